@@ -1,0 +1,43 @@
+package com.obdera.a.analytics.task;
+
+import android.os.AsyncTask;
+
+import com.obdera.net.HttpClientUtil;
+import com.obdera.sdk.log.LogUtil;
+
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * 提交用户token的异步任务
+ */
+public final class TokenUploadTask extends
+		AsyncTask<Map<String, String>, Integer, InputStream> {
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected InputStream doInBackground(Map<String, String>... mapParams) {
+		// 后台执行
+		InputStream is = HttpClientUtil
+				.requestStream(
+						"http://manage.mobile.example/analysisApi/analysisApi/uploadToken.shtm",
+						mapParams[0], "utf-8");
+		// 假如取消了或者IS为空
+		if (isCancelled() || is == null) {
+			is = null;
+		}
+		return is;
+	}
+
+	@Override
+	protected void onPostExecute(InputStream is) {
+		if (is != null) {
+			// 提交token成功
+			LogUtil.log("TokenTask", "提交token成功");
+		}
+		else {
+			// 提交token失败
+			LogUtil.log("TokenTask", "提交token失败");
+		}
+	}
+}

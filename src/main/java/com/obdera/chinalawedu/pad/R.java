@@ -1,0 +1,4 @@
+package com.obdera.chinalawedu.pad;
+
+public final class R {
+}

@@ -1,0 +1,27 @@
+package com.obdera.chinalawedu.pad.app.adapter;
+
+import android.view.View;
+
+import com.obdera.chinalawedu.pad.app.bean.SubjectGroup;
+import com.obdera.chinalawedu.pad.app.ui.MajorActivity;
+
+final class ChildFifthButtonListener implements View.OnClickListener {
+	private final SubjectGroup item;
+	final ExpandableButtonAdapter owner;
+
+	ChildFifthButtonListener(ExpandableButtonAdapter paramChild,
+			SubjectGroup paramSubjectGroup) {
+		this.owner = paramChild;
+		this.item = paramSubjectGroup;
+	}
+
+	/**
+	 * Hands the item's fifth entry to the hosting MajorActivity. A null entry makes the click do
+	 * nothing, and owner.context must be a MajorActivity.
+	 */
+	public final void onClick(View paramView) {
+		if (item.getFifth() != null)
+			((MajorActivity) owner.context).handleLoginResult(item
+					.getFifth());
+	}
+}

@@ -1,0 +1,30 @@
+package com.obdera.chinalawedu.pad.app.adapter;
+
+import android.view.View;
+
+import com.obdera.chinalawedu.pad.app.bean.MajorGroup;
+import com.obdera.chinalawedu.pad.app.ui.MajorActivity;
+
+final class GroupSecondButtonListener implements View.OnClickListener {
+	private final MajorGroup group;
+	private final int position;
+	final ExpandableButtonAdapter owner;
+
+	GroupSecondButtonListener(ExpandableButtonAdapter paramParent, int paramInt,
+			MajorGroup paramMajorGroup) {
+		this.owner = paramParent;
+		this.position = paramInt;
+		this.group = paramMajorGroup;
+	}
+
+	/**
+	 * The button is visible only with a non-null second entry, and invisible views get no clicks.
+	 * selectedColumn changes only after toggleGroup returns, so child binds run inside that call
+	 * still see the old column.
+	 */
+	public final void onClick(View paramView) {
+		((MajorActivity) owner.context).toggleGroup(this.position, this.group
+				.getSecond().getId(), this.group.getSecond().getName());
+		owner.selectedColumn = 1;
+	}
+}

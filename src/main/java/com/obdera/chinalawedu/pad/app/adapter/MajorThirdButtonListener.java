@@ -1,0 +1,27 @@
+package com.obdera.chinalawedu.pad.app.adapter;
+
+import android.view.View;
+
+import com.obdera.chinalawedu.pad.app.bean.SubjectGroup;
+import com.obdera.chinalawedu.pad.app.ui.MajorActivity;
+
+final class MajorThirdButtonListener implements View.OnClickListener {
+	private final SubjectGroup item;
+	final MajorAdapter owner;
+
+	MajorThirdButtonListener(MajorAdapter paramMajor,
+			SubjectGroup paramSubjectGroup) {
+		this.owner = paramMajor;
+		this.item = paramSubjectGroup;
+	}
+
+	/**
+	 * Hands the item's fifth entry to the hosting MajorActivity. A null entry makes the click do
+	 * nothing, and owner.context must be a MajorActivity.
+	 */
+	public final void onClick(View paramView) {
+		if (item.getFifth() != null)
+			((MajorActivity) owner.context).handleLoginResult(item
+					.getFifth());
+	}
+}

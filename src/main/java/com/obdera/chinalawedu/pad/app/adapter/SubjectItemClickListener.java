@@ -1,0 +1,28 @@
+package com.obdera.chinalawedu.pad.app.adapter;
+
+import android.view.View;
+
+import com.obdera.chinalawedu.pad.app.bean.CourseGroup;
+import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
+
+final class SubjectItemClickListener implements View.OnClickListener {
+
+    private final CourseGroup item;
+    final SubjectListAdapter owner;
+
+    SubjectItemClickListener(SubjectListAdapter subject,
+            CourseGroup paramSubjectGroup) {
+        this.owner = subject;
+        this.item = paramSubjectGroup;
+    }
+
+    /**
+     * The button is visible only when the first entry exists with a non-empty course name, and
+     * invisible views get no clicks. Opens that course with its course id, subject id and name.
+     */
+    public final void onClick(View paramView) {
+        ((MySubjectActivity) owner.context).saveAndOpenMain(this.item.getFirst()
+                .getCourseId(), this.item.getFirst().getSubjectId(), this.item
+                .getFirst().getCourseName());
+    }
+}

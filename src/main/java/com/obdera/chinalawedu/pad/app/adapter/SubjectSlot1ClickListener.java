@@ -1,0 +1,28 @@
+package com.obdera.chinalawedu.pad.app.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.obdera.chinalawedu.pad.app.bean.CourseGroup;
+import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
+
+final class SubjectSlot1ClickListener implements OnClickListener {
+	SubjectSlot1ClickListener(SubjectListAdapter subjectListAdapter,
+			CourseGroup subject) {
+		this.owner = subjectListAdapter;
+		this.subject = subject;
+	}
+
+	private final CourseGroup subject;
+
+	final SubjectListAdapter owner;
+
+	@Override
+	public final void onClick(View v) {
+		// Opens the group's second entry. The adapter's context must be a MySubjectActivity, or
+		// this cast throws ClassCastException.
+		MySubjectActivity activity = (MySubjectActivity) owner.context;
+		activity.openSubject(subject.getSecond().getId(), subject.getSecond().getName(), subject.getSecond().getUrl());
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.obdera.chinalawedu.pad.app.task;
+
+import android.os.AsyncTask;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import com.obdera.net.HttpClientUtil;
+
+/**
+ * Posts params[0] and returns the stream; onPostExecute does nothing with it.
+ */
+public final class MobileKeyTask2 extends AsyncTask<Object, Void, Object> {
+
+  @SuppressWarnings("unchecked")
+  @Override
+  protected Object doInBackground(Object... params) {
+    Map<String, String> data = (Map<String, String>) params[0];
+    String url = "http://mportal.example/statistics/setMobileKey";
+    InputStream is = HttpClientUtil.postStream(url, data, "utf-8");
+    // A cancelled task or a null stream both yield null.
+    if (isCancelled() || is == null) {
+      return null;
+    }
+    return is;
+  }
+
+  @Override
+  protected void onPostExecute(Object result) {
+  }
+
+}

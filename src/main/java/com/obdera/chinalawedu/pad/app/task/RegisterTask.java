@@ -1,0 +1,74 @@
+package com.obdera.chinalawedu.pad.app.task;
+
+import android.content.ContentValues;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Xml;
+
+import com.obdera.net.HttpClientUtil;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public final class RegisterTask extends AsyncTask<Map<String, String>, Void, InputStream> {
+
+	private Handler handler;
+
+	public RegisterTask(Handler handler) {
+		this.handler = handler;
+	}
+
+	private static ContentValues parseRegisterResult(InputStream inputStream) {
+		XmlPullParser xmlPullParser = Xml.newPullParser();
+		ContentValues result = null;
+		try {
+			xmlPullParser.setInput(inputStream, "UTF-8");
+			int eventType = xmlPullParser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_DOCUMENT:
+					result = new ContentValues();
+					break;
+				case XmlPullParser.START_TAG:
+					if (xmlPullParser.getName().equalsIgnoreCase("code")) {
+						result.put("code", xmlPullParser.nextText());
+					} else if (xmlPullParser.getName().equalsIgnoreCase("ssouid")) {
+						result.put("uid", xmlPullParser.nextText());
+					} else if (xmlPullParser.getName().equalsIgnoreCase("sid")) {
+						result.put("sid", xmlPullParser.nextText());
+					}
+					break;
+				}
+				eventType = xmlPullParser.next();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	@Override
+	protected InputStream doInBackground(Map<String, String>... params) {
+		InputStream inputStream = HttpClientUtil.postStream("https://portal.academy.example/interface/register.php", params[0], "utf-8");
+		if (isCancelled() || inputStream == null) {
+			return null;
+		}
+		return inputStream;
+	}
+
+	@Override
+	protected void onPostExecute(InputStream resultStream) {
+		if (resultStream != null) {
+			ContentValues registerResult = parseRegisterResult(resultStream);
+			if (registerResult != null) {
+				Message msg = handler.obtainMessage(1, registerResult);
+				handler.sendMessage(msg);
+			}
+		} else {
+			handler.sendEmptyMessage(8);
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.obdera.chinalawedu.pad.app.ui;
+
+import android.view.View;
+
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.widget.ToastUtil;
+
+/**
+ * 登录操作处理
+ */
+final class LoginClickListener implements View.OnClickListener {
+
+	final LoginActivity activity;
+
+	LoginClickListener(LoginActivity activity) {
+
+		this.activity = activity;
+	}
+
+	/**
+	 * 按钮点击处理事务
+	 * 
+	 * @param view
+	 *            View
+	 */
+	@Override
+	public final void onClick(View view) {
+
+		// 获取用户名和密码
+		activity.userName = activity.usernameEdit.getText().toString();
+		activity.password = activity.passwordEdit.getText().toString();
+
+		// The checks run in order: empty username, empty password, then network. Spaces count as
+		// input, since only the exact empty string is rejected.
+		if ("".equals(activity.userName)) { // 如果用户名为空，给Tip
+
+			ToastUtil.show(activity.self, 2131361915);
+
+		} else if ("".equals(activity.password)) { // 如果密码为空，给Tip
+
+			ToastUtil.show(activity.self, 2131361916);
+
+		} else if (NetworkUtil.isNetworkAvailable(activity.self)) { // 有网络
+
+			activity.loginPre();
+
+		} else { // 网络不可用
+
+			activity.showNetworkSettingDialog();
+		}
+
+	}
+}

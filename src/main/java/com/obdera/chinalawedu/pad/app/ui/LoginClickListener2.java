@@ -1,0 +1,30 @@
+package com.obdera.chinalawedu.pad.app.ui;
+
+import android.view.View;
+
+import com.umeng.a.a_2;
+
+final class LoginClickListener2 implements View.OnClickListener {
+	final MajorActivity activity;
+
+
+	LoginClickListener2(MajorActivity majorActivity) {
+		this.activity = majorActivity;
+	}
+
+
+	/**
+	 * Code "001" is sent on every click, even when already logged in.
+	 */
+	@Override
+	public final void onClick(View paramView) {
+		a_2.a(this.activity.context, "001");
+		
+		
+		// The login dialog opens only when not logged in; otherwise the click does nothing more.
+		if (!this.activity.application.isLogin()) {
+		    MajorActivity.openLoginDialog(this.activity);
+		}
+
+	}
+}

@@ -1,0 +1,27 @@
+package com.obdera.chinalawedu.pad.app.ui;
+
+import android.view.animation.Animation;
+
+final class PathBackgroundAnimListener implements
+		android.view.animation.Animation.AnimationListener {
+	final PathActivity activity;
+
+	PathBackgroundAnimListener(PathActivity pathactivity) {
+		super();
+		this.activity = pathactivity;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// Once the animation ends, the overlay switches to its final background.
+		this.activity.overlayLayout.setBackgroundResource(0x7f060003);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

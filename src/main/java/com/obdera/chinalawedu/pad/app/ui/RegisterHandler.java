@@ -1,0 +1,102 @@
+package com.obdera.chinalawedu.pad.app.ui;
+
+import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Message;
+
+final class RegisterHandler extends Handler {
+	final RegisterActivity activity;
+
+	RegisterHandler(RegisterActivity registeractivity) {
+		super();
+		this.activity = registeractivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		ContentValues contentvalues;
+		// Every handled case dismisses the progress dialog first. Unlisted codes do nothing except
+		// pass the message to super.
+		switch (message.what) {
+		case 10:
+			RegisterActivity.dismissProgress(this.activity);
+			com.obdera.lib.view.ToastUtil.showShort(this.activity.registerActivity,
+					0x7f0a007e);
+			break;
+
+		case 9:
+			RegisterActivity.dismissProgress(this.activity);
+			contentvalues = (ContentValues) message.obj;
+			String s = (String) contentvalues.get("code");
+			RegisterActivity.dismissProgress(this.activity);
+			// Only code "0" counts as success. The returned uid becomes the major id and the sid
+			// becomes the major name. Logged-in state and the saved user info are set before the
+			// three fetches start.
+			if ("0".equals(s)) {
+				com.obdera.lib.view.ToastUtil.showShort(this.activity.registerActivity,
+						0x7f0a0027);
+				ModelApplication application = this.activity.app;
+				ModelApplication.setStoredValue(this.activity.username);
+				this.activity.app.setMajorId((String) contentvalues
+						.get("uid"));
+				this.activity.app.setMajorName((String) contentvalues
+						.get("sid"));
+				this.activity.app.setLoggedIn(true);
+				RegisterActivity.saveUserInfo(this.activity);
+				RegisterActivity.fetchSubjects(this.activity);
+				RegisterActivity.fetchUserCourses(this.activity);
+				RegisterActivity.fetchMajors(this.activity);
+			} else if ("-4".equals(s)) {
+				this.activity.protocolLayout.setVisibility(0);
+				this.activity.protocolText
+						.setText(0x7f0a0081);
+			} else if ("-1".equals(s)) {
+				this.activity.protocolLayout.setVisibility(0);
+				this.activity.protocolText
+						.setText(0x7f0a0081);
+			} else if ("-5".equals(s)) {
+				this.activity.protocolLayout.setVisibility(0);
+				this.activity.protocolText
+						.setText(0x7f0a0083);
+			} else if ("-12".equals(s)) {
+				this.activity.protocolLayout.setVisibility(0);
+				this.activity.protocolText
+						.setText(0x7f0a0088);
+			}
+			break;
+
+		case 8:
+			RegisterActivity.dismissProgress(this.activity);
+			com.obdera.lib.view.ToastUtil.showShort(this.activity.registerActivity,
+					0x7f0a007f);
+			break;
+
+		case 1:
+			RegisterActivity.dismissProgress(this.activity);
+			contentvalues = (ContentValues) message.obj;
+			String s1 = (String) contentvalues.get("code");
+			// On "0" the sent-code step continues through onCodeSent. Errors "-1" and "-2" show
+			// both inline text and a toast. Other codes show nothing.
+			if ("0".equals(s1)) {
+				com.obdera.lib.view.ToastUtil.showShort(this.activity.registerActivity,
+						0x7f0a0025);
+				RegisterActivity.onCodeSent(this.activity);
+			} else if ("-1".equals(s1)) {
+				this.activity.protocolLayout.setVisibility(0);
+				this.activity.protocolText
+						.setText(0x7f0a0081);
+				com.obdera.lib.view.ToastUtil.showShort(this.activity.registerActivity,
+						0x7f0a0081);
+			} else if ("-2".equals(s1)) {
+				this.activity.protocolLayout.setVisibility(0);
+				this.activity.protocolText
+						.setText(0x7f0a0082);
+				com.obdera.lib.view.ToastUtil.showShort(this.activity.registerActivity,
+						0x7f0a0082);
+			}
+			break;
+		}
+
+		super.handleMessage(message);
+	}
+}

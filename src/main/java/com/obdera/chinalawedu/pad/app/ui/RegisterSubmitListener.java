@@ -1,0 +1,80 @@
+package com.obdera.chinalawedu.pad.app.ui;
+
+import android.view.View;
+
+final class RegisterSubmitListener implements android.view.View.OnClickListener {
+	final RegisterActivity activity;
+
+	RegisterSubmitListener(RegisterActivity registeractivity) {
+		super();
+		this.activity = registeractivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Any earlier error is hidden first. The checks then run in order, and the first failure
+		// focuses its field and shows its message.
+		this.activity.protocolLayout.setVisibility(4);
+		this.activity.username = this.activity.usernameInput
+				.getInputText().toString();
+		if (this.activity.username == null
+				|| this.activity.username.equals("")) {
+			this.activity.usernameInput.requestFocus();
+			this.activity.protocolLayout.setVisibility(0);
+			this.activity.protocolText
+					.setText(0x7f0a007b);
+		} else if (this.activity.username.length() < 4
+				|| this.activity.username.length() > 20) {
+			this.activity.usernameInput.requestFocus();
+			this.activity.protocolLayout.setVisibility(0);
+			this.activity.protocolText
+					.setText(0x7f0a006c);
+		} else {
+			this.activity.password = this.activity.mobileInput.getInputText()
+					.toString();
+			if (this.activity.password == null
+					|| this.activity.password.equals("")) {
+				this.activity.mobileInput.requestFocus();
+				this.activity.protocolLayout.setVisibility(0);
+				this.activity.protocolText
+						.setText(0x7f0a007c);
+			} else if (this.activity.password.length() < 6
+					|| this.activity.password.length() > 15) {
+				this.activity.mobileInput.requestFocus();
+				this.activity.protocolLayout.setVisibility(0);
+				this.activity.protocolText
+						.setText(0x7f0a0076);
+			} else {
+				this.activity.realName = this.activity.verifyInput
+						.getText().toString();
+				this.activity.mobile = this.activity.nicknameInput
+						.getText().toString();
+				// The mobile number is optional. When given, it must have 11 characters and start
+				// with 13, 14, 15, 16 or 18, so "13812345678" passes and "17012345678" is
+				// rejected.
+				if (com.obdera.lib.util.StringUtil.isNotEmpty(this.activity.mobile)) {
+					String s = this.activity.mobile;
+					boolean flag = false;
+					if (s.length() == 11
+							&& (s.startsWith("13")
+									|| s.startsWith("14")
+									|| s.startsWith("15")
+									|| s.startsWith("16") || s
+										.startsWith("18")))
+						flag = true;
+					if (!flag) {
+						this.activity.nicknameInput.requestFocus();
+						com.obdera.lib.view.ToastUtil.showShort(this.activity.registerActivity,
+								0x7f0a0072);
+						return;
+					}
+				}
+				// Registration is submitted before the keyboard is hidden, using the clicked
+				// view's window token.
+				RegisterActivity.submitRegister(this.activity);
+				RegisterActivity.hideKeyboard(this.activity,
+						view.getWindowToken());
+			}
+		}
+	}
+}

@@ -1,0 +1,402 @@
+package com.obdera.chinalawedu.pad.app.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Entry screen. It shows the version, prepares the storage folders and services, then moves to the
+ * next screen through delayed handler messages.
+ */
+public class SplashActivity extends BaseActivity {
+	private TextView versionView;
+	ModelApplication app;
+	com.obdera.a.analytics.UpdateChecker updateChecker;
+	com.obdera.chinalawedu.pad.app.service.CourseUserCourseDao accountService;
+	com.obdera.chinalawedu.pad.app.service.DbUpdater configService;
+	com.obdera.chinalawedu.pad.app.service.UserCourseDao courseService;
+	private com.obdera.chinalawedu.pad.course.database.HistoryDao subjectService;
+	boolean shouldAutoLogin = false;
+	ProgressDialog progressDialog;
+	AlertDialog confirmDialog;
+	DialogInterface.OnClickListener confirmListener = new SplashDialogCancelListener(
+			this);
+	DialogInterface.OnClickListener cancelListener = new SplashDialogOkListener(
+			this);
+	Handler handler;
+	com.obdera.chinalawedu.pad.app.bean.Account currentUser;
+	SplashActivity self;
+	private com.obdera.chinalawedu.pad.app.service.UserDao userService;
+
+	// With a usable network the auto login path is taken, otherwise the app continues after a longer delay.
+	final void scheduleNextScreen() {
+		if ((com.obdera.lib.device.NetUtil.isConnected(self))
+				&& (!com.obdera.lib.device.NetUtil.isWap(self))) {
+			// Set before the message is queued, so the flag already matches the chosen branch when
+			// the handler runs.
+			this.shouldAutoLogin = true;
+			Message localMessage = new Message();
+			localMessage.what = 17;
+			// The online path waits 1000 ms and the offline path waits 3000 ms.
+			this.handler.sendMessageDelayed(localMessage, 1000L);
+		} else {
+			this.shouldAutoLogin = false;
+			Message localMessage = new Message();
+			localMessage.what = 7;
+			this.handler.sendMessageDelayed(localMessage, 3000L);
+		}
+	}
+
+	/**
+	 * The dialog is built only once and then reused, so a message passed on a later call is
+	 * ignored. A null message leaves the dialog without text. The text is parsed as HTML. The
+	 * dialog cannot be cancelled, so the user must pick one of the two buttons.
+	 */
+	static void showConfirmDialog(SplashActivity activity, CharSequence message) {
+		if (activity.confirmDialog == null) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle(2131361935);
+			if (message != null) {
+				builder.setMessage(Html.fromHtml(message.toString()));
+			}
+			builder.setCancelable(false);
+			builder.setPositiveButton(2131361821, activity.confirmListener);
+			builder.setNegativeButton(2131361812, activity.cancelListener);
+			activity.confirmDialog = builder.create();
+		}
+		activity.confirmDialog.show();
+	}
+
+	/**
+	 * Each call creates a new dialog and overwrites the field, so cancelProgress can only reach
+	 * the most recent one.
+	 */
+	static void showProgress(SplashActivity activity, String message) {
+		activity.progressDialog = com.obdera.lib.view.DialogUtil
+				.createProgressDialog(activity.self, message);
+		activity.progressDialog.show();
+	}
+
+	/**
+	 * True whenever the stored update time for these two keys is not today, which limits the
+	 * refresh to once per calendar day.
+	 */
+	static boolean needsUpdate(SplashActivity activity, String first,
+			String second) {
+		return !com.obdera.lib.util.DateUtil.isToday(activity.accountService
+				.getUpdateTime(first, second));
+	}
+
+	/**
+	 * Loads the stored account and replaces its user name with the decrypted value. Returns false
+	 * when no account exists or when decryption throws. In the second case currentUser still holds
+	 * the record, with its name left undecrypted.
+	 */
+	final boolean loadUser(String studentName) {
+		boolean ok = false;
+		currentUser = this.userService.getUserById(studentName);
+		if (this.currentUser != null)
+			try {
+				String decryptedUserName = com.obdera.crypto.AesUtil
+						.decrypt(com.obdera.chinalawedu.pad.app.prefs.AppConstants.appKey, currentUser.getUserName());
+				this.currentUser.setUserName(decryptedUserName);
+				ok = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		return ok;
+	}
+
+	/**
+	 * Returns null when there is no latest subject for the current id. Both "subjectid" and
+	 * "courseid" take the class id, and "boardid" takes the chapter title.
+	 */
+	final ContentValues buildSubjectValues() {
+		ContentValues vals = null;
+		com.obdera.chinalawedu.pad.course.playback.ClassInfo latestSubject = this.subjectService
+				.getLatestSubject(app.getMajorId());
+		if (latestSubject != null) {
+			vals = new ContentValues();
+			vals.put("subjectid", latestSubject.getClassId());
+			vals.put("boardid", latestSubject.getChapterTitle());
+			vals.put("subjectname", latestSubject.getClassName());
+			vals.put("courseid", latestSubject.getClassId());
+		}
+		return vals;
+	}
+
+	/**
+	 * Each navigation method finishes the splash screen, so Back does not return to it.
+	 */
+	final void goToLogin() {
+		Intent loginIntent = new Intent();
+		loginIntent.setClass(this, LoginActivity.class);
+		startActivity(loginIntent);
+		finish();
+	}
+
+	final void goToMajor() {
+		Intent i = new Intent();
+		i.setClass(this, MajorActivity.class);
+		startActivity(i);
+		finish();
+	}
+
+	final void goToMain() {
+		Intent mainIntent = new Intent();
+		// Tells MainActivity that it was opened from the splash screen.
+		mainIntent.putExtra("fromSplash", true);
+		mainIntent.setClass(this, MainActivity.class);
+		startActivity(mainIntent);
+		finish();
+	}
+
+	final void goToMySubject() {
+		Intent localIntent = new Intent();
+		localIntent.setClass(this, MySubjectActivity.class);
+		startActivity(localIntent);
+		finish();
+	}
+
+	/**
+	 * The update check runs only when a version string could be read.
+	 */
+	static void checkUpdate(SplashActivity activity) {
+		String version = com.obdera.lib.device.PhoneUtil
+				.getAppVersion(activity.self);
+		if (com.obdera.lib.util.StringUtil.isNotEmpty(version)) {
+			activity.updateChecker.check(version);
+		}
+	}
+
+	/**
+	 * Returns "" when the package info cannot be read.
+	 */
+	private String getVersionName() {
+		String version = "";
+		try {
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(
+					getPackageName(), 0);
+			version = packageInfo.versionName;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return version;
+	}
+
+	// Picks the next screen from the stored user and the last opened subject.
+	static void openNextScreen(SplashActivity activity) {
+		String uid = ModelApplication.getLastUserId();
+		if (com.obdera.lib.util.StringUtil.isNotEmpty(uid)) {
+			boolean loaded = activity.loadUser(uid);
+			// The id is stored in the application even when loading the user fails.
+			activity.app.setMajorId(uid);
+			ContentValues values = activity.buildSubjectValues();
+			if (loaded) {
+				activity.app.setLoggedIn(true);
+				ModelApplication.setStoredValue(activity.currentUser
+						.getAccountName());
+				if (values != null) {
+					String subjectId = values.getAsString("subjectid");
+					String boardId = values.getAsString("boardid");
+					String subjectName = values.getAsString("subjectname");
+					// MainActivity is opened only when both the subject id and the board id are
+					// non-empty. Otherwise the user picks a subject first.
+					if (com.obdera.lib.util.StringUtil.isNotEmpty(subjectId)
+							&& com.obdera.lib.util.StringUtil.isNotEmpty(boardId)) {
+						activity.app.setSubjectId(subjectId);
+						activity.app.setBoardId(boardId);
+						activity.app.setSubjectName(subjectName);
+						activity.goToMain();
+					} else {
+						activity.goToMySubject();
+					}
+				} else {
+					activity.goToMySubject();
+				}
+			} else {
+				activity.goToLogin();
+			}
+		} else {
+			// With no stored user id, the flow starts at major selection.
+			activity.goToMajor();
+		}
+	}
+
+	/**
+	 * Does nothing if no progress dialog was ever created.
+	 */
+	static void cancelProgress(SplashActivity activity) {
+		if (activity.progressDialog != null) {
+			activity.progressDialog.cancel();
+		}
+	}
+
+	// Signs the stored credentials and starts the login request.
+	static void autoLogin(SplashActivity activity) {
+		String uid = ModelApplication.getLastUserId();
+		if (com.obdera.lib.util.StringUtil.isNotEmpty(uid)) {
+			if (activity.loadUser(uid)) {
+				String name = activity.currentUser.getAccountName();
+				String password = activity.currentUser.getUserName();
+				// The hash covers the name, domain, password, level and salt. The same domain and
+				// level strings are also sent as separate fields, so both copies must stay
+				// identical.
+				String key = com.obdera.lib.crypto.HashUtil.hash(name
+						+ "@learning.example" + password + "android"
+						+ "SIGN_SALT_PLACEHOLDER");
+				Map map = new HashMap();
+				map.put("mid",
+						com.obdera.lib.device.PhoneUtil.getMachineId(activity.self));
+				map.put("username", name);
+				map.put("passwd", password);
+				map.put("pkey", key);
+				map.put("domain", "@learning.example");
+				map.put("memberlevel", "android");
+				map.put("memberkey", "MEMBER_KEY_PLACEHOLDER");
+				// The login result comes back through the activity's handler.
+				new com.obdera.chinalawedu.pad.app.task.LoginTask(activity.handler)
+						.execute(new Map[] { map });
+			} else {
+				activity.goToLogin();
+			}
+		} else {
+			activity.goToMajor();
+		}
+	}
+
+	/**
+	 * Uploads happen only on a non-WAP connection, the same rule scheduleNextScreen uses.
+	 */
+	static void uploadStats(SplashActivity activity) {
+		if (com.obdera.lib.device.NetUtil.isConnected(activity.self)
+				&& !com.obdera.lib.device.NetUtil.isWap(activity.self)) {
+			com.obdera.chinalawedu.pad.app.prefs.AppPreference.getInstance();
+			long lastUploadTime = com.obdera.chinalawedu.pad.app.prefs.AppPreference
+					.getLastUploadTime();
+			new com.obdera.lib.analytics.UsageReporter(activity.self)
+					.upload(lastUploadTime);
+			new com.obdera.lib.analytics.UserReporter(activity.self)
+					.upload(activity.app.getMajorId());
+		}
+	}
+
+	static void uploadDeviceInfo(SplashActivity activity) {
+		if (com.obdera.lib.device.NetUtil.isConnected(activity.self)
+				&& !com.obdera.lib.device.NetUtil.isWap(activity.self)) {
+			// One timestamp is sent as ptime and also hashed into pkey, so both must come from
+			// this single value.
+			String time = com.obdera.lib.util.DateUtil.format(new Date());
+			String key = com.obdera.lib.crypto.HashUtil
+					.hashKey("SIGN_SALT_PLACEHOLDER" + time);
+			Map map = new HashMap();
+			map.put("ptime", time);
+			map.put("pkey", key);
+			map.put("uid", activity.app.getMajorId());
+			map.put("deviceid",
+					com.obdera.lib.device.DeviceUtil.getDeviceId(activity.self));
+			map.put("android_id",
+					com.obdera.chinalawedu.pad.app.prefs.AppConstants.appKey);
+			new com.obdera.chinalawedu.pad.app.task.DeviceInfoTask()
+					.execute(new Map[] { map });
+		}
+	}
+
+	/**
+	 * Unlike the uploads, this check runs without looking at the network state first. The sid is
+	 * both hashed into pkey and sent on its own.
+	 */
+	static void syncSession(SplashActivity activity) {
+		Map map = new HashMap();
+		String time = com.obdera.lib.util.DateUtil.format(new Date());
+		map.put("pkey", com.obdera.lib.crypto.HashUtil
+				.hash("SESSION_KEY_PLACEHOLDER" + time + activity.app.getSid()));
+		map.put("time", time);
+		map.put("sid", activity.app.getSid());
+		map.put("platformSource", "7");
+		new com.obdera.chinalawedu.pad.app.task.SessionCheckTask(activity.handler)
+				.execute(new Map[] { map });
+	}
+
+	static boolean hasUserCourses(SplashActivity activity) {
+		List list = activity.courseService.getCourses(activity.app
+				.getMajorId());
+		// False for both a null list and an empty list.
+		return list != null && list.size() > 0;
+	}
+
+	@Override
+	@SuppressWarnings("deprecation")
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(2130903150);
+		this.self = this;
+		this.handler = new SplashHandler(this);
+		// When the card is low on space, a toast is shown and a message is queued after 3 s. The
+		// rest of onCreate still runs, and scheduleNextScreen queues its own message as well.
+		if ((com.obdera.lib.device.StorageUtil.hasSdcard()) && (!com.obdera.lib.device.StorageUtil.hasFreeSpace(20, Environment.getExternalStorageDirectory().getAbsolutePath()))) {
+					com.obdera.lib.view.ToastUtil.showLong(self, 2131361866);
+					final Message localMessage = new Message();
+					localMessage.what = -4;
+					this.handler.sendMessageDelayed(localMessage, 3000L);
+		}
+		if (com.obdera.lib.device.StorageUtil.hasSdcard()) {
+			String sdcard = Environment.getExternalStorageDirectory()
+					.getAbsolutePath();
+			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+					+ "studyapp/db");
+			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+					+ "studyapp/download");
+			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+					+ "studyapp/zip");
+			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+					+ "studyapp/image");
+			// A .nomedia entry inside the download folder keeps media scanners from listing
+			// downloaded files.
+			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+					+ "studyapp/download" + File.separator + ".nomedia");
+			Uri uri = Uri.parse("file://" + sdcard);
+			// Asks the system to rescan the card so the new folders become visible.
+			sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
+		}
+		this.versionView = ((TextView) findViewById(2131296772));
+		this.versionView.setText(getVersionName());
+		this.app = ((ModelApplication) getApplicationContext());
+		this.updateChecker = new com.obdera.a.analytics.UpdateChecker(
+				this.self, handler);
+		this.configService = new com.obdera.chinalawedu.pad.app.service.DbUpdater(
+				this.self);
+		this.courseService = new com.obdera.chinalawedu.pad.app.service.UserCourseDao();
+		this.userService = new com.obdera.chinalawedu.pad.app.service.UserDao();
+		this.subjectService = new com.obdera.chinalawedu.pad.course.database.HistoryDao();
+		this.accountService = new com.obdera.chinalawedu.pad.app.service.CourseUserCourseDao();
+		// Called last, after every service exists, because the queued message relies on them.
+		scheduleNextScreen();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+}

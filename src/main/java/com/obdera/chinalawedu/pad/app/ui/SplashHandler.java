@@ -1,0 +1,202 @@
+package com.obdera.chinalawedu.pad.app.ui;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdera.chinalawedu.pad.app.store.CourseWaresSaver;
+import com.obdera.chinalawedu.pad.app.dialog.AppExit;
+import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.widget.ToastUtil;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 闪屏页消息处理器
+ */
+
+final class SplashHandler extends Handler {
+
+	final SplashActivity activity;
+
+	SplashHandler(SplashActivity activity) {
+
+		this.activity = activity;
+	}
+
+	/**
+	 * 处理消息
+	 * 
+	 * @param msg
+	 *            Message
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		// Codes -4, 1 and 8 end the app, and only 1 and 8 show a message first.
+		case -4:
+			AppExit.exitApp(activity.context);
+			break;
+
+		case 1:
+		case 8:
+			ToastUtil.show(activity.context, 2131361864);
+			AppExit.exitApp(activity.context);
+			break;
+
+		// msg.obj must be a Map. Nothing is saved when "subjects" is missing or empty, even if
+		// "cwares" holds courses.
+		case 2: { // 科目列表与课程列表
+			Map data = (Map) msg.obj;
+			List subjectInfos = (List) data.get("subjects");
+			List courseInfos = (List) data.get("cwares");
+			if (subjectInfos != null && subjectInfos.size() > 0) {
+				// Saving runs on a new thread and is handed activity.handler to post back to.
+				Thread saver = new Thread(new CourseWaresSaver(activity.context, activity.handler, subjectInfos,
+						courseInfos, activity.app.getMajorId()));
+				saver.start();
+			}
+			break;
+		}
+
+		case 3:
+			activity.dismissProgress();
+			activity.showUpdateDialog(msg.getData().getCharSequence("info"));
+			break;
+
+		case 4:
+			activity.configService.load(activity.handler);
+			break;
+
+		case 5:
+			activity.dismissProgress();
+			// This is the same choice as the update dialog's button: type "1" exits, and anything
+			// else continues with config loading.
+			if ("1".equals(activity.updateChecker.getUpdateType())) {
+				AppExit.exitApp(activity.context);
+			} else {
+				activity.configService.load(activity.handler);
+			}
+			break;
+
+		case 6:
+			activity.dismissProgress();
+			activity.updateChecker.install();
+			break;
+
+		case 7:
+			activity.requestData();
+			break;
+
+		case 9: {
+			ContentValues values = (ContentValues) msg.obj;
+			if (values != null) {
+				// Only code "0" counts as success; "uid" becomes the major id and "sid" the major
+				// name. Both are saved before subjects load.
+				if ("0".equals((String) values.get("code"))) {
+					activity.app.setStoredValue(activity.currentUser.getValue());
+					activity.app.setMajorId((String) values.get("uid"));
+					activity.app.setMajorName((String) values.get("sid"));
+					activity.app.setLoggedIn(true);
+					activity.saveStoredValue();
+					activity.saveMajorId();
+					activity.loadSubjects();
+				} else if (activity.canLoginOffline()) {
+					activity.gotoMain();
+				} else {
+					activity.gotoMajor();
+				}
+			} else {
+				activity.gotoMain();
+			}
+			break;
+		}
+
+		case 10:
+			activity.gotoLogin();
+			break;
+
+		case 11:
+			// Clears the major id and login state before the login page opens.
+			activity.app.setMajorId("");
+			activity.app.setLoggedIn(false);
+			activity.gotoLogin();
+			break;
+
+		case 12:
+			ToastUtil.show(activity.context, 2131362034);
+			activity.courseService.clear(activity.app.getMajorId());
+			activity.gotoMajor();
+			break;
+
+		case 13:
+			activity.app.setFirstLogin(false);
+			activity.gotoMajor();
+			break;
+
+		case 15: {
+			ContentValues values = activity.getSubjectInfo();
+			if (values != null) {
+				String subjectId = values.getAsString("subjectid");
+				String boardId = values.getAsString("boardid");
+				String subjectName = values.getAsString("subjectname");
+				String courseId = values.getAsString("courseid");
+				// Subject and board ids must both be non-empty. Otherwise, or when there is no
+				// subject info at all, startup goes to main.
+				if (StringUtil.isNotEmpty(subjectId) && StringUtil.isNotEmpty(boardId)) {
+					activity.app.setSubjectId(subjectId);
+					activity.app.setBoardId(boardId);
+					activity.app.setSubjectName(subjectName);
+					if (!activity.matchCourse(courseId, activity.app.getMajorId())) {
+						activity.gotoCourse();
+					} else {
+						activity.gotoMain();
+					}
+				} else {
+					activity.gotoMain();
+				}
+			} else {
+				activity.gotoMain();
+			}
+			break;
+		}
+
+		case 17:
+			activity.initConfig();
+			break;
+
+		case 22:
+			if (activity.shouldAutoLogin) { // 免密码登录
+				activity.autoLogin();
+			} else {
+				activity.requestData();
+			}
+			break;
+
+		case 221:
+			activity.startUpdateCheck();
+			break;
+
+		case 222:
+			// msg.obj must be a String or null. A non-empty value is opened as a URI, and the app
+			// exits in either case.
+			final String result = (String) msg.obj;
+			if (StringUtil.isNotEmpty(result)) {
+				Uri uri = Uri.parse(result);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				activity.startActivity(intent);
+			}
+			ToastUtil.show(activity.context, "请使用官方客户端");
+			AppExit.exitApp(activity.context);
+			break;
+
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

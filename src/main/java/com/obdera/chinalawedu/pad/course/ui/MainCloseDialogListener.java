@@ -1,0 +1,18 @@
+package com.obdera.chinalawedu.pad.course.ui;
+
+import android.content.DialogInterface;
+
+final class MainCloseDialogListener implements
+		DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	MainCloseDialogListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Dismisses hintDialog whatever button was pressed; which is ignored.
+		activity.hintDialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package com.obdera.chinalawedu.pad.download.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.obdera.lib.widget.ToastUtil;
+import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.course.playback.CourseProgress;
+import com.obdera.chinalawedu.pad.download.ui.DownloadDetailActivity;
+
+/**
+ * Behaves the same as ChooseBackListener: status "1" opens the download list, anything else
+ * toasts.
+ */
+final class OpenSelectedListener implements OnClickListener {
+	final DownloadAdapter adapter;
+
+	private final CourseProgress course;
+
+	OpenSelectedListener(DownloadAdapter adapter, CourseProgress course) {
+		this.adapter = adapter;
+		this.course = course;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String status = course.getStatus();
+		if (status.equals("1")) {
+			((DownloadDetailActivity) adapter.context).openDownloadList(course);
+		} else {
+			ToastUtil.showToast(adapter.context, R.string.no_course);
+		}
+	}
+}

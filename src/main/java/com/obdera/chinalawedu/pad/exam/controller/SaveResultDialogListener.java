@@ -1,0 +1,24 @@
+package com.obdera.chinalawedu.pad.exam.controller;
+
+import android.content.DialogInterface;
+
+import com.obdera.lib.widget.ToastUtil;
+
+final class SaveResultDialogListener implements DialogInterface.OnClickListener {
+    final ExamController controller;
+
+    SaveResultDialogListener(ExamController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Queries the sync status of the current question for the current major, then shows a
+        // toast and closes the dialog.
+        controller.questionStore.getSyncStatus(
+                controller.currentQuestionId, controller.app.getMajorId());
+        ToastUtil.show(controller.activity,
+                2131362187);
+        dialog.cancel();
+    }
+}

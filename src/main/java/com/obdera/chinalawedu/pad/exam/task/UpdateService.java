@@ -1,0 +1,110 @@
+package com.obdera.chinalawedu.pad.exam.task;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+
+import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
+
+public class UpdateService extends Service {
+	public static String defaultCmd = "-2";
+	UpdateHandler examUpdater;
+	Boolean updating = false;
+	ExamDataLoader progressNotifier;
+	ModelApplication app;
+	private CMDReceiver cmdReceiver;
+
+	public static class CMDReceiver extends BroadcastReceiver {
+		final UpdateService service;
+
+		public CMDReceiver(UpdateService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int cmd = intent.getIntExtra("cmd", -1);
+			if (cmd == 0) {
+				service.updating = true;
+				Intent intent2 = new Intent();
+				intent2.setAction("updatePaper");
+				intent2.putExtra("cmd", -1);
+				service.sendBroadcast(intent2);
+				service.stopSelf();
+			}
+
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		app = (ModelApplication) getApplicationContext();
+		examUpdater = new UpdateHandler(this);
+		cmdReceiver = new CMDReceiver(this);
+		IntentFilter intenttiveFilter = new IntentFilter();
+		intenttiveFilter.addAction("updatingPaper");
+		registerReceiver(cmdReceiver, intenttiveFilter);
+		progressNotifier = new ExamDataLoader(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(cmdReceiver);
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null) {
+			Boolean needUpdate = intent.getBooleanExtra("updateExam", false);
+			if (needUpdate) {
+				Thread thread = new Thread(new UpdateWorker());
+				thread.start();
+			} else {
+				stopSelf();
+			}
+		} else {
+			stopSelf();
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	class UpdateHandler extends Handler {
+		public UpdateHandler(UpdateService service) {
+		}
+
+		public void handleMessage(Message msg) {
+			int count = progressNotifier.getSyncCount();
+			if (msg.what == count) {
+				stopSelf();
+			} else {
+				stopSelf();
+			}
+		}
+	}
+
+	class UpdateWorker implements Runnable {
+		public UpdateWorker() {
+		}
+
+		@Override
+		public void run() {
+			if (!app.getLoginUserId().equals("")) {
+				// 应该有行专业的信息
+			} else {
+				progressNotifier.syncCenters(examUpdater, false);
+			}
+		}
+	}
+}

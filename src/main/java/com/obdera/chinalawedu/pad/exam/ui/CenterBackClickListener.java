@@ -1,0 +1,22 @@
+package com.obdera.chinalawedu.pad.exam.ui;
+
+import android.view.View;
+
+final class CenterBackClickListener
+  implements View.OnClickListener
+{
+  final CenterPaperActivity activity;
+
+  CenterBackClickListener(CenterPaperActivity paramCenterPaperActivity)
+  {
+    this.activity = paramCenterPaperActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.finish();
+    // Called right after finish() so the exit animation replaces the default one.
+    this.activity.overridePendingTransition(0, 2130968578);
+  }
+}

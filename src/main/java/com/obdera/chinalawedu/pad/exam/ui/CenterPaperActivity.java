@@ -1,0 +1,208 @@
+package com.obdera.chinalawedu.pad.exam.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obdera.chinalawedu.pad.app.ui.BaseActivity;
+import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
+import com.obdera.chinalawedu.pad.exam.controller.CenterController;
+import com.obdera.chinalawedu.pad.exam.controller.CenterPaperPresenter;
+import com.obdera.chinalawedu.pad.exam.data.PaperDao;
+import com.obdera.chinalawedu.pad.exam.data.QuestionDao;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the centers and papers of the current course. Loading results arrive through
+ * CenterPaperHandler messages.
+ */
+public class CenterPaperActivity extends BaseActivity
+{
+  CenterPaperActivity activity;
+  ModelApplication app;
+  protected String centerId;
+  CenterController centerController;
+  CenterPaperPresenter centerPaperView;
+  PaperDao dataSource;
+  Handler handler;
+  String courseId;
+  /**
+   * Stays -1 until setIndex is called.
+   */
+  public int index = -1;
+  private TextView totalView;
+  private TextView rateView;
+  private View loadingView;
+  private View contentView;
+  private View emptyView;
+  private TextView countLabel;
+  private TextView countView;
+  private RelativeLayout panelLayout;
+  private Button backButton;
+  private Button actionButton;
+  private View normalPanel;
+  private View playerPanel;
+  private QuestionDao statistics;
+  /**
+   * Login state seen at the last load. onResume compares it to decide between refresh and full
+   * reload.
+   */
+  private boolean statusFlag;
+  private String courseName;
+
+  /**
+   * The rate is truncated to whole percent, e.g. 7 correct of 9 answered gives 77. With nothing
+   * answered, both texts are left as they were, which also avoids dividing by zero.
+   */
+  final void updateStats()
+  {
+    int i = this.statistics.countAnswered(this.courseId, this.app.getMajorId());
+    int j = this.statistics.countCorrect(this.courseId, this.app.getMajorId());
+    if (i > 0)
+    {
+      this.totalView.setText(String.valueOf(i));
+      this.rateView.setText(String.valueOf((int)((float)j / i * 100.0F)));
+    }
+  }
+
+  public final void hideLoading()
+  {
+    this.loadingView.setVisibility(8);
+  }
+
+  public final void showContent()
+  {
+    // Shows the loading view together with the content and hides the empty view. hideLoading
+    // removes the loading view later.
+    this.loadingView.setVisibility(0);
+    this.contentView.setVisibility(0);
+    this.emptyView.setVisibility(8);
+  }
+
+  public final void setIndex(int paramInt)
+  {
+    this.index = paramInt;
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // The back key (code 4) bypasses the base-class handling and reports the event as not
+    // consumed.
+    return paramInt == 4 ? false : super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(2130903066);
+    // The handler must exist before the presenter and controller, which both receive it.
+    this.handler = new CenterPaperHandler(this);
+    this.app = ((ModelApplication)getApplicationContext());
+    this.activity = this;
+    this.statistics = new QuestionDao();
+    this.dataSource = new PaperDao();
+    this.actionButton = ((Button)this.activity.findViewById(2131296774));
+    ((Button)findViewById(2131296775)).setVisibility(8);
+    this.totalView = ((TextView)findViewById(2131296311));
+    this.rateView = ((TextView)findViewById(2131296312));
+    this.loadingView = findViewById(2131296358);
+    this.contentView = findViewById(2131296359);
+    this.emptyView = findViewById(2131296429);
+    showContent();
+    this.statusFlag = this.app.isFirstLogin();
+    this.courseId = this.app.getCourseId();
+    // "-1" stands in for no course so that the equals call in onResume never meets null.
+    if (this.courseId == null)
+      this.courseId = "-1";
+    this.courseName = this.app.getCourseName();
+    this.countView = ((TextView)findViewById(2131296295));
+    if (this.courseName != null)
+      this.countView.setText(String.valueOf(this.app.getCourseName()) + getString(2131361802));
+    this.centerPaperView = new CenterPaperPresenter(this.activity, this.handler, this.app);
+    this.centerController = new CenterController(this.activity, this.handler, this.app, this.centerPaperView);
+    this.countLabel = ((TextView)this.activity.findViewById(2131296432));
+    this.panelLayout = ((RelativeLayout)this.activity.findViewById(2131296430));
+    this.normalPanel = this.activity.findViewById(2131296773);
+    this.playerPanel = this.activity.findViewById(2131296431);
+    this.backButton = ((Button)this.activity.findViewById(2131296294));
+    this.backButton.setOnClickListener(new CenterBackClickListener(this));
+    // When opened from the player, a framed panel is shown instead of the normal one.
+    if (this.activity.getIntent().getBooleanExtra("fromPlayer", false))
+    {
+      this.panelLayout.setBackgroundResource(2130837527);
+      this.panelLayout.setPadding(5, 5, 5, 5);
+      this.normalPanel.setVisibility(8);
+      this.playerPanel.setVisibility(0);
+    }
+    else
+    {
+      this.normalPanel.setVisibility(0);
+      this.playerPanel.setVisibility(8);
+    }
+    if (this.courseName != null)
+      this.countLabel.setText(String.valueOf(this.app.getCourseName()) + getString(2131361802));
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    if (!this.app.isFirstLogin())
+      this.actionButton.setText(2131362071);
+    else
+      this.actionButton.setText(2131362075);
+    String str = this.app.getCourseId();
+    // With no course selected, an empty list is shown and the stats are not touched.
+    if (str != null)
+    {
+      // reload only when the course or login state changed
+      if ((this.courseId.equals(str)) && (this.statusFlag == this.app.isFirstLogin()))
+      {
+        this.centerPaperView.refresh();
+      }
+      else
+      {
+        // The new state is stored before loading so the next resume only refreshes.
+        this.statusFlag = this.app.isFirstLogin();
+        this.courseId = str;
+        this.courseName = this.app.getCourseName();
+        if (this.courseName != null)
+        {
+          this.countView.setText(String.valueOf(this.app.getCourseName()) + getString(2131361802));
+          this.countLabel.setText(String.valueOf(this.app.getCourseName()) + getString(2131361802));
+        }
+        // The cache is cleared first so papers of the previous course are not shown with the new
+        // one.
+        this.centerPaperView.clearCache();
+        this.centerController.loadPaper(this.courseId);
+      }
+      updateStats();
+    }
+    else
+    {
+      this.centerController.showPaperList(new ArrayList());
+    }
+  }
+
+  @Override
+  protected void onStart()
+  {
+    // The receiver is registered on every start and removed in onStop, so the two stay paired.
+    this.centerController.registerReceiver();
+    super.onStart();
+  }
+
+  @Override
+  protected void onStop()
+  {
+    this.centerController.unregisterReceiver();
+    super.onStop();
+  }
+}

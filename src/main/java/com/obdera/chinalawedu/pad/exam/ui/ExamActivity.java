@@ -1,0 +1,204 @@
+package com.obdera.chinalawedu.pad.exam.ui;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obdera.chinalawedu.pad.app.ui.BaseActivity;
+import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
+import com.obdera.chinalawedu.pad.exam.controller.ExamController;
+import com.obdera.chinalawedu.pad.exam.task.UpdateTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ExamActivity extends BaseActivity
+{
+  private Handler handler;
+  private ExamActivity activity;
+  private ModelApplication app;
+  ExamController controller;
+  int cmd;
+  private Button stopButton;
+  private TextView titleView;
+  private View loadingView;
+  private PowerManager.WakeLock wakeLock;
+  private String paperName;
+  private String centerName;
+  private View.OnClickListener backListener = new ExamBackClickListener(this);
+  private int paperId;
+  private String paperViewId;
+
+  /**
+   * Splits seconds into hours, minutes and seconds and omits zero parts, e.g. 3725 gives
+   * "1小时2分5秒". 0 gives "".
+   */
+  public static String formatDurationCn(int paramInt)
+  {
+    int i = 0;
+    StringBuffer localStringBuffer = new StringBuffer();
+    int j;
+    if (paramInt > 60)
+    {
+      j = paramInt / 60;
+      paramInt %= 60;
+    }
+    else
+    {
+      j = 0;
+    }
+    if (j > 60)
+    {
+      i = j / 60;
+      j %= 60;
+    }
+    if (i > 0)
+      localStringBuffer.append(i + "小时");
+    if (j > 0)
+      localStringBuffer.append(j + "分");
+    if (paramInt > 0)
+      localStringBuffer.append(paramInt + "秒");
+    return localStringBuffer.toString();
+  }
+
+  /**
+   * Returns mm:ss under an hour, e.g. 125 gives "02:05". Otherwise it returns hh:mm:ss, e.g. 3725
+   * gives "01:02:05". 100 hours or more (360000 s) is capped at "99:59:59".
+   */
+  public static String formatClock(int paramInt)
+  {
+    if (paramInt <= 0)
+      return "00:00";
+    int i = paramInt / 60;
+    if (i < 60)
+    {
+      int i4 = paramInt % 60;
+      return padTwoDigits(i) + ":" + padTwoDigits(i4);
+    }
+    int j = i / 60;
+    if (j > 99)
+      return "99:59:59";
+    int k = i % 60;
+    int m = paramInt - j * 3600 - k * 60;
+    return padTwoDigits(j) + ":" + padTwoDigits(k) + ":" + padTwoDigits(m);
+  }
+
+  private static String padTwoDigits(int paramInt)
+  {
+    // Only 0 to 9 get a leading zero. Negative and larger values are printed as they are.
+    return (paramInt >= 0) && (paramInt < 10) ? "0" + Integer.toString(paramInt) : "" + paramInt;
+  }
+
+  final void showExitDialog()
+  {
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
+    // The positive button is the cancel action and the negative button pauses the exam.
+    localBuilder.setTitle("您是否要停止做题？");
+    localBuilder.setPositiveButton("取消", new ExamCancelListener(this));
+    localBuilder.setNegativeButton("暂停做题", new ExamExitListener(this));
+    AlertDialog localAlertDialog = localBuilder.create();
+    WindowManager localWindowManager = (WindowManager)this.activity.getSystemService("window");
+    int i = localWindowManager.getDefaultDisplay().getWidth();
+    int j = localWindowManager.getDefaultDisplay().getHeight();
+    localAlertDialog.show();
+    // The size is set after show() so the shown window takes it. It is two thirds of the display,
+    // e.g. 1280x800 gives 853x533.
+    localAlertDialog.getWindow().setLayout(i * 2 / 3, j * 2 / 3);
+  }
+
+  public final void hideLoading()
+  {
+    this.loadingView.setVisibility(8);
+  }
+
+  /**
+   * These three senders differ only in the command number handed to UpdateTask. A null paperViewId
+   * is sent as "null".
+   */
+  public final void sendCommand9()
+  {
+    HashMap localHashMap = new HashMap();
+    UpdateTask localUpdateTask = new UpdateTask(this.activity, this.handler, 9);
+    localHashMap.put("paperViewID", new StringBuilder(String.valueOf(this.paperViewId)).toString());
+    localHashMap.put("updateTime", "1999-12-12 10:10:01");
+    localUpdateTask.execute(new Map[] { localHashMap });
+  }
+
+  public final void sendCommand10()
+  {
+    HashMap localHashMap = new HashMap();
+    UpdateTask localUpdateTask = new UpdateTask(this.activity, this.handler, 10);
+    localHashMap.put("paperViewID", new StringBuilder(String.valueOf(this.paperViewId)).toString());
+    localHashMap.put("updateTime", "1999-12-12 10:10:01");
+    localUpdateTask.execute(new Map[] { localHashMap });
+  }
+
+  public final void sendCommand11()
+  {
+    HashMap localHashMap = new HashMap();
+    UpdateTask localUpdateTask = new UpdateTask(this.activity, this.handler, 11);
+    localHashMap.put("paperViewID", new StringBuilder(String.valueOf(this.paperViewId)).toString());
+    localHashMap.put("updateTime", "1999-12-12 10:10:01");
+    localUpdateTask.execute(new Map[] { localHashMap });
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    // cmd 1 leaves at once. Any other mode asks first, the same rule as ExamBackClickListener.
+    if (this.cmd != 1)
+      showExitDialog();
+    else
+      finish();
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(2130903064);
+    this.titleView = ((TextView)findViewById(2131296419));
+    this.loadingView = findViewById(2131296358);
+    this.stopButton = ((Button)findViewById(2131296294));
+    this.stopButton.setOnClickListener(this.backListener);
+    this.handler = new ExamLoadHandler(this);
+    this.app = ((ModelApplication)getApplicationContext());
+    this.activity = this;
+    this.paperId = getIntent().getIntExtra("paperId", 0);
+    this.paperViewId = getIntent().getStringExtra("paperViewId");
+    this.paperName = getIntent().getStringExtra("paperName");
+    this.centerName = getIntent().getStringExtra("centerName");
+    // A missing extra gives 0, which takes the confirm-dialog path on back.
+    this.cmd = getIntent().getIntExtra("cmd", 0);
+    // A missing name or center is shown as "null".
+    this.titleView.setText(new StringBuilder(String.valueOf(this.paperName)).append("(").append(this.centerName).append(")").toString());
+    this.controller = new ExamController(this.activity, this.cmd, this.paperId, this.paperViewId);
+  }
+
+  @Override
+  protected void onStart()
+  {
+    // A new wake lock is acquired on every start. onStop releases it and clears the field, so
+    // starts and stops stay balanced.
+    this.wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(536870922, getLocalClassName());
+    this.wakeLock.acquire();
+    super.onStart();
+  }
+
+  @Override
+  protected void onStop()
+  {
+    // The null check keeps a second stop from releasing twice.
+    if (this.wakeLock != null)
+    {
+      this.wakeLock.release();
+      this.wakeLock = null;
+    }
+    super.onStop();
+  }
+}

@@ -1,0 +1,24 @@
+package com.obdera.chinalawedu.pad.exam.ui;
+
+import android.view.View;
+
+final class ExamBackClickListener
+  implements View.OnClickListener
+{
+  final ExamActivity activity;
+
+  ExamBackClickListener(ExamActivity paramExamActivity)
+  {
+    this.activity = paramExamActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Same exit rule as ExamActivity.onBackPressed. Keep the two in step.
+    if (this.activity.cmd != 1)
+      this.activity.showExitDialog();
+    else
+      this.activity.finish();
+  }
+}

@@ -1,0 +1,27 @@
+package com.obdera.chinalawedu.pad.faq.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdera.chinalawedu.pad.faq.ui.TouchActivity;
+
+final class QuestionImageClickListener implements View.OnClickListener {
+
+    final QuestionImageGetter owner;
+    private final String imagePath;
+
+    QuestionImageClickListener(QuestionImageGetter questionImageGetter, String path) {
+        owner = questionImageGetter;
+        imagePath = path;
+    }
+
+    /**
+     * Opens TouchActivity with the local answer-image path in the "path" extra. The path is fixed
+     * when the listener is created.
+     */
+    public final void onClick(View view) {
+        Intent intent = new Intent(owner.adapter.context, TouchActivity.class);
+        intent.putExtra("path", imagePath);
+        owner.adapter.context.startActivity(intent);
+    }
+}

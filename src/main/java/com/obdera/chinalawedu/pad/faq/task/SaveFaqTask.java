@@ -1,0 +1,140 @@
+package com.obdera.chinalawedu.pad.faq.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
+import com.obdera.chinalawedu.pad.faq.db.FaqService;
+import com.obdera.chinalawedu.pad.faq.entity.FaqBean;
+import com.obdera.chinalawedu.pad.faq.parser.SaveFaqParser;
+import com.obdera.crypto.Md5Util;
+import com.obdera.net.HttpClientUtil;
+import com.obdera.frame.util.DateUtil;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SaveFaqTask extends AsyncTask {
+	private Handler handler;
+	private Context context;
+	private FaqBean faqData;
+	Map params;
+
+	public SaveFaqTask(Context paramContext, Handler paramHandler,
+			FaqBean paramFaqBean) {
+		this.handler = paramHandler;
+		this.context = paramContext;
+		this.faqData = paramFaqBean;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] arrayOfParams) {
+		Map[] localObject2 = (Map[]) arrayOfParams;
+		String localObject1 = null;
+		if ((localObject2 != null) && (localObject2[0].size() > 0)) {
+			this.params = localObject2[0];
+			this.params.put("content", this.faqData.getContent());
+			this.params.put("title", this.faqData.getTitle());
+			if (this.params.get("Jy_url") != null)
+				localObject1 = HttpClientUtil.post(
+						"http://member.acmeapp.example/newApi/faq/phone/saveFaqLecture.shtm",
+						this.params, "utf-8");
+			else {
+				localObject1 = HttpClientUtil
+						.post("http://member.acmeapp.example/newApi/faq/phone/saveQuestionFaq.shtm",
+								this.params, "utf-8");
+			}
+		} else {
+			this.params = new HashMap();
+			String str2 = DateUtil.formatDate(new Date()).replace(" ", "%20");
+			String str3 = Md5Util.md5Hex(str2 + "YOUR_PKEY_SALT");
+			this.params.put("pkey", str3);
+			this.params.put("time", str2);
+			ModelApplication localApplication = (ModelApplication) this.context
+					.getApplicationContext();
+			String uid = localApplication.getMajorId();
+			this.params.put("uid", uid);
+			this.params.put("categoryID", this.faqData.getCategoryId());
+			this.params.put("userName", ModelApplication.getUserName());
+			this.params.put("boardID", this.faqData.getBoardId());
+			this.params.put("content", this.faqData.getContent());
+			this.params.put("title", this.faqData.getTitle());
+
+			localObject1 = HttpClientUtil
+					.post("http://member.acmeapp.example/newApi/faq/phone/saveFaq.shtm",
+							this.params, "utf-8");
+		}
+		return localObject1;
+	}
+
+	@Override
+	protected final void onPostExecute(Object paramObject) {
+		String paramObject1 = (String) paramObject;
+		ModelApplication localApplication = (ModelApplication) this.context
+				.getApplicationContext();
+		if ((paramObject1 == null) || (paramObject1.contains("msg"))) {
+			// 保持失败缓存数据
+			String questionContent = this.faqData.getContent();
+			if (questionContent.contains("<")) {
+				this.faqData.setContent(questionContent.substring(0,
+						questionContent.indexOf("<")));
+			}
+			this.faqData.setQuestionId(0);
+			this.faqData.setFaqId(this.faqData.getRowId());
+			this.faqData.setCreateTime(this.faqData.getCreateTime());
+			handler.sendEmptyMessage(0);
+		} else {
+			// 保存成功
+			if (paramObject1.contains("{\"faqID\"")) {
+				this.params = SaveFaqParser.fillParentIds(paramObject1, this.params);
+				faqData.setParentId((String) this.params.get("parentID"));
+				// 删除与此问题相关的失败缓存记录
+				new FaqService(context).deleteByUserAndTime(localApplication.getMajorId(),
+						faqData.getCreateTime(), "0");
+				this.faqData.setCreateTime((String) this.params.get("createTime"));
+				// 还原缓存对象为成功提交后的数据(防止其他对缓存对象的操作，因为后面会缓存)
+				this.faqData.setFaqId(Integer.parseInt((String) this.params
+						.get("questionID")));
+				this.faqData.setQuestionId(1);
+				handler.sendEmptyMessage(1);
+			} else {
+				try {
+					JSONObject localJSONObject;
+					localJSONObject = new JSONObject(paramObject1);
+
+					this.params.put("createTime",
+							localJSONObject.getString("createTime"));
+					this.params.put("questionID",
+							localJSONObject.getString("faqID"));
+					this.params.put("parentID",
+							localJSONObject.getString("topicID"));
+					this.faqData.setParentId((String) this.params.get("parentID"));
+					// 删除与此问题相关的失败缓存记录
+					new FaqService(context).deleteByUserAndTime(
+							localApplication.getMajorId(),
+							faqData.getCreateTime(), "0");
+					this.faqData.setCreateTime((String) this.params.get("createTime"));
+					// 还原缓存对象为成功提交后的数据(防止其他对缓存对象的操作，因为后面会缓存)
+					this.faqData.setFaqId(Integer.parseInt((String) this.params
+							.get("questionID")));
+					this.faqData.setQuestionId(1);
+					this.faqData.setAnswererName("");
+					handler.sendEmptyMessage(1);
+				} catch (JSONException localJSONException) {
+					localJSONException.printStackTrace();
+				}
+			}
+		}
+		// 缓存本地数据
+		this.faqData.setUserId(localApplication.getMajorId());
+
+		new FaqService(this.context).replaceQuestion(this.faqData);
+
+		super.onPostExecute(paramObject1);
+	}
+}

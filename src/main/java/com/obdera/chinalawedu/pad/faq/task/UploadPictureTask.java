@@ -1,0 +1,76 @@
+package com.obdera.chinalawedu.pad.faq.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdera.chinalawedu.pad.faq.db.FaqService;
+import com.obdera.chinalawedu.pad.faq.entity.FaqBean;
+import com.obdera.chinalawedu.pad.faq.parser.ResultParser;
+import com.obdera.crypto.Md5Util;
+import com.obdera.net.HttpClientUtil;
+import com.obdera.frame.util.DateUtil;
+
+import java.util.Date;
+import java.util.Map;
+
+public final class UploadPictureTask extends AsyncTask {
+	private Handler handler;
+	private String encoding;
+	private FaqBean faqData;
+	private Context context;
+	private Map params;// 上传图片成功后提交问题所用的参数
+
+	public UploadPictureTask(Context paramContext, Handler paramHandler,
+			String paramString, FaqBean paramFaqBean) {
+		this.handler = paramHandler;
+		this.encoding = paramString;
+		this.faqData = paramFaqBean;
+		this.context = paramContext;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] arrayOfParams) {
+		Map[] arrayOfMap = (Map[]) arrayOfParams;
+		this.params = arrayOfMap[1];
+
+		String t = DateUtil.formatDate(new Date());
+		Object paramObject = HttpClientUtil.upload("http://member.acmeapp.example/newApi/faq/phone/getPictureUrl.shtm?"
+						+ "pkey=" + Md5Util.md5Hex(t + "YOUR_PKEY_SALT") + "&time="
+						+ t.replace(" ", "%20"), arrayOfMap[0], this.encoding);
+
+		return paramObject;
+	}
+
+	@Override
+	protected final void onPostExecute(Object paramObject) {
+		String paramObjects = (String) paramObject;
+		String localObject2 = null;
+
+		super.onPostExecute(paramObjects);
+		localObject2 = new ResultParser().parseResult(paramObjects);
+		if ((localObject2 == null) || (localObject2.contains("msg"))) {
+			// 保持失败缓存数据
+			this.faqData.setContent(this.faqData.getContent());
+			this.faqData.setQuestionId(0);
+			this.faqData.setUserId(this.faqData.getUserId());
+			this.faqData.setQuestionImage(this.faqData.getQuestionImage());
+			this.faqData.setCreateTime(this.faqData.getCreateTime());
+
+			Message msg = this.handler.obtainMessage(0);
+			this.handler.sendMessage(msg);
+			// 删除与此问题相关的失败缓存记录
+			new FaqService(context).deleteByUserAndTime(faqData.getUserId(),
+					faqData.getCreateTime(), "0");
+			new FaqService(context).replaceQuestion(this.faqData);
+		} else {
+			paramObjects = this.faqData.getContent() + "<img src=\"" + localObject2
+					+ "\"/>";
+			this.faqData.setContent(paramObjects);
+			this.faqData.setCreateTime(this.faqData.getCreateTime());
+			new SaveFaqTask(this.context, this.handler, this.faqData)
+					.execute(new Map[] { this.params });
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.obdera.chinalawedu.pad.faq.ui;
+
+import android.view.View;
+
+import com.obdera.chinalawedu.pad.R;
+
+final class AnimationClickListener implements View.OnClickListener {
+	final BaseUiActivity activity;
+
+	AnimationClickListener(BaseUiActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		activity.backgroundView.setBackgroundResource(R.color.screen_bg);
+		activity.contentView.setAnimation(activity.slideAnimation);
+		activity.slideAnimation.startNow();
+	}
+}

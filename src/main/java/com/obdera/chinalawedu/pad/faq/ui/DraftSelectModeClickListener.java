@@ -1,0 +1,17 @@
+package com.obdera.chinalawedu.pad.faq.ui;
+
+import android.view.View;
+
+final class DraftSelectModeClickListener implements View.OnClickListener { final DraftActivity activity; DraftSelectModeClickListener(DraftActivity activity) { this.activity = activity; }
+
+	@Override
+	public final void onClick(View v) {
+		// A visible select bar means select mode is already on, so existing flags are kept.
+		if (activity.selectBar.getVisibility() != View.VISIBLE) {
+			activity.selectFlags = new int[100];
+			DraftActivity.setSelectMode(activity, true);
+			activity.adapter.setSelectFlags(activity.selectFlags);
+			DraftActivity.updateToolbar(activity);
+		}
+	} 
+}

@@ -1,0 +1,234 @@
+package com.obdera.chinalawedu.pad.faq.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
+import com.obdera.chinalawedu.pad.faq.dao.QuestionDao;
+import com.obdera.chinalawedu.pad.faq.model.Question;
+import com.obdera.chinalawedu.pad.faq.task.FaqSubmitTask;
+import com.obdera.chinalawedu.pad.faq.task.ImageFaqSubmitTask;
+import com.obdera.chinalawedu.pad.faq.util.ImageUtils;
+import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.lib.time.DateUtil;
+import com.obdera.lib.ui.ToastUtil;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class FaqAskActivity extends BaseUiActivity
+{
+  public static int type;
+  public static int typeEdit = 1;
+  public static int typeResume = 3;
+  public static int typeNew = 2;
+  private Button addImageButton;
+  private Bitmap bitmap;
+  TextView bodyView;
+  Context context;
+  private Button submitButton;
+  String imagePath;
+  Uri imageUri;
+  ImageView imageView;
+  boolean hasImage;
+  String majorId;
+  Question question;
+  Map savedValues = null;
+  SharedPreferences prefs;
+  TextView titleView;
+  String time = DateUtil.format(new Date());
+  boolean keepSaved = true;
+  Handler resultHandler = new FaqAskResultHandler(this);
+
+  // 标题最多保留19个字符，正文取自输入框
+  void fillQuestion(String title)
+  {
+    if (title.length() < 20)
+      this.question.setTitle(title);
+    else
+      this.question.setTitle(title.substring(0, 19));
+    this.question.setContent(this.bodyView.getText().toString());
+  }
+
+  void submitQuestion()
+  {
+    this.question.setCreateTime(this.time);
+    if (this.imageUri != null)
+    {
+      Map map = new HashMap();
+      String now = DateUtil.format(new Date());
+      map.put("origin", "FAQ");
+      map.put("time", now);
+      map.put("securecode", DigestUtil.secureDigest("SECURE_CODE_PLACEHOLDER" + now));
+      this.question.setQuestionImage(this.imageUri.getPath());
+      this.question.setMajorId(this.majorId);
+      this.imagePath = ImageUtils.getImagePath(this.time);
+      ImageUtils.saveImage(this, this.imageUri, this.imagePath);
+      new ImageFaqSubmitTask(this, this.resultHandler, this.imagePath, this.question).execute(new Map[] { map, this.savedValues });
+    }
+    else
+    {
+      new FaqSubmitTask(this, this.resultHandler, this.question).execute(new Map[] { this.savedValues });
+    }
+  }
+
+  // 保存为草稿
+  void saveDraft()
+  {
+    if (this.imageUri != null)
+    {
+      String path = ImageUtils.getImagePath(this.time);
+      ImageUtils.saveImage(this, this.imageUri, path);
+      this.question.setQuestionImage(path);
+    }
+    if (!this.keepSaved)
+    {
+      SharedPreferences.Editor editor = this.prefs.edit();
+      editor.clear();
+      editor.commit();
+    }
+    this.question.setState(0);
+    this.question.setCreateTime(this.time);
+    this.question.setMajorId(this.majorId);
+    new QuestionDao(this).save(this.question);
+    ToastUtil.showToast(this.context, 2131362097);
+    finish();
+  }
+
+  final void releaseBitmap()
+  {
+    if ((this.bitmap != null) && (!this.bitmap.isRecycled()))
+    {
+      this.bitmap.recycle();
+      this.bitmap = null;
+    }
+  }
+
+  @Override
+  protected final void initData()
+  {
+    this.context = this;
+    this.majorId = ((ModelApplication)getApplicationContext()).getMajorId();
+    this.savedValues = new HashMap();
+  }
+
+  @Override
+  protected final void initViews()
+  {
+    this.titleView = ((TextView)findViewById(R.id.faq_ask_title));
+    this.bodyView = ((TextView)findViewById(R.id.faq_ask_body));
+    this.imageView = ((ImageView)findViewById(R.id.faq_ask_upload_image));
+    this.submitButton = ((Button)findViewById(R.id.faq_ask_submit_button));
+    this.addImageButton = ((Button)findViewById(R.id.faq_ask_add_image_button));
+  }
+
+  @Override
+  protected final void initListeners()
+  {
+    this.submitButton.setOnClickListener(new FaqAskSubmitClickListener(this));
+    this.imageView.setOnClickListener(new FaqAskToggleClickListener(this));
+    this.addImageButton.setOnClickListener(new FaqAskCheckClickListener(this));
+  }
+
+  @Override
+  protected final void loadData()
+  {
+    Intent intent = getIntent();
+    type = intent.getIntExtra("type", 0);
+    this.prefs = getSharedPreferences("fal_exam_listen", 0);
+    if (type == typeEdit)
+    {
+      this.question = ((Question)intent.getSerializableExtra("question"));
+      this.time = this.question.getCreateTime();
+      releaseBitmap();
+      this.titleView.setText(this.question.getTitle());
+      this.bodyView.setText(this.question.getContent());
+      this.imagePath = this.question.getQuestionImage();
+      if (this.imagePath != null)
+      {
+        this.bitmap = ImageUtils.decodeSampledBitmap(this.imagePath);
+        this.imageView.setBackgroundDrawable(null);
+        this.imageView.setImageBitmap(this.bitmap);
+        this.imageUri = Uri.parse(this.question.getQuestionImage());
+        this.hasImage = true;
+      }
+      Map all = this.prefs.getAll();
+      if ((all != null) && (all.size() > 0))
+      {
+        this.keepSaved = true;
+        this.savedValues = new HashMap();
+        Iterator iterator = all.entrySet().iterator();
+        while (iterator.hasNext())
+        {
+          Map.Entry<String, Object> entry = (Map.Entry)iterator.next();
+          this.savedValues.put((String) entry.getKey(), (String) entry.getValue());
+        }
+      }
+    }
+    else if (type == typeResume)
+    {
+      this.question = ((Question)intent.getSerializableExtra("question"));
+      Bundle bundle = intent.getBundleExtra("data");
+      SharedPreferences.Editor editor = this.prefs.edit();
+      editor.clear();
+      if (bundle != null)
+      {
+        for (String key : bundle.keySet())
+        {
+          String value = bundle.getString(key);
+          this.savedValues.put(key, value);
+          editor.putString(key, value);
+        }
+        editor.commit();
+      }
+    }
+    else
+    {
+      this.keepSaved = false;
+      this.question = ((Question)intent.getSerializableExtra("question"));
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    this.imageUri = ImageUtils.resolveImageUri(this.time, this.context, this.imageView, paramIntent);
+    if (this.imageUri != null)
+      this.hasImage = true;
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    setContentView(R.layout.faq_activity_ask);
+    super.onCreate(paramBundle);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    releaseBitmap();
+  }
+
+  public final void showConfirmDialog()
+  {
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+    localBuilder.setTitle(R.string.faq_submit_title);
+    localBuilder.setPositiveButton(R.string.faq_submit_ok_button_text, new FaqAskConfirmListener(this)).setNegativeButton(2131361812, new FaqAskDismissListener(this));
+    localBuilder.create().show();
+  }
+}

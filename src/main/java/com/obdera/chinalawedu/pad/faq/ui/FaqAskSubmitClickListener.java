@@ -1,0 +1,39 @@
+package com.obdera.chinalawedu.pad.faq.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.obdera.chinalawedu.pad.R;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.ui.ToastUtil;
+
+final class FaqAskSubmitClickListener implements View.OnClickListener { final FaqAskActivity activity; FaqAskSubmitClickListener(FaqAskActivity activity) { this.activity = activity; }
+
+	@Override
+	public final void onClick(View v) {
+		// Both fields are trimmed, so a title or content of only whitespace counts as empty.
+		String textContent = activity.contentEdit.getText().toString().trim();
+		String titleContent = activity.titleEdit.getText().toString().trim();
+		// When connected, a blank field shows a toast. Otherwise the keyboard is hidden and the
+		// submit starts.
+		if (NetworkUtil.isConnected(activity.context)) {
+			if (TextUtils.isEmpty(titleContent) || TextUtils.isEmpty(textContent)) {
+				ToastUtil.showToast(activity, R.string.question_empty);
+			} else {
+				FaqAskActivity.setQuestionText(activity, textContent);
+				activity.showLoading("正在发布,请稍等");
+				InputMethodManager im = ((InputMethodManager) activity.getSystemService("input_method"));
+				im.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 2);
+				FaqAskActivity.startSubmit(activity);
+			}
+		} else {
+			// Offline, a complete question goes to submitQuestion without a toast. An incomplete
+			// one is ignored without any message.
+			if (!TextUtils.isEmpty(titleContent) && !TextUtils.isEmpty(textContent)) {
+				FaqAskActivity.setQuestionText(activity, textContent);
+				FaqAskActivity.submitQuestion(activity);
+			}
+		}
+	} 
+}

@@ -1,0 +1,41 @@
+package com.obdera.chinalawedu.pad.player.ui;
+
+import android.view.View;
+
+import com.obdera.base.widget.ToastUtil;
+import com.obdera.chinalawedu.pad.R;
+
+/**
+ * 用户点击控制条中暂停播放操作的点击事件
+ * 
+ */
+final class ControlClickListener implements View.OnClickListener {
+    ControlClickListener(Player player) {
+	this.player = player;
+    }
+
+    final Player player;
+
+    @Override
+    public final void onClick(View view) {
+	// Users without a purchase get the purchase dialog, or login if not logged in.
+	if (!player.user.isPurchased()) {
+	    if (player.user.isLoggedIn()) {
+		player.showPurchaseDialog();
+	    } else {
+		ToastUtil.show(Player.context, R.string.video_audi_tip);
+		player.startLogin();
+	    }
+	} else {
+	    if (player.controller.isPaused() && player.prepared) {
+		player.mediaPlayer.pause();
+		player.onPlaybackPaused();
+	    }
+	    // When controls are locked the bar is neither shown nor scheduled to hide.
+	    if (!player.controlsLocked) {
+		player.showControlBar();
+		player.scheduleHideControlBar();
+	    }
+	}
+    }
+}

@@ -1,0 +1,31 @@
+package com.obdera.chinalawedu.pad.player.ui;
+
+import android.view.View;
+
+import com.obdera.frame.widget.ToastUtil;
+
+final class FavoriteClickListener implements View.OnClickListener {
+	final Player player;
+
+	FavoriteClickListener(Player player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Toggles the favorite and swaps the icon. isFavorite takes course before user, while add
+		// and remove take user before course.
+		if (this.player.favoriteDao.isFavorite(this.player.videoManager.getVideoId(), this.player.courseId,
+				this.player.userSession.getUserId())) {
+			this.player.favoriteDao.removeFavorite(this.player.videoManager.getVideoId(), this.player.userSession.getUserId(),
+					this.player.courseId);
+			this.player.favoriteButton.setImageResource(2130838008);
+			ToastUtil.showText(Player.context, "取消收藏");
+		} else {
+			this.player.favoriteDao.addFavorite(this.player.videoManager.getVideoId(), this.player.userSession.getUserId(),
+					this.player.courseId);
+			this.player.favoriteButton.setImageResource(2130838007);
+			ToastUtil.showText(Player.context, "课程已收藏");
+		}
+	}
+}

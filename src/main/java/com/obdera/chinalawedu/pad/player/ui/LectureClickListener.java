@@ -1,0 +1,25 @@
+package com.obdera.chinalawedu.pad.player.ui;
+
+import android.view.View;
+
+import com.obdera.frame.widget.ToastUtil;
+
+final class LectureClickListener implements android.view.View.OnClickListener {
+	final Player player;
+
+	LectureClickListener(Player player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// A null manager, a null list and an empty list all mean no lecture support. Each shows a
+		// toast instead of opening.
+		if ((this.player.timeNodeManager == null) || (this.player.timeNodeManager.getTimeNodes() == null)
+				|| (this.player.timeNodeManager.getTimeNodes().size() <= 0)) {
+			ToastUtil.showText(Player.context, "本章节不支持讲义功能");
+		} else {
+			this.player.openPaper();
+		}
+	}
+}

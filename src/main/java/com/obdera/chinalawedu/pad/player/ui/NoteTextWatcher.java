@@ -1,0 +1,60 @@
+package com.obdera.chinalawedu.pad.player.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class NoteTextWatcher implements TextWatcher {
+	final Player player;
+
+	NoteTextWatcher(Player player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	}
+
+	/**
+	 * Any text in the field pauses playback and hides the overlay. Empty or null text resumes it.
+	 * The button label follows the same state.
+	 */
+	@Override
+	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+		if (charsequence != null) {
+			if (charsequence.length() != 0) {
+				this.player.noteButton.setText("保 存");
+				// Pause only when playing, so each keystroke doesn't repeat pause and
+				// onPlayPaused.
+				if (this.player.isPlaying) {
+					if (this.player.videoView != null) {
+						this.player.videoView.pause();
+						this.player.onPlayPaused();
+						if (this.player.overlayView.getVisibility() == 0) {
+							this.player.overlayView.setVisibility(8);
+						}
+					}
+				}
+			} else {
+				this.player.noteButton.setText("记笔记");
+				if (!this.player.isPlaying) {
+					if (this.player.videoView != null) {
+						this.player.videoView.start();
+						this.player.onPlayStarted();
+					}
+				}
+			}
+		} else {
+			this.player.noteButton.setText("记笔记");
+			if (!this.player.isPlaying) {
+				if (this.player.videoView != null) {
+					this.player.videoView.start();
+					this.player.onPlayStarted();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.obdera.chinalawedu.pad.player.ui;
+
+import android.view.View;
+
+final class PlayClickListener2 implements android.view.View.OnClickListener {
+	final Player player;
+
+	PlayClickListener2(Player player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Start only when paused, so onPlayStarted isn't repeated. The panel closes either way.
+		if (!this.player.isPlaying) {
+			this.player.videoView.start();
+			this.player.onPlayStarted();
+		}
+		this.player.closePaperPanel();
+	}
+}

@@ -1,0 +1,44 @@
+package com.obdera.chinalawedu.pad.player.ui;
+
+import android.widget.SeekBar;
+
+import com.obdera.frame.util.TimeFormatter;
+
+final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+	final Player player;
+
+	SeekBarListener(Player player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+		// Progress is in milliseconds, and the fraction is dropped: 95500 shows as 95 seconds.
+		this.player.timeText.setText(new StringBuilder(String.valueOf(TimeFormatter.formatSeconds(i / 1000))).append("/")
+				.append(this.player.durationText).toString());
+		this.player.timeText.invalidate();
+	}
+
+	@Override
+	public final void onStartTrackingTouch(SeekBar seekbar) {
+		// While this flag is set, the progress timer stops posting refreshes, so the bar doesn't
+		// fight the drag.
+		this.player.isSeeking = true;
+	}
+
+	@Override
+	public final void onStopTrackingTouch(SeekBar seekbar) {
+		this.player.isSeeking = false;
+		if (this.player.videoManager.isPrepared()) {
+			this.player.setPlayPosition(this.player.seekBar.getProgress());
+			// The node lookup takes seconds, so 95500 ms looks up 95.
+			this.player.highlightNode(
+					this.player.timeNodeManager.getNodeAtTime(this.player.seekBar.getProgress() / 1000));
+			if (!this.player.isPlaying) {
+				this.player.videoView.start();
+				this.player.onPlayStarted();
+				this.player.hideControls();
+			}
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.obdera.chinalawedu.pad.shopping.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.shopping.adapter.GridClickListener;
+import com.obdera.chinalawedu.pad.shopping.bean.CourseInfo;
+import com.obdera.chinalawedu.pad.shopping.bean.ElectiveCourse;
+
+import java.util.List;
+
+/**
+ * 课程选取监听事件
+ */
+final class CourseToggleListener implements GridClickListener {
+	final ElectiveCenterActivity activity;
+
+	CourseToggleListener(ElectiveCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 跳转到介绍页面
+	 */
+	@Override
+	public final void onHeaderClick() {
+		Intent intent = new Intent(activity, shoppingIntroduceActivity.class);
+		intent.putExtra("tutorId", activity.tutorId);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * 选课时价格统计处理
+	 */
+	@Override
+	public final void onItemClick(int groupPosition, int childPosition,
+			View convertView) {
+		// Flips the clicked course's flag in the model first, then restyles the passed row view to
+		// match. The adapter is not asked to redraw here.
+		boolean isSelected = !activity.courses.get(groupPosition)
+				.getCourses().get(childPosition).isSelected();
+		activity.courses.get(groupPosition).getCourses()
+				.get(childPosition).setSelected(isSelected);
+		if (isSelected) {
+			convertView.findViewById(R.id.container).setBackgroundResource(
+					R.drawable.gridview_bg_selected);
+			TextView courseName = (TextView) convertView
+					.findViewById(R.id.course_name);
+			courseName.setTextColor(activity.getResources().getColor(
+					R.color.header_bg));
+			convertView.findViewById(R.id.selectImage).setVisibility(
+					View.VISIBLE);
+		} else {
+			convertView.findViewById(R.id.container).setBackgroundResource(
+					R.drawable.gridview_bg);
+			TextView courseName = (TextView) convertView
+					.findViewById(R.id.course_name);
+			courseName.setTextColor(activity.getResources().getColor(
+					R.color.font_gray));
+			convertView.findViewById(R.id.selectImage).setVisibility(
+					View.INVISIBLE);
+		}
+		// Totals are recounted over every group on each click rather than adjusted, so the toggle
+		// order never matters. Example: selected prices 100 and 250 show count 2 and price 350.
+		int chooseCourseNum = 0;
+		int chooseCoursePrice = 0;
+		for (ElectiveCourse item : activity.courses) {
+			List<CourseInfo> courseList = item.getCourses();
+			for (CourseInfo course : courseList) {
+				if (course.isSelected()) {
+					chooseCourseNum += 1;
+					chooseCoursePrice += course.getPrice();
+				}
+			}
+		}
+		activity.countText.setText(chooseCourseNum + "");
+		activity.subjectText.setText(chooseCoursePrice + "");
+	}
+}
