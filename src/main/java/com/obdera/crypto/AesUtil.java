@@ -2,7 +2,7 @@ package com.obdera.crypto;
 
 import android.os.Build;
 
-import com.obdera.lib.io.StreamUtil;
+import com.obdera.lib.util.StreamUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -8,10 +8,10 @@ import android.telephony.TelephonyManager;
 
 import com.obdera.a.analytics.task.BaseInfoUploadTask;
 import com.obdera.crypto.Md5Util;
-import com.obdera.sdk.device.NetworkUtil;
-import com.obdera.sdk.device.VersionUtils;
-import com.obdera.sdk.util.DateUtil;
-import com.obdera.sdk.util.StringUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.device.VersionUtils;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.StringUtil;
 
 import java.util.Date;
 import java.util.HashMap;

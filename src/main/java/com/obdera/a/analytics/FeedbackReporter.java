@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import com.obdera.a.analytics.task.FeedbackUploadTask;
 import com.obdera.crypto.Md5Util;
-import com.obdera.sdk.device.NetworkUtil;
-import com.obdera.sdk.device.VersionUtils;
-import com.obdera.sdk.util.DateUtil;
-import com.obdera.sdk.util.StringUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.device.VersionUtils;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.StringUtil;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.obdera.a.analytics.task.TokenUploadTask;
 import com.obdera.crypto.Md5Util;
-import com.obdera.sdk.device.DeviceUtil;
-import com.obdera.sdk.device.VersionUtils;
-import com.obdera.sdk.util.DateUtil;
+import com.obdera.lib.device.DeviceUtil;
+import com.obdera.lib.device.VersionUtils;
+import com.obdera.lib.util.DateUtil;
 
 import java.util.Date;
 import java.util.HashMap;

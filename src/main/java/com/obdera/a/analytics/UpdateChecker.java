@@ -10,7 +10,7 @@ import com.obdera.a.analytics.task.ApkDownloadTask;
 import com.obdera.a.analytics.task.CheckSignTask;
 import com.obdera.crypto.Md5Util;
 import com.obdera.cache.CacheDatabase;
-import com.obdera.sdk.util.DateUtil;
+import com.obdera.lib.util.DateUtil;
 
 import java.io.File;
 import java.util.Date;

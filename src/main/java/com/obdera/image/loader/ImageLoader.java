@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.obdera.lib.util.StorageUtil;
+import com.obdera.lib.device.StorageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

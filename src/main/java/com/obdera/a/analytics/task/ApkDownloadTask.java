@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.obdera.a.analytics.model.AppUpdateInfo;
-import com.obdera.sdk.device.StorageUtil;
+import com.obdera.lib.device.StorageUtil;
 import com.obdera.net.HttpClientUtil;
 
 import java.io.File;

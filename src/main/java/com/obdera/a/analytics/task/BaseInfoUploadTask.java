@@ -3,8 +3,8 @@ package com.obdera.a.analytics.task;
 import android.os.AsyncTask;
 
 import com.obdera.net.HttpClientUtil;
-import com.obdera.sdk.log.LogUtil;
-import com.obdera.sdk.util.StringUtil;
+import com.obdera.lib.log.LogUtil;
+import com.obdera.lib.util.StringUtil;
 
 import java.util.HashMap;
 

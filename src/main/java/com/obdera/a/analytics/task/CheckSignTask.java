@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.a.analytics.model.AppUpdateInfo;
-import com.obdera.sdk.device.VersionUtils;
+import com.obdera.lib.device.VersionUtils;
 import com.obdera.net.HttpClientUtil;
-import com.obdera.sdk.util.StringUtil;
+import com.obdera.lib.util.StringUtil;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.obdera.net.HttpClientUtil;
-import com.obdera.sdk.util.StringUtil;
+import com.obdera.lib.util.StringUtil;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.obdera.a.analytics.task;
 import android.os.AsyncTask;
 
 import com.obdera.net.HttpClientUtil;
-import com.obdera.sdk.log.LogUtil;
+import com.obdera.lib.log.LogUtil;
 
 import java.io.InputStream;
 import java.util.Map;

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obdera.frame.widget.DialogUtils;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.widget.DialogUtils;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.obdera.chinalawedu.pad.course.playback.CourseInfo;
 import com.obdera.chinalawedu.pad.course.playback.CourseProgress;
 import com.obdera.cache.CacheDatabase;
-import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.util.StringUtil;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
 import com.obdera.cache.CacheDatabase;
-import com.obdera.frame.version.VersionUtils;
+import com.obdera.lib.device.VersionUtils;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
 import com.obdera.chinalawedu.pad.course.database.ClassSequenceLoader;

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.pad.app.service;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.frame.util.StringUtil;
+import com.obdera.lib.util.StringUtil;
 import com.obdera.cache.CacheDatabase;
 
 /**

@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.pad.app.service;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obdera.frame.util.DateUtil;
+import com.obdera.lib.util.DateUtil;
 import com.obdera.cache.CacheDatabase;
 import com.obdera.chinalawedu.pad.app.bean.CourseGroup;
 import com.obdera.chinalawedu.pad.course.playback.ClassInfo;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.crypto.AesUtil;
 import com.obdera.cache.CacheDatabase;
-import com.obdera.frame.text.StringUtil;
+import com.obdera.lib.util.StringUtil;
 import com.obdera.chinalawedu.pad.app.bean.Account;
 
 import java.security.InvalidKeyException;

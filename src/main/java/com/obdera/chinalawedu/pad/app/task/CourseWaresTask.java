@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obdera.frame.util.StringUtil;
+import com.obdera.lib.util.StringUtil;
 import com.obdera.chinalawedu.pad.course.playback.CourseInfo;
 import com.obdera.net.HttpClientUtil;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.download.activate.ui.ActivationActivity;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 /**
  * The activation screen needs the network. Without it the dialog closes and an error toast is

@@ -21,13 +21,12 @@ import com.obdera.chinalawedu.pad.app.task.LoginTask;
 import com.obdera.chinalawedu.pad.app.task.UserCourseTask;
 import com.obdera.crypto.AesUtil;
 import com.obdera.crypto.Md5Util;
-import com.obdera.lib.phone.DeviceUtil;
-import com.obdera.lib.phone.NetworkUtil;
-import com.obdera.lib.phone.PhoneUtil;
+import com.obdera.lib.device.DeviceUtil;
+import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.stat.UserInfoUploader;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.lib.widget.DialogUtil;
+import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.Date;
@@ -150,13 +149,13 @@ public class LoginActivity extends BaseActivity {
 	static void login(LoginActivity activity) {
 		if (NetworkUtil.isNetworkAvailable(activity.self)) {
 			String message = activity.getString(R.string.login_progress);
-			activity.progressDialog = DialogUtil.createProgressDialog(
+			activity.progressDialog = DialogUtils.createProgressDialog(
 					activity.self, message);
 			activity.progressDialog.show();
 			String pkey = Md5Util.md5Hex(activity.userName + "@portal.example"
 					+ activity.password + "YOUR_LOGIN_KEY");
 			Map args = new HashMap();
-			args.put("mid", PhoneUtil.getMid(activity.self));
+			args.put("mid", DeviceUtil.getMid(activity.self));
 			args.put("username", activity.userName);
 			args.put("passwd", activity.password);
 			args.put("pkey", pkey);

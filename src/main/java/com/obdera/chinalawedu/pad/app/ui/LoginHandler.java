@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.store.CourseWaresSaver;
-import com.obdera.common.util.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.List;
 import java.util.Map;

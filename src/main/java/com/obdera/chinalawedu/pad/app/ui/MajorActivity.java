@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.obdera.crash.DelayedTask;
 import com.obdera.crypto.Md5Util;
-import com.obdera.frame.device.NetworkUtil;
-import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.util.StringUtil;
-import com.obdera.frame.widget.DialogUtils;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.widget.DialogUtils;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.app.adapter.ExpandableButtonAdapter;
 import com.obdera.chinalawedu.pad.app.adapter.MajorAdapter;
 import com.obdera.chinalawedu.pad.app.bean.Subject;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.store.CourseSaver;
 import com.obdera.chinalawedu.pad.app.store.PaperSaver;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.List;
 

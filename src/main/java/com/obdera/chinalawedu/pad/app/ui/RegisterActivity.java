@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import com.obdera.lib.crypto.CryptoUtil;
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.lib.device.DeviceInfo;
-import com.obdera.lib.device.NetUtil;
-import com.obdera.lib.device.PhoneInfo;
+import com.obdera.lib.device.DeviceUtil;
+import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.sync.UserSync;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.DialogUtils;
@@ -86,8 +85,8 @@ public class RegisterActivity extends BaseActivity {
 	// 提交注册请求
 	static void register(RegisterActivity activity) {
 		// Needs a connection that is not restricted. Each failure has its own toast.
-		if (NetUtil.isConnected(activity.registerActivity)) {
-			if (!NetUtil.isRestricted(activity.registerActivity)) {
+		if (NetworkUtil.isConnected(activity.registerActivity)) {
+			if (!NetworkUtil.isRestricted(activity.registerActivity)) {
 				activity.showProgress(activity.getString(R.string.reg_registering));
 				// pkey hashes username, domain, password and a fixed suffix, in this order. Login
 				// builds the same value, so both must change together. The domain here must match
@@ -96,7 +95,7 @@ public class RegisterActivity extends BaseActivity {
 						+ "@edu-portal.example" + activity.password
 						+ "androidYOUR_SIGN_KEY");
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("mid", DeviceInfo.getMachineId(activity.registerActivity));
+				map.put("mid", DeviceUtil.getMachineId(activity.registerActivity));
 				map.put("username", activity.username);
 				map.put("passwd", activity.password);
 				map.put("realname", activity.realName);
@@ -149,16 +148,16 @@ public class RegisterActivity extends BaseActivity {
 
 	static void syncUser(RegisterActivity activity) {
 		// Skipped silently without a usable network.
-		if (NetUtil.isConnected(activity.registerActivity)
-				&& !NetUtil.isRestricted(activity.registerActivity)) {
+		if (NetworkUtil.isConnected(activity.registerActivity)
+				&& !NetworkUtil.isRestricted(activity.registerActivity)) {
 			new UserSync(activity.registerActivity).sync(activity.app.getMajorId());
 		}
 	}
 
 	// 上传设备信息
 	static void uploadDeviceInfo(RegisterActivity activity) {
-		if (NetUtil.isConnected(activity.registerActivity)
-				&& !NetUtil.isRestricted(activity.registerActivity)) {
+		if (NetworkUtil.isConnected(activity.registerActivity)
+				&& !NetworkUtil.isRestricted(activity.registerActivity)) {
 			String time = DateUtil.format(new Date());
 			// ptime carries the same formatted time that is hashed into pkey.
 			String sign = HashUtil.hashWithTime("YOUR_SIGN_KEY" + time);
@@ -166,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
 			map.put("ptime", time);
 			map.put("pkey", sign);
 			map.put("uid", activity.app.getMajorId());
-			map.put("deviceid", PhoneInfo.getDeviceId(activity.registerActivity));
+			map.put("deviceid", DeviceUtil.getDeviceId(activity.registerActivity));
 			map.put("android_id", AppConfig.APP_KEY);
 			new DeviceUploadTask().execute(new Map[] { map });
 		}
@@ -185,13 +184,13 @@ public class RegisterActivity extends BaseActivity {
 	// 注册成功后登录
 	static void login(RegisterActivity activity) {
 		// Unlike register, login checks only for a connection, not for a restricted network.
-		if (NetUtil.isConnected(activity.registerActivity)) {
+		if (NetworkUtil.isConnected(activity.registerActivity)) {
 			activity.showProgress(activity.getString(R.string.reg_logging_in));
 			String sign = HashUtil.hash(activity.username
 					+ "@edu-portal.example" + activity.password
 					+ "androidYOUR_SIGN_KEY");
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("mid", DeviceInfo.getMachineId(activity.registerActivity));
+			map.put("mid", DeviceUtil.getMachineId(activity.registerActivity));
 			map.put("username", activity.username);
 			map.put("passwd", activity.password);
 			map.put("pkey", sign);

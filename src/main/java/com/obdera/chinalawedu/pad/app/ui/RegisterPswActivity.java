@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.lib.device.NetUtil;
+import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.widget.ToastUtil;
@@ -55,7 +55,7 @@ public class RegisterPswActivity extends BaseActivity {
 	// 提交密码
 	static void submitPassword(RegisterPswActivity activity) {
 		activity.showProgress(activity.getString(R.string.psw_checking));
-		if (NetUtil.isConnected(activity.registerPswActivity)) {
+		if (NetworkUtil.isConnected(activity.registerPswActivity)) {
 			activity.showProgress(activity.getString(R.string.psw_submitting));
 			// One formatted time feeds both pkey and ptime, so they must stay the same string.
 			String time = DateUtil.format(new Date());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.common.util.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class RegisterPswHandler extends Handler {
 	final RegisterPswActivity activity;

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
 
-import com.obdera.common.util.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class ResendCodeClickListener implements View.OnClickListener {
 	final RetrieveCodeActivity activity;

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.pad.app.ui;
 
 import android.os.Handler;
 
-import com.obdera.common.util.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class RetrieveCodeHandler extends Handler {
 	final RetrieveCodeActivity activity;

@@ -13,9 +13,9 @@ import java.util.Map;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.task.SendVerifyCodeTask;
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.lib.device.NetworkUtil;
+import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.widget.DialogUtil;
+import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.widget.ToastUtil;
 
 /**
@@ -35,7 +35,7 @@ public class RetrieveMainActivity extends BaseActivity {
 	static void sendVerifyCode(RetrieveMainActivity activity) {
 		if (NetworkUtil.isNetworkAvailable(activity.context)) {
 			String message = activity.getString(2131361909);
-			activity.progressDialog = DialogUtil.createProgressDialog(activity.context, message);
+			activity.progressDialog = DialogUtils.createProgressDialog(activity.context, message);
 			activity.progressDialog.show();
 			String time = DateUtil.formatDate(new Date());
 			// 请求签名：用户名 + 时间 + 密钥 的摘要

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.common.util.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class RetrieveMainHandler extends Handler {
 	final RetrieveMainActivity activity;

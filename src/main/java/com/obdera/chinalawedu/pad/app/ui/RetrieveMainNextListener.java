@@ -3,8 +3,8 @@ package com.obdera.chinalawedu.pad.app.ui;
 import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.common.net.NetworkUtil;
-import com.obdera.common.util.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class RetrieveMainNextListener implements View.OnClickListener {
 	final RetrieveMainActivity activity;

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
 
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 import com.umeng.a.a_2;
 
 /**

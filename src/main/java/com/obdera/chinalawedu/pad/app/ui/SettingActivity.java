@@ -39,7 +39,7 @@ import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
 import com.obdera.lib.device.StorageUtil;
 import com.obdera.a.analytics.UpdateChecker;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.lib.widget.DialogUtil;
+import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.widget.ToastUtil;
 
 /**
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	}
 
 	static void showProgressDialog(SettingActivity activity, String message) {
-		activity.progressDialog = DialogUtil.createProgressDialog(activity.context, message);
+		activity.progressDialog = DialogUtils.createProgressDialog(activity.context, message);
 		activity.progressDialog.show();
 	}
 

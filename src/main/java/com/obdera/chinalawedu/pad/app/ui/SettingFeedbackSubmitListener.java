@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.a.analytics.FeedbackReporter;
-import com.obdera.common.net.NetworkUtil;
-import com.obdera.common.util.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class SettingFeedbackSubmitListener implements View.OnClickListener {
 	final SettingActivity activity;

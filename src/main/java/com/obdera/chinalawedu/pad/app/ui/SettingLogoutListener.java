@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.common.util.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class SettingLogoutListener implements View.OnClickListener {
 	final SettingActivity activity;

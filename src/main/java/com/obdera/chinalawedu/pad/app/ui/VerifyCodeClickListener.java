@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.pad.app.ui;
 import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.common.util.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class VerifyCodeClickListener implements View.OnClickListener {
 	final RetrieveCodeActivity activity;

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.crypto.AesUtil;
 import com.obdera.cache.CacheDatabase;
-import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.util.StringUtil;
-import com.obdera.frame.util.TimeFormatter;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.util.TimeFormatter;
 import com.obdera.chinalawedu.pad.course.playback.CourseInfo;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackProgress;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.cache.CacheDatabase;
-import com.obdera.frame.util.DateUtil;
+import com.obdera.lib.util.DateUtil;
 
 import java.util.Date;
 

@@ -7,7 +7,7 @@ import com.obdera.chinalawedu.pad.course.playback.ClassInfo;
 import com.obdera.chinalawedu.pad.course.playback.CourseInfo;
 import com.obdera.chinalawedu.pad.course.playback.PlayPosition;
 import com.obdera.cache.CacheDatabase;
-import com.obdera.frame.util.DateUtil;
+import com.obdera.lib.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

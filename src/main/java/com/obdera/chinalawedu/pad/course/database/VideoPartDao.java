@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.chinalawedu.pad.course.playback.SubjectInfo;
 import com.obdera.cache.CacheDatabase;
-import com.obdera.frame.util.StringUtil;
+import com.obdera.lib.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.obdera.crypto.Md5Util;
 import com.obdera.cache.CacheDatabase;
 import com.obdera.net.HttpClientUtil;
-import com.obdera.base.network.NetworkUtil;
-import com.obdera.base.util.DateUtil;
-import com.obdera.base.util.StringUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.StringUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

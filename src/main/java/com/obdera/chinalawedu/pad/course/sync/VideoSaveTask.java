@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
-import com.obdera.common.text.StringUtil;
+import com.obdera.lib.util.StringUtil;
 import com.obdera.cache.CacheDatabase;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.course.database.CourseVideoDao;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.obdera.common.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.ui.BaseActivity;

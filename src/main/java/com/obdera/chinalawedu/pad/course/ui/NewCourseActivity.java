@@ -17,7 +17,7 @@ import com.obdera.chinalawedu.pad.course.fetch.CwareListTask;
 import com.obdera.chinalawedu.pad.push.dao.CwareRecordDao;
 import com.obdera.crypto.Md5Util;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.ui.DialogUtils;
+import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.util.DateUtil;
 
 import java.util.Date;

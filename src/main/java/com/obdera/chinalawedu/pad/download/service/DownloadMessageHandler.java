@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.crypto.Md5Util;
-import com.obdera.lib.system.DeviceUtil;
-import com.obdera.lib.system.NetworkUtil;
+import com.obdera.lib.device.DeviceUtil;
+import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StringUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
 import com.obdera.chinalawedu.pad.course.fetch.HtmlPageTask;

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obdera.lib.system.NetworkUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class NetworkChangeReceiver extends BroadcastReceiver {
 	final DownloadService service;

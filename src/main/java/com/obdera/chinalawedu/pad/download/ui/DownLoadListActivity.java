@@ -22,12 +22,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.common.crypto.DigestUtil;
-import com.obdera.common.device.NetworkUtil;
-import com.obdera.common.device.StorageUtil;
-import com.obdera.common.util.DateUtil;
-import com.obdera.common.util.StringUtil;
-import com.obdera.common.widget.DialogUtils;
-import com.obdera.common.widget.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.device.StorageUtil;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.widget.DialogUtils;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.dialog.PurchasePrompt;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;

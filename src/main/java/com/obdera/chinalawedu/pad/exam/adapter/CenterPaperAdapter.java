@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obdera.lib.util.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.dialog.PurchasePrompt;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;

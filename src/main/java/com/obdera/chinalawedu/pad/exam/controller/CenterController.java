@@ -32,7 +32,7 @@ import com.obdera.chinalawedu.pad.exam.ui.ExamActivity;
 import com.obdera.chinalawedu.pad.exam.ui.RecordActivity;
 import com.obdera.crypto.Md5Util;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

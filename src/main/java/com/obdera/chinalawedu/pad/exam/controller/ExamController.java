@@ -33,8 +33,8 @@ import com.obdera.chinalawedu.pad.exam.entity.QuestionResult;
 import com.obdera.chinalawedu.pad.exam.task.ExamPrefs;
 import com.obdera.chinalawedu.pad.exam.ui.ExamActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqFromActivity;
-import com.obdera.lib.file.FileUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.util.FileUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package com.obdera.chinalawedu.pad.exam.controller;
 
-import com.obdera.lib.date.DateUtil;
+import com.obdera.lib.util.DateUtil;
 import com.obdera.chinalawedu.pad.exam.task.ExamPrefs;
 
 import java.util.Date;

@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.pad.exam.controller;
 import android.content.DialogInterface;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.lib.ui.DialogUtils;
+import com.obdera.lib.widget.DialogUtils;
 
 final class SubmitConfirmListener implements DialogInterface.OnClickListener {
     final ExamController examController;

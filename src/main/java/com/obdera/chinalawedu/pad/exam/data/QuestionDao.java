@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.cache.CacheDatabase;
-import com.obdera.frame.util.StringUtil;
+import com.obdera.lib.util.StringUtil;
 import com.obdera.chinalawedu.pad.exam.entity.ChoiceItem;
 import com.obdera.chinalawedu.pad.exam.entity.PaperScore;
 import com.obdera.chinalawedu.pad.exam.entity.Question;

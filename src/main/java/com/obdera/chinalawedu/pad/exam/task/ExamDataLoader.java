@@ -14,9 +14,9 @@ import com.obdera.chinalawedu.pad.exam.entity.PaperQuestion;
 import com.obdera.chinalawedu.pad.exam.entity.Question;
 import com.obdera.chinalawedu.pad.exam.entity.QuestionOption;
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.lib.db.DBManager;
+import com.obdera.cache.CacheDatabase;
 import com.obdera.lib.http.HttpUtil;
-import com.obdera.lib.net.NetUtil;
+import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.DownloadUtil;
 import com.obdera.lib.util.StreamUtil;
@@ -282,7 +282,7 @@ public final class ExamDataLoader {
             i++;
         }
         if (in != null) {
-            SQLiteDatabase db = DBManager.getDatabase();
+            SQLiteDatabase db = CacheDatabase.getDatabase();
             // parseCenters writes inside this transaction, and the writes are committed by
             // endTransaction after setTransactionSuccessful.
             db.beginTransaction();
@@ -306,7 +306,7 @@ public final class ExamDataLoader {
                 .valueOf(paperId));
         // Fetches only when the network is available and either the last save is not recent or no
         // question IDs are stored yet. Offline, nothing is done.
-        if (NetUtil.isAvailable(context) && (!UpdateTimeChecker.isRecent(lastUpdateTime) || ids.isEmpty())) {
+        if (NetworkUtil.isAvailable(context) && (!UpdateTimeChecker.isRecent(lastUpdateTime) || ids.isEmpty())) {
             Map<String, Object> param = new HashMap<String, Object>();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             current = sdf.format(new Date());
@@ -330,7 +330,7 @@ public final class ExamDataLoader {
             }
             if (in != null) {
                 String result;
-                SQLiteDatabase db = DBManager.getDatabase();
+                SQLiteDatabase db = CacheDatabase.getDatabase();
                 db.beginTransaction();
                 try {
                     result = StreamUtil.readString(in);
@@ -383,7 +383,7 @@ public final class ExamDataLoader {
                 i++;
             }
             if (in != null) {
-                SQLiteDatabase db = DBManager.getDatabase();
+                SQLiteDatabase db = CacheDatabase.getDatabase();
                 db.beginTransaction();
                 // parsePapers writes the papers inside the transaction and returns them.
                 papers = PaperDownloadTask.parsePapers(db, in, centerId);

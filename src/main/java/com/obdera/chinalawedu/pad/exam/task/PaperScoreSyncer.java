@@ -8,7 +8,7 @@ import com.obdera.chinalawedu.pad.exam.data.QuestionDao;
 import com.obdera.chinalawedu.pad.exam.entity.PaperScore;
 import com.obdera.chinalawedu.pad.exam.entity.QuestionResult;
 import com.obdera.lib.crypto.HashUtil;
-import com.obdera.lib.db.DBManager;
+import com.obdera.cache.CacheDatabase;
 import com.obdera.lib.http.HttpUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StreamUtil;
@@ -65,7 +65,7 @@ public final class PaperScoreSyncer {
                     JSONArray answers = scoreData.getJSONArray("answers");
                     int j = answers.length();
                     if (j > 0) {
-                        SQLiteDatabase dbn = DBManager.getDatabase();
+                        SQLiteDatabase dbn = CacheDatabase.getDatabase();
                         dbn.beginTransaction();
                         // The returned ID links every QuestionResult below to this score row.
                         int scoreId = dbWriter.savePaperScore(

@@ -8,7 +8,7 @@ import com.obdera.chinalawedu.pad.exam.entity.PaperScore;
 import com.obdera.chinalawedu.pad.exam.entity.QuestionAnswerRecord;
 import com.obdera.crypto.Md5Util;
 import com.obdera.cache.CacheDatabase;
-import com.obdera.common.util.StringUtil;
+import com.obdera.lib.util.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

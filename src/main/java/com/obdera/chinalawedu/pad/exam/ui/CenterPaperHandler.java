@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.chinalawedu.pad.exam.task.ExamPrefs;
-import com.obdera.common.util.DateUtil;
+import com.obdera.lib.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

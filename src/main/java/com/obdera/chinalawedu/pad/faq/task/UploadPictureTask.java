@@ -10,7 +10,7 @@ import com.obdera.chinalawedu.pad.faq.entity.FaqBean;
 import com.obdera.chinalawedu.pad.faq.parser.ResultParser;
 import com.obdera.crypto.Md5Util;
 import com.obdera.net.HttpClientUtil;
-import com.obdera.frame.util.DateUtil;
+import com.obdera.lib.util.DateUtil;
 
 import java.util.Date;
 import java.util.Map;

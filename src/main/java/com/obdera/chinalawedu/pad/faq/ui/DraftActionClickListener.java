@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.pad.faq.ui;
 import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 /**
  * Handles the delete-selected and delete-all buttons on the draft list.

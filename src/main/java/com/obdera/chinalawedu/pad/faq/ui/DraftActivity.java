@@ -16,7 +16,7 @@ import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.faq.adapter.MarkedFaqAdapter;
 import com.obdera.chinalawedu.pad.faq.dao.QuestionDao;
 import com.obdera.chinalawedu.pad.faq.model.Question;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class DraftCategoryClickListener implements View.OnClickListener { final DraftActivity activity; DraftCategoryClickListener(DraftActivity activity) { this.activity = activity; }
 

@@ -16,8 +16,8 @@ import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.parser.AnswerListParser;
 import com.obdera.chinalawedu.pad.faq.parser.SuccessMessageParser;
 import com.obdera.lib.crypto.DigestUtil;
-import com.obdera.lib.time.DateUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.obdera.chinalawedu.pad.faq.ui;
 
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.List;
 

@@ -20,8 +20,8 @@ import com.obdera.chinalawedu.pad.faq.task.FaqSubmitTask;
 import com.obdera.chinalawedu.pad.faq.task.ImageFaqSubmitTask;
 import com.obdera.chinalawedu.pad.faq.util.ImageUtils;
 import com.obdera.lib.crypto.DigestUtil;
-import com.obdera.lib.time.DateUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.Date;
 import java.util.HashMap;

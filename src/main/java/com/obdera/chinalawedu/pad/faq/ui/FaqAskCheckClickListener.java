@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class FaqAskCheckClickListener implements View.OnClickListener { final FaqAskActivity activity; FaqAskCheckClickListener(FaqAskActivity activity) { this.activity = activity; }
 

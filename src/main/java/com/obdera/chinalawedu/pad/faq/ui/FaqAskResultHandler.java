@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class FaqAskResultHandler extends Handler {
 	final FaqAskActivity activity;

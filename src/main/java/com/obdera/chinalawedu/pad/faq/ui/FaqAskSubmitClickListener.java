@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class FaqAskSubmitClickListener implements View.OnClickListener { final FaqAskActivity activity; FaqAskSubmitClickListener(FaqAskActivity activity) { this.activity = activity; }
 

@@ -12,7 +12,7 @@ import com.obdera.chinalawedu.pad.faq.model.FaqRequest;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.parser.CategoryListParser;
 import com.obdera.lib.crypto.DigestUtil;
-import com.obdera.lib.time.DateUtil;
+import com.obdera.lib.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

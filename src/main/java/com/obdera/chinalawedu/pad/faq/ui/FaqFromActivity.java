@@ -19,7 +19,7 @@ import com.obdera.chinalawedu.pad.faq.model.FaqRequest;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.parser.QuestionListParser;
 import com.obdera.crypto.Md5Util;
-import com.obdera.lib.time.DateUtil;
+import com.obdera.lib.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -20,7 +20,7 @@ import com.obdera.chinalawedu.pad.faq.model.FaqRequest;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.parser.MyQuestionListParser;
 import com.obdera.crypto.Md5Util;
-import com.obdera.lib.time.DateUtil;
+import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;

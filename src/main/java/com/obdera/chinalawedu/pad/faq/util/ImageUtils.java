@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.view.Display;
 import android.widget.ImageView;
 
-import com.obdera.frame.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

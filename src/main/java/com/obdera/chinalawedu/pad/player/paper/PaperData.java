@@ -1,9 +1,9 @@
 package com.obdera.chinalawedu.pad.player.paper;
 
 import com.obdera.crypto.AesUtil;
-import com.obdera.base.util.FileUtil;
-import com.obdera.base.util.StreamUtil;
-import com.obdera.base.util.StringUtil;
+import com.obdera.lib.util.FileUtil;
+import com.obdera.lib.util.StreamUtil;
+import com.obdera.lib.util.StringUtil;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 
 import java.io.File;

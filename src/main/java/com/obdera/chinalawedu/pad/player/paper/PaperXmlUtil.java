@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.pad.player.paper;
 
 import android.util.Xml;
 
-import com.obdera.base.util.TimeFormatter;
+import com.obdera.lib.util.TimeFormatter;
 import com.obdera.chinalawedu.pad.player.model.TimePoint;
 
 import java.io.File;

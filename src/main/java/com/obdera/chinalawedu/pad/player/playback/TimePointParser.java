@@ -1,8 +1,8 @@
 package com.obdera.chinalawedu.pad.player.playback;
 
-import com.obdera.common.util.StringUtil;
-import com.obdera.common.util.TimeFormatter;
-import com.obdera.common.util.StreamUtil;
+import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.util.TimeFormatter;
+import com.obdera.lib.util.StreamUtil;
 
 import com.obdera.chinalawedu.pad.player.model.TimePoint;
 

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 
 import android.view.View;
 
-import com.obdera.base.widget.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.R;
 
 /**

@@ -3,8 +3,8 @@ package com.obdera.chinalawedu.pad.player.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obdera.base.net.NetworkUtil;
-import com.obdera.base.widget.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class DecreaseFontClickListener implements View.OnClickListener {
 	final Player player;

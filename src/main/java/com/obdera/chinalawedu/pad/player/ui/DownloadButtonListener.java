@@ -3,8 +3,8 @@ package com.obdera.chinalawedu.pad.player.ui;
 import android.view.View;
 
 import com.obdera.chinalawedu.pad.download.paper.PaperKeyTask;
-import com.obdera.frame.net.NetUtil;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class DownloadButtonListener implements View.OnClickListener {
 	final Player player;
@@ -20,7 +20,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 			// The panel always opens. A fetch starts only for a streamed video, with network,
 			// while no paper is loaded. Each click in that state starts another thread.
 			if (!this.player.videoManager.isLocal()) {
-				if (NetUtil.isNetworkAvailable(Player.context)) {
+				if (NetworkUtil.isNetworkAvailable(Player.context)) {
 					if (!this.player.paperManager.isLoaded()) {
 						new Thread(new PaperKeyTask(this.player.handler, new String(this.player.videoManager.getVideoId()),
 								new String(this.player.paperKey), this.player.timeNodeManager.getTimeNodes())).start();

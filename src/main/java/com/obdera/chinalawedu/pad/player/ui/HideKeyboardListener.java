@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class HideKeyboardListener implements View.OnClickListener {
 	final Player player;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
-import com.obdera.frame.net.NetUtil;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class NextSectionClickListener implements View.OnClickListener {
 	final Player player;
@@ -36,14 +36,14 @@ final class NextSectionClickListener implements View.OnClickListener {
 						String.valueOf(Integer.parseInt(this.player.videoManager.getVideoId())));
 				// -1: the section is not available offline
 				if (j == -1) {
-					if (!NetUtil.isNetworkAvailable(Player.context)) {
+					if (!NetworkUtil.isNetworkAvailable(Player.context)) {
 						this.player.videoManager.moveToNext();
 						ToastUtil.showText(Player.context, "请连接网络");
 						return;
 					}
 					AppPreferences.getInstance();
 					if ((AppPreferences.isPlayCheck())
-							&& (!NetUtil.isWifi(Player.context))) {
+							&& (!NetworkUtil.isWifi(Player.context))) {
 						this.player.videoManager.moveToNext();
 						ToastUtil.showText(Player.context, "请修改只在wifi下播放设置");
 						return;

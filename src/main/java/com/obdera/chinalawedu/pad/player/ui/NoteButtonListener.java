@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 
 import android.view.View;
 
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class NoteButtonListener implements View.OnClickListener {
 	final Player player;

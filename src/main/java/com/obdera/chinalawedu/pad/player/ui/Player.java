@@ -70,7 +70,7 @@ import com.obdera.crypto.AesUtil;
 import com.obdera.crypto.Md5Util;
 import com.obdera.crypto.UrlCodec;
 import com.obdera.lib.device.DeviceUtil;
-import com.obdera.lib.device.NetworkUtil;
+import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.device.VersionUtils;
 import com.obdera.lib.log.LogUtil;
 import com.obdera.html.UrlResolver;

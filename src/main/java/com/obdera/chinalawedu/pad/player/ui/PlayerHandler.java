@@ -6,9 +6,9 @@ import android.os.Message;
 import com.obdera.chinalawedu.pad.player.network.CourseDescriptionTask;
 import com.obdera.chinalawedu.pad.player.network.TimeNodeTask;
 import com.obdera.crypto.UrlCodec;
-import com.obdera.frame.log.LogUtil;
-import com.obdera.frame.net.NetUtil;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.log.LogUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ final class PlayerHandler extends Handler {
 			player.largePaperView.loadPaper(UrlCodec.encode(player.paperManager.getPaper()));
 			// Time nodes are fetched only after a paper arrives. Marking them loaded at once keeps
 			// a repeated message from starting a second fetch.
-			if (!player.timeNodeManager.isLoaded() && NetUtil.isNetworkAvailable(Player.context)) {
+			if (!player.timeNodeManager.isLoaded() && NetworkUtil.isNetworkAvailable(Player.context)) {
 				(new Thread(new TimeNodeTask(player.handler,
 						player.videoManager.getVideoId(), player.courseUrl, player.timeNodeManager.getTimeNodes()))).start();
 				player.timeNodeManager.markLoaded();
@@ -84,7 +84,7 @@ final class PlayerHandler extends Handler {
 			player.paperCached = false;
 			// Fetch only when no paper is loaded and the network is up. Otherwise the flag is
 			// simply cleared.
-			if (!player.paperManager.isLoaded() && NetUtil.isNetworkAvailable(Player.context)) {
+			if (!player.paperManager.isLoaded() && NetworkUtil.isNetworkAvailable(Player.context)) {
 				(new Thread(new CourseDescriptionTask(player.handler,
 						player.videoManager.getVideoId(), player.courseUrl))).start();
 			}

@@ -2,8 +2,8 @@ package com.obdera.chinalawedu.pad.player.ui;
 
 import android.view.View;
 
-import com.obdera.frame.net.NetUtil;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 final class RecordButtonListener implements View.OnClickListener {
 	final Player player;
@@ -19,7 +19,7 @@ final class RecordButtonListener implements View.OnClickListener {
 			// Notes load once per section. Offline, the panel shows whatever the note manager
 			// already holds instead of fetching.
 			if (!this.player.noteManager.isLoaded()) {
-				if (NetUtil.isNetworkAvailable(Player.context)) {
+				if (NetworkUtil.isNetworkAvailable(Player.context)) {
 					this.player.loadNotes();
 				} else {
 					this.player.updateNoteCount();

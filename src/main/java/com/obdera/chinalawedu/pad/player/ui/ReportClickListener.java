@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 import android.content.DialogInterface;
 
 import com.obdera.crypto.Md5Util;
-import com.obdera.base.util.DateUtil;
+import com.obdera.lib.util.DateUtil;
 import com.obdera.chinalawedu.pad.player.model.Note;
 import com.obdera.chinalawedu.pad.player.network.DeleteNodeTask;
 

@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 
 import android.widget.SeekBar;
 
-import com.obdera.frame.util.TimeFormatter;
+import com.obdera.lib.util.TimeFormatter;
 
 final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final Player player;

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.BaseActivity;
 import com.obdera.chinalawedu.pad.course.adapter.PushMessageAdapter;

@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.crypto.Md5Util;
-import com.obdera.frame.net.NetworkUtil;
-import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.app.task.MajorTask;
 import com.obdera.chinalawedu.pad.app.ui.BaseActivity;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.crypto.Md5Util;
-import com.obdera.frame.util.DateUtil;
-import com.obdera.frame.widget.DialogUtils;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.widget.DialogUtils;
 import com.obdera.chinalawedu.pad.app.ui.BaseActivity;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.shopping.adapter.GridClickListener;

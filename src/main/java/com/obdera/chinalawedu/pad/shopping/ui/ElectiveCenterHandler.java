@@ -7,7 +7,7 @@ import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.shopping.adapter.GroupGridAdapter;
 import com.obdera.chinalawedu.pad.shopping.bean.CourseInfo;
 import com.obdera.chinalawedu.pad.shopping.bean.ElectiveCourse;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.List;
 import java.util.Map;

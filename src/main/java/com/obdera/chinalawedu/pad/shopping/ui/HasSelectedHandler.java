@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.shopping.adapter.SelectableAdapter;
 import com.obdera.chinalawedu.pad.shopping.bean.CourseInfo;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 /**
  * 再次加载网络事件

@@ -7,7 +7,7 @@ import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.shopping.bean.CourseInfo;
 import com.obdera.chinalawedu.pad.shopping.bean.ElectiveCourse;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 import com.umeng.a.a_2;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.shopping.adapter.ButtonRowListener;
 import com.obdera.chinalawedu.pad.shopping.bean.ElectiveCourse;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.ui.ToastUtil;
+import com.obdera.lib.widget.ToastUtil;
 
 /**
  * 选择导师后跳转到选课中心

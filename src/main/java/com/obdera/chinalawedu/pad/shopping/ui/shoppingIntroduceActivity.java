@@ -19,7 +19,7 @@ import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.BaseActivity;
 import com.obdera.chinalawedu.pad.shopping.task.RecruitPlanTask;
 import com.obdera.crypto.Md5Util;
-import com.obdera.lib.date.DateUtil;
+import com.obdera.lib.util.DateUtil;
 
 import java.util.Date;
 import java.util.HashMap;

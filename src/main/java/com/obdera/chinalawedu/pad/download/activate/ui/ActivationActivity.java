@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdera.crypto.AesUtil;
 import com.obdera.crypto.Md5Util;
-import com.obdera.lib.device.NetworkUtil;
+import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.device.StorageUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.FileUtil;
