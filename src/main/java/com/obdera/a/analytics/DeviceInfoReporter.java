@@ -159,7 +159,7 @@ public final class DeviceInfoReporter {
 			// 取appkey
 			String appkey = VersionUtils.getAppKey(context);
 			// 签名参数
-			String pKey = Md5Util.md5(time + "YOUR_PKEY_SALT");
+			String pKey = Md5Util.md5Hex(time + "YOUR_PKEY_SALT");
 			map.put("time", time);
 			map.put("pkey", pKey);
 			map.put("appkey", appkey);

@@ -53,7 +53,7 @@ public final class FeedbackReporter {
 			// 格式化当前时间
 			String time = DateUtil.formatDateTime(date);
 			// 取pkey
-			String pKey = Md5Util.md5(time + "YOUR_PKEY_SALT");
+			String pKey = Md5Util.md5Hex(time + "YOUR_PKEY_SALT");
 			map.put("time", time);
 			map.put("pkey", pKey);
 			// 设备id

@@ -44,7 +44,7 @@ public final class TokenReporter {
 		// 设备标识
 		String androidDeviceId = DeviceUtil.getDeviceId(context);
 		// 签名参数
-		String pKey = Md5Util.md5(time + "YOUR_PKEY_SALT");
+		String pKey = Md5Util.md5Hex(time + "YOUR_PKEY_SALT");
 		map.put("time", time);
 		map.put("pkey", pKey);
 		// 平台号

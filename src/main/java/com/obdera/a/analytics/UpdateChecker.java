@@ -60,7 +60,7 @@ public final class UpdateChecker {
 		// 取appkey
 		String appkey = myAppkey;
 		// 签名参数
-		String pKey = Md5Util.md5ForCheckSign(time + "YOUR_PKEY_SALT");
+		String pKey = Md5Util.md5Hex(time + "YOUR_PKEY_SALT");
 		map.put("time", time);
 		map.put("pkey", pKey);
 		map.put("appkey", appkey);

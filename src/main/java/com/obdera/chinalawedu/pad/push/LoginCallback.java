@@ -2,17 +2,21 @@ package com.obdera.chinalawedu.pad.push;
 
 import android.content.SharedPreferences;
 
-final class LoginCallback implements b.b.a.l
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+
+final class LoginCallback implements PacketListener
 {
 
-	public final void a(b.b.a.b.j packet)
+	public final void processPacket(Packet packet)
 	{
-		if ((packet instanceof b.b.a.b.d))
+		if ((packet instanceof IQ))
 		{
-			b.b.a.b.d response = (b.b.a.b.d)packet;
-			if (response.g() == b.b.a.b.e.d)
+			IQ response = (IQ)packet;
+			if (response.getType() == IQ.Type.ERROR)
 			{
-				if (!response.l().toString().contains("409"))
+				if (!response.getError().toString().contains("409"))
 				{
 					this.runnable.ownerRef.setUsername(this.runnable.owner.username);
 					this.runnable.ownerRef.setPassword(this.runnable.owner.password);
@@ -31,7 +35,7 @@ final class LoginCallback implements b.b.a.l
 					editor.commit();
 					this.runnable.ownerRef.onLoggedIn();
 				}
-			}else if (response.g() == b.b.a.b.e.c)
+			}else if (response.getType() == IQ.Type.RESULT)
 			{
 				this.runnable.ownerRef.setUsername(this.runnable.owner.username);
 				this.runnable.ownerRef.setPassword(this.runnable.owner.password);

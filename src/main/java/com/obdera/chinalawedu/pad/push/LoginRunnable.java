@@ -1,5 +1,14 @@
 package com.obdera.chinalawedu.pad.push;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Registration;
+
 final class LoginRunnable implements Runnable
 {
 
@@ -7,24 +16,26 @@ final class LoginRunnable implements Runnable
 	{
 		if(!PushClient.isLoggedIn(ownerRef))
 		{
-			owner.username = ClearSearchListener.getUsername(owner.account);
+			owner.username = PushUtil.getUsername(owner.account);
 			owner.password = "XMPP_PASSWORD_PLACEHOLDER";
 			// 注册XMPP账号，注册结果由LoginCallback处理
-			b.b.a.b.o registration = new b.b.a.b.o();
-			b.b.a.a.a_2 filter = new b.b.a.a.a_2(new b.b.a.a.c(registration.i()), new b.b.a.a.d(b.b.a.b.d.class));
+			Registration registration = new Registration();
+			AndFilter filter = new AndFilter(new PacketIDFilter(registration.getPacketID()), new PacketTypeFilter(IQ.class));
 			LoginCallback callback = new LoginCallback(this);
-			owner.connection.a(callback, filter);
-			registration.a(b.b.a.b.e.b);
-			registration.a("username", owner.username);
-			registration.a("password", owner.password);
-			owner.connection.a(registration);
+			owner.connection.addPacketListener(callback, filter);
+			registration.setType(IQ.Type.SET);
+			Map<String, String> attributes = new HashMap<String, String>();
+			attributes.put("username", owner.username);
+			attributes.put("password", owner.password);
+			registration.setAttributes(attributes);
+			owner.connection.sendPacket(registration);
 		}else
 		{
 			this.ownerRef.onLoggedIn();
 		}
 	}
 
-	private LoginRunnable(PushClient client)
+	LoginRunnable(PushClient client)
 	{
 		owner = client;
 		ownerRef = client;

@@ -135,8 +135,8 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 		// A button is shown only when its entry exists and has a non-empty name. INVISIBLE rather
 		// than GONE keeps the five buttons in fixed columns.
 		if (item.getFirst() != null) {
-			if (StringUtil.isNotEmpty(item.getFirst().getName())) {
-				holder.firstButton.setText(item.getFirst().getName());
+			if (StringUtil.isNotEmpty(item.getFirst().getSubjectName())) {
+				holder.firstButton.setText(item.getFirst().getSubjectName());
 				holder.firstButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.firstButton.setVisibility(View.INVISIBLE);
@@ -145,8 +145,8 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 			holder.firstButton.setVisibility(View.INVISIBLE);
 		}
 		if (item.getSecond() != null) {
-			if (StringUtil.isNotEmpty(item.getSecond().getName())) {
-				holder.secondButton.setText(item.getSecond().getName());
+			if (StringUtil.isNotEmpty(item.getSecond().getSubjectName())) {
+				holder.secondButton.setText(item.getSecond().getSubjectName());
 				holder.secondButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.secondButton.setVisibility(View.INVISIBLE);
@@ -155,8 +155,8 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 			holder.secondButton.setVisibility(View.INVISIBLE);
 		}
 		if (item.getThird() != null) {
-			if (StringUtil.isNotEmpty(item.getThird().getName())) {
-				holder.thirdButton.setText(item.getThird().getName());
+			if (StringUtil.isNotEmpty(item.getThird().getSubjectName())) {
+				holder.thirdButton.setText(item.getThird().getSubjectName());
 				holder.thirdButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.thirdButton.setVisibility(View.INVISIBLE);
@@ -165,8 +165,8 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 			holder.thirdButton.setVisibility(View.INVISIBLE);
 		}
 		if (item.getFourth() != null) {
-			if (StringUtil.isNotEmpty(item.getFourth().getName())) {
-				holder.fourthButton.setText(item.getFourth().getName());
+			if (StringUtil.isNotEmpty(item.getFourth().getSubjectName())) {
+				holder.fourthButton.setText(item.getFourth().getSubjectName());
 				holder.fourthButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.fourthButton.setVisibility(View.INVISIBLE);
@@ -175,9 +175,9 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 			holder.fourthButton.setVisibility(View.INVISIBLE);
 		}
 		if (item.getFifth() != null) {
-			if (StringUtil.isNotEmpty(item.getFifth().getName())) {
+			if (StringUtil.isNotEmpty(item.getFifth().getSubjectName())) {
 				holder.fifthButton.setText(item.getFifth()
-						.getName());
+						.getSubjectName());
 				holder.fifthButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.fifthButton.setVisibility(View.INVISIBLE);
@@ -245,9 +245,9 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 		// Every button's text and visibility is set on each bind, so a recycled header never keeps
 		// a stale label.
 		if (groupItem.getFirst() != null) {
-			if (StringUtil.isNotEmpty(groupItem.getFirst().getName())) {
+			if (StringUtil.isNotEmpty(groupItem.getFirst().getMajorName())) {
 				holder.firstButton.setText(groupItem.getFirst()
-						.getName());
+						.getMajorName());
 				holder.firstButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.firstButton.setVisibility(View.INVISIBLE);
@@ -256,9 +256,9 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 			holder.firstButton.setVisibility(View.INVISIBLE);
 		}
 		if (groupItem.getSecond() != null) {
-			if (StringUtil.isNotEmpty(groupItem.getSecond().getName())) {
+			if (StringUtil.isNotEmpty(groupItem.getSecond().getMajorName())) {
 				holder.secondButton.setText(groupItem.getSecond()
-						.getName());
+						.getMajorName());
 				holder.secondButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.secondButton.setVisibility(View.INVISIBLE);
@@ -267,8 +267,8 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 			holder.secondButton.setVisibility(View.INVISIBLE);
 		}
 		if (groupItem.getThird() != null) {
-			if (StringUtil.isNotEmpty(groupItem.getThird().getName())) {
-				holder.thirdButton.setText(groupItem.getThird().getName());
+			if (StringUtil.isNotEmpty(groupItem.getThird().getMajorName())) {
+				holder.thirdButton.setText(groupItem.getThird().getMajorName());
 				holder.thirdButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.thirdButton.setVisibility(View.INVISIBLE);
@@ -277,8 +277,8 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 			holder.thirdButton.setVisibility(View.INVISIBLE);
 		}
 		if (groupItem.getFourth() != null) {
-			if (StringUtil.isNotEmpty(groupItem.getFourth().getName())) {
-				holder.fourthButton.setText(groupItem.getFourth().getName());
+			if (StringUtil.isNotEmpty(groupItem.getFourth().getMajorName())) {
+				holder.fourthButton.setText(groupItem.getFourth().getMajorName());
 				holder.fourthButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.fourthButton.setVisibility(View.INVISIBLE);
@@ -287,8 +287,8 @@ public final class ExpandableButtonAdapter extends BaseExpandableListAdapter {
 			holder.fourthButton.setVisibility(View.INVISIBLE);
 		}
 		if (groupItem.getFifth() != null) {
-			if (StringUtil.isNotEmpty(groupItem.getFifth().getName())) {
-				holder.fifthButton.setText(groupItem.getFifth().getName());
+			if (StringUtil.isNotEmpty(groupItem.getFifth().getMajorName())) {
+				holder.fifthButton.setText(groupItem.getFifth().getMajorName());
 				holder.fifthButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.fifthButton.setVisibility(View.INVISIBLE);

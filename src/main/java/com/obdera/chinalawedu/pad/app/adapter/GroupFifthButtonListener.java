@@ -24,7 +24,7 @@ final class GroupFifthButtonListener implements View.OnClickListener {
 	 */
 	public final void onClick(View paramView) {
 		((MajorActivity) owner.context).toggleGroup(this.position, this.group
-				.getFifth().getId(), this.group.getFifth().getName());
+				.getFifth().getMajorId(), this.group.getFifth().getMajorName());
 		owner.selectedColumn = 4;
 	}
 }

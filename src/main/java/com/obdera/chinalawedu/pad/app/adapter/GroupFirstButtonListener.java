@@ -24,7 +24,7 @@ final class GroupFirstButtonListener implements View.OnClickListener {
 	 */
 	public final void onClick(View paramView) {
 		((MajorActivity) owner.context).toggleGroup(this.position, this.group
-				.getFirst().getId(), this.group.getFirst().getName());
+				.getFirst().getMajorId(), this.group.getFirst().getMajorName());
 		owner.selectedColumn = 0;
 	}
 }

@@ -24,7 +24,7 @@ final class GroupFourthButtonListener implements View.OnClickListener {
 	 */
 	public final void onClick(View paramView) {
 		((MajorActivity) owner.context).toggleGroup(this.position, this.group
-				.getFourth().getId(), this.group.getFourth().getName());
+				.getFourth().getMajorId(), this.group.getFourth().getMajorName());
 		owner.selectedColumn = 3;
 	}
 }

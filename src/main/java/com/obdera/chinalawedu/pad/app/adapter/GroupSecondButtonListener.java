@@ -24,7 +24,7 @@ final class GroupSecondButtonListener implements View.OnClickListener {
 	 */
 	public final void onClick(View paramView) {
 		((MajorActivity) owner.context).toggleGroup(this.position, this.group
-				.getSecond().getId(), this.group.getSecond().getName());
+				.getSecond().getMajorId(), this.group.getSecond().getMajorName());
 		owner.selectedColumn = 1;
 	}
 }

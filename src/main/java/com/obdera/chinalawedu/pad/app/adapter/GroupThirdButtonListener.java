@@ -24,7 +24,7 @@ final class GroupThirdButtonListener implements View.OnClickListener {
 	 */
 	public final void onClick(View paramView) {
 		((MajorActivity) owner.context).toggleGroup(this.position, this.group
-				.getThird().getId(), this.group.getThird().getName());
+				.getThird().getMajorId(), this.group.getThird().getMajorName());
 		owner.selectedColumn = 2;
 	}
 }

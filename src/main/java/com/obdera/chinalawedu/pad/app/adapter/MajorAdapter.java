@@ -94,8 +94,8 @@ public final class MajorAdapter extends BaseAdapter {
 		// A slot shows only with a non-null entry and a non-empty name. INVISIBLE rather than GONE
 		// keeps an empty slot's space, so the other buttons stay in place.
 		if (item.getFirst() != null) {
-			if (StringUtil.isNotEmpty(item.getFirst().getName())) {
-				holder.firstButton.setText(item.getFirst().getName());
+			if (StringUtil.isNotEmpty(item.getFirst().getSubjectName())) {
+				holder.firstButton.setText(item.getFirst().getSubjectName());
 				holder.firstButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.firstButton.setVisibility(View.INVISIBLE);
@@ -105,8 +105,8 @@ public final class MajorAdapter extends BaseAdapter {
 		}
 
 		if (item.getSecond() != null) {
-			if (StringUtil.isNotEmpty(item.getSecond().getName())) {
-				holder.secondButton.setText(item.getSecond().getName());
+			if (StringUtil.isNotEmpty(item.getSecond().getSubjectName())) {
+				holder.secondButton.setText(item.getSecond().getSubjectName());
 				holder.secondButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.secondButton.setVisibility(View.INVISIBLE);
@@ -116,8 +116,8 @@ public final class MajorAdapter extends BaseAdapter {
 		}
 
 		if (item.getThird() != null) {
-			if (StringUtil.isNotEmpty(item.getThird().getName())) {
-				holder.thirdButton.setText(item.getThird().getName());
+			if (StringUtil.isNotEmpty(item.getThird().getSubjectName())) {
+				holder.thirdButton.setText(item.getThird().getSubjectName());
 				holder.thirdButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.thirdButton.setVisibility(View.INVISIBLE);
@@ -127,8 +127,8 @@ public final class MajorAdapter extends BaseAdapter {
 		}
 
 		if (item.getFourth() != null) {
-			if (StringUtil.isNotEmpty(item.getFourth().getName())) {
-				holder.fourthButton.setText(item.getFourth().getName());
+			if (StringUtil.isNotEmpty(item.getFourth().getSubjectName())) {
+				holder.fourthButton.setText(item.getFourth().getSubjectName());
 				holder.fourthButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.fourthButton.setVisibility(View.INVISIBLE);
@@ -138,8 +138,8 @@ public final class MajorAdapter extends BaseAdapter {
 		}
 
 		if (item.getFifth() != null) {
-			if (StringUtil.isNotEmpty(item.getFifth().getName())) {
-				holder.fifthButton.setText(item.getFifth().getName());
+			if (StringUtil.isNotEmpty(item.getFifth().getSubjectName())) {
+				holder.fifthButton.setText(item.getFifth().getSubjectName());
 				holder.fifthButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.fifthButton.setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ final class SubjectItemClickListener implements View.OnClickListener {
      */
     public final void onClick(View paramView) {
         ((MySubjectActivity) owner.context).saveAndOpenMain(this.item.getFirst()
-                .getCourseId(), this.item.getFirst().getSubjectId(), this.item
-                .getFirst().getCourseName());
+                .getClassId(), this.item.getFirst().getChapterTitle(), this.item
+                .getFirst().getClassName());
     }
 }

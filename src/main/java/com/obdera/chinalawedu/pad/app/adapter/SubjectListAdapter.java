@@ -86,8 +86,8 @@ public final class SubjectListAdapter extends BaseAdapter {
         // Text and visibility are set in every branch because rows are recycled. INVISIBLE keeps
         // each button in its fixed column.
         if (group.getFirst() != null) {
-            if (StringUtil.isNotEmpty(group.getFirst().getCourseName())) {
-                holder.firstButton.setText(group.getFirst().getCourseName());
+            if (StringUtil.isNotEmpty(group.getFirst().getClassName())) {
+                holder.firstButton.setText(group.getFirst().getClassName());
                 holder.firstButton.setVisibility(View.VISIBLE);
             } else {
                 holder.firstButton.setVisibility(View.INVISIBLE);
@@ -96,8 +96,8 @@ public final class SubjectListAdapter extends BaseAdapter {
             holder.firstButton.setVisibility(View.INVISIBLE);
         }
         if (group.getSecond() != null)
-            if (StringUtil.isNotEmpty(group.getSecond().getCourseName())) {
-                holder.secondButton.setText(group.getSecond().getCourseName());
+            if (StringUtil.isNotEmpty(group.getSecond().getClassName())) {
+                holder.secondButton.setText(group.getSecond().getClassName());
                 holder.secondButton.setVisibility(View.VISIBLE);
             } else {
                 holder.secondButton.setVisibility(View.INVISIBLE);
@@ -105,8 +105,8 @@ public final class SubjectListAdapter extends BaseAdapter {
         else
             holder.secondButton.setVisibility(View.INVISIBLE);
         if (group.getThird() != null)
-            if (StringUtil.isNotEmpty(group.getThird().getCourseName())) {
-                holder.thirdButton.setText(group.getThird().getCourseName());
+            if (StringUtil.isNotEmpty(group.getThird().getClassName())) {
+                holder.thirdButton.setText(group.getThird().getClassName());
                 holder.thirdButton.setVisibility(View.VISIBLE);
             } else {
                 holder.thirdButton.setVisibility(View.INVISIBLE);
@@ -114,8 +114,8 @@ public final class SubjectListAdapter extends BaseAdapter {
         else
             holder.thirdButton.setVisibility(View.INVISIBLE);
         if (group.getFourth() != null)
-            if (StringUtil.isNotEmpty(group.getFourth().getCourseName())){
-                holder.fourthButton.setText(group.getFourth().getCourseName());
+            if (StringUtil.isNotEmpty(group.getFourth().getClassName())){
+                holder.fourthButton.setText(group.getFourth().getClassName());
                 holder.fourthButton.setVisibility(View.VISIBLE);
             } else {
                 holder.fourthButton.setVisibility(View.INVISIBLE);
@@ -123,9 +123,9 @@ public final class SubjectListAdapter extends BaseAdapter {
         else
             holder.fourthButton.setVisibility(View.INVISIBLE);
         if (group.getFifth() != null)
-            if (StringUtil.isNotEmpty(group.getFifth().getCourseName())) {
+            if (StringUtil.isNotEmpty(group.getFifth().getClassName())) {
                 holder.fifthButton.setText(group.getFifth()
-                        .getCourseName());
+                        .getClassName());
                 holder.fifthButton.setVisibility(View.VISIBLE);
             } else {
                 holder.fifthButton.setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ final class SubjectSlot1ClickListener implements OnClickListener {
 		// Opens the group's second entry. The adapter's context must be a MySubjectActivity, or
 		// this cast throws ClassCastException.
 		MySubjectActivity activity = (MySubjectActivity) owner.context;
-		activity.openSubject(subject.getSecond().getId(), subject.getSecond().getName(), subject.getSecond().getUrl());
+		activity.saveAndOpenMain(subject.getSecond().getClassId(), subject.getSecond().getChapterTitle(), subject.getSecond().getClassName());
 	}
 
 }

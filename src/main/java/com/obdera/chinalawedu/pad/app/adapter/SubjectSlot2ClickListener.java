@@ -22,6 +22,6 @@ final class SubjectSlot2ClickListener implements OnClickListener {
 		// Opens the group's third entry. The adapter's context must be a MySubjectActivity, or
 		// this cast throws ClassCastException.
 		MySubjectActivity activity = (MySubjectActivity) owner.context;
-		activity.openSubject(subject.getThird().getId(),subject.getThird().getName(),subject.getThird().getUrl());
+		activity.saveAndOpenMain(subject.getThird().getClassId(), subject.getThird().getChapterTitle(), subject.getThird().getClassName());
 	}
 }

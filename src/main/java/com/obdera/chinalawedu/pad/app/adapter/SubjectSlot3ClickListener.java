@@ -22,7 +22,7 @@ final class SubjectSlot3ClickListener implements OnClickListener {
 		// Opens the group's fourth entry. The adapter's context must be a MySubjectActivity, or
 		// this cast throws ClassCastException.
 		MySubjectActivity activity = (MySubjectActivity) owner.context;
-		activity.openSubject(subject.getFourth().getId(),subject.getFourth().getName(),subject.getFourth().getUrl());
+		activity.saveAndOpenMain(subject.getFourth().getClassId(), subject.getFourth().getChapterTitle(), subject.getFourth().getClassName());
 	}
 
 }

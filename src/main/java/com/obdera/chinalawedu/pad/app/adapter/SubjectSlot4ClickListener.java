@@ -22,7 +22,7 @@ final class SubjectSlot4ClickListener implements OnClickListener {
 		// Opens the group's fifth entry. The adapter's context must be a MySubjectActivity, or
 		// this cast throws ClassCastException.
 		MySubjectActivity activity = (MySubjectActivity) owner.context;
-		activity.openSubject(subject.getFifth().getId(), subject.getFifth().getName(), subject.getFifth().getUrl());
+		activity.saveAndOpenMain(subject.getFifth().getClassId(), subject.getFifth().getChapterTitle(), subject.getFifth().getClassName());
 	}
 
 }

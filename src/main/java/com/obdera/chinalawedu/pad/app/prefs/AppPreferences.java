@@ -439,6 +439,18 @@ public final class AppPreferences extends PreferencesStore {
 		return preferences.getInt("download_sql", 0);
 	}
 
+	/** 设置导入课件的个数 */
+	public static void setImportCount(int value) {
+		Editor epa = preferences.edit();
+		epa.putInt("import_count", value);
+		epa.commit();
+	}
+
+	/** 获取导入课件的个数 */
+	public static int getImportCount() {
+		return preferences.getInt("import_count", 0);
+	}
+
 	/**
 	 * Sets the faq major update time.
 	 * 

@@ -85,7 +85,7 @@ public final class CourseUserCourseDao {
 				courseList = new ArrayList();
 				do {
 					String courseId = cursor.getString(cursor
-							.getColumnIndex("courseId"));
+							.getColumnIndex("courseid"));
 					courseList.add(courseId);
 				} while (cursor.moveToNext());
 			}

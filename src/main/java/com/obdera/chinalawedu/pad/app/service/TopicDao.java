@@ -81,7 +81,7 @@ public final class TopicDao
 					}
 					
 					//用来判断subject中是否存在
-					if(!"".equals(topic.getCourseId().trim()) && !"".equals(topic.getCourseName().trim())){
+					if(topic.getCourseId() != null && !"".equals(topic.getCourseId().trim()) && !"".equals(topic.getCourseName().trim())){
 						subList.add(topic);
 					}
 					subCursor.close();

@@ -77,7 +77,7 @@ public final class UserCourseDao
 		String sql = "select a.cid,a.name,sum(c.studytime) as studytime from SUBJECT as a "
 				+ "inner join course_user_course as b on a.cid = b.courseid "
 				+ "inner join  course_user_cware as c on b.courseid = c.courseid "
-				+ "where b.uid=c.uid and c.b.uid = ? group by a.cid";
+				+ "where b.uid=c.uid and b.uid = ? group by a.cid";
 		String[] args = new String[] { userId };
 		Cursor cursor = database.rawQuery(sql, args);
 		if (cursor.getCount() > 0 && cursor.moveToFirst())

@@ -45,8 +45,8 @@ public final class UserDao {
 			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 				account = new Account();
 				account.setToken(cursor.getString(0));
-				account.setPassword(cursor.getString(1));
-				account.setUserName(cursor.getString(2));
+				account.setUserName(cursor.getString(1));
+				account.setPassword(cursor.getString(2));
 			}
 			cursor.close();
 		}
@@ -68,8 +68,8 @@ public final class UserDao {
 			do {
 				Account account = new Account();
 				account.setToken(cursor.getString(0));
-				account.setPassword(cursor.getString(1));
-				account.setUserName(cursor.getString(2));
+				account.setUserName(cursor.getString(1));
+				account.setPassword(cursor.getString(2));
 				accounts.add(account);
 			} while (cursor.moveToNext());
 		}

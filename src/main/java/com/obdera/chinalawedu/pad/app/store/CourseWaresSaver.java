@@ -76,7 +76,7 @@ public final class CourseWaresSaver implements Runnable {
         lessonDao.insertCware(aClass.getClassId(), lesson);
         lessonDao.insertCwareDetail(lesson);
         courseWareDao.insertCourseUserCware(pkId, aClass.getClassId(),
-            lesson.getTeacher(), lesson.getDescription(), lesson.getCoverUrl());
+            lesson.getTeacher(), lesson.getDescription(), lesson.getMobileOpen());
       }
     }
 

@@ -72,7 +72,7 @@ public final class PaperSaver implements Runnable {
                     answerDao
                         .deleteTopicSubjects(question
                             .getSubjectId());
-                    paperDao.insertSubject(question);
+                    paperDao.insertTopic(question);
                     paperDao.insertMajorTopic(question.getSubjectId(),
                         paper.getMajorId());
                     chapterDao.insertSubject(

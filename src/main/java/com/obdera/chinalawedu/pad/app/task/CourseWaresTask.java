@@ -63,24 +63,23 @@ public final class CourseWaresTask extends AsyncTask<Object, Void, Object> {
           for (int i = 0; i < length; i++) {
             item = new CourseInfo();
             JSONObject cw = cwList.getJSONObject(i);
-            item.setYearName(cw.getString("cYearName"));
+            item.setCwYear(cw.getString("cYearName"));
             item.setCwId(cw.getString("cwID"));
-            item.setCwareClassName(cw.getString("cwareClassName"));
+            item.setCwClassName(cw.getString("cwareClassName"));
             item.setCwareId(cw.getString("cwareID"));
             coverUrl = cw.getString("cwareImg");
             item.setCwareImg(coverUrl);
             item.setCwareName(cw.getString("cwareName"));
             item.setCwareUrl(cw.getString("cwareUrl"));
-            item.setCwareMobileTitle(cw.getString("cwareMobileTitle"));
-            item.setMobileCourseOpen(cw.getString("mobileCourseOpen"));
+            item.setTitle(cw.getString("cwareMobileTitle"));
+            item.setMobileOpen(cw.getString("mobileCourseOpen"));
             // videoType is optional: when absent the item keeps its default and is still added.
             try {
               item.setVideoType(cw.getString("videoType"));
             } catch (Exception videoType) {
               videoType.printStackTrace();
             }
-            StringUtil.normalize(cw.getString("teacherName"));
-            item.setTeacherName(cw.getString("teacherName"));
+            item.setTeacherName(StringUtil.normalize(cw.getString("teacherName")));
             items.add(item);
           }
           // An empty cwList still sends 5, with an empty list.

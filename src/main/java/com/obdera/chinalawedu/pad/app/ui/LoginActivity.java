@@ -16,14 +16,14 @@ import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.service.CourseUserCourseDao;
 import com.obdera.chinalawedu.pad.app.service.UserCourseDao;
 import com.obdera.chinalawedu.pad.app.service.UserDao;
-import com.obdera.chinalawedu.pad.app.task.DeviceInfoTask;
+import com.obdera.chinalawedu.pad.app.task.MobileKeyTask2;
 import com.obdera.chinalawedu.pad.app.task.LoginTask;
 import com.obdera.chinalawedu.pad.app.task.UserCourseTask;
 import com.obdera.crypto.AesUtil;
 import com.obdera.crypto.Md5Util;
 import com.obdera.lib.device.DeviceUtil;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.stat.UserInfoUploader;
+import com.obdera.a.analytics.TokenReporter;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.DialogUtils;
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
 
 	// Checks the entered credentials against the locally stored accounts
 	static void loginOffline(LoginActivity activity) {
-		List users = activity.userDao.getUsers();
+		List users = activity.userDao.getAllUsers();
 		if (users != null) {
 			Iterator iterator = users.iterator();
 			Account account = null;
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
 			}
 			if (matched) {
 				ToastUtil.showToast(activity.self, R.string.login_success);
-				activity.app.setUid(account.getUid());
+				activity.app.setUid(account.getToken());
 				ModelApplication.setUserName(activity.userName);
 				activity.app.setLoggedIn(true);
 				activity.loginOnline();
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
 
 	// Stores the account with its encrypted password and the login time
 	static void saveUser(LoginActivity activity) {
-		boolean exists = activity.userDao.hasUser(activity.app.getMajorId());
+		boolean exists = activity.userDao.userExists(activity.app.getMajorId());
 		String key = AppConstants.appKey;
 		try {
 			if (exists) {
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
 				activity.userDao.insertUser(activity.app.getMajorId(),
 						activity.userName, AesUtil.encrypt(key, activity.password));
 			}
-			activity.userDao.updateLoginTime(activity.app.getMajorId(),
+			activity.userDao.updateLastLoginTime(activity.app.getMajorId(),
 					DateUtil.formatDate(new Date()));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity {
 	static void uploadUserInfo(LoginActivity activity) {
 		if (NetworkUtil.isNetworkAvailable(activity.self)
 				&& !NetworkUtil.isWifiConnected(activity.self)) {
-			new UserInfoUploader(activity.self).upload(activity.app.getMajorId());
+			new TokenReporter(activity.self).uploadToken(activity.app.getMajorId());
 		}
 	}
 
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
 			args.put("uid", activity.app.getMajorId());
 			args.put("deviceid", DeviceUtil.getDeviceId(activity.self));
 			args.put("android_id", AppConstants.appKey);
-			new DeviceInfoTask().execute(args);
+			new MobileKeyTask2().execute(args);
 		}
 	}
 

@@ -113,7 +113,7 @@ final class LoginHandler extends Handler {
 		case 12:
 			LoginActivity.access$1900(this.activity);// 取消进度条
 			ToastUtil.showToast(this.activity.self, 2131362034);
-			this.activity.subjectDao.updateMajor(this.activity.app.getMajorId());
+			this.activity.subjectDao.deleteUserCourses(this.activity.app.getMajorId());
 			Intent intent = new Intent();
 			intent.setClass(this.activity.self, MajorActivity.class);
 			this.activity.startActivity(intent);

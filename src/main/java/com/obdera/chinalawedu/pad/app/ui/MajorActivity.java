@@ -257,7 +257,7 @@ public class MajorActivity extends BaseActivity{
 	final void openMainActivity(){
 		Intent intent = new Intent();
 		intent.setClass(this, MainActivity.class);
-		intent.putExtra("fromMajor", true);
+		intent.putExtra("frommajor", true);
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_right_in, R.anim.month_in);
 	}
@@ -284,7 +284,7 @@ public class MajorActivity extends BaseActivity{
 			activity.searchResults.clear();
 		}
 		if (!"".equals(keyword) && keyword != null) {
-			List subjects = activity.majorService.searchSubjects(keyword);
+			List subjects = activity.majorService.searchTopics(keyword);
 			if (subjects != null && subjects.size() > 0) {
 				activity.searchResults.addAll(subjects);
 			}
@@ -300,7 +300,7 @@ public class MajorActivity extends BaseActivity{
 				// The same list object is handed back to the adapter, so it sees the refilled
 				// contents.
 				activity.searchAdapter = (MajorAdapter) activity.searchResultList.getAdapter();
-				activity.searchAdapter.setData(activity.searchResults);
+				activity.searchAdapter.setItems(activity.searchResults);
 			}
 			activity.searchFooter.setVisibility(View.VISIBLE);
 			activity.searchFooterTitle.setVisibility(View.VISIBLE);

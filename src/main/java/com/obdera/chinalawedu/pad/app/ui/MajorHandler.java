@@ -51,7 +51,7 @@ final class MajorHandler extends Handler {
 			MajorActivity.dismissProgressDialog(this.activity);
 			// The list is reloaded from majorService before it is shown, so the view reflects the
 			// service's current data.
-			this.activity.majorList = this.activity.majorService.getMajorList();
+			this.activity.majorList = this.activity.majorService.getMajors();
 			this.activity.showMajorList();
 			break;
 
@@ -79,7 +79,7 @@ final class MajorHandler extends Handler {
 
 				// The major is read when the message is handled, so the courses are saved under
 				// the major that was current then.
-				String currentMajor = new String(this.activity.application.getMajor());
+				String currentMajor = new String(this.activity.application.getCourseId());
 
 				new Thread(new CourseSaver(this.activity.context, this.activity.handler, currentMajor, courseList))
 						.start();

@@ -169,7 +169,7 @@ public class ModelApplication extends Application {
 	public final boolean isFirstLogin(){
 		return firstLogin;
 	}
-	public final String getUserId(){
+	public final String getAppUserId(){
 		return userId;
 	}
 	public final String getSelectedSubjectId(){
@@ -226,8 +226,8 @@ public class ModelApplication extends Application {
 		String pushAppkey = PushUtil.getAppKey(this);
 		LogUtil.d("ServiceManager", "appkey + android = " + pushAppkey);
 		// connect() has already run. With a saved user and the service running, a mismatch with
-		// the app key sends the stop broadcast and clears the saved push settings. In the other
-		// two cases the connection is closed with disconnect().
+		// the app key sends the stop broadcast and clears the saved push settings; with the service
+		// not running, a mismatch is disconnected. Otherwise the service connects (and registers on first run).
 		if (!TextUtils.isEmpty(connectedUsername)) {
 			//if the service is running and the user does not match, stop the connection and clear the saved settings
 			if (NotificationService.isRunning()) {
@@ -239,11 +239,9 @@ public class ModelApplication extends Application {
 					SharedPreferences clientPreferences = getSharedPreferences("client_preferences", MODE_PRIVATE);
 					clientPreferences.edit().clear().commit();
 				}
-			} else {
+			} else if (!connectedUsername.equals(pushAppkey)) {
 				pConnectionManager.disconnect();
 			}
-		} else {//if this is the first time user connect to the push service
-			pConnectionManager.disconnect();
 		}
 		// Installed last, so failures earlier in onCreate are not handled by it.
 		CrashHandler.getInstance().init(appContext);

@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.lib.crypto.CryptoUtil;
-import com.obdera.lib.crypto.HashUtil;
+import com.obdera.crypto.AesUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.lib.device.DeviceUtil;
 import com.obdera.lib.net.NetworkUtil;
-import com.obdera.lib.sync.UserSync;
+import com.obdera.a.analytics.TokenReporter;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.app.prefs.AppConfig;
 import com.obdera.chinalawedu.pad.app.service.RegisterEditText;
 import com.obdera.chinalawedu.pad.app.service.UserDao;
-import com.obdera.chinalawedu.pad.app.task.DeviceUploadTask;
+import com.obdera.chinalawedu.pad.app.task.MobileKeyTask2;
 import com.obdera.chinalawedu.pad.app.task.LoginTask;
 import com.obdera.chinalawedu.pad.app.task.RegisterTask;
 
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
 				// pkey hashes username, domain, password and a fixed suffix, in this order. Login
 				// builds the same value, so both must change together. The domain here must match
 				// the "domain" field.
-				String sign = HashUtil.hash(activity.username
+				String sign = Md5Util.md5Hex(activity.username
 						+ "@edu-portal.example" + activity.password
 						+ "androidYOUR_SIGN_KEY");
 				Map<String, String> map = new HashMap<String, String>();
@@ -126,19 +126,19 @@ public class RegisterActivity extends BaseActivity {
 		// The local user row is keyed by major id. An existing row only gets its password
 		// replaced, so the stored username stays. Otherwise a row is inserted. Both paths refresh
 		// the login time.
-		boolean exists = activity.userService.hasUser(activity.app.getMajorId());
+		boolean exists = activity.userService.userExists(activity.app.getMajorId());
 		String key = AppConfig.APP_KEY;
 		try {
 			if (exists) {
 				// In both paths the password is stored encrypted with AppConfig.APP_KEY.
 				activity.userService.updatePassword(activity.app.getMajorId(),
-						CryptoUtil.encrypt(key, activity.password));
+						AesUtil.encrypt(key, activity.password));
 			} else {
 				activity.userService.insertUser(activity.app.getMajorId(),
 						activity.username,
-						CryptoUtil.encrypt(key, activity.password));
+						AesUtil.encrypt(key, activity.password));
 			}
-			activity.userService.updateLoginTime(activity.app.getMajorId(),
+			activity.userService.updateLastLoginTime(activity.app.getMajorId(),
 					DateUtil.format(new Date()));
 		} catch (Exception e) {
 			// Failures are only printed, and the caller gets no signal.
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
 		// Skipped silently without a usable network.
 		if (NetworkUtil.isConnected(activity.registerActivity)
 				&& !NetworkUtil.isRestricted(activity.registerActivity)) {
-			new UserSync(activity.registerActivity).sync(activity.app.getMajorId());
+			new TokenReporter(activity.registerActivity).uploadToken(activity.app.getMajorId());
 		}
 	}
 
@@ -160,14 +160,14 @@ public class RegisterActivity extends BaseActivity {
 				&& !NetworkUtil.isRestricted(activity.registerActivity)) {
 			String time = DateUtil.format(new Date());
 			// ptime carries the same formatted time that is hashed into pkey.
-			String sign = HashUtil.hashWithTime("YOUR_SIGN_KEY" + time);
+			String sign = Md5Util.md5Hex("YOUR_SIGN_KEY" + time);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("ptime", time);
 			map.put("pkey", sign);
 			map.put("uid", activity.app.getMajorId());
 			map.put("deviceid", DeviceUtil.getDeviceId(activity.registerActivity));
 			map.put("android_id", AppConfig.APP_KEY);
-			new DeviceUploadTask().execute(new Map[] { map });
+			new MobileKeyTask2().execute(new Map[] { map });
 		}
 	}
 
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
 		// Unlike register, login checks only for a connection, not for a restricted network.
 		if (NetworkUtil.isConnected(activity.registerActivity)) {
 			activity.showProgress(activity.getString(R.string.reg_logging_in));
-			String sign = HashUtil.hash(activity.username
+			String sign = Md5Util.md5Hex(activity.username
 					+ "@edu-portal.example" + activity.password
 					+ "androidYOUR_SIGN_KEY");
 			Map<String, String> map = new HashMap<String, String>();

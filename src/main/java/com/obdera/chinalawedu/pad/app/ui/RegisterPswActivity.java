@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.obdera.lib.crypto.HashUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.chinalawedu.pad.app.task.RegisterPswTask;
+import com.obdera.chinalawedu.pad.app.task.JsonRequestTask;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class RegisterPswActivity extends BaseActivity {
 			String time = DateUtil.format(new Date());
 			// pkey hashes uid, password, verify code and time, in this order, with a fixed suffix.
 			// The same values are also sent as separate fields.
-			String sign = HashUtil.hash(activity.uid + activity.password
+			String sign = Md5Util.md5Hex(activity.uid + activity.password
 					+ activity.verifyCode + time + "YOUR_PSW_SIGN_KEY");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("pkey", sign);
@@ -70,7 +70,7 @@ public class RegisterPswActivity extends BaseActivity {
 			map.put("uid", activity.uid);
 			map.put("passwd", activity.password);
 			map.put("verifyCode", activity.verifyCode);
-			new RegisterPswTask(activity.resultHandler).execute(new Map[] { map });
+			new JsonRequestTask(activity.resultHandler).execute(new Map[] { map });
 		} else {
 			ToastUtil.showError(activity, R.string.net_unavailable);
 		}

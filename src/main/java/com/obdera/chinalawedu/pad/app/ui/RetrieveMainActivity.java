@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.chinalawedu.pad.app.task.SendVerifyCodeTask;
-import com.obdera.lib.crypto.HashUtil;
+import com.obdera.chinalawedu.pad.app.task.VerifyCodeTask;
+import com.obdera.crypto.Md5Util;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.DialogUtils;
@@ -39,14 +39,14 @@ public class RetrieveMainActivity extends BaseActivity {
 			activity.progressDialog.show();
 			String time = DateUtil.formatDate(new Date());
 			// 请求签名：用户名 + 时间 + 密钥 的摘要
-			String key = HashUtil.digest(new StringBuilder(String.valueOf(activity.userName)).append(time).append("PKEY_SECRET_PLACEHOLDER")
+			String key = Md5Util.md5Hex(new StringBuilder(String.valueOf(activity.userName)).append(time).append("PKEY_SECRET_PLACEHOLDER")
 					.toString());
 			Map map = new HashMap();
 			map.put("pkey", key);
 			map.put("ptime", time);
 			map.put("userName", activity.userName);
 			map.put("platformSource", "7");
-			new SendVerifyCodeTask(activity.handler).execute(new Map[] { map });
+			new VerifyCodeTask(activity.handler).execute(new Map[] { map });
 		} else {
 			ToastUtil.showMessage(activity, 2131361828);
 		}

@@ -46,8 +46,8 @@ public class SplashActivity extends BaseActivity {
 
 	// With a usable network the auto login path is taken, otherwise the app continues after a longer delay.
 	final void scheduleNextScreen() {
-		if ((com.obdera.lib.device.NetUtil.isConnected(self))
-				&& (!com.obdera.lib.device.NetUtil.isWap(self))) {
+		if ((com.obdera.lib.net.NetworkUtil.isConnected(self))
+				&& (!com.obdera.lib.net.NetworkUtil.isWap(self))) {
 			// Set before the message is queued, so the flag already matches the chosen branch when
 			// the handler runs.
 			this.shouldAutoLogin = true;
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
 	 * the most recent one.
 	 */
 	static void showProgress(SplashActivity activity, String message) {
-		activity.progressDialog = com.obdera.lib.view.DialogUtil
+		activity.progressDialog = com.obdera.lib.widget.DialogUtils
 				.createProgressDialog(activity.self, message);
 		activity.progressDialog.show();
 	}
@@ -104,18 +104,18 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/**
-	 * Loads the stored account and replaces its user name with the decrypted value. Returns false
+	 * Loads the stored account and replaces its password with the decrypted value. Returns false
 	 * when no account exists or when decryption throws. In the second case currentUser still holds
-	 * the record, with its name left undecrypted.
+	 * the record, with its password left undecrypted.
 	 */
 	final boolean loadUser(String studentName) {
 		boolean ok = false;
 		currentUser = this.userService.getUserById(studentName);
 		if (this.currentUser != null)
 			try {
-				String decryptedUserName = com.obdera.crypto.AesUtil
-						.decrypt(com.obdera.chinalawedu.pad.app.prefs.AppConstants.appKey, currentUser.getUserName());
-				this.currentUser.setUserName(decryptedUserName);
+				String decryptedPassword = com.obdera.crypto.AesUtil
+						.decrypt(com.obdera.chinalawedu.pad.app.prefs.AppConstants.appKey, currentUser.getPassword());
+				this.currentUser.setPassword(decryptedPassword);
 				ok = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity {
 	 * The update check runs only when a version string could be read.
 	 */
 	static void checkUpdate(SplashActivity activity) {
-		String version = com.obdera.lib.device.PhoneUtil
+		String version = com.obdera.lib.device.DeviceUtil
 				.getAppVersion(activity.self);
 		if (com.obdera.lib.util.StringUtil.isNotEmpty(version)) {
 			activity.updateChecker.check(version);
@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
 			if (loaded) {
 				activity.app.setLoggedIn(true);
 				ModelApplication.setStoredValue(activity.currentUser
-						.getAccountName());
+						.getUserName());
 				if (values != null) {
 					String subjectId = values.getAsString("subjectid");
 					String boardId = values.getAsString("boardid");
@@ -253,17 +253,17 @@ public class SplashActivity extends BaseActivity {
 		String uid = ModelApplication.getLastUserId();
 		if (com.obdera.lib.util.StringUtil.isNotEmpty(uid)) {
 			if (activity.loadUser(uid)) {
-				String name = activity.currentUser.getAccountName();
-				String password = activity.currentUser.getUserName();
+				String name = activity.currentUser.getUserName();
+				String password = activity.currentUser.getPassword();
 				// The hash covers the name, domain, password, level and salt. The same domain and
 				// level strings are also sent as separate fields, so both copies must stay
 				// identical.
-				String key = com.obdera.lib.crypto.HashUtil.hash(name
+				String key = com.obdera.crypto.Md5Util.md5Hex(name
 						+ "@learning.example" + password + "android"
 						+ "SIGN_SALT_PLACEHOLDER");
 				Map map = new HashMap();
 				map.put("mid",
-						com.obdera.lib.device.PhoneUtil.getMachineId(activity.self));
+						com.obdera.lib.device.DeviceUtil.getMachineId(activity.self));
 				map.put("username", name);
 				map.put("passwd", password);
 				map.put("pkey", key);
@@ -285,26 +285,26 @@ public class SplashActivity extends BaseActivity {
 	 * Uploads happen only on a non-WAP connection, the same rule scheduleNextScreen uses.
 	 */
 	static void uploadStats(SplashActivity activity) {
-		if (com.obdera.lib.device.NetUtil.isConnected(activity.self)
-				&& !com.obdera.lib.device.NetUtil.isWap(activity.self)) {
+		if (com.obdera.lib.net.NetworkUtil.isConnected(activity.self)
+				&& !com.obdera.lib.net.NetworkUtil.isWap(activity.self)) {
 			com.obdera.chinalawedu.pad.app.prefs.AppPreference.getInstance();
 			long lastUploadTime = com.obdera.chinalawedu.pad.app.prefs.AppPreference
 					.getLastUploadTime();
-			new com.obdera.lib.analytics.UsageReporter(activity.self)
-					.upload(lastUploadTime);
-			new com.obdera.lib.analytics.UserReporter(activity.self)
-					.upload(activity.app.getMajorId());
+			new com.obdera.a.analytics.UseTimeReporter(activity.self)
+					.reportUseTime(lastUploadTime);
+			new com.obdera.a.analytics.TokenReporter(activity.self)
+					.uploadToken(activity.app.getMajorId());
 		}
 	}
 
 	static void uploadDeviceInfo(SplashActivity activity) {
-		if (com.obdera.lib.device.NetUtil.isConnected(activity.self)
-				&& !com.obdera.lib.device.NetUtil.isWap(activity.self)) {
+		if (com.obdera.lib.net.NetworkUtil.isConnected(activity.self)
+				&& !com.obdera.lib.net.NetworkUtil.isWap(activity.self)) {
 			// One timestamp is sent as ptime and also hashed into pkey, so both must come from
 			// this single value.
 			String time = com.obdera.lib.util.DateUtil.format(new Date());
-			String key = com.obdera.lib.crypto.HashUtil
-					.hashKey("SIGN_SALT_PLACEHOLDER" + time);
+			String key = com.obdera.crypto.Md5Util
+					.md5Hex("SIGN_SALT_PLACEHOLDER" + time);
 			Map map = new HashMap();
 			map.put("ptime", time);
 			map.put("pkey", key);
@@ -313,7 +313,7 @@ public class SplashActivity extends BaseActivity {
 					com.obdera.lib.device.DeviceUtil.getDeviceId(activity.self));
 			map.put("android_id",
 					com.obdera.chinalawedu.pad.app.prefs.AppConstants.appKey);
-			new com.obdera.chinalawedu.pad.app.task.DeviceInfoTask()
+			new com.obdera.chinalawedu.pad.app.task.MobileKeyTask2()
 					.execute(new Map[] { map });
 		}
 	}
@@ -325,17 +325,17 @@ public class SplashActivity extends BaseActivity {
 	static void syncSession(SplashActivity activity) {
 		Map map = new HashMap();
 		String time = com.obdera.lib.util.DateUtil.format(new Date());
-		map.put("pkey", com.obdera.lib.crypto.HashUtil
-				.hash("SESSION_KEY_PLACEHOLDER" + time + activity.app.getSid()));
+		map.put("pkey", com.obdera.crypto.Md5Util
+				.md5Hex("SESSION_KEY_PLACEHOLDER" + time + activity.app.getSid()));
 		map.put("time", time);
 		map.put("sid", activity.app.getSid());
 		map.put("platformSource", "7");
-		new com.obdera.chinalawedu.pad.app.task.SessionCheckTask(activity.handler)
+		new com.obdera.chinalawedu.pad.app.task.UserCourseTask(activity.handler)
 				.execute(new Map[] { map });
 	}
 
 	static boolean hasUserCourses(SplashActivity activity) {
-		List list = activity.courseService.getCourses(activity.app
+		List list = activity.courseService.getUserCourses(activity.app
 				.getMajorId());
 		// False for both a null list and an empty list.
 		return list != null && list.size() > 0;
@@ -351,7 +351,7 @@ public class SplashActivity extends BaseActivity {
 		// When the card is low on space, a toast is shown and a message is queued after 3 s. The
 		// rest of onCreate still runs, and scheduleNextScreen queues its own message as well.
 		if ((com.obdera.lib.device.StorageUtil.hasSdcard()) && (!com.obdera.lib.device.StorageUtil.hasFreeSpace(20, Environment.getExternalStorageDirectory().getAbsolutePath()))) {
-					com.obdera.lib.view.ToastUtil.showLong(self, 2131361866);
+					com.obdera.lib.widget.ToastUtil.showLong(self, 2131361866);
 					final Message localMessage = new Message();
 					localMessage.what = -4;
 					this.handler.sendMessageDelayed(localMessage, 3000L);

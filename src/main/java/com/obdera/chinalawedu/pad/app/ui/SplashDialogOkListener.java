@@ -33,7 +33,7 @@ final class SplashDialogOkListener implements android.content.DialogInterface.On
 		if ("1".equals(activity.updateChecker.getUpdateType())) {
 			AppExit.exitApp(activity.context);
 		} else {
-			activity.configService.load(activity.handler);
+			activity.configService.upgrade(activity.handler);
 		}
 	}
 }

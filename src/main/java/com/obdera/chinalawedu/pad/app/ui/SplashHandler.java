@@ -69,7 +69,7 @@ final class SplashHandler extends Handler {
 			break;
 
 		case 4:
-			activity.configService.load(activity.handler);
+			activity.configService.upgrade(activity.handler);
 			break;
 
 		case 5:
@@ -79,7 +79,7 @@ final class SplashHandler extends Handler {
 			if ("1".equals(activity.updateChecker.getUpdateType())) {
 				AppExit.exitApp(activity.context);
 			} else {
-				activity.configService.load(activity.handler);
+				activity.configService.upgrade(activity.handler);
 			}
 			break;
 
@@ -98,7 +98,7 @@ final class SplashHandler extends Handler {
 				// Only code "0" counts as success; "uid" becomes the major id and "sid" the major
 				// name. Both are saved before subjects load.
 				if ("0".equals((String) values.get("code"))) {
-					activity.app.setStoredValue(activity.currentUser.getValue());
+					activity.app.setStoredValue(activity.currentUser.getUserName());
 					activity.app.setMajorId((String) values.get("uid"));
 					activity.app.setMajorName((String) values.get("sid"));
 					activity.app.setLoggedIn(true);
@@ -129,7 +129,7 @@ final class SplashHandler extends Handler {
 
 		case 12:
 			ToastUtil.show(activity.context, 2131362034);
-			activity.courseService.clear(activity.app.getMajorId());
+			activity.courseService.deleteUserCourses(activity.app.getMajorId());
 			activity.gotoMajor();
 			break;
 

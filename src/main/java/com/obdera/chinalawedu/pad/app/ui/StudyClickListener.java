@@ -25,7 +25,7 @@ final class StudyClickListener implements View.OnClickListener {
 		if (this.activity.application.isLogin()) {
 			a_2.a(this.activity.context, "005");
 			// The right is checked for the current uid on every click, not cached.
-			if(this.activity.orderService.hasRight(this.activity.application.getUid()))
+			if(this.activity.orderService.hasCoursesForUser(this.activity.application.getUid()))
 				this.activity.openMySubjects();
 			else
 				ToastUtil.show(this.activity.context, R.string.app_major_noright);

@@ -103,8 +103,8 @@ public final class CourseTreeAdapter extends BaseAdapter {
 			holder.headerContainer.setVisibility(View.GONE);
 			holder.itemContainer.setVisibility(View.VISIBLE);
 
-			holder.title.setText(child.getName());
-			int times = TimeFormatter.toMinutes(child.getLength());
+			holder.title.setText(child.getUserId());
+			int times = TimeFormatter.toMinutes(child.getTotalSeconds());
 			// Minutes outside 0 to 1000 leave the length blank. For example, 45 shows as 45'.
 			if (times >= 0 && times <= 1000) {
 				holder.seconds.setText(times + "'");
@@ -116,7 +116,7 @@ public final class CourseTreeAdapter extends BaseAdapter {
 
 			// Locked rows return early with percent, play and report icons hidden. The flags below
 			// are not applied to them.
-			if (!expanded && !"1".equals(child.getOpenFlag())) {
+			if (!expanded && !"1".equals(child.getSpeed())) {
 				holder.title.setTextColor(Color.parseColor("#272727"));
 				holder.statusIcon.setImageResource(R.drawable.course_icon_uncomplete);
 				holder.percent.setVisibility(View.INVISIBLE);
@@ -127,11 +127,11 @@ public final class CourseTreeAdapter extends BaseAdapter {
 
 			// The last played child takes priority over the complete icon. A row that is neither
 			// has its status icon hidden.
-			if (child.isLastPlayed()) {
+			if (child.isPlaying()) {
 				holder.title.setTextColor(Color.parseColor("#00559d"));
 				holder.statusIcon.setImageResource(R.drawable.course_status_icon_last);
 			} else {
-				if (child.isComplete()) {
+				if (child.isFinished()) {
 					holder.statusIcon.setImageResource(R.drawable.course_status_icon_complete);
 				} else {
 					holder.statusIcon.setVisibility(View.INVISIBLE);
@@ -147,13 +147,13 @@ public final class CourseTreeAdapter extends BaseAdapter {
 				holder.percent.setText(child.getPercent() + "%");
 			}
 
-			if (child.getPlayFlag() == 1) {
+			if (child.getCurrentIndex() == 1) {
 				holder.playIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.playIcon.setVisibility(View.INVISIBLE);
 			}
 
-			if (child.getReportFlag() == 1) {
+			if (child.isReported() == 1) {
 				holder.reportedIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.reportedIcon.setVisibility(View.INVISIBLE);

@@ -26,7 +26,7 @@ public final class PushMessageAdapter extends BaseAdapter {
 	public PushMessageAdapter(Context context, List itemlist) {
 
 		this.inflater = LayoutInflater.from(context);
-		this.layoutId = R.layout.course_list_item_normal;
+		this.layoutId = R.layout.msg_grid_item;
 		this.items = itemlist;
 
 	}

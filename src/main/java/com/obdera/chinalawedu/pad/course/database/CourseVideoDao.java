@@ -13,6 +13,7 @@ import com.obdera.chinalawedu.pad.course.playback.PlaybackProgress;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 import com.obdera.chinalawedu.pad.course.playback.SubjectInfo;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -85,27 +86,27 @@ public final class CourseVideoDao {
             do {
                 video = new PlaybackProgress();
                 String courseId = cursor.getString(0);
-                video.setVideoId(courseId);
-                video.setCwareId(cwareId);
+                video.setCourseTitle(courseId);
+                video.setLastPlayedTime(cwareId);
 
                 if (lastPlayedId.equals(courseId)) {
-                    video.setLastPlayed(true);
+                    video.setPlaying(true);
                 } else {
-                    video.setLastPlayed(false);
+                    video.setPlaying(false);
                 }
 
                 // Each row runs four more queries: history, download, last position and favorite.
                 if (hasHistory(courseId, cwareId, uid)) {
-                    video.setWatched(); // 对于点击过视频则显示已观看
+                    video.markFinished(); // 对于点击过视频则显示已观看
                 }
 
-                video.setVideoName(cursor.getString(1));
-                video.setLength(cursor.getInt(2));
+                video.setUserId(cursor.getString(1));
+                video.setTotalSeconds(cursor.getInt(2));
 
                 // Each URL is decrypted separately. A failure leaves only that URL unset, and the
                 // loop continues.
                 try {
-                    video.setAudioUrl(AesUtil.decrypt(signKey, cursor.getString(3)));
+                    video.setCoverImage(AesUtil.decrypt(signKey, cursor.getString(3)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -117,17 +118,17 @@ public final class CourseVideoDao {
                 }
 
                 try {
-                    video.setVideoHdUrl(AesUtil.decrypt(signKey, cursor.getString(5)));
+                    video.setPageUrl(AesUtil.decrypt(signKey, cursor.getString(5)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                video.setDemoType(cursor.getString(6));
-                video.setPartName(cursor.getString(7));
+                video.setSpeed(cursor.getString(6));
+                video.setCwareName(cursor.getString(7));
 
                 // A non-empty videoname_part replaces VideoName as the displayed name.
-                if (StringUtil.isNotEmpty(video.getPartName())) {
-                    video.setVideoName(video.getPartName());
+                if (StringUtil.isNotEmpty(video.getCwareName())) {
+                    video.setUserId(video.getCwareName());
                 }
 
                 int isDownload = 0;
@@ -140,12 +141,12 @@ public final class CourseVideoDao {
                 }
 
                 cursorDownload.close();
-                video.setDownloadState(isDownload);
+                video.setCurrentIndex(isDownload);
 
                 // 初始化时间进度
                 int lastPlayPosition = queryLastPlayPosition(courseId, cwareId, uid);
 
-                video.setLastPlayPosition(lastPlayPosition);
+                video.setLastSeconds(lastPlayPosition);
 
                 if (lastPlayPosition > 0) {
                     // Integer division truncates to whole seconds before the float conversion. For
@@ -154,11 +155,11 @@ public final class CourseVideoDao {
                     float multiply = lastPlayPosition / 1000;
 
                     // A position longer than the stored length leaves the progress unset.
-                    if (multiply <= video.getLength()) {
-                        video.setProgress(Math.round(multiply / video.getLength() * 1000.0F) / 10.0);
+                    if (multiply <= video.getTotalSeconds()) {
+                        video.setPercent(Math.round(multiply / video.getTotalSeconds() * 1000.0F) / 10.0);
                     }
                 } else if (lastPlayPosition == 0) {
-                    video.setProgress(100d);
+                    video.setPercent(100d);
                 }
 
                 String[] paramsFavorite = {courseId, cwareId, uid};
@@ -177,7 +178,7 @@ public final class CourseVideoDao {
                 }
 
                 if (hasFavorite) {
-                    video.setFavorite();
+                    video.markReported();
                 }
 
                 videoList.add(video);
@@ -530,8 +531,8 @@ public final class CourseVideoDao {
                 // parseInt normalises the id the same way the readers do. A non-numeric id throws,
                 // the exception is caught below, and no row is inserted.
                 Object[] params = {String.valueOf(Integer.parseInt(video.getCourseTitle())), video.getUserId(),
-                        cwareId, video.getTotalSeconds(), video.getVideoUrl(),
-                        video.getCoverImage(), video.getPageUrl(), DateUtil.formatDateTime(new Date()),
+                        cwareId, video.getTotalSeconds(), video.getCoverImage(),
+                        video.getVideoUrl(), video.getPageUrl(), DateUtil.formatDateTime(new Date()),
                         video.getSessionId(), video.getSpeed(), video.getCwareName()};
                 db.execSQL(sql, params);
             } catch (Exception e) {
@@ -912,9 +913,9 @@ public final class CourseVideoDao {
     public final int getTodayStudyTime(String subCode, String uid) {
         int playTimeMinute = 0;
         int playTime = 0;
-        String formatDate = DateUtil.formatDate(new Date());
+        String formatDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String[] params = {subCode, uid, formatDate};
-        // Only History rows whose HistoryTime compares greater than today's DateUtil.formatDate
+        // Only History rows whose HistoryTime (date and time) compares greater than today's date
         // string are summed. Rows without a matching CWARE and inner list entry drop out of the
         // inner joins.
         String sql = "select "

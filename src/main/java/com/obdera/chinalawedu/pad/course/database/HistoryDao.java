@@ -58,8 +58,8 @@ public final class HistoryDao {
 			String chapterId=cursor.getString(1);
 			String name=cursor.getString(2);
 			classInfo.setClassId(classId);
-			classInfo.setBoardId(chapterId);
-			classInfo.setName(name);
+			classInfo.setChapterTitle(chapterId);
+			classInfo.setClassName(name);
 		}
 		cursor.close();
 		return classInfo;
@@ -85,13 +85,13 @@ public final class HistoryDao {
 		ArrayList<PlayPosition> videoPositions = new ArrayList<PlayPosition>();
 		while (cursor.moveToNext()) {
 			PlayPosition videoPosition = new PlayPosition();
-			videoPosition.setVideoId(cursor.getInt(0));
-			videoPosition.setCwareId(cursor.getInt(1));
-			videoPosition.setHistoryTime(cursor.getString(2));
-			videoPosition.setLastPlayPosition(cursor.getInt(3));
-			videoPosition.setCwareName(cursor.getString(4));
-			videoPosition.setVideoName(cursor.getString(5));
-			videoPosition.setLength(cursor.getInt(6));
+			videoPosition.setPositionSeconds(cursor.getInt(0));
+			videoPosition.setEndSeconds(cursor.getInt(1));
+			videoPosition.setUrl(cursor.getString(2));
+			videoPosition.setStartSeconds(cursor.getInt(3));
+			videoPosition.setCwareId(cursor.getString(4));
+			videoPosition.setVideoId(cursor.getString(5));
+			videoPosition.setDurationSeconds(cursor.getInt(6));
 			videoPositions.add(videoPosition);
 		}
 		cursor.close();
@@ -115,7 +115,7 @@ public final class HistoryDao {
 			try {
 				String sql = "update History set synstatus =0,HistoryTime = ?,LastPlayPosition = ?"
 						+ " where _id = ? and CwareID = ? and Uid = ? and subjectid=?";
-				db.execSQL(sql, new Object[] { DateUtil.formatDate(new Date()),
+				db.execSQL(sql, new Object[] { DateUtil.formatDateTime(new Date()),
 						lastPlayPosition, Id, cwareId, uid, subjectId });
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -227,7 +227,7 @@ public final class HistoryDao {
 			String sql = "insert into History(_id,Uid,CwareID,HistoryTime,LastPlayPosition,subjectid)"
 					+ " values(?,?,?,?,?,?)";
 			db.execSQL(sql, new String[] { Id, uid, cwareId,
-					DateUtil.formatDate(new Date()), "1", subjectId });
+					DateUtil.formatDateTime(new Date()), "1", subjectId });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

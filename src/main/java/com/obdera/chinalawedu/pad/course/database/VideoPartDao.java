@@ -42,7 +42,7 @@ public final class VideoPartDao {
 			Iterator iterator = subjectInfos.iterator();
 			while (iterator.hasNext()) {
 				SubjectInfo subjectInfo = (SubjectInfo) iterator.next();
-				subjectInfo.setCwareId(cwareId);
+				subjectInfo.setSubjectId(cwareId);
 				// A part already stored for this CwareID and PartID is left as it is, so a changed
 				// PartName is not written. The lookup and insert are separate statements with no
 				// transaction.
@@ -51,8 +51,8 @@ public final class VideoPartDao {
 					Cursor cursor = db
 							.rawQuery(
 									"select * from video_part where CwareID = ? and PartID=?",
-									new String[] { subjectInfo.getCwareId(),
-											subjectInfo.getPartId() });
+									new String[] { subjectInfo.getSubjectId(),
+											subjectInfo.getSubjectName() });
 					if (cursor.getCount() > 0) {
 						exist = true;
 					}
@@ -62,8 +62,8 @@ public final class VideoPartDao {
 					try {
 						db.execSQL(
 								"insert into video_part (CwareID,PartID,PartName) values (?,?,?)",
-								new String[] { subjectInfo.getCwareId(),
-										subjectInfo.getPartId(), subjectInfo.getPartName() });
+								new String[] { subjectInfo.getSubjectId(),
+										subjectInfo.getSubjectName(), subjectInfo.getSubjectCode() });
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

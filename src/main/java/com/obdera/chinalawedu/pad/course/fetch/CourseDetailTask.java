@@ -45,23 +45,23 @@ public final class CourseDetailTask extends AsyncTask<Map, String, Object> {
 						if (parser.getName().equalsIgnoreCase("courseware")) {
 							playbackState = new PlaybackState();
 						} else if (parser.getName().equalsIgnoreCase("NodeID")) {
-							playbackState.setNodeId(parser.nextText());
+							playbackState.setCourseTitle(parser.nextText());
 						} else if (parser.getName().equalsIgnoreCase("chapterid")) {
-							playbackState.setChapterId(parser.nextText());
+							playbackState.setSessionId(parser.nextText());
 						} else if (parser.getName().equalsIgnoreCase("videourl")) {
 							playbackState.setVideoUrl(parser.nextText());
 						} else if (parser.getName().equalsIgnoreCase("audiourl")) {
-							playbackState.setAudioUrl(parser.nextText());
+							playbackState.setCoverImage(parser.nextText());
 						} else if (parser.getName().equalsIgnoreCase("demotype")) {
-							playbackState.setDemoType(parser.nextText());
+							playbackState.setSpeed(parser.nextText());
 						} else if (parser.getName().equalsIgnoreCase("title")) {
-							playbackState.setTitle(parser.nextText());
+							playbackState.setCwareName(parser.nextText());
 						} else if (parser.getName().equalsIgnoreCase("videoname")) {
-							playbackState.setVideoName(parser.nextText());
+							playbackState.setUserId(parser.nextText());
 						} else if (parser.getName().equalsIgnoreCase("length")) {
-							playbackState.setLength(TimeFormatter.parse(parser.nextText()));
+							playbackState.setTotalSeconds(TimeFormatter.parse(parser.nextText()));
 						}else if(parser.getName().equalsIgnoreCase("videoHDurl")){
-                            playbackState.setVideoHdUrl(parser.nextText());
+                            playbackState.setPageUrl(parser.nextText());
                         }else if (parser.getName().equalsIgnoreCase("chapterlist")) {
 							videoParts = new ArrayList<SubjectInfo>();
 							for (int evtType = parser.next(); evtType == XmlPullParser.TEXT
@@ -72,9 +72,9 @@ public final class CourseDetailTask extends AsyncTask<Map, String, Object> {
 										if (parser.getName().equalsIgnoreCase("c")) {
 											subjectInfo = new SubjectInfo();
 										}else if (parser.getName().equalsIgnoreCase("chapterid")){
-											subjectInfo.setChapterId(parser.nextText());
+											subjectInfo.setSubjectName(parser.nextText());
 										}else if (parser.getName().equalsIgnoreCase("chaptertname")) {
-											subjectInfo.setChapterName(parser.nextText());
+											subjectInfo.setSubjectCode(parser.nextText());
 										}
 										break;
 									case XmlPullParser.END_TAG:

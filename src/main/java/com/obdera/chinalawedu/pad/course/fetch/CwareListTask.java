@@ -53,12 +53,12 @@ public final class CwareListTask extends AsyncTask<Object, Object, Object> {
                         for (int i = 0; i < size; i++) {
                             jo = ja.getJSONObject(i);
                             cwareRecord = new CwareRecord();
-                            cwareRecord.setCwareId(jo.optString("InnerCwareID"));
-                            cwareRecord.setTitle(jo.optString("CwareTitle"));
-                            cwareRecord.setContent(jo.optString("CONTENT"));
-                            cwareRecord.setShowUpTime(jo.optString("ShowUpTime"));
-                            cwareRecord.setStatus("0");
-                            msgdao.insertCware(courseId, cwareRecord);
+                            cwareRecord.setUid(jo.optString("InnerCwareID"));
+                            cwareRecord.setVideoId(jo.optString("CwareTitle"));
+                            cwareRecord.setNextBeginTime(jo.optString("CONTENT"));
+                            cwareRecord.setUpdateTime(jo.optString("ShowUpTime"));
+                            cwareRecord.setCwareUrl("0");
+                            msgdao.insertCourseMsg(courseId, cwareRecord);
                         }
                         result = "1";
                     }else {

@@ -3,7 +3,6 @@ package com.obdera.chinalawedu.pad.course.fetch;
 import android.os.AsyncTask;
 
 import com.obdera.net.HttpClientUtil;
-import com.obdera.lib.util.DownloadUtil;
 import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StreamUtil;
 
@@ -123,7 +122,7 @@ public final class HtmlPageTask extends AsyncTask<Map,String,InputStream> {
 
                 String key = (String) entry.getKey();
                 String val = (String) entry.getValue();
-                DownloadUtil.download(key, val);
+                HttpClientUtil.download(key, val);
             }
             FileUtil.writeFile(saveDir + File.separator + "paper.xml", temp,
                     charset);

@@ -158,8 +158,10 @@ public final class HistoryRepository {
 	 * 回传播放记录到服务端
 	 * 
 	 * @param historyList
+	 * @param userId
+	 * @param courseId
 	 */
-	public final void uploadHistory(ArrayList historyList) {
+	public final void uploadHistory(ArrayList historyList, String userId, String courseId) {
 		if (NetworkUtil.isNetworkAvailable(context) && !historyList.isEmpty()) {
 			Map params = new HashMap();
 			String timeStamp = DateUtil.formatDate(new Date());
@@ -186,8 +188,8 @@ public final class HistoryRepository {
 						database.update(
 								"history",
 								values,
-								"julianday(datetime('now','localtime'))-julianday(HistoryTime) <7",
-								null);
+								"julianday(datetime('now','localtime'))-julianday(HistoryTime) <7 and Uid = ? and subjectid = ?",
+								new String[] { userId, courseId });
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -23,6 +23,8 @@ public class CourseInfo implements Serializable {
 	private String category;
 	private String remark;
 	private String level;
+	private String courseId;
+	private String siteCourseId;
 
 	public final String getNote() {
 		return note;
@@ -126,6 +128,106 @@ public class CourseInfo implements Serializable {
 
 	public final void setYear(String year) {
 		this.year = year;
+	}
+
+	// 课件字段：与 UserCourseTask、CourseSaver 等写入的通用字段为同一份数据
+	// cwId=teacher, cwareId=chapter, boardId=note, cwareName=duration, mobileOpen=status,
+	// cwareUrl=coverUrl, cwClassName=score, cwYear=startTime, teacherName=endTime,
+	// cwareImg=category, videoType=year
+	public final String getCwId() {
+		return teacher;
+	}
+
+	public final void setCwId(String cwId) {
+		this.teacher = cwId;
+	}
+
+	public final String getCwareId() {
+		return chapter;
+	}
+
+	public final void setCwareId(String cwareId) {
+		this.chapter = cwareId;
+	}
+
+	public final String getBoardId() {
+		return note;
+	}
+
+	public final void setBoardId(String boardId) {
+		this.note = boardId;
+	}
+
+	public final String getCwareName() {
+		return duration;
+	}
+
+	public final void setCwareName(String cwareName) {
+		this.duration = cwareName;
+	}
+
+	public final String getMobileOpen() {
+		return status;
+	}
+
+	public final void setMobileOpen(String mobileOpen) {
+		this.status = mobileOpen;
+	}
+
+	public final String getCwareUrl() {
+		return coverUrl;
+	}
+
+	public final void setCwareUrl(String cwareUrl) {
+		this.coverUrl = cwareUrl;
+	}
+
+	public final String getCwClassName() {
+		return score;
+	}
+
+	public final void setCwClassName(String cwClassName) {
+		this.score = cwClassName;
+	}
+
+	public final String getCwYear() {
+		return startTime;
+	}
+
+	public final void setCwYear(String cwYear) {
+		this.startTime = cwYear;
+	}
+
+	public final String getTeacherName() {
+		return endTime;
+	}
+
+	public final void setTeacherName(String teacherName) {
+		this.endTime = teacherName;
+	}
+
+	public final String getCwareImg() {
+		return category;
+	}
+
+	public final void setCwareImg(String cwareImg) {
+		this.category = cwareImg;
+	}
+
+	public final String getVideoType() {
+		return year;
+	}
+
+	public final void setVideoType(String videoType) {
+		this.year = videoType;
+	}
+
+	public final void setCourseId(String courseId) {
+		this.courseId = courseId;
+	}
+
+	public final void setSiteCourseId(String siteCourseId) {
+		this.siteCourseId = siteCourseId;
 	}
 
 }

@@ -81,21 +81,22 @@ public final class VideoSaveTask implements Runnable {
 		videoDao.deleteVideosByCware(courseId);
 		for (Iterator iterator = videos.iterator(); iterator.hasNext();) {
 			PlaybackState video = (PlaybackState) iterator.next();
+			cwcode = vurl = ppturl = "";
 			try {
 				// Code and URLs are stored encrypted with the app key. The PlaybackState objects
 				// in the list are changed in place before insert.
 				cwcode = AesUtil.encrypt(AppConstants.appKey,
-						video.getCwCode());
+						video.getCoverImage());
 				vurl = AesUtil.encrypt(AppConstants.appKey,
 						video.getVideoUrl());
-				ppturl = StringUtil.isEmpty(video.getPptUrl()) ? AesUtil.encrypt(AppConstants.appKey,
-						video.getPptUrl()) : "";
+				ppturl = StringUtil.isEmpty(video.getPageUrl()) ? "" : AesUtil.encrypt(AppConstants.appKey,
+						video.getPageUrl());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			video.setCwCode(cwcode);
+			video.setCoverImage(cwcode);
 			video.setVideoUrl(vurl);
-			video.setPptUrl(ppturl);
+			video.setPageUrl(ppturl);
 			videoDao.insertVideo(video, courseId);
 		}
 		// 保存课件中视频分段信息.

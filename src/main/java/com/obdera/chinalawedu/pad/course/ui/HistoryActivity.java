@@ -22,7 +22,7 @@ import com.obdera.chinalawedu.pad.course.history.HistoryRepository;
 import com.obdera.chinalawedu.pad.course.database.CourseVideoDao;
 import com.obdera.chinalawedu.pad.course.database.DownloadDao;
 import com.obdera.chinalawedu.pad.course.database.HistoryDao;
-import com.obdera.chinalawedu.pad.course.playback.CwareInfo;
+import com.obdera.chinalawedu.pad.course.playback.CourseInfo;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 import com.obdera.chinalawedu.pad.player.ui.Player;
 
@@ -103,22 +103,22 @@ public class HistoryActivity extends BaseActivity {
 	 * 打开播放器播放所选课件中的视频
 	 */
 	static void openPlayer(HistoryActivity activity, int cwId, String videoId) {
-		ArrayList videos = activity.videoDao.getVideoList(String.valueOf(cwId),
+		ArrayList videos = activity.videoDao.loadVideoListWithHistory(String.valueOf(cwId),
 				AppConstants.appKey, activity.app.getMajorId());
-		CwareInfo cware = activity.recordDao.getCware(String.valueOf(cwId));
-		// The index from getVideoIndex is used to read the start video's length. An empty list
+		CourseInfo cware = activity.recordDao.getCwareInfo(String.valueOf(cwId));
+		// The index from indexOfId is used to read the start video's length. An empty list
 		// shows a toast instead of opening the player.
 		if (videos != null && videos.size() > 0) {
-			int index = CourseVideoDao.getVideoIndex(videos, videoId);
+			int index = CourseVideoDao.indexOfId(videos, videoId);
 			Intent intent = new Intent(activity, Player.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("index", index);
 			bundle.putString("cwID", cware.getCwId());
 			bundle.putString("cwareID", cware.getCwareId());
-			bundle.putString("cName", cware.getName());
+			bundle.putString("cName", cware.getCwareName());
 			bundle.putString("cwareUrl", cware.getCwareUrl());
 			bundle.putSerializable("videos", videos);
-			bundle.putInt("length", ((PlaybackState) videos.get(index)).getLength());
+			bundle.putInt("length", ((PlaybackState) videos.get(index)).getTotalSeconds());
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		} else {

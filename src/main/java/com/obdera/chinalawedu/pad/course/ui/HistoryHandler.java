@@ -17,8 +17,8 @@ final class HistoryHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		activity.records = activity.recordDao.getRecords(activity.userId,
-				activity.app.getUid());
+		activity.records = activity.recordDao.getHistoryList(activity.userId,
+				activity.app.getMajorId());
 		if (!activity.records.isEmpty()) {
 			activity.refreshView();
 		} else {

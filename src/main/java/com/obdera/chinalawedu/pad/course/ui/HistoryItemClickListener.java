@@ -27,21 +27,21 @@ final class HistoryItemClickListener implements OnItemClickListener {
 		// view shows.
 		PlayPosition playPosition = (PlayPosition) activity.records.get(position);
 		// A result other than -1 means the item is available locally
-		if (activity.courseWareDao.getDownloadState(playPosition.getEndSeconds() + "",
+		if (activity.courseWareDao.getDownloadType(playPosition.getEndSeconds() + "",
 				playPosition.getPositionSeconds() + "") != -1) {
-			HistoryActivity.access$100(activity,
+			HistoryActivity.openPlayer(activity,
 					playPosition.getEndSeconds(),
 					playPosition.getPositionSeconds() + "");
 		} else if (NetworkUtil.isNetworkAvailable(activity)) {
 			if (NetworkUtil.isWifiConnected(activity)) {
-				HistoryActivity.access$100(activity,
+				HistoryActivity.openPlayer(activity,
 						playPosition.getEndSeconds(),
 						playPosition.getPositionSeconds() + "");
 			} else {
 				// On a network that is not Wi-Fi, playback goes ahead only while isPlayCheck is
 				// off.
 				if (!AppPreferences.getInstance().isPlayCheck()) {
-					HistoryActivity.access$100(activity,
+					HistoryActivity.openPlayer(activity,
 							playPosition.getEndSeconds(),
 							playPosition.getPositionSeconds() + "");
 				} else {

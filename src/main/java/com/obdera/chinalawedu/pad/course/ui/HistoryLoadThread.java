@@ -9,9 +9,10 @@ final class HistoryLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		activity.syncManager.saveRecords(activity.syncManager.fetchRemoteRecords(activity.app.getUid(),
-				activity.app.getSid()));
-		activity.syncManager.syncRecords(activity.app.getUid(), activity.app.getSid());
+		activity.syncManager.fetchHistory(activity.app.getMajorId(),
+				activity.app.getCourseId());
+		activity.syncManager.uploadHistory(activity.syncManager.loadUnsyncedHistory(activity.app.getMajorId(),
+				activity.app.getCourseId()), activity.app.getMajorId(), activity.app.getCourseId());
 		// Sent only after fetch, save and sync all finish, so the handler reads synced records.
 		activity.handler.sendEmptyMessage(0);
 	}

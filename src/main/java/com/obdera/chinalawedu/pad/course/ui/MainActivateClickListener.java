@@ -18,11 +18,11 @@ final class MainActivateClickListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Without a network the hint dialog stays open and only an error toast shows, so the user
+		// Without a network the expiry dialog stays open and only an error toast shows, so the user
 		// can press again.
 		if (NetworkUtil.isNetworkAvailable(activity.context)) {
 			// The dialog is dismissed before the activation screen starts.
-			activity.hintDialog.dismiss();
+			dialog.dismiss();
 			activity.startActivity(new Intent(activity.context,
 					ActivationActivity.class));
 		} else {

@@ -29,13 +29,13 @@ import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
 import com.obdera.chinalawedu.pad.course.adapter.CourseTreeAdapter;
-import com.obdera.chinalawedu.pad.course.adapter.LessonListAdapter;
+import com.obdera.chinalawedu.pad.course.adapter.CourseListAdapter;
 import com.obdera.chinalawedu.pad.course.playback.CourseInfo;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 import com.obdera.chinalawedu.pad.course.database.CourseVideoDao;
 import com.obdera.chinalawedu.pad.course.database.DownloadDao;
 import com.obdera.chinalawedu.pad.course.database.HistoryDao;
-import com.obdera.chinalawedu.pad.course.task.CourseDataTask;
+import com.obdera.chinalawedu.pad.course.fetch.CourseDetailTask;
 import com.obdera.chinalawedu.pad.course.sync.DataFetchThread;
 import com.obdera.chinalawedu.pad.download.ui.DownLoadListActivity;
 import com.obdera.chinalawedu.pad.exam.data.QuestionDao;
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/** 当前课程 **/
 	CourseInfo course;
 	MainActivity context;
-	LessonListAdapter listAdapter;
+	CourseListAdapter listAdapter;
 	AlertDialog purchaseDialog;
 	AlertDialog hintDialog;
 	private ProgressDialog progressDialog;
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 播放指定视频
 	 */
-	private void playVideo(int index) {
+	void playVideo(int index) {
 		// Does nothing until both course and the video list are loaded.
 		if (course != null && videos != null) {
 			Intent intent = new Intent(this, Player.class);
@@ -259,12 +259,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// If the selected group is empty, the previous adapter stays in place.
 		if (activity.showFirstGroup) {
 			if (activity.firstGroup != null && activity.firstGroup.size() > 0) {
-				activity.listAdapter = new LessonListAdapter(activity.context,
+				activity.listAdapter = new CourseListAdapter(activity.context,
 						activity.firstGroup, activity.groupList);
 				activity.groupList.setAdapter(activity.listAdapter);
 			}
 		} else if (activity.secondGroup != null && activity.secondGroup.size() > 0) {
-			activity.listAdapter = new LessonListAdapter(activity.context,
+			activity.listAdapter = new CourseListAdapter(activity.context,
 					activity.secondGroup, activity.groupList);
 			activity.groupList.setAdapter(activity.listAdapter);
 		}
@@ -446,8 +446,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (activity.course != null) {
 				// When no bitmap is returned right away, the default classroom picture is shown
 				// instead.
-				Bitmap bitmap = ImageLoader.loadBitmap(activity.course.getImageUrl(),
-						"courseapp/image", new CoverLoadListener(activity));
+				Bitmap bitmap = ImageLoader.loadBitmap(activity.course.getCategory(),
+						"courseapp/image", new MainImageLoadCallback(activity));
 				if (bitmap != null) {
 					showCoverBitmap(activity.coverImage, bitmap);
 				} else {
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				map.put("Pkey", Md5Util.md5HexNoPad("YOUR_PKEY_SECRET" + time));
 				map.put("Ptime", time);
 				map.put("classid", activity.course.getTeacher());
-				map.put("sid", activity.app.getSid());
+				map.put("sid", activity.app.getSubjectName());
 				map.put("type", "0");
 				// GetType 2 also sends the user name; GetType 1 sends only the sid.
 				if (activity.app.isFirstLogin()) {
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 				Handler handler = activity.handler;
 				// The result comes back through the activity's handler.
-				new CourseDataTask(handler).execute(new Map[]{map});
+				new CourseDetailTask(handler).execute(new Map[]{map});
 			}
 		} else {
 			// Offline: local videos only; locateLastVideo must run after loadVideos because it
@@ -499,9 +499,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	static void loadCurrentCourse(MainActivity activity) {
 		// Fallback order: last studied course, then the "first" year name, then "second", then
 		// "2013年".
-		activity.course = activity.courseDao.getLastCourse(activity.app.getMajorId(),
+		activity.course = activity.courseDao.queryLastCware(activity.app.getMajorId(),
 				activity.app.getCourseId());
-		HashMap map = activity.cwareDao.getCourseYears(activity.app.getCourseId());
+		HashMap map = activity.cwareDao.queryRecentYears(activity.app.getCourseId());
 		if (activity.course == null && map != null && map.get("first") != null) {
 			activity.course = activity.findCourseByName((String) map.get("first"));
 		}
@@ -512,10 +512,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			activity.course = activity.findCourseByName("2013年");
 		}
 		// finish() does not return, so the code below still runs with course null.
-		if (activity.course == null) {
-			ToastUtil.showToastRes(activity.context, R.string.no_course);
-			activity.finish();
-		}
 		if (activity.course == null) {
 			ToastUtil.showToastRes(activity.context, R.string.no_course);
 			activity.finish();
@@ -553,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					break;
 				}
 				if (NetworkUtil.isNetworkAvailable(context)) { // 是否有网络连接
-					if (NetworkUtil.isWifi(context)) { // 是否是wifi网络
+					if (NetworkUtil.isWifiConnected(context)) { // 是否是wifi网络
 						playVideo(currentIndex);
 					} else {
 						AppPreferences.getInstance();
@@ -591,7 +587,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (secondGroup != null && secondGroup.size() > 0) {
 				secondTab.setBackgroundResource(R.drawable.tag_l_selected);
 				firstTab.setBackgroundResource(R.drawable.tag_r_selected);
-				listAdapter = new LessonListAdapter(context, secondGroup,
+				listAdapter = new CourseListAdapter(context, secondGroup,
 						groupList);
 				// Needs course non-null, like the study_list branch.
 				listAdapter.setSelectedKey(course.getChapter());
@@ -631,7 +627,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (firstGroup != null && firstGroup.size() > 0) {
 				secondTab.setBackgroundResource(R.drawable.tag_l);
 				firstTab.setBackgroundResource(R.drawable.tag_r);
-				listAdapter = new LessonListAdapter(context, firstGroup,
+				listAdapter = new CourseListAdapter(context, firstGroup,
 						groupList);
 				listAdapter.setSelectedKey(course.getChapter());
 				groupList.setAdapter(listAdapter);
@@ -641,7 +637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.surface_auth:
 			app.pageIndex = 0;
-			if (com.obdera.chinalawedu.pad.app.ui.MainActivity.needSubjectPage) {
+			if (com.obdera.chinalawedu.pad.app.ui.MainActivity.isFromSplash) {
 				intent = new Intent(this, MySubjectActivity.class);
 				startActivity(intent);
 			}

@@ -12,7 +12,7 @@ final class MainCloseDialogListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Dismisses hintDialog whatever button was pressed; which is ignored.
-		activity.hintDialog.dismiss();
+		// Dismisses the expiry dialog whatever button was pressed; which is ignored.
+		dialog.dismiss();
 	}
 }

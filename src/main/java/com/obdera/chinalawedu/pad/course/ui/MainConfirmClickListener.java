@@ -12,8 +12,8 @@ final class MainConfirmClickListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Runs with "115" first; this listener leaves purchaseDialog open itself.
+		// Runs with "115" first; this listener leaves hintDialog open itself.
 		com.umeng.a.a_2.a(activity.context, "115");
-		MainActivity.access$1200(activity);
+		MainActivity.openElectiveCenter(activity);
 	}
 }

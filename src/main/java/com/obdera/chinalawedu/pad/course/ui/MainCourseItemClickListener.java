@@ -32,9 +32,9 @@ final class MainCourseItemClickListener implements OnItemClickListener {
 			// The course is stored first, since the chapter and the two following calls read
 			// activity.course.
 			activity.course = info;
-			activity.listAdapter.setCurrentChapter(activity.course.getChapter());
-			MainActivity.access$1600(activity);
-			MainActivity.access$1700(activity);
+			activity.listAdapter.setSelectedKey(activity.course.getChapter());
+			MainActivity.showCourseInfo(activity);
+			MainActivity.requestCourseData(activity);
 		}
 	}
 }

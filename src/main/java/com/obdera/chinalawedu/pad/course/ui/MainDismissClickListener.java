@@ -14,6 +14,6 @@ final class MainDismissClickListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Runs with "114" on every press, before the dialog is dismissed.
 		com.umeng.a.a_2.a(activity.context, "114");
-		activity.purchaseDialog.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -37,7 +37,7 @@ final class MainHandler extends Handler {
 			// A null "videos" entry shows the empty view; otherwise the chapter is reset before a
 			// background save that reports back to activity.handler.
 			if (loadResult.get("videos") != null) {
-				activity.courseDao.resetChapter(activity.course.getChapter());
+				activity.courseDao.deleteVideosByCware(activity.course.getChapter());
 				new Thread(new VideoSaveTask(activity.context, activity.handler,
 						loadResult, new String(activity.course.getChapter())))
 						.start();
@@ -60,14 +60,14 @@ final class MainHandler extends Handler {
 			// The loading bar hides even when msg.obj is null.
 			activity.loadingBar.setVisibility(View.GONE);
 			if (msg.obj != null) {
-				MainActivity.access$400(activity,
+				MainActivity.showGroups(activity,
 						(HashMap<String, Object>) msg.obj);
-				MainActivity.access$3000(activity);
-				MainActivity.access$1600(activity);
-				MainActivity.access$1700(activity);
-				// access$000 runs only when zip files are present.
+				MainActivity.loadCurrentCourse(activity);
+				MainActivity.showCourseInfo(activity);
+				MainActivity.requestCourseData(activity);
+				// showExpiredDialog runs only when zip files are present.
 				if (ZipPackageLoader.hasZipFiles()) {
-					MainActivity.access$000(activity);
+					MainActivity.showExpiredDialog(activity);
 				}
 			}
 			break;

@@ -31,18 +31,18 @@ final class MainItemClickListener implements OnItemClickListener {
 		// Position 0 never starts playback or any prompt.
 		if (state != null && activity.currentIndex > 0) {
 			// Without a purchase, only items whose speed is "1" may play.
-			if (activity.app.isPurchased() || "1".equals(state.getSpeed())) {
+			if (activity.app.isFirstLogin() || "1".equals(state.getSpeed())) {
 				// The local-copy, Wi-Fi and isPlayCheck rules match those used for history
 				// records.
-				if (activity.videoRecordDao.getDownloadState(state.getLastPlayedTime(),
+				if (activity.videoRecordDao.getDownloadType(state.getLastPlayedTime(),
 						state.getCourseTitle()) != -1) {
-					MainActivity.access$600(activity, activity.currentIndex);
+					activity.playVideo(activity.currentIndex);
 				} else if (NetworkUtil.isNetworkAvailable(activity.context)) {
 					if (NetworkUtil.isWifiConnected(activity.context)) {
-						MainActivity.access$600(activity, activity.currentIndex);
+						activity.playVideo(activity.currentIndex);
 					} else {
 						if (!AppPreferences.getInstance().isPlayCheck()) {
-							MainActivity.access$600(activity,
+							activity.playVideo(
 									activity.currentIndex);
 						} else {
 							ToastUtil.showToast(activity.context, "请修改播放网络设置");
@@ -52,7 +52,7 @@ final class MainItemClickListener implements OnItemClickListener {
 					ToastUtil.showToast(activity.context, "请连接网络");
 				}
 			} else if (activity.app.isLoggedIn()) {
-				MainActivity.access$900(activity);
+				MainActivity.showBuyDialog(activity);
 			} else {
 				ToastUtil.showToast(activity.context, R.string.please_login);
 				activity.openLogin();

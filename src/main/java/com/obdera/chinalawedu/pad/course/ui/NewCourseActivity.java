@@ -14,7 +14,7 @@ import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.course.adapter.LectureListAdapter;
 import com.obdera.chinalawedu.pad.course.playback.CwareRecord;
 import com.obdera.chinalawedu.pad.course.fetch.CwareListTask;
-import com.obdera.chinalawedu.pad.push.dao.CwareRecordDao;
+import com.obdera.chinalawedu.pad.push.db.MsgDao;
 import com.obdera.crypto.Md5Util;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.widget.DialogUtils;
@@ -35,7 +35,7 @@ public class NewCourseActivity extends BaseActivity {
 	private GridView courseGrid;
 	private ProgressDialog loadingDialog;
 	private Handler handler;
-	private CwareRecordDao courseCache;
+	private MsgDao courseCache;
 
 	private List cachedList;
 
@@ -45,7 +45,7 @@ public class NewCourseActivity extends BaseActivity {
 
 	private ModelApplication app;
 
-	private View.OnClickListener clickListener = new FinishClickListener(this);
+	private View.OnClickListener clickListener = new NewCourseFinishListener(this);
 
 	/** 显示课件更新列表 **/
 	final void loadCourseUpdates() {
@@ -103,7 +103,7 @@ public class NewCourseActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_new);
 		app = (ModelApplication) this.getApplicationContext();
-		courseCache = new CwareRecordDao();
+		courseCache = new MsgDao();
 		// set up components
 		courseId = app.getCourseId();
 		noticeText = (TextView) this.findViewById(R.id.note);

@@ -67,11 +67,11 @@ public final class DownloadAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		DownloadViewHolder holder = null;
+		DownloadGridHolder holder = null;
 		// Recycled views reuse the holder, so every bind must reset each visibility, text and
 		// listener it sets.
 		if (convertView == null) {
-			holder = new DownloadViewHolder();
+			holder = new DownloadGridHolder();
 			convertView = inflater.inflate(R.layout.item_course_download, null);
 			holder.headerView = (TextView) convertView
 					.findViewById(R.id.textView_header);
@@ -89,7 +89,7 @@ public final class DownloadAdapter extends BaseAdapter {
 					.findViewById(R.id.layout_status);
 			convertView.setTag(holder);
 		} else {
-			holder = (DownloadViewHolder) convertView.getTag();
+			holder = (DownloadGridHolder) convertView.getTag();
 		}
 
 		final CourseProgress course = (CourseProgress) items.get(position);
@@ -124,7 +124,7 @@ public final class DownloadAdapter extends BaseAdapter {
 			holder.sizeView.setOnClickListener(new OpenSelectedListener(
 					this, course));
 
-			final String coverPictureUrl = course.getCoverUrl();
+			final String coverPictureUrl = course.getCwareImg();
 			if (StringUtil.isNotEmpty(coverPictureUrl)) {
 				// The URL tag lets the load callback find this exact ImageView later; a recycled
 				// view takes the new URL.

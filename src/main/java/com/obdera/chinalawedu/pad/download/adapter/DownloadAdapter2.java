@@ -63,11 +63,11 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 					items.add(obj);
 				} else {
 					PlaybackState state = (PlaybackState) obj;
-					// Only download status 1 passes. getFreeFlag() must not be null here unless
+					// Only download status 1 passes. getSpeed() must not be null here unless
 					// isFirstLogin() is true, since equals is called on it. Headers are kept even
 					// when none of their entries pass.
-					if (state.getDownloadStatus() == 1
-							&& (app.isFirstLogin() || state.getFreeFlag().equals("1"))) {
+					if (state.getCurrentIndex() == 1
+							&& (app.isFirstLogin() || state.getSpeed().equals("1"))) {
 						items.add(obj);
 					}
 				}
@@ -138,25 +138,25 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 			holder.courseLayout.setVisibility(View.GONE);
 			holder.contentLayout.setVisibility(View.VISIBLE);
 			PlaybackState live = (PlaybackState) obj;
-			holder.nameView.setText(live.getName());
+			holder.nameView.setText(live.getUserId());
 			holder.nameView.setTag(position);
 			holder.statusView.setVisibility(View.VISIBLE);
-			int downloadsize = live.getSize();
+			int downloadsize = live.getWatchedSeconds();
 			holder.sizeView.setVisibility(View.VISIBLE);
 			holder.statusImage.setVisibility(View.GONE);
 
 			// Media type -1 shows only the status image; size and status text are hidden.
-			if (live.getMediaType() == -1) {
+			if (live.getMaxSeconds() == -1) {
 				holder.statusImage.setVisibility(View.VISIBLE);
 				holder.statusView.setVisibility(View.GONE);
 				holder.sizeView.setVisibility(View.INVISIBLE);
 
-			} else if (live.getDownloadStatus() == 1) {
+			} else if (live.getCurrentIndex() == 1) {
 				// Size shows in MiB with one decimal, truncated by the integer division before the
 				// round: 5,505,024 bytes gives 55,050,240 / 1,048,576 = 52, shown as "5.2M".
 				holder.sizeView.setText(String.valueOf(Math.round((double) ((10L * downloadsize)
 						/ (1024 * 1024))) / 10.0) + "M");
-				if (live.getMediaType() == 0) {
+				if (live.getMaxSeconds() == 0) {
 					holder.statusView.setText(Html
 							.fromHtml("<font color=#00559d>视频</font>已下载"));
 				} else {
@@ -169,72 +169,72 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 				// positions and the current download's position are indices into items, so the
 				// list order must match whatever filled the map. The current download shows as in
 				// progress, other queued rows as waiting, and the rest as paused.
-				if (positionMap.get(live.getCourseId()) != null
-						&& ((List) positionMap.get(live.getCourseId())).contains(position)
-						&& app.getCurrentDownload() != null
-						&& app.getCurrentDownload().getCourseId().equals(live.getCourseId())
-						&& app.getCurrentDownload().getPosition() == position) {
-					if (live.getSize() > 0) {
+				if (positionMap.get(live.getLastPlayedTime()) != null
+						&& ((List) positionMap.get(live.getLastPlayedTime())).contains(position)
+						&& app.getCourseObject() != null
+						&& app.getCourseObject().getRemark().equals(live.getLastPlayedTime())
+						&& app.getCourseObject().getSortOrder() == position) {
+					if (live.getWatchedSeconds() > 0) {
 						holder.sizeView.setText(String.valueOf(Math
-								.round((double) ((10L * live.getSize()) / (1024 * 1024))) / 10.0) + "M");
-						if (live.getMediaType() == 0) {
+								.round((double) ((10L * live.getWatchedSeconds()) / (1024 * 1024))) / 10.0) + "M");
+						if (live.getMaxSeconds() == 0) {
 							// Percent is downloaded / (size / 100) in integer maths: 2,500,000 of
 							// 5,000,000 bytes gives 2,500,000 / 50,000 = 50%.
 							holder.statusView.setText("视频下载中\t"
-									+ (Integer.valueOf(live.getDownloadedSize()).intValue())
-									/ (Integer.valueOf(live.getSize()).intValue() / 100) + "%");
+									+ (Integer.valueOf(live.getPlayCount()).intValue())
+									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
 						} else {
 							holder.statusView.setText("音频下载中\t"
-									+ (Integer.valueOf(live.getDownloadedSize()).intValue())
-									/ (Integer.valueOf(live.getSize()).intValue() / 100) + "%");
+									+ (Integer.valueOf(live.getPlayCount()).intValue())
+									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
 						}
 					} else {
 						// With no known size, only the state label is shown.
 						holder.sizeView.setVisibility(View.INVISIBLE);
-						if (live.getMediaType() == 0) {
+						if (live.getMaxSeconds() == 0) {
 							holder.statusView.setText("视频下载中");
 						} else {
 							holder.statusView.setText("音频下载中");
 						}
 					}
-				} else if (positionMap.get(live.getCourseId()) != null
-						&& ((List) positionMap.get(live.getCourseId())).contains(position)) {
-					if (live.getSize() > 0) {
+				} else if (positionMap.get(live.getLastPlayedTime()) != null
+						&& ((List) positionMap.get(live.getLastPlayedTime())).contains(position)) {
+					if (live.getWatchedSeconds() > 0) {
 						holder.sizeView.setText(String.valueOf(Math
-								.round((double) ((10L * live.getSize()) / (1024 * 1024))) / 10.0) + "M");
-						if (live.getMediaType() == 0) {
+								.round((double) ((10L * live.getWatchedSeconds()) / (1024 * 1024))) / 10.0) + "M");
+						if (live.getMaxSeconds() == 0) {
 							holder.statusView.setText("视频等待中\t"
-									+ (Integer.valueOf(live.getDownloadedSize()).intValue())
-									/ (Integer.valueOf(live.getSize()).intValue() / 100) + "%");
+									+ (Integer.valueOf(live.getPlayCount()).intValue())
+									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
 						} else {
 							holder.statusView.setText("音频等待中\t"
-									+ (Integer.valueOf(live.getDownloadedSize()).intValue())
-									/ (Integer.valueOf(live.getSize()).intValue() / 100) + "%");
+									+ (Integer.valueOf(live.getPlayCount()).intValue())
+									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
 						}
 					} else {
 						holder.sizeView.setVisibility(View.INVISIBLE);
-						if (live.getMediaType() == 0) {
+						if (live.getMaxSeconds() == 0) {
 							holder.statusView.setText("视频等待中");
 						} else {
 							holder.statusView.setText("音频等待中");
 						}
 					}
 				} else {
-					if (live.getSize() > 0) {
+					if (live.getWatchedSeconds() > 0) {
 						holder.sizeView.setText(String.valueOf(Math
-								.round((double) ((10L * live.getSize()) / (1024 * 1024))) / 10.0) + "M");
-						if (live.getMediaType() == 0) {
+								.round((double) ((10L * live.getWatchedSeconds()) / (1024 * 1024))) / 10.0) + "M");
+						if (live.getMaxSeconds() == 0) {
 							holder.statusView.setText("视频暂停\t"
-									+ (Integer.valueOf(live.getDownloadedSize()).intValue())
-									/ (Integer.valueOf(live.getSize()).intValue() / 100) + "%");
+									+ (Integer.valueOf(live.getPlayCount()).intValue())
+									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
 						} else {
 							holder.statusView.setText("音频暂停\t"
-									+ (Integer.valueOf(live.getDownloadedSize()).intValue())
-									/ (Integer.valueOf(live.getSize()).intValue() / 100) + "%");
+									+ (Integer.valueOf(live.getPlayCount()).intValue())
+									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
 						}
 					} else {
 						holder.sizeView.setVisibility(View.INVISIBLE);
-						if (live.getMediaType() == 0) {
+						if (live.getMaxSeconds() == 0) {
 							holder.statusView.setText("视频暂停");
 						} else {
 							holder.statusView.setText("音频暂停");
@@ -250,14 +250,14 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 			holder.selectImage.setVisibility(View.GONE);
 			holder.playImage.setVisibility(View.VISIBLE);
 			if (!app.isFirstLogin()) {
-				if ("0".equals(live.getFreeFlag())) {
+				if ("0".equals(live.getSpeed())) {
 					holder.statusImage.setVisibility(View.VISIBLE);
 					holder.statusView.setVisibility(View.GONE);
 					holder.sizeView.setVisibility(View.INVISIBLE);
 					holder.nameView.setTextColor(colorText);
 					holder.playImage.setImageResource(R.drawable.download_item_cannotplay);
 				} else {
-					if (live.isPlayable()) {
+					if (live.isPlaying()) {
 						holder.playImage.setImageResource(R.drawable.download_item_playable);
 					} else {
 						holder.playImage.setVisibility(View.INVISIBLE);
@@ -267,7 +267,7 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 				}
 			} else {
 
-				if (live.isPlayable()) {
+				if (live.isPlaying()) {
 					holder.playImage.setImageResource(R.drawable.download_item_playable);
 				} else {
 					holder.playImage.setVisibility(View.INVISIBLE);
@@ -282,7 +282,7 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 			if (editMode) {
 				holder.selectImage.setVisibility(View.VISIBLE);
 				holder.playImage.setVisibility(View.GONE);
-				if (live.isSelected()) {
+				if (live.isPaused()) {
 					holder.selectImage
 							.setImageResource(R.drawable.offlinedownloadpad_select);
 				} else {

@@ -147,13 +147,13 @@ public final class VideoDownloader {
                     throw new RuntimeException("sdcard no space");
                 }
 
-                this.recorder.updateVideoSize(cwareId, videoId, this.contentLength);
+                this.recorder.updateTotalSize(cwareId, videoId, this.contentLength);
                 File videoFile = new File(file, "videofile.dat");
                 if (!videoFile.exists()){
                     InputStream inputStream = conn.getInputStream();
                     if (inputStream != null) {
                         String deviceId = DeviceUtil.getDeviceId(context);
-                        AesUtil.encryptToFile(inputStream, videoFile, deviceId);
+                        AesUtil.encryptStreamToFile(inputStream, videoFile, deviceId);
                         inputStream.close();
                     }
                 }
@@ -334,7 +334,7 @@ public final class VideoDownloader {
                 }
             }
             if (!this.stopped) {
-                this.tempStore.delete(this.url);
+                this.tempStore.delete(this.urlKey);
             }
         } catch (Exception exception1) {
             throw new Exception("file download fail");

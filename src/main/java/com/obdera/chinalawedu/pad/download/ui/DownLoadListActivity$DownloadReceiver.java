@@ -58,8 +58,8 @@ public class DownLoadListActivity$DownloadReceiver extends BroadcastReceiver {
                             object = activity.videoList.get(index);
                             if (!(object instanceof String)) {
                                 video = (PlaybackState) object;
-                                video.setDownloadedSize(video.getSize());
-                                video.setDownloadState(1);
+                                video.setPlayCount(video.getWatchedSeconds());
+                                video.setCurrentIndex(1);
                             }
                             activity.adapter.notifyDataSetChanged();
                             activity.refreshStats();
@@ -81,14 +81,14 @@ public class DownLoadListActivity$DownloadReceiver extends BroadcastReceiver {
                                         video = (PlaybackState) object;
                                         if (index < activity.videoList.size()
                                                 && activity.videoList.get(index) != null) {
-                                            if (!((List) activity.taskIndexes.get(video.getCwareId()))
+                                            if (!((List) activity.taskIndexes.get(video.getLastPlayedTime()))
                                                     .contains(index)) {
                                                 activity.removeDownload(index, video);
                                                 break;
                                             }
-                                            video.setDownloadedSize(downloadSize);
+                                            video.setPlayCount(downloadSize);
                                             if (totalSize != 0) {
-                                                video.setSize(totalSize);
+                                                video.setWatchedSeconds(totalSize);
                                             }
                                         }
                                     }

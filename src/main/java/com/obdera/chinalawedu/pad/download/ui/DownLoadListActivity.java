@@ -21,13 +21,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obdera.common.crypto.DigestUtil;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.device.StorageUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.widget.ToastUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.dialog.PurchasePrompt;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
@@ -36,8 +36,8 @@ import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.course.database.CourseVideoDao;
 import com.obdera.chinalawedu.pad.course.database.DownloadDao;
 import com.obdera.chinalawedu.pad.course.playback.ChapterItem;
+import com.obdera.chinalawedu.pad.course.fetch.CourseDetailTask;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
-import com.obdera.chinalawedu.pad.course.task.VideoListTask;
 import com.obdera.chinalawedu.pad.download.adapter.DownloadAdapter2;
 import com.obdera.chinalawedu.pad.download.service.DownloadService;
 import com.obdera.chinalawedu.pad.player.ui.Player;
@@ -84,7 +84,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     CheckBox downloadedCheckBox;
     CheckBox selectAllCheckBox;
     private View loadingView;
-    private View moreButton;// 处理下载时的选择按钮
+    View moreButton;// 处理下载时的选择按钮
     PopupWindow popupWindow;
 
     ModelApplication app;
@@ -217,7 +217,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_download:
                 if (StorageUtil.isSdCardMounted()) {
                     AppPreferences.getInstance();
-                    String defaultPath = AppPreferences.getImportPath(Environment
+                    String defaultPath = AppPreferences.getDownloadPath(Environment
                             .getExternalStorageDirectory().getPath()
                             + File.separator + "chinalawedu/download");
                     File defaultPathFile = new File(defaultPath);
@@ -300,7 +300,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
                 if (StorageUtil.isSdCardMounted()) {
                     AppPreferences.getInstance();
-                    String defaultPath = AppPreferences.getImportPath(Environment
+                    String defaultPath = AppPreferences.getDownloadPath(Environment
                             .getExternalStorageDirectory().getPath()
                             + File.separator + "chinalawedu/download");
 
@@ -346,9 +346,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         PlaybackState video = (PlaybackState) object;
-                        if (video.getMediaType() != -1 && video.getDownloadState() != 1) {
-                            if (taskIndexes.get(video.getCwareId()) != null
-                                    && ((List) taskIndexes.get(video.getCwareId())).contains(i)) {
+                        if (video.getMaxSeconds() != -1 && video.getCurrentIndex() != 1) {
+                            if (taskIndexes.get(video.getLastPlayedTime()) != null
+                                    && ((List) taskIndexes.get(video.getLastPlayedTime())).contains(i)) {
                                 removeDownload(i, video);
                             }
                         }
@@ -383,7 +383,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         PlaybackState video = (PlaybackState) object;
-                        video.setChecked(true);
+                        video.setPaused(true);
                         selectedCount++;
                     }
                 } else {
@@ -394,7 +394,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         PlaybackState video = (PlaybackState) object;
-                        video.setChecked(false);
+                        video.setPaused(false);
                     }
                 }
 
@@ -416,13 +416,13 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         PlaybackState video = (PlaybackState) object;
-                        if (video.getDownloadState() == 1
-                                && (app.isFirstLogin() || video.getBuyFlag().equals(
+                        if (video.getCurrentIndex() == 1
+                                && (app.isFirstLogin() || video.getSpeed().equals(
                                 "1"))) {
-                            video.setChecked(true);
+                            video.setPaused(true);
                             selectedCount++;
                         } else {
-                            video.setChecked(false);
+                            video.setPaused(false);
                         }
                     }
                 } else {
@@ -433,7 +433,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         PlaybackState video = (PlaybackState) object;
-                        video.setChecked(false);
+                        video.setPaused(false);
                     }
                 }
                 refreshSelection();
@@ -457,13 +457,13 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             PlaybackState video = (PlaybackState) object;
-                            if (video.isWatched()
-                                    && (app.isFirstLogin() || video.getBuyFlag().equals(
+                            if (video.isFinished()
+                                    && (app.isFirstLogin() || video.getSpeed().equals(
                                     "1"))) {
-                                video.setChecked(true);
+                                video.setPaused(true);
                                 selectedCount++;
                             } else {
-                                video.setChecked(false);
+                                video.setPaused(false);
                             }
                         }
                     } else {
@@ -474,7 +474,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             PlaybackState video = (PlaybackState) object;
-                            video.setChecked(false);
+                            video.setPaused(false);
                         }
                     }
                     refreshSelection();
@@ -494,9 +494,10 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         }
 
         PlaybackState video = (PlaybackState) object;
+        index = videoList.indexOf(video);
         if (editMode) {
-            video.setChecked(!video.isChecked());
-            if (video.isChecked()) {
+            video.setPaused(!video.isPaused());
+            if (video.isPaused()) {
                 selectedCount++;
             } else {
                 selectedCount--;
@@ -506,8 +507,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!app.isFirstLogin()) {
-            if (video.getBuyFlag().equals("0")) {
-                purchasePrompt.show();
+            if (video.getSpeed().equals("0")) {
+                purchasePrompt.checkPurchase();
                 return;
             }
         } else {
@@ -525,12 +526,12 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 && ((List) taskIndexes.get(cwareId)).contains(index)) {
             removeDownload(index, video);
             adapter.notifyDataSetChanged();
-        } else if (video.getMediaType() < 0) {
+        } else if (video.getMaxSeconds() < 0) {
             startDownload(index, mediaMode, video);
             adapter.notifyDataSetChanged();
         } else if (downloadDb.getDownloadType(cwareId, String.valueOf(Integer.parseInt(video
-                .getVideoId()))) == -1
-                && (video.getDownloadedSize() == 0 || video.getDownloadedSize() != video.getSize())) {
+                .getCourseTitle()))) == -1
+                && (video.getPlayCount() == 0 || video.getPlayCount() != video.getWatchedSeconds())) {
 
             if (NetworkUtil.isNetworkAvailable(this)) {
                 if (NetworkUtil.isWifiConnected(this)) {
@@ -558,8 +559,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 bundle.putString("cwID", courseId);
                 bundle.putString("cwareID", cwareId);
                 bundle.putString("cwareUrl", cwareUrl);
+                bundle.putString("cName", classTitle);
                 bundle.putSerializable("videos", videoList);
-                bundle.putInt("length", ((PlaybackState) videoList.get(index)).getLength());
+                bundle.putInt("length", ((PlaybackState) videoList.get(index)).getTotalSeconds());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -581,6 +583,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         intentFilter.addAction("downloadUpdate");
 
         this.registerReceiver(downloadReceiver, intentFilter);// 动态注册广播
+        app.setPaid(true);
         super.onStart();
     }
 
@@ -603,13 +606,13 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             }
 
             PlaybackState video = (PlaybackState) obj;
-            if (video.isWatched()
-                    && (app.isFirstLogin() || video.getBuyFlag().equals("1"))) {
+            if (video.isFinished()
+                    && (app.isFirstLogin() || video.getSpeed().equals("1"))) {
                 available++;
             }
-            if (video.getDownloadState() == 1) {
+            if (video.getCurrentIndex() == 1) {
                 // 已下载
-                if (!app.isFirstLogin() && !video.getBuyFlag().equals("1")) {
+                if (!app.isFirstLogin() && !video.getSpeed().equals("1")) {
                     queued++;
                 } else {
                     downloadedCount++;
@@ -617,9 +620,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             } else {
                 queued++;
             }
-            if (!app.isFirstLogin() && !video.getBuyFlag().equals("1")) {
+            if (!app.isFirstLogin() && !video.getSpeed().equals("1")) {
             } else {
-                totalSize += video.getSize();
+                totalSize += video.getWatchedSeconds();
             }
             totalCount++;
         }
@@ -675,11 +678,11 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     void startDownload(int index, int type, PlaybackState video) {
         String uri = "";
         if (type == 1) {
-            uri = video.getAudioUrl();
+            uri = video.getCoverImage();
         } else {
             AppPreferences.getInstance();
             if ("1".equals(AppPreferences.getDownloadVideoType())) {
-                uri = video.getHdVideoUrl();
+                uri = video.getPageUrl();
                 if (!StringUtil.isNotEmpty(uri)) {
                     uri = video.getVideoUrl();
                 }
@@ -687,14 +690,14 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 uri = video.getVideoUrl();
             }
         }
-        String cwareid = video.getChapterId();
-        String title = video.getVideoId();
+        String cwareid = video.getSessionId();
+        String title = video.getCourseTitle();
 
         long downloadSize = 0;
         if (StorageUtil.isSdCardMounted()) {
             // 根据设置获取下载路径
             AppPreferences.getInstance();
-            String defaultPath = AppPreferences.getImportPath(Environment
+            String defaultPath = AppPreferences.getDownloadPath(Environment
                     .getExternalStorageDirectory().getPath()
                     + File.separator + "chinalawedu/download");
             File defaultPathFile = new File(defaultPath);
@@ -775,9 +778,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
             startService(new Intent(DownLoadListActivity.this, DownloadService.class));
 
-            video.setMediaType(type);
+            video.setMaxSeconds(type);
             ((List) taskIndexes.get(cwareId)).add(index);
-            app.setDownloading(true);
+            app.setPaid(true);
         } else {
             ToastUtil.showToast(this, R.string.no_sd_card);
         }
@@ -785,7 +788,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
 
     void queueDownload(int index, PlaybackState video) {
         if (!app.isFirstLogin()) {
-            if (video.getBuyFlag().equals("0")) {
+            if (video.getSpeed().equals("0")) {
                 ToastUtil.showToast(this, "请购买课程");
                 return;
             }
@@ -799,14 +802,14 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
         }
-        int type = video.getMediaType();
+        int type = video.getMaxSeconds();
         String uri = "";
         if (type == 1) {
-            uri = video.getAudioUrl();
+            uri = video.getCoverImage();
         } else {
             AppPreferences.getInstance();
             if ("1".equals(AppPreferences.getDownloadVideoType())) {
-                uri = video.getHdVideoUrl();
+                uri = video.getPageUrl();
                 if (!StringUtil.isNotEmpty(uri)) {
                     uri = video.getVideoUrl();
                 }
@@ -814,8 +817,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 uri = video.getVideoUrl();
             }
         }
-        String cwareid = video.getChapterId();
-        String title = video.getVideoId();
+        String cwareid = video.getSessionId();
+        String title = video.getCourseTitle();
 
         addDownloadTask(index, uri, cwareid, type, title, video);// 添加任务
     }
@@ -838,9 +841,9 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     continue;
                 }
                 PlaybackState video = (PlaybackState) object;
-                if (video.getMediaType() != -1 && video.getDownloadState() != 1) {
-                    if (taskIndexes.get(video.getCwareId()) != null
-                            && !((List) taskIndexes.get(video.getCwareId())).contains(i)) {
+                if (video.getMaxSeconds() != -1 && video.getCurrentIndex() != 1) {
+                    if (taskIndexes.get(video.getLastPlayedTime()) != null
+                            && !((List) taskIndexes.get(video.getLastPlayedTime())).contains(i)) {
                         queueDownload(i, video);
                     }
                 }
@@ -857,7 +860,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 PlaybackState video = (PlaybackState) object;
-                video.setChecked(false);
+                video.setPaused(false);
             }
         }
         selectedCount = 0;
@@ -880,7 +883,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             deleteServiceIntent.putExtra("index", index);
             deleteServiceIntent.setAction("download");
             sendBroadcast(deleteServiceIntent);
-            downloadDb.updateDownloadSize(cwareId, video.getVideoId(), video.getDownloadedSize());
+            downloadDb.updateDownloadSize(cwareId, video.getCourseTitle(), video.getPlayCount());
         } else {
             for (ChapterItem task : (ArrayList<ChapterItem>) app.getCourseList()) {
                 if (task.getRemark().equals(cwareId) && task.getSortOrder() == index) {
@@ -903,10 +906,10 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         if (NetworkUtil.isNetworkAvailable(this)) {
             Map map = new HashMap<>();
             String time = DateUtil.formatDate(new Date());
-            map.put("Pkey", DigestUtil.digest("PKEY_SALT_PLACEHOLDER" + time));
+            map.put("Pkey", Md5Util.md5HexNoPad("PKEY_SALT_PLACEHOLDER" + time));
             map.put("Ptime", time);
             map.put("classid", courseId);
-            map.put("sid", app.getSid());
+            map.put("sid", app.getSubjectName());
             map.put("type", "0");
             if (app.isFirstLogin()) {
                 map.put("GetType", "2");
@@ -914,10 +917,25 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             } else {
                 map.put("GetType", "1");
             }
-            new VideoListTask(handler).execute(new Map[]{map});
+            new CourseDetailTask(handler).execute(new Map[]{map});
         } else {
             ToastUtil.showToast(this, "请连接网络");
         }
+    }
+
+    /** 下载任务处理结束 **/
+    static void finishDownloadTask(DownLoadListActivity activity) {
+        activity.processing = false;
+    }
+
+    /** 删除前清空选中数 **/
+    static void prepareDownloadTask(DownLoadListActivity activity) {
+        activity.selectedCount = 0;
+    }
+
+    /** 删除处理结束 **/
+    static void finishRefresh(DownLoadListActivity activity) {
+        activity.deleting = false;
     }
 
     /** 根据下载队列重建各课件的下载索引 **/

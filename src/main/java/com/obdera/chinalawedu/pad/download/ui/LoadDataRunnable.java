@@ -15,8 +15,8 @@ final class LoadDataRunnable implements Runnable {
     public final void run() {
         // Runs off the UI thread. The result is handed to the handler through message 100, so
         // views are updated only there.
-        DownLoadListActivity.prepareLoadData(activity);
-        activity.videoList = activity.fileHelper.getVideos(activity.cwareId, AppConstants.appKey, activity.app.getMajorId());
+        activity.rebuildTaskIndexes();
+        activity.videoList = activity.fileHelper.loadVideoListWithHistory(activity.cwareId, AppConstants.appKey, activity.app.getMajorId());
         activity.handler.sendEmptyMessage(100);
     }
 

@@ -17,14 +17,14 @@ final class ScrollStateListener implements android.widget.AbsListView.OnScrollLi
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 1 is SCROLL_STATE_TOUCH_SCROLL and 0 is SCROLL_STATE_IDLE. A fling (2) leaves scrollIdle
-        // unchanged.
+        // 1 is SCROLL_STATE_TOUCH_SCROLL and 0 is SCROLL_STATE_IDLE. A fling (2) leaves
+        // progressEnabled unchanged.
         if (scrollState == 1) {
-            activity.scrollIdle = false;
+            activity.progressEnabled = false;
             return;
         }
         if (scrollState == 0) {
-            activity.scrollIdle = true;
+            activity.progressEnabled = true;
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
-import com.obdera.lib.widget.ToastUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +19,8 @@ final class StartDownloadThread extends Thread {
             return;
         }
         int index = -1;
-        // Prepared before the loop because a toast may be shown from this worker thread.
+        // Prepared before the loop because the download methods may make a toast on this worker
+        // thread.
         Looper.prepare();
         Iterator iterator = activity.videoList.iterator();
         while (iterator.hasNext()) {
@@ -51,9 +51,9 @@ final class StartDownloadThread extends Thread {
                             if (activity.remainingDays == 1) { // 剩余天数为1时
                                 activity.startDownload(index, activity.mediaMode, playbackstate); // 开始下载
                             } else {
-                                // On refusal, the dialog closes and run() returns without
-                                // Looper.loop(), so no later items are started.
-                                ToastUtil.showToast(activity, "\u8d2d\u4e70\u8bfe\u7a0b7\u5929\u540e\u624d\u80fd\u4e0b\u8f7d");
+                                // On refusal, the toast goes to the UI handler, the dialog closes
+                                // and run() returns, so no later items are started.
+                                activity.handler.obtainMessage(102, "\u8d2d\u4e70\u8bfe\u7a0b7\u5929\u540e\u624d\u80fd\u4e0b\u8f7d").sendToTarget();
                                 DownLoadListActivity.finishDownloadTask(activity);
                                 dialog.cancel();
                                 return;
@@ -69,9 +69,6 @@ final class StartDownloadThread extends Thread {
         }
         dialog.cancel();
         activity.handler.sendEmptyMessage(101);
-        DownLoadListActivity.finishDownloadTask(activity);
-        // Blocks until this looper quits. The final finishDownloadTask runs only after that.
-        Looper.loop();
         DownLoadListActivity.finishDownloadTask(activity);
     }
 

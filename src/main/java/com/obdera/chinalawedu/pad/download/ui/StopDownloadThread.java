@@ -1,7 +1,6 @@
 package com.obdera.chinalawedu.pad.download.ui;
 
 import android.app.ProgressDialog;
-import android.os.Looper;
 
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 import com.obdera.lib.util.FileUtil;
@@ -52,13 +51,8 @@ final class StopDownloadThread extends Thread {
             index++;
         }
 
-        // Looper.loop() blocks until this looper quits, so the second finishRefresh runs only
-        // after that.
-        Looper.prepare();
         dialog.cancel();
         activity.handler.sendEmptyMessage(101);
-        DownLoadListActivity.finishRefresh(activity);
-        Looper.loop();
         DownLoadListActivity.finishRefresh(activity);
     }
 

@@ -71,7 +71,7 @@ public final class CenterController implements View.OnClickListener,
 		this.paperDao = new PaperDao();
 
 		this.emptyView = activity.findViewById(R.id.textView1);
-		this.backButton = ((Button) activity.findViewById(R.id.bt_left));
+		this.backButton = ((Button) activity.findViewById(R.id.titlebarButton));
 		this.backButton.setOnClickListener(this);
 		this.listView = ((ListView) activity.findViewById(R.id.cpaper_list));
 		this.listView.setOnItemClickListener(this);
@@ -178,7 +178,7 @@ public final class CenterController implements View.OnClickListener,
 	public final void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
-		case R.id.bt_left:
+		case R.id.titlebarButton:
 			if (application.isFirstLogin()) {
 				application.pageIndex = 0;
 				if (MainActivity.isFromSplash) {

@@ -57,7 +57,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 	ExamActivity activity;
 	public SQLiteDatabase database;
 	private Question currentQuestion;
-	int examType = 1;
+	int paperId;
 	int examMode;
 	String currentQuestionId;
 	int currentIndex;
@@ -95,7 +95,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 	private Handler autoNextHandler = new ButtonClickHandler(this);
 	Handler timerHandler;
 	int progressCount = 0;
-	String paperId;
+	String paperViewId;
 	String userId;
 	Handler uiHandler;
 	Runnable timerTask = new ElapsedTimeRunnable(this);
@@ -107,11 +107,11 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 	 * @param activity 界面
 	 * @param mode 作答模式
 	 */
-	public ExamController(ExamActivity activity, int mode, int type, String paperId) {
+	public ExamController(ExamActivity activity, int mode, int paperId, String paperViewId) {
 		this.activity = activity;
 		examMode = mode;
-		this.examType = type;
 		this.paperId = paperId;
+		this.paperViewId = paperViewId;
 		app = (ModelApplication) activity
 				.getApplicationContext();
 		userId = app.getCourseId();
@@ -135,15 +135,15 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 		questionTitleText = (TextView) headerView
 				.findViewById(R.id.text_question_title);
 		analysisText = (TextView) headerView.findViewById(R.id.text_analysis);
-		answerInput = (EditText) activity.findViewById(R.id.edt_answer_input);
+		answerInput = (EditText) footerView.findViewById(R.id.edt_answer_input);
 		answerInput.addTextChangedListener(new AnswerTextWatcher(this));
-		resultText = (TextView) activity.findViewById(R.id.text_answer_result);
-		correctAnswerText = (TextView) activity
+		resultText = (TextView) footerView.findViewById(R.id.text_answer_result);
+		correctAnswerText = (TextView) footerView
 				.findViewById(R.id.text_correct_answer);
-		explanationText = (TextView) activity
+		explanationText = (TextView) footerView
 				.findViewById(R.id.text_analysis_full);
-		answerPanel = activity.findViewById(R.id.panel_correct_answer);
-		explanationPanel = activity.findViewById(R.id.panel_analysis);
+		answerPanel = footerView.findViewById(R.id.panel_correct_answer);
+		explanationPanel = footerView.findViewById(R.id.panel_analysis);
 		submitButton = (Button) activity.findViewById(R.id.btn_submit);
 		favoriteButton = (Button) activity.findViewById(R.id.btn_favorite);
 		faqButton = (Button) activity.findViewById(R.id.btn_faq);
@@ -156,7 +156,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 		progressText = (TextView) activity.findViewById(R.id.text_progress);
 		totalText = (TextView) activity
 				.findViewById(R.id.text_progress_total);
-		analysisButton = (Button) activity.findViewById(R.id.btn_show_analysis);
+		analysisButton = (Button) headerView.findViewById(R.id.btn_show_analysis);
 		analysisButton.setOnClickListener(this);
 		panelToggleImage = (ImageView) activity
 				.findViewById(R.id.imgview_panel_toggle);
@@ -225,7 +225,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 				resultText.setText(R.string.wrong_answer);
 				resultText.setTextColor(-65536);
 			} else {
-				resultText.setText(answerInput.getText());
+				resultText.setText(questionResult.getAnswer());
 				resultText.setTextColor(-16082352);
 			}
 			resultText.invalidate();
@@ -250,14 +250,14 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 		if (controller.questionIds != null && controller.questionIds.size() > 0) {
 			if (controller.examMode == 0) {
 				try {
-					// Progress lives at <filesDir>/<userId>/<centerId>-<paperId>. With userId "7",
-					// centerId "3" and paperId "12" that is ".../files/7/3-12". It must match the
+					// Progress lives at <filesDir>/<userId>/<centerId>-<paperViewId>. With userId "7",
+					// centerId "3" and paperViewId "12" that is ".../files/7/3-12". It must match the
 					// path built in saveProgress.
 					File savedFile = new File((new StringBuilder()).append(
 							controller.activity.getFilesDir().getAbsolutePath()).append(
 							"/").append(controller.userId).append("/")
 							.append(controller.centerId)
-							.append("-").append(controller.paperId).toString());
+							.append("-").append(controller.paperViewId).toString());
 					if (savedFile.exists()) {
 						ObjectInputStream objectInputStream = new ObjectInputStream(
 								new FileInputStream(savedFile));
@@ -283,13 +283,13 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 				}
 			}
 			controller.answerCard = new AnswerCardController(controller.activity,
-					controller.examMode, controller, controller.examType,
-					controller.paperId, controller.questionIds,
+					controller.examMode, controller, controller.paperId,
+					controller.paperViewId, controller.questionIds,
 					controller.questionSummaries, controller.answeredIds);
 			// Progress counts answered questions: choice answers plus typed answers.
 			controller.updateProgress(controller.selectedAnswers.size()
 					+ controller.typedAnswers.size());
-			controller.timerHandler = new TimerHandler(controller);
+			controller.timerHandler = new ExamHandler(controller);
 			// The elapsed-time task first runs one second after loading.
 			controller.timerHandler.postDelayed(controller.timerTask, 1000L);
 			// currentIndex comes from the saved file when one was restored, otherwise 0.
@@ -531,7 +531,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 						activity.getFilesDir().getAbsolutePath()).append(
 						"/").append(userId).append("/")
 						.append(centerId)
-						.append("-").append(paperId).toString());
+						.append("-").append(paperViewId).toString());
 				// Clearing the user folder first means only the most recently saved paper keeps
 				// progress for this user. The folder is then recreated so createNewFile can
 				// succeed.
@@ -560,6 +560,16 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 				ioexception.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * 暂停做题：停止计时并保存进度。题目还没加载完时没有计时和答题卡，只退出。
+	 */
+	public final void release() {
+		if (timerHandler != null)
+			timerHandler.removeCallbacks(timerTask);
+		if (answerCard != null)
+			saveProgress();
 	}
 	
 	private void showSubmitDialog() {
@@ -661,7 +671,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 				if (!questionStore.isFavorite((String) questionIds
 						.get(currentIndex), app.getMajorId())) {
 					questionStore.addFavorite(userId, subjectId,
-							paperId,
+							paperViewId,
 							(String) questionIds.get(currentIndex), app.getMajorId());
 					favoriteButton
 							.setCompoundDrawablesWithIntrinsicBounds(

@@ -17,7 +17,7 @@ final class PaperLoadThread extends Thread {
 
     @Override
     public void run() {
-        controller.questionSummaries = controller.questionStore.getSummaries(controller.paperId);
+        controller.questionSummaries = controller.questionStore.getPaperQuestionInfo(controller.paperId);
         switch (controller.examMode) {
             case 0:
                 controller.answerShown = false;
@@ -37,7 +37,7 @@ final class PaperLoadThread extends Thread {
                                 .append(controller.paperViewId)
                                 .toString();
                 prefs.putValue(lastKey, lastValue);
-                controller.questionIds = controller.questionStore.getQuestionIds(Integer
+                controller.questionIds = controller.questionStore.getPaperQuestionIds(Integer
                         .valueOf(controller.paperId).intValue());
                 // Downloads when online and either the paper was not loaded today or nothing is
                 // stored. Offline, the stored list is shown even if it is empty.
@@ -66,11 +66,11 @@ final class PaperLoadThread extends Thread {
                 if (controller.questionIds == null) {
                     controller.lastIndex =
                             controller.activity.getIntent().getIntExtra("paperScoreID", 0);
-                    controller.questionIds = controller.questionStore.getQuestionIds(
+                    controller.questionIds = controller.questionStore.getPaperQuestionIds(
                             Integer.valueOf(controller.paperId).intValue());
                     controller.answeredIds =
-                            controller.questionStore.getAnsweredIds(controller.lastIndex);
-                    controller.questionResults = controller.questionStore.getResults(controller.lastIndex);
+                            controller.questionStore.getPaperQuestionIdsByScore(controller.lastIndex);
+                    controller.questionResults = controller.questionStore.getQuestionResults(controller.lastIndex);
                 }
                 // In this mode only an empty list triggers a download; there is no freshness
                 // check.
@@ -87,7 +87,7 @@ final class PaperLoadThread extends Thread {
                 controller.answerShown = false;
                 controller.choiceEnabled = true;
                 // Modes 2, 3 and 4 differ only in which store query builds the list.
-                controller.questionIds = controller.questionStore.getPapers(new StringBuilder(
+                controller.questionIds = controller.questionStore.getWrongQuestionIds(new StringBuilder(
                         String.valueOf(controller.paperId)).toString(),
                         controller.app.getMajorId());
                 if (NetworkUtil.isConnected(controller.activity)
@@ -102,7 +102,7 @@ final class PaperLoadThread extends Thread {
             case 3:
                 controller.answerShown = false;
                 controller.choiceEnabled = true;
-                controller.questionIds = controller.questionStore.getScoredPapers(new StringBuilder(
+                controller.questionIds = controller.questionStore.getUndoneQuestionIds(new StringBuilder(
                         String.valueOf(controller.paperId)).toString(),
                         controller.app.getMajorId());
                 if (NetworkUtil.isConnected(controller.activity)
@@ -117,7 +117,7 @@ final class PaperLoadThread extends Thread {
             case 4:
                 controller.answerShown = false;
                 controller.choiceEnabled = true;
-                controller.questionIds = controller.questionStore.getPaper(new StringBuilder(
+                controller.questionIds = controller.questionStore.getFavoriteQuestionIds(new StringBuilder(
                         String.valueOf(controller.paperId)).toString(),
                         controller.app.getMajorId());
                 if (NetworkUtil.isConnected(controller.activity)

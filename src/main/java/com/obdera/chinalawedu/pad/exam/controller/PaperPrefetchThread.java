@@ -18,15 +18,15 @@ final class PaperPrefetchThread extends Thread {
 
     @Override
     public void run() {
-        controller.questionSummaries = controller.questionStore.getSummaries(controller.paperId);
+        controller.questionSummaries = controller.questionStore.getPaperQuestionInfo(controller.paperId);
         // Mode 1 always rebuilds from the store via paperScoreID, not from intent lists.
         if (controller.examMode == 1) {
             controller.lastIndex =
                     controller.activity.getIntent().getIntExtra("paperScoreID", 0);
             controller.questionIds =
-                    controller.questionStore.getQuestionIds(Integer.valueOf(controller.paperId).intValue());
-            controller.answeredIds = controller.questionStore.getAnsweredIds(controller.lastIndex);
-            controller.questionResults = controller.questionStore.getResults(controller.lastIndex);
+                    controller.questionStore.getPaperQuestionIds(Integer.valueOf(controller.paperId).intValue());
+            controller.answeredIds = controller.questionStore.getPaperQuestionIdsByScore(controller.lastIndex);
+            controller.questionResults = controller.questionStore.getQuestionResults(controller.lastIndex);
             // Stamps today's date for the paper only when questions were found, so an empty load
             // does not count as today's refresh.
             if (controller.questionIds != null && !controller.questionIds.isEmpty()) {
@@ -40,15 +40,15 @@ final class PaperPrefetchThread extends Thread {
             // Modes outside 0 to 4 leave questionIds as it was.
             if (controller.examMode == 0) {
                 controller.questionIds =
-                        controller.questionStore.getQuestionIds(Integer.valueOf(controller.paperId).intValue());
+                        controller.questionStore.getPaperQuestionIds(Integer.valueOf(controller.paperId).intValue());
             } else if (controller.examMode == 2) {
-                controller.questionIds = controller.questionStore.getPapers(new StringBuilder(
+                controller.questionIds = controller.questionStore.getWrongQuestionIds(new StringBuilder(
                         String.valueOf(controller.paperId)).toString(), controller.app.getMajorId());
             } else if (controller.examMode == 3) {
-                controller.questionIds = controller.questionStore.getScoredPapers(new StringBuilder(
+                controller.questionIds = controller.questionStore.getUndoneQuestionIds(new StringBuilder(
                         String.valueOf(controller.paperId)).toString(), controller.app.getMajorId());
             } else if (controller.examMode == 4) {
-                controller.questionIds = controller.questionStore.getPaper(new StringBuilder(
+                controller.questionIds = controller.questionStore.getFavoriteQuestionIds(new StringBuilder(
                         String.valueOf(controller.paperId)).toString(), controller.app.getMajorId());
             }
             if (controller.questionIds != null && !controller.questionIds.isEmpty()) {

@@ -44,12 +44,12 @@ final class ResultSubmitThread extends Thread {
                 // getAnswer(qid,0) followed by getAnswer(qid,2).
                 Collections.sort(indexList);
                 for (int idx : indexList) {
-                    answerBuffer.append(controller.questionStore.getAnswer(qid, idx));
+                    answerBuffer.append(controller.questionStore.getOptionValue(qid, idx));
                 }
                 String selectedAnswer = answerBuffer.toString();
                 // The returned result supplies the score, status and correct answer used below.
                 QuestionResult qr = controller.questionStore
-                        .countFavoriteQuestions(qid, selectedAnswer);
+                        .checkAnswer(qid, selectedAnswer);
                 qr.setQuestionId(qid);
                 qr.setAnswer(selectedAnswer);
                 // A score that does not parse is logged and adds nothing to the total.
@@ -63,15 +63,15 @@ final class ResultSubmitThread extends Thread {
             }
         }
 
-        // 获取练习总题目数
-        int totalQuestions = controller.questionStore.getQuestionCount(controller.paperId);
+        // 获取试卷满分
+        int totalQuestions = controller.questionStore.getPaperTotalScore(controller.paperId);
         controller.database = CacheDatabase.getDatabase();
 
         // 保存考试分数和结果
         controller.database.beginTransaction();
         // Only mode 0 creates a new paper score row. Other modes reuse the lastIndex already held.
         if (controller.examMode == 0) {
-            controller.lastIndex = controller.questionStore.insertPaperScore(
+            controller.lastIndex = controller.questionStore.insertPaperScoreNow(
                     controller.userId, totalQuestions, controller.paperViewId,
                     controller.app.getMajorId(), totalScore, controller.progressCount);
         }
@@ -81,7 +81,7 @@ final class ResultSubmitThread extends Thread {
             QuestionResult qr = (QuestionResult) results.get(i);
             ((QuestionResult)results.get(i)).setPaperScoreId(controller.lastIndex);
             if (controller.examMode == 0) {
-                controller.questionStore.saveResult((QuestionResult)results.get(i));
+                controller.questionStore.saveQuestionResult((QuestionResult)results.get(i));
             }
             // A status above 0 counts as correct. Zero or below is saved as a wrong question.
             if(((QuestionResult)results.get(i)).getStatus()>0){
@@ -89,12 +89,12 @@ final class ResultSubmitThread extends Thread {
             }else{
                 String qid = qr.getQuestionId();
                 String correctAnswer = qr.getCorrectAnswer();
-                controller.questionStore.saveWrongQuestion(controller.userId,
+                controller.questionStore.addWrongQuestion(controller.userId,
                         controller.subjectId, controller.paperViewId, qid, correctAnswer,
                         controller.app.getMajorId());
                 wrongIds.add(qr.getQuestionId());
             }
-            controller.questionStore.markAnswered(controller.paperViewId,
+            controller.questionStore.saveDoneQuestion(controller.paperViewId,
                     controller.app.getMajorId(), qr.getQuestionId(),qr.getStatus());
         }
 
@@ -109,12 +109,12 @@ final class ResultSubmitThread extends Thread {
             qr.setAnswer((String)entry.getValue());
             qr.setPaperScoreId(controller.lastIndex);
             if (controller.examMode == 0) {
-                controller.questionStore.saveResult(qr);
+                controller.questionStore.saveQuestionResult(qr);
             }
             results.add(qr);
             answeredIds.add((String)entry.getKey());
 
-            controller.questionStore.markAnswered(controller.paperViewId,
+            controller.questionStore.saveDoneQuestion(controller.paperViewId,
                     controller.app.getMajorId(), qr.getQuestionId(),qr.getStatus());
         }
         // All saves and marks since beginTransaction are committed together here.

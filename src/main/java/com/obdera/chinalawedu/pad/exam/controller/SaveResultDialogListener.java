@@ -13,9 +13,9 @@ final class SaveResultDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Queries the sync status of the current question for the current major, then shows a
-        // toast and closes the dialog.
-        controller.questionStore.getSyncStatus(
+        // Marks the current question's wrong answers as resolved for the current major, then shows
+        // a toast and closes the dialog.
+        controller.questionStore.markWrongResolved(
                 controller.currentQuestionId, controller.app.getMajorId());
         ToastUtil.show(controller.activity,
                 2131362187);

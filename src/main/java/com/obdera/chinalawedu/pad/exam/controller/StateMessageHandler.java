@@ -22,14 +22,13 @@ final class StateMessageHandler extends Handler {
             case 2:
             case 3:
             case 4:
-                controller.onQuestionsLoaded();
+                ExamController.loadSavedProgress(controller);
                 break;
             case 1:
                 // Mode 1 shows stored answers: choices are locked, and the progress text,
                 // auto-next and submit controls are hidden.
                 controller.answerShown = true;
                 controller.choiceEnabled = false;
-                controller.showAnsweredState();
                 controller.progressText.setVisibility(View.INVISIBLE);
                 controller.autoNextCheckBox.setChecked(false);
                 controller.autoNextCheckBox.setVisibility(View.GONE);

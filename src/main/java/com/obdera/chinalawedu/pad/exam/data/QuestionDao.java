@@ -436,7 +436,7 @@ public final class QuestionDao {
 		int totalScore = 0;
 		// paperId is an int, so concatenating it adds only digits. Returns 0 when no paper row
 		// matches.
-		String sql = "select totalscore from qz_paper where _id =" + paperId;
+		String sql = "select totalscore from qz_paper where paperid =" + paperId;
 		Cursor cursor = database.rawQuery(sql, null);
 		if (cursor.moveToNext()) {
 			totalScore = cursor.getInt(0);

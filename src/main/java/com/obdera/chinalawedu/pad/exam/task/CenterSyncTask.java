@@ -115,7 +115,7 @@ public final class CenterSyncTask extends AsyncTask {
 						values.put("createTime", center.getCreateTime());
 						values.put("courseId", center.getCourseId());
 						values.put("userID", center.getUserId());
-						values.put("provideUser", center.getDescription());
+						values.put("provideUser", center.getProvideUser());
 						// update the stored center, insert it when no row matched
 						if (db.update("qz_center", values, "centerID= ? and courseId = ? and userID = ?", whereArgs) <= 0) {
 							db.insert("qz_center", null, values);

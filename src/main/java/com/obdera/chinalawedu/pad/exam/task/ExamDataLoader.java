@@ -13,12 +13,11 @@ import com.obdera.chinalawedu.pad.exam.entity.Paper;
 import com.obdera.chinalawedu.pad.exam.entity.PaperQuestion;
 import com.obdera.chinalawedu.pad.exam.entity.Question;
 import com.obdera.chinalawedu.pad.exam.entity.QuestionOption;
-import com.obdera.lib.crypto.HashUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.cache.CacheDatabase;
-import com.obdera.lib.http.HttpUtil;
+import com.obdera.net.HttpClientUtil;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.DownloadUtil;
 import com.obdera.lib.util.StreamUtil;
 
 import java.io.File;
@@ -82,7 +81,7 @@ public final class ExamDataLoader {
             // The first time a URL is seen it gets a path. Later matches of the same URL reuse
             // that path, so each URL yields one map entry and one download.
             if ((urlMap.get(url) == null) || (urlMap.get(url) == "")) {
-                String localPath = imageDir + "/" + HashUtil.hash(url) + ".gif";
+                String localPath = imageDir + "/" + Md5Util.md5Hex(url) + ".gif";
                 urlMap.put(url, localPath);
                 // replace() rewrites every occurrence of the URL in the whole string at once. The
                 // matcher keeps scanning the original input, so editing html here does not disturb
@@ -138,7 +137,7 @@ public final class ExamDataLoader {
                             .get("map")).entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = it.next();
-                        DownloadUtil.download(entry.getKey(), entry.getValue());
+                        HttpClientUtil.download(entry.getKey(), entry.getValue());
                     }
 
                     HashMap<String, Object> m2 = rewriteImageLinks(
@@ -148,7 +147,7 @@ public final class ExamDataLoader {
                             .iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = it.next();
-                        DownloadUtil.download(entry.getKey(), entry.getValue());
+                        HttpClientUtil.download(entry.getKey(), entry.getValue());
                     }
 
                     HashMap<String, Object> m3 = rewriteImageLinks(
@@ -158,7 +157,7 @@ public final class ExamDataLoader {
                             .iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = it.next();
-                        DownloadUtil.download(entry.getKey(), entry.getValue());
+                        HttpClientUtil.download(entry.getKey(), entry.getValue());
                     }
                     // limitMinute, splitScore, status and modifyStatus are optional: a missing
                     // value is logged and the field left unset. score, creator, createTime and the
@@ -197,7 +196,7 @@ public final class ExamDataLoader {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    dbWriter.insertQuestion(db, question);
+                    dbWriter.saveQuestion(db, question);
                 }
                 // Options and paper links refer to questions by questionID, so they are inserted
                 // only after every question in the payload.
@@ -214,11 +213,11 @@ public final class ExamDataLoader {
                             .get("map")).entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = it.next();
-                        DownloadUtil.download(entry.getKey(), entry.getValue());
+                        HttpClientUtil.download(entry.getKey(), entry.getValue());
                     }
                     questionOption.setSequence(optionData.getString("sequence"));
                     questionOption.setQuesValue(optionData.getString("quesValue"));
-                    dbWriter.insertOption(db, questionOption);
+                    dbWriter.saveQuestionOption(db, questionOption);
                 }
                 // Unlike questions, every field here is required, including limitMinute and
                 // splitScore.
@@ -237,7 +236,7 @@ public final class ExamDataLoader {
                     paperquestion.setCreateTime(paperData.getString("createTime"));
                     paperquestion.setSplitScore(paperData.getString("splitScore"));
                     paperquestion.setCreator(paperData.getString("creator"));
-                    dbWriter.insertPaperQuestion(db, paperquestion);
+                    dbWriter.savePaperQuestion(db, paperquestion);
                 }
                 result = true;
             }
@@ -262,7 +261,7 @@ public final class ExamDataLoader {
         current = sdf.format(new Date());
         // pkey is the hash of today's date in yyyy-MM-dd form plus the salt. "time" sends the same
         // date string so the two agree.
-        String pkey = HashUtil.hash(current 
+        String pkey = Md5Util.md5Hex(current 
                 + "YOUR_PKEY_SALT");
         param.put("courseID", courseId);
         param.put("updateTime", "");
@@ -271,13 +270,13 @@ public final class ExamDataLoader {
         userid = app.getMajorId();
         param.put("userID", userid);
         param.put("platformSource", "7");
-        InputStream in = HttpUtil.openStream(
+        InputStream in = HttpClientUtil.getStream(
                         "http://service.example/newApi/qz/phone/course/getCenters5User.shtm",
                         (Map<String, Object>) param);
         // One first try plus at most two retries, with no delay between them.
         int i = 1;
         while (in == null && i < 3) {
-            in = HttpUtil.openStream("http://service.example/newApi/qz/phone/course/getCenters5User.shtm",
+            in = HttpClientUtil.getStream("http://service.example/newApi/qz/phone/course/getCenters5User.shtm",
                             (Map<String, Object>) param);
             i++;
         }
@@ -306,7 +305,7 @@ public final class ExamDataLoader {
                 .valueOf(paperId));
         // Fetches only when the network is available and either the last save is not recent or no
         // question IDs are stored yet. Offline, nothing is done.
-        if (NetworkUtil.isAvailable(context) && (!UpdateTimeChecker.isRecent(lastUpdateTime) || ids.isEmpty())) {
+        if (NetworkUtil.isAvailable(context) && (!DateUtils.isToday(lastUpdateTime) || ids.isEmpty())) {
             Map<String, Object> param = new HashMap<String, Object>();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             current = sdf.format(new Date());
@@ -314,16 +313,16 @@ public final class ExamDataLoader {
             // For this request pkey hashes paperviewid + date + salt, in that order.
             String pkey = paperviewid 
                     + current + salt;
-            pkey = HashUtil.hash(pkey);
+            pkey = Md5Util.md5Hex(pkey);
             param.put("pkey", pkey);
             param.put("time", current);
             param.put("paperViewID", paperviewid);
             param.put("platformSource", "7");
-            InputStream in = HttpUtil.openStream(
+            InputStream in = HttpClientUtil.getStream(
                     "http://service.example/newApi/qz/phone/question/getPaperQuestionAllInfos.shtm", param);
             int i = 1;
             while (in == null && i < 3) {
-                in = HttpUtil.openStream(
+                in = HttpClientUtil.getStream(
                                 "http://service.example/newApi/qz/phone/question/getPaperQuestionAllInfos.shtm",
                                 param);
                 i++;
@@ -359,7 +358,7 @@ public final class ExamDataLoader {
         ArrayList<Paper> papers = null;
         String current;
         String lastUpdateTime = cache.getValue("centerId-" + centerId);
-        if (UpdateTimeChecker.isRecent(lastUpdateTime)
+        if (DateUtils.isToday(lastUpdateTime)
                 && examCenterDao.hasPapers(centerId)) {
             papers = examCenterDao.getPapers(centerId, app.getMajorId());
         } else {
@@ -369,16 +368,16 @@ public final class ExamDataLoader {
             String salt = "YOUR_PKEY_SALT";
             String pkey = centerId 
                     + current + salt;
-            pkey = HashUtil.hash(pkey);
+            pkey = Md5Util.md5Hex(pkey);
             param.put("pkey", pkey);
             param.put("time", current);
             param.put("centerID", centerId);
             param.put("platformSource", "7");
-            InputStream in = HttpUtil.openStream(
+            InputStream in = HttpClientUtil.getStream(
                     "http://service.example/newApi/qz/phone/paper/getNewCenterPapers.shtm", param);
             int i = 1;
             while (in == null && i < 3) {
-                in = HttpUtil.openStream("http://service.example/newApi/qz/phone/paper/getNewCenterPapers.shtm",
+                in = HttpClientUtil.getStream("http://service.example/newApi/qz/phone/paper/getNewCenterPapers.shtm",
                                 param);
                 i++;
             }

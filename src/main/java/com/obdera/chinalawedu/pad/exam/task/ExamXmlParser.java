@@ -12,7 +12,7 @@ import com.obdera.chinalawedu.pad.exam.entity.PaperQuestion;
 import com.obdera.chinalawedu.pad.exam.entity.Question;
 import com.obdera.chinalawedu.pad.exam.entity.QuestionOption;
 import com.obdera.crypto.Md5Util;
-import com.obdera.lib.net.ImageDownloader;
+import com.obdera.net.HttpClientUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -252,12 +252,12 @@ public final class  ExamXmlParser {
 									"quesOption")) {
 
 								// The stored HTML already refers to local paths. Each distinct URL
-								// is then passed to ImageDownloader together with its target path.
+								// is then passed to HttpClientUtil.download together with its target path.
 								HashMap imgmap = rewriteImageUrls(xmlPullParser.nextText(),imgDir);
 								questionOption.setQuesOption((String)imgmap.get("html"));
 								HashMap<String,String> imgUrkMap = (HashMap<String,String>)imgmap.get("map");
 								for (Map.Entry entry : imgUrkMap.entrySet()) {
-									ImageDownloader.download((String) entry.getKey(), (String)entry.getValue());
+									HttpClientUtil.download((String) entry.getKey(), (String)entry.getValue());
 								}
 							} else if (xmlPullParser.getName().equalsIgnoreCase(
 									"sequence")) {
@@ -368,7 +368,7 @@ public final class  ExamXmlParser {
 								question.setContent(repalcehtml);
 								HashMap<String,String> imgUrkMap = (HashMap<String,String>)imgmap.get("map");
 								for (Map.Entry entry : imgUrkMap.entrySet()) {
-									ImageDownloader.download((String) entry.getKey(), (String)entry.getValue());
+									HttpClientUtil.download((String) entry.getKey(), (String)entry.getValue());
 								}
 							} else if (xmlPullParser.getName().equalsIgnoreCase(
 									"answer")) {
@@ -377,7 +377,7 @@ public final class  ExamXmlParser {
 								question.setAnswer(repalcehtml);
 								HashMap<String,String> imgUrkMap = (HashMap<String,String>)imgmap.get("map");
 								for (Map.Entry entry : imgUrkMap.entrySet()) {
-									ImageDownloader.download((String) entry.getKey(),(String)entry.getValue());
+									HttpClientUtil.download((String) entry.getKey(),(String)entry.getValue());
 								}
 							} else if (xmlPullParser.getName().equalsIgnoreCase(
 									"analysis")) {
@@ -386,7 +386,7 @@ public final class  ExamXmlParser {
 								question.setAnalysis(repalcehtml);
 								HashMap<String,String> imgUrkMap = (HashMap<String,String>)imgmap.get("map");
 								for (Map.Entry entry : imgUrkMap.entrySet()) {
-									ImageDownloader.download((String) entry.getKey(), (String)entry.getValue());
+									HttpClientUtil.download((String) entry.getKey(), (String)entry.getValue());
 								}
 							} else if (xmlPullParser.getName().equalsIgnoreCase(
 									"limitMinute")) {

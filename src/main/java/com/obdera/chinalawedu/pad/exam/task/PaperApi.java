@@ -31,7 +31,7 @@ public final class PaperApi {
 		ByteArrayInputStream ins = (ByteArrayInputStream) HttpClientUtil.getStream("http://member.exam-service.example/newApi/qz/phone/question/getPaperQuestionInfos.shtm", map);
 		String paperId = null;
 		if (ins != null) {
-			paperId = PaperXmlParser.parseQuestionXml(ins);
+			paperId = ExamXmlParser.parseQuestionXml(ins);
 		}
 		return paperId;
 	}
@@ -50,7 +50,7 @@ public final class PaperApi {
 			ins = (ByteArrayInputStream) HttpClientUtil.getStream("http://member.exam-service.example/newApi/qz/phone/paper/getCenterPaperParts.shtm", params);
 		}
 		if (ins != null) {
-			PaperXmlParser.parsePaperPartXml(ins);
+			ExamXmlParser.parsePaperPartXml(ins);
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class PaperApi {
 		ByteArrayInputStream ins = (ByteArrayInputStream) HttpClientUtil.getStream("http://member.exam-service.example/newApi/qz/phone/question/getPaperQuestionOptions.shtm", params);
 		String options = null;
 		if (ins != null) {
-			options = PaperXmlParser.parseQuestionOptionXml(ins);
+			options = ExamXmlParser.parseQuestionOptionXml(ins);
 		}
 		return options;
 	}
@@ -85,7 +85,7 @@ public final class PaperApi {
 		ByteArrayInputStream ins = (ByteArrayInputStream) HttpClientUtil.getStream("http://member.exam-service.example/newApi/qz/phone/question/getPaperQuestions.shtm", params);
 		String paperId = null;
 		if (ins != null) {
-			paperId = PaperXmlParser.parsePaperQuestionXml(ins);
+			paperId = ExamXmlParser.parsePaperQuestionXml(ins);
 		}
 		return paperId;
 	}

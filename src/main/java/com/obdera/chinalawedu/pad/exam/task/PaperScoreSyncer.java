@@ -7,9 +7,9 @@ import com.obdera.chinalawedu.pad.exam.data.PaperDao;
 import com.obdera.chinalawedu.pad.exam.data.QuestionDao;
 import com.obdera.chinalawedu.pad.exam.entity.PaperScore;
 import com.obdera.chinalawedu.pad.exam.entity.QuestionResult;
-import com.obdera.lib.crypto.HashUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.cache.CacheDatabase;
-import com.obdera.lib.http.HttpUtil;
+import com.obdera.net.HttpClientUtil;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StreamUtil;
 
@@ -68,7 +68,7 @@ public final class PaperScoreSyncer {
                         SQLiteDatabase dbn = CacheDatabase.getDatabase();
                         dbn.beginTransaction();
                         // The returned ID links every QuestionResult below to this score row.
-                        int scoreId = dbWriter.savePaperScore(
+                        int scoreId = dbWriter.insertPaperScore(
                                 score, centerId,
                                 userId);
                         for (int k = 0; k < j; k++) {
@@ -87,13 +87,13 @@ public final class PaperScoreSyncer {
                                     answer.setIsRight(1);
                                 } else {
                                     answer.setIsRight(0);
-                                    dbWriter.saveWrongQuestion(centerId, 0, score.getPaperViewId(),
+                                    dbWriter.addWrongQuestion(centerId, 0, score.getPaperViewId(),
                                             answer.getQuestionId(), answer.getUserAnswer(),userId);
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            dbWriter.updateQuestionRecord(score.getPaperViewId(),
+                            dbWriter.saveDoneQuestion(score.getPaperViewId(),
                                     userId, answer.getQuestionId(),
                                     answer.getIsRight());
                             dbWriter.saveQuestionResult(answer);
@@ -125,7 +125,7 @@ public final class PaperScoreSyncer {
         String salt = "YOUR_PKEY_SALT";
         String pkey = userId
                 + current + salt;
-        pkey = HashUtil.hash(pkey);
+        pkey = Md5Util.md5Hex(pkey);
         param.put("userID", userId);
         param.put("courseID", majorId);
         param.put("paperScoreIDs", new PaperDao()
@@ -133,11 +133,11 @@ public final class PaperScoreSyncer {
         param.put("pkey", pkey);
         param.put("time", current);
         param.put("platformSource", "7");
-        in = HttpUtil.openStream(
+        in = HttpClientUtil.getStream(
                 "http://service.example/newApi/qz/phone/record/syncClouderPaperScore.shtm", param);
         int i = 1;
         while (in == null && i < 3) {
-            in = HttpUtil.openStream(
+            in = HttpClientUtil.getStream(
                             "http://service.example/newApi/qz/phone/record/syncClouderPaperScore.shtm", param);
             i++;
         }

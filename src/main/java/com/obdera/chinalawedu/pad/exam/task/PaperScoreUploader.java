@@ -50,7 +50,7 @@ public final class PaperScoreUploader
    */
   private static String postForm(String paramString, Map paramMap, String paramString1)
   {
-    if (!StringUtil.isEmpty((String)null))
+    if (StringUtil.isEmpty(paramString1))
       paramString1 = "UTF-8";
     ArrayList localArrayList = new ArrayList();
     if (paramMap != null)

@@ -5,9 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Message;
 
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 
@@ -50,7 +48,7 @@ public class UpdateService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		app = (ModelApplication) getApplicationContext();
-		examUpdater = new UpdateHandler(this);
+		examUpdater = new UpdateHandler(this, (byte) 0);
 		cmdReceiver = new CMDReceiver(this);
 		IntentFilter intenttiveFilter = new IntentFilter();
 		intenttiveFilter.addAction("updatingPaper");
@@ -69,7 +67,7 @@ public class UpdateService extends Service {
 		if (intent != null) {
 			Boolean needUpdate = intent.getBooleanExtra("updateExam", false);
 			if (needUpdate) {
-				Thread thread = new Thread(new UpdateWorker());
+				Thread thread = new Thread(new UpdateWorker(this, (byte) 0));
 				thread.start();
 			} else {
 				stopSelf();
@@ -78,33 +76,5 @@ public class UpdateService extends Service {
 			stopSelf();
 		}
 		return super.onStartCommand(intent, flags, startId);
-	}
-
-	class UpdateHandler extends Handler {
-		public UpdateHandler(UpdateService service) {
-		}
-
-		public void handleMessage(Message msg) {
-			int count = progressNotifier.getSyncCount();
-			if (msg.what == count) {
-				stopSelf();
-			} else {
-				stopSelf();
-			}
-		}
-	}
-
-	class UpdateWorker implements Runnable {
-		public UpdateWorker() {
-		}
-
-		@Override
-		public void run() {
-			if (!app.getLoginUserId().equals("")) {
-				// 应该有行专业的信息
-			} else {
-				progressNotifier.syncCenters(examUpdater, false);
-			}
-		}
 	}
 }

@@ -33,7 +33,7 @@ final class ExamLoadHandler extends Handler {
                 paperLoaded = false;
                 answerSheetReady = false;
                 timerStarted = false;
-                activity.controller.start();
+                activity.controller.loadQuestions();
             }
             break;
         case 10:
@@ -42,7 +42,7 @@ final class ExamLoadHandler extends Handler {
                 paperLoaded = false;
                 answerSheetReady = false;
                 timerStarted = false;
-                activity.controller.start();
+                activity.controller.loadQuestions();
             }
             break;
         case 11:
@@ -51,7 +51,7 @@ final class ExamLoadHandler extends Handler {
                 paperLoaded = false;
                 answerSheetReady = false;
                 timerStarted = false;
-                activity.controller.start();
+                activity.controller.loadQuestions();
             }
             break;
         }

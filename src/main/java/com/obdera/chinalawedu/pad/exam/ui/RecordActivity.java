@@ -2,7 +2,6 @@ package com.obdera.chinalawedu.pad.exam.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,14 +44,6 @@ public class RecordActivity extends BaseActivity
   public final void hideProgress()
   {
     this.progressView.setVisibility(8);
-  }
-
-  @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
-  {
-    // The back key (code 4) bypasses the base-class handling and reports the event as not
-    // consumed.
-    return paramInt == 4 ? false : super.onKeyDown(paramInt, paramKeyEvent);
   }
 
   @Override

@@ -22,14 +22,14 @@ final class RecordHandler extends Handler {
         switch (message.what) {
             case 21:
                 activity.recordController
-                        .setData(activity.dataSource.getRecords(activity.courseId,
-                            activity.app.getUid()));
+                        .showRecords(activity.dataSource.getCenters(activity.courseId,
+                            activity.app.getMajorId()));
                 break;
             case 32:
                 activity.centerId = (String) message.obj;
-                ArrayList list = activity.dataSource.getCenterRecords(
-                        activity.centerId, activity.app.getUid());
-                activity.recordView.setRecords(activity.centerId, list);
+                ArrayList list = activity.dataSource.getScoredPapers(
+                        activity.centerId, activity.app.getMajorId());
+                activity.recordView.loadAdapter(activity.centerId, list);
                 // An empty result shows the empty state; otherwise only the progress indicator is
                 // hidden.
                 if (list.isEmpty()) {

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
-import com.obdera.chinalawedu.pad.faq.db.FaqService;
-import com.obdera.chinalawedu.pad.faq.entity.FaqBean;
-import com.obdera.chinalawedu.pad.faq.parser.SaveFaqParser;
+import com.obdera.chinalawedu.pad.faq.dao.QuestionDao;
+import com.obdera.chinalawedu.pad.faq.model.Question;
+import com.obdera.chinalawedu.pad.faq.parser.ParentIdParser;
 import com.obdera.crypto.Md5Util;
 import com.obdera.net.HttpClientUtil;
 import com.obdera.lib.util.DateUtil;
@@ -22,11 +22,11 @@ import org.json.JSONObject;
 public final class SaveFaqTask extends AsyncTask {
 	private Handler handler;
 	private Context context;
-	private FaqBean faqData;
+	private Question faqData;
 	Map params;
 
 	public SaveFaqTask(Context paramContext, Handler paramHandler,
-			FaqBean paramFaqBean) {
+			Question paramFaqBean) {
 		this.handler = paramHandler;
 		this.context = paramContext;
 		this.faqData = paramFaqBean;
@@ -61,7 +61,7 @@ public final class SaveFaqTask extends AsyncTask {
 			this.params.put("uid", uid);
 			this.params.put("categoryID", this.faqData.getCategoryId());
 			this.params.put("userName", ModelApplication.getUserName());
-			this.params.put("boardID", this.faqData.getBoardId());
+			this.params.put("boardID", this.faqData.getCourseId());
 			this.params.put("content", this.faqData.getContent());
 			this.params.put("title", this.faqData.getTitle());
 
@@ -91,10 +91,10 @@ public final class SaveFaqTask extends AsyncTask {
 		} else {
 			// 保存成功
 			if (paramObject1.contains("{\"faqID\"")) {
-				this.params = SaveFaqParser.fillParentIds(paramObject1, this.params);
+				this.params = ParentIdParser.fillParentIds(paramObject1, this.params);
 				faqData.setParentId((String) this.params.get("parentID"));
 				// 删除与此问题相关的失败缓存记录
-				new FaqService(context).deleteByUserAndTime(localApplication.getMajorId(),
+				new QuestionDao(context).deleteByUserAndTime(localApplication.getMajorId(),
 						faqData.getCreateTime(), "0");
 				this.faqData.setCreateTime((String) this.params.get("createTime"));
 				// 还原缓存对象为成功提交后的数据(防止其他对缓存对象的操作，因为后面会缓存)
@@ -115,7 +115,7 @@ public final class SaveFaqTask extends AsyncTask {
 							localJSONObject.getString("topicID"));
 					this.faqData.setParentId((String) this.params.get("parentID"));
 					// 删除与此问题相关的失败缓存记录
-					new FaqService(context).deleteByUserAndTime(
+					new QuestionDao(context).deleteByUserAndTime(
 							localApplication.getMajorId(),
 							faqData.getCreateTime(), "0");
 					this.faqData.setCreateTime((String) this.params.get("createTime"));
@@ -133,7 +133,7 @@ public final class SaveFaqTask extends AsyncTask {
 		// 缓存本地数据
 		this.faqData.setUserId(localApplication.getMajorId());
 
-		new FaqService(this.context).replaceQuestion(this.faqData);
+		new QuestionDao(this.context).replaceQuestion(this.faqData);
 
 		super.onPostExecute(paramObject1);
 	}

@@ -5,8 +5,9 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinalawedu.pad.faq.db.FaqService;
-import com.obdera.chinalawedu.pad.faq.entity.FaqBean;
+import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
+import com.obdera.chinalawedu.pad.faq.dao.QuestionDao;
+import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.parser.ResultParser;
 import com.obdera.crypto.Md5Util;
 import com.obdera.net.HttpClientUtil;
@@ -18,12 +19,12 @@ import java.util.Map;
 public final class UploadPictureTask extends AsyncTask {
 	private Handler handler;
 	private String encoding;
-	private FaqBean faqData;
+	private Question faqData;
 	private Context context;
 	private Map params;// 上传图片成功后提交问题所用的参数
 
 	public UploadPictureTask(Context paramContext, Handler paramHandler,
-			String paramString, FaqBean paramFaqBean) {
+			String paramString, Question paramFaqBean) {
 		this.handler = paramHandler;
 		this.encoding = paramString;
 		this.faqData = paramFaqBean;
@@ -54,16 +55,16 @@ public final class UploadPictureTask extends AsyncTask {
 			// 保持失败缓存数据
 			this.faqData.setContent(this.faqData.getContent());
 			this.faqData.setQuestionId(0);
-			this.faqData.setUserId(this.faqData.getUserId());
+			this.faqData.setUserId(((ModelApplication) this.context.getApplicationContext()).getMajorId());
 			this.faqData.setQuestionImage(this.faqData.getQuestionImage());
 			this.faqData.setCreateTime(this.faqData.getCreateTime());
 
 			Message msg = this.handler.obtainMessage(0);
 			this.handler.sendMessage(msg);
 			// 删除与此问题相关的失败缓存记录
-			new FaqService(context).deleteByUserAndTime(faqData.getUserId(),
+			new QuestionDao(context).deleteByUserAndTime(faqData.getUserId(),
 					faqData.getCreateTime(), "0");
-			new FaqService(context).replaceQuestion(this.faqData);
+			new QuestionDao(context).replaceQuestion(this.faqData);
 		} else {
 			paramObjects = this.faqData.getContent() + "<img src=\"" + localObject2
 					+ "\"/>";

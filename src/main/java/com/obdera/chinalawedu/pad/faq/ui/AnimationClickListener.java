@@ -13,8 +13,8 @@ final class AnimationClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.backgroundView.setBackgroundResource(R.color.screen_bg);
-		activity.contentView.setAnimation(activity.slideAnimation);
-		activity.slideAnimation.startNow();
+		activity.rootView.setBackgroundResource(R.color.screen_bg);
+		activity.contentView.setAnimation(activity.exitAnimation);
+		activity.exitAnimation.startNow();
 	}
 }

@@ -75,12 +75,12 @@ public abstract class BaseUiActivity extends BaseActivity{
 	 * 螺旋加载提示框
 	 * @param message
 	 */
-	protected final void showProgressDialog(String message) {
+	protected final void showLoading(String message) {
 		progressDialog.setTitle(message);
 		progressDialog.show();
 	}
 	
-	protected final void dismissProgressDialog(){
+	protected final void hideLoading(){
 		if (progressDialog != null && progressDialog.isShowing()){
 			progressDialog.dismiss();
 		}

@@ -8,8 +8,8 @@ final class BaseUiAnimateClickListener implements View.OnClickListener { final B
 	public final void onClick(View v) {
 		// Changes the highlight background and plays the press animation.
 		// BaseUiAnimationEndListener sets another background when it ends.
-		activity.highlightView.setBackgroundResource(2131099649);
-		activity.animatedView.setAnimation(activity.pressAnimation);
-		activity.pressAnimation.startNow();
+		activity.rootView.setBackgroundResource(2131099649);
+		activity.contentView.setAnimation(activity.exitAnimation);
+		activity.exitAnimation.startNow();
 	} 
 }

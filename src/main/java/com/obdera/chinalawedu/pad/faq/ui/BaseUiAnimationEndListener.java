@@ -18,6 +18,6 @@ final class BaseUiAnimationEndListener implements Animation.AnimationListener { 
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		activity.highlightView.setBackgroundResource(2131099651);
+		activity.rootView.setBackgroundResource(2131099651);
 	} 
 }

@@ -13,10 +13,10 @@ final class DraftActionClickListener implements View.OnClickListener { final Dra
 	@Override
 	public final void onClick(View v) {
 
-		if (v.getId() == R.id.delete_selected_button) {
+		if (v.getId() == R.id.faq_bottom_delete_button) {
 			// Ids are captured now, so confirming deletes what was selected when the dialog
 			// opened.
-			String selection = DraftActivity.getSelectedQuestionIds(activity);
+			String selection = activity.buildSelectedIds();
 			if (activity.selectedItems.size() > 0) {
 				activity.dialogBuilder.setTitle("确定要删除" + activity.selectedItems.size() + "条信息吗?")
 						.setPositiveButton("是", new DraftDeleteConfirmListener(this, selection))
@@ -24,12 +24,12 @@ final class DraftActionClickListener implements View.OnClickListener { final Dra
 			} else {
 				ToastUtil.showToast(activity.context, "请选择要删除的条目");
 			}
-		} else if (v.getId() == R.id.delete_all_button) {
+		} else if (v.getId() == R.id.faq_bottom_move_button) {
 			{
 				// Delete-all runs at once, with no confirmation dialog.
-				String selection = DraftActivity.getAllQuestionIds(activity);
-				activity.dataHelper.deleteQuestions(activity.userId, selection);
-				activity.refreshDrafts();
+				String selection = activity.buildAllIds();
+				activity.questionDao.deleteUnsubmitted(activity.majorId, selection);
+				activity.reloadQuestions();
 			}
 		}
 	} 

@@ -44,7 +44,10 @@ public class DraftActivity extends BaseUiActivity
   QuestionDao questionDao;
   List questions;
   RelativeLayout listLayout;
-  int[] marks;
+  int[] selectFlags;
+  Map<Integer, Integer> selectedItems = new HashMap<Integer, Integer>();
+  View selectBar;
+  String courseId;
   String majorId;
   private Button selectModeButton;
 
@@ -55,8 +58,8 @@ public class DraftActivity extends BaseUiActivity
     buffer.append("(");
     for (int index = 0; index < this.questions.size(); index++)
     {
-      if (this.marks[index] == 1)
-        buffer.append(((Question)this.questions.get(index)).getId() + ",");
+      if (this.selectFlags[index] == 1)
+        buffer.append(((Question)this.questions.get(index)).getRowId() + ",");
     }
     String ids = buffer.toString();
     if (ids.length() > 1)
@@ -76,7 +79,7 @@ public class DraftActivity extends BaseUiActivity
     StringBuffer buffer = new StringBuffer();
     buffer.append("(");
     for (int index = 0; index < this.questions.size(); index++)
-      buffer.append(((Question)this.questions.get(index)).getId() + ",");
+      buffer.append(((Question)this.questions.get(index)).getRowId() + ",");
     String ids = buffer.toString();
     if (ids.length() > 1)
       ids = ids.substring(0, ids.lastIndexOf(",")) + ")";
@@ -88,8 +91,12 @@ public class DraftActivity extends BaseUiActivity
     List localList = this.questionDao.queryByUser(this.majorId);
     this.questions.clear();
     this.questions.addAll(localList);
-    this.adapter = new MarkedFaqAdapter(this.context, this.questions, this.marks);
+    this.adapter = new MarkedFaqAdapter(this.context, this.questions, this.selectFlags);
     this.gridView.setAdapter(this.adapter);
+    if (this.questions.size() > 0)
+      showListView();
+    else
+      showEmptyView();
   }
 
   void showListView()
@@ -100,9 +107,22 @@ public class DraftActivity extends BaseUiActivity
 
   void bindAdapter(boolean paramBoolean)
   {
-    this.adapter = new MarkedFaqAdapter(this, this.questions, this.marks);
+    this.adapter = new MarkedFaqAdapter(this, this.questions, this.selectFlags);
     this.adapter.setMarksVisible(paramBoolean);
     this.gridView.setAdapter(this.adapter);
+  }
+
+  // 进入选择模式：显示底部的删除栏
+  static void updateToolbar(DraftActivity activity)
+  {
+    activity.selectBar.setVisibility(0);
+  }
+
+  // 退出选择模式：隐藏底部的删除栏并清空已选项
+  void exitSelectMode()
+  {
+    this.selectBar.setVisibility(8);
+    this.selectedItems.clear();
   }
 
   private void updateSelectButton()
@@ -123,6 +143,7 @@ public class DraftActivity extends BaseUiActivity
     this.app = ((ModelApplication)getApplicationContext());
     this.dialogBuilder = new AlertDialog.Builder(this);
     this.majorId = this.app.getMajorId();
+    this.courseId = this.app.getCourseId();
     this.deviceToken = this.app.getDeviceToken();
     this.contentObserver = new DraftContentObserver(this, new Handler());
   }
@@ -148,6 +169,7 @@ public class DraftActivity extends BaseUiActivity
     this.categoryButton = ((Button)findViewById(R.id.faq_delete_category_button));
     this.listLayout = ((RelativeLayout)findViewById(R.id.faq_draft_list_layout));
     this.emptyLayout = ((RelativeLayout)findViewById(R.id.faq_draft_empty_layout));
+    this.selectBar = findViewById(R.id.faq_draft_select_bar);
   }
 
   @Override
@@ -173,7 +195,7 @@ public class DraftActivity extends BaseUiActivity
     {
       this.questions.addAll(localList);
       List localObject = this.questions;
-      this.adapter = new MarkedFaqAdapter(this, (List)localObject, this.marks);
+      this.adapter = new MarkedFaqAdapter(this, (List)localObject, this.selectFlags);
       this.adapter.setMarksVisible(false);
       this.gridView.setAdapter(this.adapter);
     }
@@ -198,7 +220,7 @@ public class DraftActivity extends BaseUiActivity
   {
     super.onResume();
     updateSelectButton();
-    this.marks = null;
+    this.selectFlags = null;
     getContentResolver().registerContentObserver(QuestionDao.CHANGE_URI, true, this.contentObserver);
   }
 }

@@ -6,8 +6,8 @@ final class DraftCancelSelectClickListener implements View.OnClickListener { fin
 
 	@Override
 	public final void onClick(View v) {
-		DraftActivity.setSelectMode(activity, false);
-		activity.adapter.setSelectFlags(null);
+		activity.bindAdapter(false);
+		activity.adapter.setMarks(null);
 		// A null selectFlags is what makes item taps open drafts again.
 		activity.selectFlags = null;
 		activity.exitSelectMode();

@@ -11,7 +11,7 @@ final class DraftContentObserver extends ContentObserver { final DraftActivity a
 	@Override
 	public final void onChange(boolean selfChange) {
 		// Any change to the observed content reloads the draft list.
-		DraftActivity.reloadDrafts(activity);
+		activity.reloadQuestions();
 		super.onChange(selfChange);
 	} 
 }

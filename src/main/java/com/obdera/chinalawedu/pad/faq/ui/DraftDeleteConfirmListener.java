@@ -8,8 +8,8 @@ final class DraftDeleteConfirmListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		// Deletes the captured ids and reloads the drafts, then empties the selection so the next
 		// count starts at zero.
-		parent.activity.dataHelper.deleteQuestions(parent.activity.userId, question);
-		parent.activity.refreshDrafts();
+		parent.activity.questionDao.deleteUnsubmitted(parent.activity.majorId, question);
+		parent.activity.reloadQuestions();
 		parent.activity.selectedItems.clear();
 	} 
 }

@@ -22,8 +22,8 @@ final class DraftItemClickListener implements AdapterView.OnItemClickListener { 
 				if (activity.selectedItems.containsKey(position)) activity.selectedItems
 						.remove(Integer.valueOf(position));
 			}
-			DraftActivity.setSelectMode(activity, true);
-			activity.listView.setSelection(position);
+			activity.bindAdapter(true);
+			activity.gridView.setSelection(position);
 		} else {
 			// Outside select mode the draft opens in FaqAskActivity with type 1 and the question
 			// object.

@@ -9,7 +9,7 @@ import com.obdera.chinalawedu.pad.app.ui.MajorActivity;
 import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
 
 /**
- * Same navigation as the FAQ main screen. A logged-in user has majorId reset to 0 and gets
+ * Same navigation as the FAQ main screen. A logged-in user has pageIndex reset to 0 and gets
  * MySubjectActivity only when isFromSplash. Otherwise MajorActivity opens.
  */
 final class DraftNavClickListener implements View.OnClickListener { final DraftActivity activity; DraftNavClickListener(DraftActivity activity) { this.activity = activity; }
@@ -17,7 +17,7 @@ final class DraftNavClickListener implements View.OnClickListener { final DraftA
 	@Override
 	public final void onClick(View v) {
 		if (this.activity.app.isLoggedIn()) {
-			this.activity.app.majorId = 0;
+			this.activity.app.pageIndex = 0;
 			if (MainActivity.isFromSplash) {
 				Intent ii = new Intent(this.activity, MySubjectActivity.class);
 				this.activity.context.startActivity(ii);

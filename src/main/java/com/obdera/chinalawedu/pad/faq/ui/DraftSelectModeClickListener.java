@@ -9,8 +9,8 @@ final class DraftSelectModeClickListener implements View.OnClickListener { final
 		// A visible select bar means select mode is already on, so existing flags are kept.
 		if (activity.selectBar.getVisibility() != View.VISIBLE) {
 			activity.selectFlags = new int[100];
-			DraftActivity.setSelectMode(activity, true);
-			activity.adapter.setSelectFlags(activity.selectFlags);
+			activity.bindAdapter(true);
+			activity.adapter.setMarks(activity.selectFlags);
 			DraftActivity.updateToolbar(activity);
 		}
 	} 

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.faq.adapter.FaqAnswerAdapter;
-import com.obdera.chinalawedu.pad.faq.model.Answer;
+import com.obdera.chinalawedu.pad.faq.model.FaqAnswer;
 import com.obdera.chinalawedu.pad.faq.model.FaqRequest;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.parser.AnswerListParser;
 import com.obdera.chinalawedu.pad.faq.parser.SuccessMessageParser;
-import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.ToastUtil;
 
@@ -49,14 +49,14 @@ public class FaqAnswerActivity extends BaseUiActivity implements GestureDetector
   void onScoreSaved(String message)
   {
     ToastUtil.showToast(this.context, message);
-    ((Question)this.questions.get(0)).getAnswer().setScore(this.score);
+    ((Question)this.questions.get(0)).getAnswer().setFaqScore(this.score);
     this.adapter.notifyDataSetChanged();
   }
 
   void onAnswersLoaded(List list)
   {
     if (list.size() > 0)
-      this.question.setAnswer((Answer)list.get(0));
+      this.question.setAnswer((FaqAnswer)list.get(0));
     this.questions.add(this.question);
     this.adapter = new FaqAnswerAdapter(this.context, this.questions, this.evaluation, ModelApplication.getUserName(), this.data);
     this.listView.setAdapter(this.adapter);
@@ -75,14 +75,14 @@ public class FaqAnswerActivity extends BaseUiActivity implements GestureDetector
       this.data = getIntent().getBundleExtra("data");
   }
 
-  public final void submitScore(Question question, int askPosition, int score)
+  public final void scoreAnswer(Question question, int askPosition, int score)
   {
     this.position = askPosition;
     this.score = score;
     Map params = new HashMap();
     String time = DateUtil.format(new Date());
     params.put("time", time);
-    params.put("pkey", DigestUtil.digest(new StringBuilder(String.valueOf(time)).append("SCORE_KEY_PLACEHOLDER").toString()));
+    params.put("pkey", Md5Util.md5Hex(new StringBuilder(String.valueOf(time)).append("SCORE_KEY_PLACEHOLDER").toString()));
     params.put("uid", this.app.getMajorId());
     params.put("faqID", new StringBuilder(String.valueOf(question.getFaqId())).toString());
     params.put("boardID", new StringBuilder(String.valueOf(question.getCourseId())).toString());
@@ -116,7 +116,7 @@ public class FaqAnswerActivity extends BaseUiActivity implements GestureDetector
     String time = DateUtil.format(new Date());
     params.put("faqStr", URLEncoder.encode("{\"" + this.question.getFaqId() + "\":\"\"}"));
     params.put("time", time);
-    params.put("pkey", DigestUtil.digest(time + "FAQ_KEY_PLACEHOLDER"));
+    params.put("pkey", Md5Util.md5Hex(time + "FAQ_KEY_PLACEHOLDER"));
     params.put("uid", this.app.getMajorId());
     FaqRequest request = new FaqRequest();
     request.params = params;

@@ -21,7 +21,7 @@ final class FaqAnswerLoadCallback implements LoadCallback { final FaqAnswerActiv
 			ToastUtil.showText(activity.context, "更新数据失败,请稍后重试");
 		} else {
 			// An empty list is still passed on to be shown.
-			FaqAnswerActivity.showAnswers(activity, answers);
+			activity.onAnswersLoaded(answers);
 		}
 	}
 

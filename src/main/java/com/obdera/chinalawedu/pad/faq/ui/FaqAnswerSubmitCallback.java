@@ -18,8 +18,8 @@ final class FaqAnswerSubmitCallback implements LoadCallback { final FaqAnswerAct
 		} else if (code == null) {
 			ToastUtil.showText(activity.context, "提交失败,请稍后重试");
 		} else {
-			// Interpreting the returned value is left to showSubmitResult.
-			FaqAnswerActivity.showSubmitResult(activity, code);
+			// Interpreting the returned value is left to onScoreSaved.
+			activity.onScoreSaved(code);
 		}
 	}
 

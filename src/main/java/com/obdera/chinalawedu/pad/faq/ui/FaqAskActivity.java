@@ -16,10 +16,10 @@ import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.faq.dao.QuestionDao;
 import com.obdera.chinalawedu.pad.faq.model.Question;
-import com.obdera.chinalawedu.pad.faq.task.FaqSubmitTask;
-import com.obdera.chinalawedu.pad.faq.task.ImageFaqSubmitTask;
+import com.obdera.chinalawedu.pad.faq.task.SaveFaqTask;
+import com.obdera.chinalawedu.pad.faq.task.UploadPictureTask;
 import com.obdera.chinalawedu.pad.faq.util.ImageUtils;
-import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.ToastUtil;
 
@@ -50,6 +50,7 @@ public class FaqAskActivity extends BaseUiActivity
   TextView titleView;
   String time = DateUtil.format(new Date());
   boolean keepSaved = true;
+  QuestionDao questionStore;
   Handler resultHandler = new FaqAskResultHandler(this);
 
   // 标题最多保留19个字符，正文取自输入框
@@ -71,16 +72,16 @@ public class FaqAskActivity extends BaseUiActivity
       String now = DateUtil.format(new Date());
       map.put("origin", "FAQ");
       map.put("time", now);
-      map.put("securecode", DigestUtil.secureDigest("SECURE_CODE_PLACEHOLDER" + now));
+      map.put("securecode", Md5Util.md5Hex("SECURE_CODE_PLACEHOLDER" + now));
       this.question.setQuestionImage(this.imageUri.getPath());
       this.question.setMajorId(this.majorId);
-      this.imagePath = ImageUtils.getImagePath(this.time);
-      ImageUtils.saveImage(this, this.imageUri, this.imagePath);
-      new ImageFaqSubmitTask(this, this.resultHandler, this.imagePath, this.question).execute(new Map[] { map, this.savedValues });
+      this.imagePath = ImageUtils.buildImageFilePath(this.time);
+      ImageUtils.compressImageToFile(this, this.imageUri, this.imagePath);
+      new UploadPictureTask(this, this.resultHandler, this.imagePath, this.question).execute(new Map[] { map, this.savedValues });
     }
     else
     {
-      new FaqSubmitTask(this, this.resultHandler, this.question).execute(new Map[] { this.savedValues });
+      new SaveFaqTask(this, this.resultHandler, this.question).execute(new Map[] { this.savedValues });
     }
   }
 
@@ -89,8 +90,8 @@ public class FaqAskActivity extends BaseUiActivity
   {
     if (this.imageUri != null)
     {
-      String path = ImageUtils.getImagePath(this.time);
-      ImageUtils.saveImage(this, this.imageUri, path);
+      String path = ImageUtils.buildImageFilePath(this.time);
+      ImageUtils.compressImageToFile(this, this.imageUri, path);
       this.question.setQuestionImage(path);
     }
     if (!this.keepSaved)
@@ -99,10 +100,11 @@ public class FaqAskActivity extends BaseUiActivity
       editor.clear();
       editor.commit();
     }
-    this.question.setState(0);
+    this.question.setQuestionId(0);
     this.question.setCreateTime(this.time);
     this.question.setMajorId(this.majorId);
-    new QuestionDao(this).save(this.question);
+    this.question.setUserId(this.majorId);
+    new QuestionDao(this).replaceQuestion(this.question);
     ToastUtil.showToast(this.context, 2131362097);
     finish();
   }
@@ -116,11 +118,47 @@ public class FaqAskActivity extends BaseUiActivity
     }
   }
 
+  // 去掉已添加的图片
+  void clearImage()
+  {
+    this.imageUri = null;
+    this.hasImage = false;
+    this.question.setQuestionImage(null);
+    this.imageView.setImageResource(R.drawable.tab_bg);
+    releaseBitmap();
+  }
+
+  // 清除显示中的图片
+  void resetView()
+  {
+    this.imageView.setImageBitmap(null);
+    releaseBitmap();
+  }
+
+  static void clearInputs(FaqAskActivity activity)
+  {
+    activity.titleView.setText("");
+    activity.bodyView.setText("");
+  }
+
+  static void resetState(FaqAskActivity activity)
+  {
+    activity.imageUri = null;
+    activity.hasImage = false;
+  }
+
+  // 已存入草稿箱，之后的提问按新的草稿计时
+  static void refreshDraft(FaqAskActivity activity)
+  {
+    activity.time = DateUtil.format(new Date());
+  }
+
   @Override
   protected final void initData()
   {
     this.context = this;
     this.majorId = ((ModelApplication)getApplicationContext()).getMajorId();
+    this.questionStore = new QuestionDao(this);
     this.savedValues = new HashMap();
   }
 

@@ -10,15 +10,15 @@ final class FaqAskCheckClickListener implements View.OnClickListener { final Faq
 
 	@Override
 	public final void onClick(View v) {
-		String textContent = activity.contentEdit.getText().toString().trim();
-		String titleContent = activity.titleEdit.getText().toString().trim();
-		// Uses the same trimmed-empty rule as the submit button, but calls submitQuestion without
-		// any network check.
+		String textContent = activity.bodyView.getText().toString().trim();
+		String titleContent = activity.titleView.getText().toString().trim();
+		// Uses the same trimmed-empty rule as the submit button, but saves a draft without any
+		// network check.
 		if (TextUtils.isEmpty(titleContent) || TextUtils.isEmpty(textContent)) {
 			ToastUtil.showToast(activity, R.string.question_empty);
 		} else {
-			FaqAskActivity.setQuestionText(activity, textContent);
-			FaqAskActivity.submitQuestion(activity);
+			activity.fillQuestion(titleContent);
+			activity.saveDraft();
 		}
 	} 
 }

@@ -14,7 +14,7 @@ final class FaqAskConfirmListener implements DialogInterface.OnClickListener { f
 		activity.imageView.setImageResource(R.drawable.tab_bg);
 		FaqAskActivity.clearInputs(activity);
 		FaqAskActivity.resetState(activity);
-		activity.questionStore.save(activity.question);
+		activity.questionStore.replaceQuestion(activity.question);
 		FaqAskActivity.refreshDraft(activity);
 	}
 }

@@ -20,9 +20,7 @@ final class FaqAskResultHandler extends Handler {
 			activity.hideLoading();
 			ToastUtil.showToast(activity, R.string.question_has_submitted);
 			activity.setResult(Activity.RESULT_OK);
-			// On success the submit button is clicked again here rather than the activity being
-			// finished.
-			activity.submitButton.performClick();
+			activity.finish();
 			break;
 		case 0:
 			activity.hideLoading();

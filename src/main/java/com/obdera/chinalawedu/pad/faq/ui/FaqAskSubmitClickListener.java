@@ -13,26 +13,26 @@ final class FaqAskSubmitClickListener implements View.OnClickListener { final Fa
 	@Override
 	public final void onClick(View v) {
 		// Both fields are trimmed, so a title or content of only whitespace counts as empty.
-		String textContent = activity.contentEdit.getText().toString().trim();
-		String titleContent = activity.titleEdit.getText().toString().trim();
+		String textContent = activity.bodyView.getText().toString().trim();
+		String titleContent = activity.titleView.getText().toString().trim();
 		// When connected, a blank field shows a toast. Otherwise the keyboard is hidden and the
 		// submit starts.
 		if (NetworkUtil.isConnected(activity.context)) {
 			if (TextUtils.isEmpty(titleContent) || TextUtils.isEmpty(textContent)) {
 				ToastUtil.showToast(activity, R.string.question_empty);
 			} else {
-				FaqAskActivity.setQuestionText(activity, textContent);
+				activity.fillQuestion(titleContent);
 				activity.showLoading("正在发布,请稍等");
 				InputMethodManager im = ((InputMethodManager) activity.getSystemService("input_method"));
 				im.hideSoftInputFromWindow(activity.getCurrentFocus().getApplicationWindowToken(), 2);
-				FaqAskActivity.startSubmit(activity);
+				activity.submitQuestion();
 			}
 		} else {
-			// Offline, a complete question goes to submitQuestion without a toast. An incomplete
+			// Offline, a complete question is saved as a draft. An incomplete
 			// one is ignored without any message.
 			if (!TextUtils.isEmpty(titleContent) && !TextUtils.isEmpty(textContent)) {
-				FaqAskActivity.setQuestionText(activity, textContent);
-				FaqAskActivity.submitQuestion(activity);
+				activity.fillQuestion(titleContent);
+				activity.saveDraft();
 			}
 		}
 	} 

@@ -11,7 +11,7 @@ import com.obdera.chinalawedu.pad.faq.adapter.TextListAdapter;
 import com.obdera.chinalawedu.pad.faq.model.FaqRequest;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.parser.CategoryListParser;
-import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.crypto.Md5Util;
 import com.obdera.lib.util.DateUtil;
 
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ public class FaqCategoryActivity extends BaseUiActivity
   private LoadCallback categoryCallback = new FaqCategoryLoadCallback(this);
 
   // 选中分类后进入提问页面
-  void startAsk(String categoryId, String categoryName)
+  void startAsk(String boardId, String categoryId)
   {
     Intent intent = new Intent(this, FaqAskActivity.class);
     Question question = new Question();
-    question.setCategoryName(categoryName);
+    question.setCourseId(boardId);
     question.setCategoryId(categoryId);
     intent.putExtra("question", question);
     intent.putExtra("type", 0);
@@ -87,7 +87,7 @@ public class FaqCategoryActivity extends BaseUiActivity
     request.url = concatStrings("http://member.faq-portal.example", "/newApi/faq/phone/getBoardAskCategoryList.shtm");
     String time = DateUtil.format(new Date());
     params.put("boardID", this.boardId);
-    params.put("pkey", DigestUtil.digest(new StringBuilder(String.valueOf(this.boardId)).append(time).append("FAQ_KEY_PLACEHOLDER").toString()));
+    params.put("pkey", Md5Util.md5Hex(new StringBuilder(String.valueOf(this.boardId)).append(time).append("FAQ_KEY_PLACEHOLDER").toString()));
     params.put("ptime", time);
     executeRequest(request, this.categoryCallback);
   }

@@ -11,10 +11,10 @@ final class FaqCategoryItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// The item is read from the list view itself, so it matches the tapped row.
-		FaqCategory category = (FaqCategory) activity.categoryListView.getItemAtPosition(position);
+		FaqCategory category = (FaqCategory) activity.listView.getItemAtPosition(position);
 		// Board and category ids are passed on as strings.
 		String boardId = new StringBuilder(String.valueOf(category.getBoardId())).toString();
 		String categoryId = new StringBuilder(String.valueOf(category.getCategoryId())).toString();
-		FaqCategoryActivity.openCategory(activity, boardId, categoryId);
+		activity.startAsk(boardId, categoryId);
 	} 
 }

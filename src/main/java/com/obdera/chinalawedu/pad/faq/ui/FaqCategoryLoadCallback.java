@@ -20,10 +20,10 @@ final class FaqCategoryLoadCallback implements LoadCallback { final FaqCategoryA
 		} else if (categories == null) {
 			ToastUtil.showText(activity.context, "获取数据失败,请稍后重试");
 		} else {
-			// Results are appended and categoryList is never cleared, so a second load adds to the
+			// Results are appended and categories is never cleared, so a second load adds to the
 			// first.
-			activity.categoryList.addAll(categories);
-			FaqCategoryActivity.showCategories(activity, activity.categoryList);
+			activity.categories.addAll(categories);
+			activity.showCategories(activity.categories);
 		}
 	}
 

@@ -90,11 +90,11 @@ public class FaqFromActivity extends BaseUiActivity implements
 		queryParams.put("updateFaqID", faqId);
 		FaqRequest request = new FaqRequest();
 		request.parser = new QuestionListParser();
-		request.url = buildUrl(
+		request.url = concatStrings(
 				"http://member.faq-host.example",
 				"/newApi/faq/phone/getQueListByQuesID.shtm");
 		request.params = queryParams;
-		sendRequest(request, callback);
+		executeRequest(request, callback);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class FaqFromActivity extends BaseUiActivity implements
 	 * 初始化视图
 	 */
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		listView = (ListView) findViewById(R.id.faq_from_list);
 		listState = listView.onSaveInstanceState();
 		askButton = (Button) findViewById(R.id.faq_from_ask_button);
@@ -131,7 +131,7 @@ public class FaqFromActivity extends BaseUiActivity implements
 	 * 初始化监听器
 	 */
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 		listView.setOnItemClickListener(new FaqFromItemClickListener(this));
 		listView.setOnScrollListener(new FaqFromScrollListener(this));
 		askButton.setOnClickListener(new FaqFromAskClickListener(this));
@@ -213,10 +213,10 @@ public class FaqFromActivity extends BaseUiActivity implements
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		if (e2.getX() - e1.getX() > 70) {
-			backgroundView.setBackgroundResource(R.color.screen_bg);
-			contentView.setAnimation(slideAnimation);
-			sideView.setAnimation(slideAnimation);
-			slideAnimation.startNow();
+			rootView.setBackgroundResource(R.color.screen_bg);
+			contentView.setAnimation(exitAnimation);
+			backButton.setAnimation(exitAnimation);
+			exitAnimation.startNow();
 		}
 		return false;
 	}

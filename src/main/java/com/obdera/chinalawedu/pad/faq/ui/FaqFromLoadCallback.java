@@ -28,7 +28,7 @@ final class FaqFromLoadCallback implements LoadCallback { final FaqFromActivity 
 				activity.items.clear();
 				activity.items.addAll(0, questions);
 			}
-			FaqFromActivity.showQuestions(activity, activity.items);
+			activity.showQuestions(activity.items);
 		}
 	}
 

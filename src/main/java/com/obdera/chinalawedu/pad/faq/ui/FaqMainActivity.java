@@ -64,7 +64,7 @@ public class FaqMainActivity extends BaseUiActivity {
 		FaqRequest request = new FaqRequest();
 		Map<String, String> params = new HashMap<String, String>();
 		request.parser = new MyQuestionListParser();
-		request.url = buildUrl("http://member.faq-host.example",
+		request.url = concatStrings("http://member.faq-host.example",
 				"/newApi/faq/phone/getCourseQueList.shtm");
 		request.params = params;
 		if (courseId == null) {
@@ -91,7 +91,7 @@ public class FaqMainActivity extends BaseUiActivity {
 		params.put("faqIDs", "");
 		params.put("noAnswerfaqIDs", "");
 		params.put("platformSource", "7");
-		sendRequest(request, callback);
+		executeRequest(request, callback);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class FaqMainActivity extends BaseUiActivity {
 	}
 
 	@Override
-	protected final void initView() {
+	protected final void initViews() {
 		countText = (TextView) findViewById(R.id.faq_text);
 		categoryButton = (Button) findViewById(R.id.faq_btn_category);
 		courseButton = (Button) findViewById(R.id.faq_btn_course);
@@ -124,7 +124,7 @@ public class FaqMainActivity extends BaseUiActivity {
 	}
 
 	@Override
-	protected final void initListener() {
+	protected final void initListeners() {
 		courseButton.setOnClickListener(new FaqMainCategoryClickListener(this));
 		gridView.setOnItemClickListener(new FaqMainItemClickListener(this));
 		gridView.setOnScrollListener(new FaqMainScrollListener(this));

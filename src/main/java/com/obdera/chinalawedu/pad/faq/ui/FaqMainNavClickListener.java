@@ -9,7 +9,7 @@ import com.obdera.chinalawedu.pad.app.ui.MajorActivity;
 import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
 
 /**
- * Navigation button on the FAQ main screen. A logged-in user has majorId reset to 0 and gets
+ * Navigation button on the FAQ main screen. A logged-in user has pageIndex reset to 0 and gets
  * MySubjectActivity only when isFromSplash. Otherwise MajorActivity always opens.
  */
 final class FaqMainNavClickListener implements View.OnClickListener { final FaqMainActivity activity; FaqMainNavClickListener(FaqMainActivity activity) { this.activity = activity; }
@@ -17,7 +17,7 @@ final class FaqMainNavClickListener implements View.OnClickListener { final FaqM
 	@Override
 	public final void onClick(View v) {
 		if (activity.app.isLoggedIn()) {
-			activity.app.majorId = 0;
+			activity.app.pageIndex = 0;
 			if (MainActivity.isFromSplash) {
 				Intent ii = new Intent(activity, MySubjectActivity.class);
 				activity.startActivity(ii);

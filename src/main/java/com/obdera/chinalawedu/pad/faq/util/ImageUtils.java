@@ -179,7 +179,7 @@ public final class ImageUtils {
 				.replace(" ", ""));
 		String imageDirPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
-				+ File.separator + "acmeapp/image";// 获取文件路径
+				+ File.separator + "chinalawedu/image";// 获取文件路径
 		String fileMiddleName = File.separator;// 获取文件路径中间插入的字符串
 		String fileEndName = ".jpg";// 获取文件名称后缀
 		String path = imageDirPath + fileMiddleName + paramLong + fileEndName;// 连接文件路径

@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.chinalawedu.pad.course.playback.PlaylistState;
+import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 
 import java.util.List;
 
 /**
- * Items mix String group headers with PlaylistState courses, for example [H1, A, B, H2, C].
+ * Items mix String group headers with PlaybackState courses, for example [H1, A, B, H2, C].
  * Headers get header styling, and courses are styled by whether they close their group.
  */
 public final class CourseListAdapter extends BaseAdapter {
@@ -62,7 +62,7 @@ public final class CourseListAdapter extends BaseAdapter {
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         String header;
-        PlaylistState course;
+        PlaybackState course;
         CourseViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new CourseViewHolder(this);
@@ -95,7 +95,7 @@ public final class CourseListAdapter extends BaseAdapter {
                 viewHolder.titleView.setTextColor(normalColor);
             }
             viewHolder.titleView.setTextAppearance(activity, R.style.PlaylistItemText);
-            course = (PlaylistState) currentItem;
+            course = (PlaybackState) currentItem;
             viewHolder.titleView.setText(course.getUserId());
             int nextPosition = position + 1;
             // The last item of a group (before the next header or at the end) gets the bottom style

@@ -3,11 +3,19 @@ package com.obdera.chinalawedu.pad.player.listener;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.obdera.chinalawedu.pad.player.ui.Player;
+
 /**
  * 电话状态监听器
  * 
  */
 public final class CallStateListener extends PhoneStateListener {
+
+	private final Player player;
+
+	public CallStateListener(Player player) {
+		this.player = player;
+	}
 
 	/**
 	 * Set true by a ringing call and false by the next idle state or clearCallState; offhook
@@ -26,12 +34,14 @@ public final class CallStateListener extends PhoneStateListener {
 			if (callActive) {
 				// 当前无通话
 				callActive = false;
+				player.resumePlayer();
 			}
 			break;
 		case TelephonyManager.CALL_STATE_RINGING:
 			if (!callActive) {
 				// 来电
 				callActive = true;
+				player.pausePlayer();
 			}
 			break;
 		default:

@@ -43,7 +43,7 @@ public final class NodeListTask extends AsyncTask {
             handler.sendMessage(msg);
         } else {
             Message msg = new Message();
-            msg.what = 12;
+            msg.what = 17;
             msg.obj = noteList;
             handler.sendMessage(msg);
         }

@@ -31,6 +31,11 @@ public final class PaperData {
 	 */
 	private boolean modified = false;
 
+	/**
+	 * 最近一次同步到讲义的节点编号
+	 */
+	private String currentNode;
+
 	public final String getCwareId() {
 		return this.cwareId;
 	}
@@ -90,6 +95,24 @@ public final class PaperData {
 
 	public final void markModified() {
 		this.modified = true;
+	}
+
+	public final String getCurrentNode() {
+		return currentNode;
+	}
+
+	public final void setCurrentNode(String currentNode) {
+		this.currentNode = currentNode;
+	}
+
+	/**
+	 * 切换视频时清空讲义内容
+	 */
+	public final void clear() {
+		this.cwareId = "";
+		this.content = null;
+		this.modified = false;
+		this.currentNode = null;
 	}
 
 	/**

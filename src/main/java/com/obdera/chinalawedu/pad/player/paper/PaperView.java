@@ -3,6 +3,7 @@ package com.obdera.chinalawedu.pad.player.paper;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -26,10 +27,12 @@ public class PaperView extends WebView {
 			this.paperView = paperView;
 		}
 
+		@JavascriptInterface
 		public final void clickOnAndroid() {
 			paperView.handler.post(new SetContentRunnable(this));
 		}
 
+		@JavascriptInterface
 		public final void syncPlayer(String time) {
 			if (paperView.syncPlayerListener != null) {
 				paperView.syncPlayerListener.onSyncPlayer(time);
@@ -39,6 +42,7 @@ public class PaperView extends WebView {
 		/**
 		 * Returns the decoded text, or a fixed message if decoding throws.
 		 */
+		@JavascriptInterface
 		public final String unescape(String str) {
 			String ret = str;
 			try {

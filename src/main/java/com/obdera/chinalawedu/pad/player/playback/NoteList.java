@@ -57,10 +57,29 @@ public final class NoteList {
         currentNote = note;
     }
 
+    /**
+     * Appends the note and makes it the current note, so getNote(-1) reads it back.
+     */
+    public final void add(Note note) {
+        notes.add(note);
+        currentNote = note;
+    }
+
+    /**
+     * Drops the notes of the previous video; a fresh list is taken so an adapter still holding the
+     * old one is not changed under it.
+     */
+    public final void clear() {
+        notes = new ArrayList();
+        currentNote = null;
+        changed = false;
+    }
+
     public final void setNotes(ArrayList notes2) {
         // A null argument keeps the previous list.
         if (notes2 != null) {
             notes = notes2;
+            changed = true;
         }
     }
 
@@ -69,7 +88,7 @@ public final class NoteList {
         return (index < 0 || index >= notes.size()) ? currentNote : (Note) notes.get(index);
     }
 
-    public final boolean isChanged() {
+    public final boolean isLoaded() {
         return changed;
     }
 

@@ -1,18 +1,18 @@
 package com.obdera.chinalawedu.pad.player.playback;
 
-import com.obdera.chinalawedu.pad.course.playback.PlaylistState;
+import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Index walks a list of String group headers mixed with PlaylistState courses, and counts the
+ * Index walks a list of String group headers mixed with PlaybackState courses, and counts the
  * headers as positions. With [H1, A, B, H2, C], A is at 1 and C at 4.
  */
 public final class PlaybackController {
     public int headerCount = 0;
     public int itemCount = 0;
-    private PlaylistState currentCourse;
+    private PlaybackState currentCourse;
     private int index;
     private List items;
     private boolean locked = false;
@@ -21,6 +21,8 @@ public final class PlaybackController {
     private int progress;
     private int rate = 1;
     private boolean ended;
+    private int mediaType = -1;
+    private long startTime;
 
     public PlaybackController(int initialIndex, ArrayList playlist) {
         index = initialIndex;
@@ -34,7 +36,7 @@ public final class PlaybackController {
     private void loadCurrentCourse() {
         // Out-of-range indexes keep the previous course. An index on a header would fail the cast.
         if (index >= 0 && index < itemCount) {
-            currentCourse = (PlaylistState) items.get(index);
+            currentCourse = (PlaybackState) items.get(index);
         }
     }
 
@@ -56,12 +58,31 @@ public final class PlaybackController {
         position = position2;
     }
 
-    public final void setPaused(boolean paused2) {
+    public final void setPrepared(boolean paused2) {
         paused = paused2;
     }
 
-    public final boolean isPaused() {
+    public final boolean isPrepared() {
         return paused;
+    }
+
+    public final int getPosition() {
+        return (int) position;
+    }
+
+    /**
+     * -1 = not downloaded (streamed), 0 = video, 1 = audio.
+     */
+    public final void setMediaType(int mediaType2) {
+        mediaType = mediaType2;
+    }
+
+    public final int getMediaType() {
+        return mediaType;
+    }
+
+    public final void setStartTime(long startTime2) {
+        startTime = startTime2;
     }
 
     public final void setRate(int rate2) {
@@ -69,18 +90,18 @@ public final class PlaybackController {
         rate = rate2 == 0 ? 1 : rate2;
     }
 
-    public final void setLocked(boolean locked2) {
+    public final void setLocal(boolean locked2) {
         locked = locked2;
     }
 
-    public final boolean isLocked() {
+    public final boolean isLocal() {
         return locked;
     }
 
     /**
      * Null for headers and for indexes outside the list.
      */
-    public final PlaylistState getCourseAt(int index2) {
+    public final PlaybackState getCourseAt(int index2) {
         if (index2 < 0 || index2 >= itemCount) {
             return null;
         }
@@ -88,7 +109,7 @@ public final class PlaybackController {
         if (item instanceof String) {
             return null;
         }
-        return (PlaylistState) item;
+        return (PlaybackState) item;
     }
 
     public final void markEnded() {
@@ -119,23 +140,23 @@ public final class PlaybackController {
         return currentCourse.getCourseTitle();
     }
 
-    public final String getCourseId() {
+    public final String getPreferredVideoUrl() {
         return currentCourse.getPageUrl();
     }
 
-    public final String getVideoName() {
+    public final String getVideoUrl() {
         return currentCourse.getVideoUrl();
     }
 
-    public final String getVideoUrl() {
+    public final String getAudioUrl() {
         return currentCourse.getCoverImage();
     }
 
-    public final String getNodeId() {
+    public final String getVideoName() {
         return currentCourse.getUserId();
     }
 
-    public final PlaylistState getCurrentCourse() {
+    public final PlaybackState getCurrentCourse() {
         return currentCourse;
     }
 
@@ -155,28 +176,28 @@ public final class PlaybackController {
         loadCurrentCourse();
     }
 
-    public final PlaylistState getPreviousCourse() {
+    public final PlaybackState getPreviousCourse() {
         int index2 = index - 1;
         if (items.get(index2) instanceof String) {
             index2--;
         }
         if (index2 >= 0 && index2 < itemCount) {
-            return (PlaylistState) items.get(index2);
+            return (PlaybackState) items.get(index2);
         }
         // Falls back to the item at index 1, the first course after the leading header.
-        return (PlaylistState) items.get(1);
+        return (PlaybackState) items.get(1);
     }
 
-    public final PlaylistState getNextCourse() {
+    public final PlaybackState getNextCourse() {
         int index2 = index + 1;
         // From B at 2 in [H1, A, B, H2, C], this skips H2 and returns C at 4.
         if (index2 < itemCount && items.get(index2) instanceof String) {
             index2++;
         }
         if (index2 >= 0 && index2 < itemCount) {
-            return (PlaylistState) items.get(index2);
+            return (PlaybackState) items.get(index2);
         }
-        return (PlaylistState) items.get(1);
+        return (PlaybackState) items.get(1);
     }
 
     public final void moveToNext() {
@@ -193,9 +214,10 @@ public final class PlaybackController {
         return index == itemCount - 1;
     }
 
-    // Index 0 holds the first group header, so the first course is at 1
+    // With parts, index 0 holds the first group header and the first course is at 1; a list
+    // without parts starts with its first course at 0
     public final boolean isFirst() {
-        return index == 1;
+        return index == (items.get(0) instanceof String ? 1 : 0);
     }
 
     public final void reset() {

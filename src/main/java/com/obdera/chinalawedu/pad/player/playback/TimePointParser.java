@@ -153,4 +153,13 @@ public final class TimePointParser {
     public final void clearLoaded() {
         loaded = false;
     }
+
+    /**
+     * Empties the time points in place (tasks and listeners hold this same list) and marks them
+     * not loaded.
+     */
+    public final void clear() {
+        timePoints.clear();
+        loaded = false;
+    }
 }

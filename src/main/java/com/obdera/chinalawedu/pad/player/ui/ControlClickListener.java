@@ -19,22 +19,22 @@ final class ControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 	// Users without a purchase get the purchase dialog, or login if not logged in.
-	if (!player.user.isPurchased()) {
-	    if (player.user.isLoggedIn()) {
-		player.showPurchaseDialog();
+	if (!player.app.isFirstLogin()) {
+	    if (player.app.isLoggedInFlag()) {
+		player.showBuyDialog();
 	    } else {
-		ToastUtil.show(Player.context, R.string.video_audi_tip);
-		player.startLogin();
+		ToastUtil.show(Player.self, R.string.video_audi_tip);
+		player.openLogin();
 	    }
 	} else {
-	    if (player.controller.isPaused() && player.prepared) {
+	    if (player.playbackController.isPrepared() && player.playing) {
 		player.mediaPlayer.pause();
-		player.onPlaybackPaused();
+		player.setPausedState();
 	    }
 	    // When controls are locked the bar is neither shown nor scheduled to hide.
-	    if (!player.controlsLocked) {
-		player.showControlBar();
-		player.scheduleHideControlBar();
+	    if (!player.keepControls) {
+		player.showControls();
+		player.handler.sendEmptyMessageDelayed(1, 10 * 1000L);
 	    }
 	}
     }

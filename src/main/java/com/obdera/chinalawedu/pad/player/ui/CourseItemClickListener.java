@@ -29,50 +29,50 @@ final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 	    return;
 	}
 	// Saved so a rejected switch can send the controller back to the previous course.
-	final int oldIndex = player.controller.getIndex();
-	PlaybackState referenceCourseInfo = player.controller.getCourseAt(index);
+	final int oldIndex = player.playbackController.getIndex();
+	PlaybackState referenceCourseInfo = player.playbackController.getCourseAt(index);
 	if (referenceCourseInfo != null) {
 	    // Courses with speed "0" need a purchase. Logged-in users get the purchase dialog; guests
 	    // go to login.
-	    if (!player.user.isPurchased() && "0".equals(referenceCourseInfo
+	    if (!player.app.isFirstLogin() && "0".equals(referenceCourseInfo
 		    .getSpeed())) {
-		if (player.user.isLoggedIn()) {
-		    player.showPurchaseDialog();
+		if (player.app.isLoggedInFlag()) {
+		    player.showBuyDialog();
 		} else {
-		    ToastUtil.show(Player.context, R.string.video_audi_tip);
-		    player.startLogin();
+		    ToastUtil.show(Player.self, R.string.video_audi_tip);
+		    player.openLogin();
 		}
 	    } else {
 		// An empty video name or URL means the course is not uploaded; the old index is restored.
-		if ("".equals(player.controller.getVideoName())
-			|| "".equals(player.controller.getVideoUrl())) {
-		    player.controller.seekToIndex(oldIndex);
-		    ToastUtil.show(Player.context, R.string.course_un_uploaded_tip);
+		if ("".equals(referenceCourseInfo.getUserId())
+			|| "".equals(referenceCourseInfo.getVideoUrl())) {
+		    player.playbackController.seekToIndex(oldIndex);
+		    ToastUtil.show(Player.self, R.string.course_un_uploaded_tip);
 		} else {
-		    player.stopPlayback();
+		    player.preparing = false;
 		    // 该课程可以播放
-		    int currentItem = Integer.parseInt(player.controller
-			    .getTitle());// 取当前课程的序号
-		    // The title must be numeric or parseInt throws. A position of -1 means no saved
+		    int currentItem = Integer.parseInt(referenceCourseInfo
+			    .getCourseTitle());// 取所选课程的序号
+		    // The title must be numeric or parseInt throws. A position of 0 means no saved
 		    // history, so the network and wifi checks apply; resumed courses skip them.
-		    long currentTime = player.playHistory.getPosition(player.cwareId,
-			    String.valueOf(currentItem));
+		    long currentTime = player.historyDao.getLastPlayPosition(
+			    String.valueOf(currentItem), player.cwareId, player.app.getMajorId());
 		    // 非续播
-		    if (-1 == currentTime) {
-			if (!NetworkUtil.isConnected(Player.context)) {
+		    if (0 == currentTime) {
+			if (!NetworkUtil.isConnected(Player.self)) {
 			    // 网络不可用
-			    player.controller.seekToIndex(oldIndex);
-			    ToastUtil.show(Player.context, "请连接网络");
+			    player.playbackController.seekToIndex(oldIndex);
+			    ToastUtil.show(Player.self, "请连接网络");
 			    return;
 			} else {
 			    if (AppPreferences.getInstance()
 				    .isPlayCheck()) {
 				if (!NetworkUtil
-					.isWifi(Player.context)) {
-				    player.controller
+					.isWifi(Player.self)) {
+				    player.playbackController
 					    .seekToIndex(oldIndex);
 				    ToastUtil
-					    .show(Player.context,
+					    .show(Player.self,
 						    "请修改只在wifi下播放设置");
 				    return;
 				}
@@ -80,21 +80,19 @@ final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		    }
 		    // The old course is saved and torn down before the index changes. A new controller is
-		    // then built for the chosen index, and loading comes before init and start.
-		    player.saveProgress();
+		    // then built for the chosen index and started.
+		    player.savePlayState();
 		    player.releasePlayer();
-		    player.paperController.reset();
-		    player.timeController.reset();
-		    player.controller.reset();
-		    player.noteManager.clear();
-		    player.recorder.reset();
+		    player.paperData.clear();
+		    player.timePointParser.clear();
+		    player.playbackController.reset();
+		    player.noteList.clear();
+		    player.callStateListener.clearCallState();
 		    player.currentIndex = index;
-		    player.courseAdapter.setSelectedIndex(index);
+		    player.courseListAdapter.setSelectedPosition(index);
 
-		    player.controller = new PlaybackController(
-			    player.currentIndex, player.courses);
-		    player.loadCourse();
-		    player.initPlayer();
+		    player.playbackController = new PlaybackController(
+			    player.currentIndex, player.videoList);
 
 		    player.startPlayback();
 		}

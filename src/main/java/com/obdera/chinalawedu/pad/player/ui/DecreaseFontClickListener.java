@@ -15,7 +15,7 @@ final class DecreaseFontClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		WebSettings websettings = this.player.largePaperView.getSettings();
+		WebSettings websettings = this.player.videoPaper.getSettings();
 		WebSettings.TextSize textSize = websettings.getTextSize();
 		// Stored levels: NORMAL and SMALLER store 0, and LARGER stores 1. LARGEST, SMALLEST and
 		// any unmatched size store 2. SMALLER is the floor and only shows a toast.
@@ -23,7 +23,7 @@ final class DecreaseFontClickListener implements View.OnClickListener {
 		if (textSize == WebSettings.TextSize.SMALLEST) {
 			i = 2;
 		} else if (textSize == WebSettings.TextSize.SMALLER) {
-			ToastUtil.showText(Player.context, "已是最小字体");
+			ToastUtil.showText(Player.self, "已是最小字体");
 		} else if (textSize == WebSettings.TextSize.NORMAL) {
 			websettings.setTextSize(WebSettings.TextSize.SMALLER);
 		} else if (textSize == WebSettings.TextSize.LARGER) {

@@ -11,7 +11,8 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		// Any dialog button triggers deletion, because the button index is ignored.
-		this.player.deleteNote();
+		// Any dialog button fetches the recovery keys for this device, because the button index is
+		// ignored.
+		this.player.checkDevice();
 	}
 }

@@ -15,24 +15,24 @@ final class DownloadButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.player.userSession.isPurchased()) {
-			this.player.showPaperPanel();
+		if (this.player.app.isFirstLogin()) {
+			this.player.showNotesTab();
 			// The panel always opens. A fetch starts only for a streamed video, with network,
 			// while no paper is loaded. Each click in that state starts another thread.
-			if (!this.player.videoManager.isLocal()) {
-				if (NetworkUtil.isNetworkAvailable(Player.context)) {
-					if (!this.player.paperManager.isLoaded()) {
-						new Thread(new PaperKeyTask(this.player.handler, new String(this.player.videoManager.getVideoId()),
-								new String(this.player.paperKey), this.player.timeNodeManager.getTimeNodes())).start();
+			if (!this.player.playbackController.isLocal()) {
+				if (NetworkUtil.isNetworkAvailable(Player.self)) {
+					if (!this.player.paperData.isModified()) {
+						new Thread(new PaperKeyTask(this.player.handler, new String(this.player.playbackController.getTitle()),
+								new String(this.player.cwareId), this.player.timePointParser.getTimePoints())).start();
 					}
 				}
 			}
 		} else {
-			if (this.player.userSession.isLoggedIn()) {
+			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showTextRes(Player.context, 2131361941);
-				this.player.showLogin();
+				ToastUtil.showTextRes(Player.self, 2131361941);
+				this.player.openLogin();
 			}
 		}
 	}

@@ -21,11 +21,11 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 	// Key names differ in case, e.g. cwareID and cwareurl; keep them exactly as written.
-	Intent intent = new Intent(Player.context, DownLoadListActivity.class);
-	intent.putExtra("classTitle", player.classTitle);
+	Intent intent = new Intent(Player.self, DownLoadListActivity.class);
+	intent.putExtra("classTitle", player.cwareName);
 	intent.putExtra("cwareID", player.cwareId);
 	intent.putExtra("cwareurl", player.cwareUrl);
-	intent.putExtra("cwid", player.cwid);
+	intent.putExtra("cwid", player.cwId);
 	intent.putExtra("fromPlayer", true);
 	player.startActivity(intent);
 	// The new screen slides in from the left; 0 means the player has no exit animation.

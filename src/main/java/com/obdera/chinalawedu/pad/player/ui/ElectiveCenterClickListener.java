@@ -21,11 +21,11 @@ final class ElectiveCenterClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialoginterface, int i) {
 	// Only the negative button acts.
 	if (i == DialogInterface.BUTTON_NEGATIVE) {
-	    // If the controller reports paused and the player is prepared, the media player is paused
-	    // before the new screen opens.
-	    if (player.controller.isPaused() && player.prepared) {
+	    // If the video is prepared and playing, the media player is paused before the new screen
+	    // opens.
+	    if (player.playbackController.isPrepared() && player.playing) {
 		player.mediaPlayer.pause();
-		player.onPlaybackPaused();
+		player.setPausedState();
 	    }
 	    Intent intent = new Intent(player, ElectiveCenterActivity.class);
 	    // All four filter extras are passed as empty strings.

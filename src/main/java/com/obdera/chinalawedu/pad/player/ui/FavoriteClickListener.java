@@ -15,17 +15,17 @@ final class FavoriteClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Toggles the favorite and swaps the icon. isFavorite takes course before user, while add
 		// and remove take user before course.
-		if (this.player.favoriteDao.isFavorite(this.player.videoManager.getVideoId(), this.player.courseId,
-				this.player.userSession.getUserId())) {
-			this.player.favoriteDao.removeFavorite(this.player.videoManager.getVideoId(), this.player.userSession.getUserId(),
-					this.player.courseId);
-			this.player.favoriteButton.setImageResource(2130838008);
-			ToastUtil.showText(Player.context, "取消收藏");
+		if (this.player.favoriteDao.isFavorite(this.player.playbackController.getTitle(), this.player.cwareId,
+				this.player.app.getMajorId())) {
+			this.player.favoriteDao.removeFavorite(this.player.playbackController.getTitle(), this.player.app.getMajorId(),
+					this.player.cwareId);
+			this.player.favoriteImage.setImageResource(2130838008);
+			ToastUtil.showText(Player.self, "取消收藏");
 		} else {
-			this.player.favoriteDao.addFavorite(this.player.videoManager.getVideoId(), this.player.userSession.getUserId(),
-					this.player.courseId);
-			this.player.favoriteButton.setImageResource(2130838007);
-			ToastUtil.showText(Player.context, "课程已收藏");
+			this.player.favoriteDao.addFavorite(this.player.playbackController.getTitle(), this.player.app.getMajorId(),
+					this.player.cwareId);
+			this.player.favoriteImage.setImageResource(2130838007);
+			ToastUtil.showText(Player.self, "课程已收藏");
 		}
 	}
 }

@@ -16,21 +16,21 @@ final class HideKeyboardListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Saving requires a purchase. Flag 2 hides the keyboard unless it was forced open.
 		// Playback resumes afterwards whether or not a note was saved.
-		if (this.player.userSession.isPurchased()) {
+		if (this.player.app.isFirstLogin()) {
 			((InputMethodManager) this.player.getSystemService("input_method"))
 					.hideSoftInputFromWindow(this.player.getCurrentFocus().getApplicationWindowToken(), 2);
 			this.player.saveNote();
 		} else {
-			if (this.player.userSession.isLoggedIn()) {
+			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showTextRes(Player.context, 2131361941);
-				this.player.showLogin();
+				ToastUtil.showTextRes(Player.self, 2131361941);
+				this.player.openLogin();
 			}
 		}
-		if (!this.player.isPlaying) {
-			this.player.videoView.start();
-			this.player.onPlayStarted();
+		if (!this.player.playing) {
+			this.player.mediaPlayer.start();
+			this.player.setPlayingState();
 		}
 	}
 }

@@ -16,6 +16,6 @@ final class HideNoteBarListener implements View.OnClickListener {
 		AppPreferences.getInstance();
 		// Stores a preference flag before hiding the guide view.
 		AppPreferences.setPlayer();
-		this.player.guideView.setVisibility(8);
+		this.player.hideNoteBarIcon.setVisibility(8);
 	}
 }

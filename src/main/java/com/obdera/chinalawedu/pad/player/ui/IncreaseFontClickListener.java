@@ -18,7 +18,7 @@ final class IncreaseFontClickListener implements View.OnClickListener {
 		// Stored levels: SMALLEST stores 0, SMALLER stores 1, NORMAL and any unmatched size store
 		// 2, LARGER and LARGEST store 3. LARGEST is the ceiling and only shows a toast.
 		int i = 2;
-		WebSettings websettings = this.player.largePaperView.getSettings();
+		WebSettings websettings = this.player.videoPaper.getSettings();
 		WebSettings.TextSize textSize = websettings.getTextSize();
 		if (textSize == WebSettings.TextSize.SMALLEST) {
 			i = 0;
@@ -33,7 +33,7 @@ final class IncreaseFontClickListener implements View.OnClickListener {
 			websettings.setTextSize(WebSettings.TextSize.LARGEST);
 		} else if (textSize == WebSettings.TextSize.LARGEST) {
 			i = 3;
-			ToastUtil.showText(Player.context, "已是最大字体");
+			ToastUtil.showText(Player.self, "已是最大字体");
 		}
 		// Persists the chosen text size level
 		AppPreferences.getInstance();

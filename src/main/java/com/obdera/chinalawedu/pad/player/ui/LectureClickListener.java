@@ -15,11 +15,11 @@ final class LectureClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// A null manager, a null list and an empty list all mean no lecture support. Each shows a
 		// toast instead of opening.
-		if ((this.player.timeNodeManager == null) || (this.player.timeNodeManager.getTimeNodes() == null)
-				|| (this.player.timeNodeManager.getTimeNodes().size() <= 0)) {
-			ToastUtil.showText(Player.context, "本章节不支持讲义功能");
+		if ((this.player.timePointParser == null) || (this.player.timePointParser.getTimePoints() == null)
+				|| (this.player.timePointParser.getTimePoints().size() <= 0)) {
+			ToastUtil.showText(Player.self, "本章节不支持讲义功能");
 		} else {
-			this.player.openPaper();
+			this.player.showLecturePanel();
 		}
 	}
 }

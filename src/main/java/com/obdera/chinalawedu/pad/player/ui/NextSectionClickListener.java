@@ -16,61 +16,61 @@ final class NextSectionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.player.videoManager.isFirst()) {
-			ToastUtil.showText(Player.context, "已是第一节");
+		if (this.player.playbackController.isFirst()) {
+			ToastUtil.showText(Player.self, "已是第一节");
 		} else {
 			// Steps back to the previous section. Free users pass only when there is no state or
 			// its speed is not "0".
-			PlaybackState playbackState = this.player.videoManager.getPrevious();
-			if ((playbackState == null) || ((this.player.userSession.isPurchased())
+			PlaybackState playbackState = this.player.playbackController.getPreviousCourse();
+			if ((playbackState == null) || ((this.player.app.isFirstLogin())
 					|| (!("0".equals(playbackState.getSpeed()))))) {
-				if (!this.player.videoManager.isPrepared()) {
+				if (!this.player.playbackController.isPrepared()) {
 					return;
 				}
-				this.player.saveProgress();
-				this.player.videoManager.moveToPrevious();
+				this.player.savePlayState();
+				this.player.playbackController.moveToPrevious();
 				// The move comes first so the download state is read for the target section. Each
 				// early return below moves forward again to undo it. parseInt turns "007" into "7"
 				// and throws on a non-numeric id.
-				int j = this.player.videoDao.getDownloadState(this.player.courseId,
-						String.valueOf(Integer.parseInt(this.player.videoManager.getVideoId())));
+				int j = this.player.downloadDao.getDownloadType(this.player.cwareId,
+						String.valueOf(Integer.parseInt(this.player.playbackController.getTitle())));
 				// -1: the section is not available offline
 				if (j == -1) {
-					if (!NetworkUtil.isNetworkAvailable(Player.context)) {
-						this.player.videoManager.moveToNext();
-						ToastUtil.showText(Player.context, "请连接网络");
+					if (!NetworkUtil.isNetworkAvailable(Player.self)) {
+						this.player.playbackController.moveToNext();
+						ToastUtil.showText(Player.self, "请连接网络");
 						return;
 					}
 					AppPreferences.getInstance();
 					if ((AppPreferences.isPlayCheck())
-							&& (!NetworkUtil.isWifi(Player.context))) {
-						this.player.videoManager.moveToNext();
-						ToastUtil.showText(Player.context, "请修改只在wifi下播放设置");
+							&& (!NetworkUtil.isWifi(Player.self))) {
+						this.player.playbackController.moveToNext();
+						ToastUtil.showText(Player.self, "请修改只在wifi下播放设置");
 						return;
 					}
 				}
 				// Save the old section's record, then clear all per-section state before the new
 				// section plays.
-				this.player.saveStudyRecord();
-				this.player.resetViews();
-				this.player.paperManager.clear();
-				this.player.timeNodeManager.clear();
-				this.player.videoManager.resetProgress();
-				this.player.noteManager.clear();
-				this.player.playRecorder.reset();
+				this.player.completed = false;
+				this.player.needsReload = false;
+				this.player.paperData.clear();
+				this.player.timePointParser.clear();
+				this.player.playbackController.reset();
+				this.player.noteList.clear();
+				this.player.callStateListener.clearCallState();
 				// With no current video, the state is cleared but nothing new plays.
-				if (this.player.videoManager.getCurrentVideo() != null) {
-					this.player.currentSection = this.player.videoManager.getCurrentSection();
-					this.player.sectionListView.setCurrentSection(this.player.currentSection);
-					this.player.stopPlayback();
-					this.player.playSection();
+				if (this.player.playbackController.getCurrentCourse() != null) {
+					this.player.currentIndex = this.player.playbackController.getIndex();
+					this.player.courseListAdapter.setSelectedPosition(this.player.currentIndex);
+					this.player.preparing = false;
+					this.player.startPlayback();
 				}
 			} else {
-				if (this.player.userSession.isLoggedIn()) {
+				if (this.player.app.isLoggedInFlag()) {
 					this.player.showBuyDialog();
 				} else {
-					ToastUtil.showTextRes(Player.context, 2131361941);
-					this.player.showLogin();
+					ToastUtil.showTextRes(Player.self, 2131361941);
+					this.player.openLogin();
 				}
 			}
 		}

@@ -15,22 +15,22 @@ final class NoteButtonListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Unpurchased users get the buy dialog when logged in, otherwise a toast and the login
 		// screen. Notes also need a non-empty time-node list.
-		if (this.player.userSession.isPurchased()) {
-			if ((this.player.timeNodeManager != null) && (this.player.timeNodeManager.getTimeNodes() != null)) {
-				if (this.player.timeNodeManager.getTimeNodes().size() > 0) {
-					this.player.openNotes();
+		if (this.player.app.isFirstLogin()) {
+			if ((this.player.timePointParser != null) && (this.player.timePointParser.getTimePoints() != null)) {
+				if (this.player.timePointParser.getTimePoints().size() > 0) {
+					this.player.showNoteListPanel();
 				} else {
-					ToastUtil.showText(Player.context, "本章节不支持笔记功能");
+					ToastUtil.showText(Player.self, "本章节不支持笔记功能");
 				}
 			} else {
-				ToastUtil.showText(Player.context, "本章节不支持笔记功能");
+				ToastUtil.showText(Player.self, "本章节不支持笔记功能");
 			}
 		} else {
-			if (this.player.userSession.isLoggedIn()) {
+			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showTextRes(Player.context, 2131361941);
-				this.player.showLogin();
+				ToastUtil.showTextRes(Player.self, 2131361941);
+				this.player.openLogin();
 			}
 		}
 	}

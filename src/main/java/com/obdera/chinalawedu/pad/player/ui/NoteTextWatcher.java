@@ -26,33 +26,33 @@ final class NoteTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
 		if (charsequence != null) {
 			if (charsequence.length() != 0) {
-				this.player.noteButton.setText("保 存");
+				this.player.hideKeyboardButton.setText("保 存");
 				// Pause only when playing, so each keystroke doesn't repeat pause and
 				// onPlayPaused.
-				if (this.player.isPlaying) {
-					if (this.player.videoView != null) {
-						this.player.videoView.pause();
-						this.player.onPlayPaused();
-						if (this.player.overlayView.getVisibility() == 0) {
-							this.player.overlayView.setVisibility(8);
+				if (this.player.playing) {
+					if (this.player.mediaPlayer != null) {
+						this.player.mediaPlayer.pause();
+						this.player.setPausedState();
+						if (this.player.loadingBar.getVisibility() == 0) {
+							this.player.loadingBar.setVisibility(8);
 						}
 					}
 				}
 			} else {
-				this.player.noteButton.setText("记笔记");
-				if (!this.player.isPlaying) {
-					if (this.player.videoView != null) {
-						this.player.videoView.start();
-						this.player.onPlayStarted();
+				this.player.hideKeyboardButton.setText("记笔记");
+				if (!this.player.playing) {
+					if (this.player.mediaPlayer != null) {
+						this.player.mediaPlayer.start();
+						this.player.setPlayingState();
 					}
 				}
 			}
 		} else {
-			this.player.noteButton.setText("记笔记");
-			if (!this.player.isPlaying) {
-				if (this.player.videoView != null) {
-					this.player.videoView.start();
-					this.player.onPlayStarted();
+			this.player.hideKeyboardButton.setText("记笔记");
+			if (!this.player.playing) {
+				if (this.player.mediaPlayer != null) {
+					this.player.mediaPlayer.start();
+					this.player.setPlayingState();
 				}
 			}
 		}

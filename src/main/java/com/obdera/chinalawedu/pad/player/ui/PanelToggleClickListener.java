@@ -17,10 +17,10 @@ final class PanelToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 	// Only GONE counts as hidden; a VISIBLE or INVISIBLE panel gets hidden.
-	if (player.listPanel.getVisibility() == View.GONE) {
-	    player.showListPanel();
+	if (player.videoPanel.getVisibility() == View.GONE) {
+	    player.showVideoMode();
 	} else {
-	    player.hideListPanel();
+	    player.showAudioMode();
 	}
     }
 }

@@ -21,7 +21,7 @@ final class PlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 	// currentIndex must be a valid item index. String items are separator rows and are ignored.
-	Object objItem = player.controller.getItems().get(
+	Object objItem = player.playbackController.getItems().get(
 		player.currentIndex);
 	// 如果点中的是分割线则不进行任何操作
 	if (objItem instanceof String) {
@@ -30,20 +30,20 @@ final class PlayClickListener implements View.OnClickListener {
 	    referenceCwareInfo = (PlaybackState) objItem;
 	}
 	// Playable when purchased or when speed is not "0"; getSpeed must not be null.
-	if (player.user.isPurchased()
+	if (player.app.isFirstLogin()
 		|| !referenceCwareInfo.getSpeed()
 			.equals("0")) {
-	    if (player.controller.isPaused() && player.prepared) {
+	    if (player.playbackController.isPrepared() && player.playing) {
 		player.mediaPlayer.pause();
-		player.onPlaybackPaused();
+		player.setPausedState();
 	    }
-	    player.handlePlayButton();
+	    player.toggleOverlay();
 	} else {
-	    if (player.user.isLoggedIn()) {
-		player.showPurchaseDialog();
+	    if (player.app.isLoggedInFlag()) {
+		player.showBuyDialog();
 	    } else {
-		ToastUtil.show(Player.context, R.string.video_audi_tip);
-		player.startLogin();
+		ToastUtil.show(Player.self, R.string.video_audi_tip);
+		player.openLogin();
 	    }
 	}
     }

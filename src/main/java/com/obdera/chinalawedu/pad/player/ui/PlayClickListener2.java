@@ -12,10 +12,10 @@ final class PlayClickListener2 implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Start only when paused, so onPlayStarted isn't repeated. The panel closes either way.
-		if (!this.player.isPlaying) {
-			this.player.videoView.start();
-			this.player.onPlayStarted();
+		if (!this.player.playing) {
+			this.player.mediaPlayer.start();
+			this.player.setPlayingState();
 		}
-		this.player.closePaperPanel();
+		this.player.hideToolbar();
 	}
 }

@@ -13,17 +13,17 @@ final class PlayPauseClickListener implements android.view.View.OnClickListener 
 	public final void onClick(View view) {
 		// Clicks before the video is prepared are ignored. Pausing also hides the overlay, and
 		// starting also hides the controls.
-		if (this.player.videoManager.isPrepared()) {
-			if (this.player.isPlaying) {
-				this.player.videoView.pause();
-				this.player.onPlayPaused();
-				if (this.player.overlayView.getVisibility() == 0) {
-					this.player.overlayView.setVisibility(8);
+		if (this.player.playbackController.isPrepared()) {
+			if (this.player.playing) {
+				this.player.mediaPlayer.pause();
+				this.player.setPausedState();
+				if (this.player.loadingBar.getVisibility() == 0) {
+					this.player.loadingBar.setVisibility(8);
 				}
 			} else {
-				this.player.videoView.start();
-				this.player.onPlayStarted();
-				this.player.hideControls();
+				this.player.mediaPlayer.start();
+				this.player.setPlayingState();
+				this.player.refreshControls();
 			}
 		}
 	}

@@ -18,13 +18,13 @@ final class PlayTimerTask extends TimerTask {
     public final void run() {
 	// Counts only while not paused. Each message is sent once, when the count reaches exactly 20,
 	// 40 or 60.
-	if (!player.controller.isPaused()) {
-	    player.tickCount = player.tickCount + 1;
-	    if (player.tickCount == 20) {
+	if (!player.playbackController.isPrepared()) {
+	    player.retryCount = player.retryCount + 1;
+	    if (player.retryCount == 20) {
 		player.handler.sendEmptyMessage(8);
-	    } else if (player.tickCount == 40) {
+	    } else if (player.retryCount == 40) {
 		player.handler.sendEmptyMessage(28);
-	    } else if (player.tickCount == 60) {
+	    } else if (player.retryCount == 60) {
 		player.handler.sendEmptyMessage(18);
 	    }
 	}

@@ -39,8 +39,8 @@ import android.widget.TextView;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
-import com.obdera.chinalawedu.pad.app.service.CourseService;
-import com.obdera.chinalawedu.pad.app.task.DeviceCheckTask;
+import com.obdera.chinalawedu.pad.app.service.CwareDao;
+import com.obdera.chinalawedu.pad.app.task.MobileKeyTask;
 import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
@@ -65,7 +65,7 @@ import com.obdera.chinalawedu.pad.player.paper.PaperData;
 import com.obdera.chinalawedu.pad.player.paper.PaperView;
 import com.obdera.chinalawedu.pad.player.paper.SyncPlayerListener;
 import com.obdera.chinalawedu.pad.player.network.NodeListTask;
-import com.obdera.chinalawedu.pad.player.task.NoteUploadTask;
+import com.obdera.chinalawedu.pad.player.network.InsertNodeTask;
 import com.obdera.crypto.AesUtil;
 import com.obdera.crypto.Md5Util;
 import com.obdera.crypto.UrlCodec;
@@ -148,7 +148,7 @@ public class Player extends Activity implements
 	String currentNodeId;
 
 	private CourseVideoDao courseVideoDao;
-	private HistoryDao historyDao;
+	HistoryDao historyDao;
 	DownloadDao downloadDao;
 	NoteDao noteDao;
 	PlayerAnimator animator;
@@ -160,7 +160,7 @@ public class Player extends Activity implements
 	// use the alternative url
 	private boolean useInternalUrl;
 
-	CourseService courseService;
+	CwareDao courseService;
 
 	private Dialog buyDialog;
 	ProgressDialog progressDialog;
@@ -173,6 +173,7 @@ public class Player extends Activity implements
 	boolean playing;
 	boolean completed;
 	boolean keepControls;
+	boolean paperCached;
 
 	ModelApplication app;
 
@@ -284,14 +285,14 @@ public class Player extends Activity implements
 	private View.OnClickListener toggleViewListener = new ToggleViewClickListener(
 			this);
 	private View.OnClickListener emptyClickListener = new EmptyClickListener(this);
-	private View.OnClickListener increaseFontListener = new IncreaseFontListener(this);
-	private View.OnClickListener decreaseFontListener = new DecreaseFontListener(this);
+	private View.OnClickListener increaseFontListener = new IncreaseFontClickListener(this);
+	private View.OnClickListener decreaseFontListener = new DecreaseFontClickListener(this);
 
 	final void reportPlayProgress() {
 		String time = DateUtil.format(new Date());
 		String userId = app.getMajorId();
 		String cwareId = this.cwareId;
-		String videoId = playbackController.getVideoId();
+		String videoId = playbackController.getTitle();
 		String key = "YOUR_CWARE_KEY";
 		// Pkey is the MD5 of userId, cwareId, time and key concatenated in that order. Time is
 		// sent as ptime, so the server can recompute the hash. The reply comes back through
@@ -335,11 +336,11 @@ public class Player extends Activity implements
 
 	final void openFaq() {
 		Intent intent = new Intent(self, FaqFromActivity.class);
-		intent.putExtra("siteCourseID", courseService.getSiteCourseId(cwId));
+		intent.putExtra("siteCourseID", courseService.queryBoardIdByCwId(cwId));
 		intent.putExtra("QNo",
-				StringUtil.normalizeId(playbackController.getVideoId()));
+				StringUtil.normalizeId(playbackController.getTitle()));
 		String nodeId = getCurrentNodeId();
-		String videoId = playbackController.getVideoId();
+		String videoId = playbackController.getTitle();
 		String url;
 		if (useKcjyTag) {
 			// With useKcjyTag the link is the KCJYGET tag. Otherwise it is a page URL whose suffix
@@ -358,7 +359,7 @@ public class Player extends Activity implements
 	}
 
 	final void showLecturePanel() {
-		animator.expand();
+		animator.slideFooterIn();
 		toolbar.setVisibility(View.VISIBLE);
 		showNotesTab();
 		hideOverlay();
@@ -366,7 +367,7 @@ public class Player extends Activity implements
 	}
 
 	final void showNoteListPanel() {
-		animator.expand();
+		animator.slideFooterIn();
 		toolbar.setVisibility(View.VISIBLE);
 		showPlaylistTab();
 		hideOverlay();
@@ -386,7 +387,7 @@ public class Player extends Activity implements
 	final void hideToolbar() {
 		if (!toolbarHidden) {
 			toolbarHidden = true;
-			animator.collapse();
+			animator.slideFooterOut();
 			toolbar.setVisibility(View.GONE);
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(noteEditText.getWindowToken(),
@@ -407,23 +408,23 @@ public class Player extends Activity implements
 				// position. Any existing note for that node is prepended, separated by six spaces.
 				if (!skipNodeLookup) {
 					currentNodeId = getCurrentNodeId();
-					Note nodeNote = noteList.findNoteByNode(currentNodeId);
+					Note nodeNote = noteList.findNoteByNodeId(currentNodeId);
 					if (nodeNote != null) {
-						content = nodeNote.getNodeContent() + "      " + content;
+						content = nodeNote.getContent() + "      " + content;
 					}
 				}
-				Note note = new Note(cwareId, playbackController.getVideoId(),
+				Note note = new Note(cwareId, playbackController.getTitle(),
 						currentNodeId, "笔记", content, app.getMajorId());
 				noteList.add(note);
 				if (NetworkUtil.isConnected(self)) {
 					String time = DateUtil.format(new Date());
-					Note lastNote = noteList.getNoteAt(-1);
+					Note lastNote = noteList.getNote(-1);
 					String userId = lastNote.getUserId();
 					String noteCwareId = lastNote.getCwareId();
 					String videoId = lastNote.getVideoId();
 					String nodeId = lastNote.getNodeId();
-					String nodeTitle = lastNote.getNodeTitle();
-					String nodeContent = lastNote.getNodeContent();
+					String nodeTitle = lastNote.getTitle();
+					String nodeContent = lastNote.getContent();
 					String hexKey = Md5Util.md5Hex(new StringBuilder()
 							.append(userId).append(noteCwareId).append(time)
 							.append("YOUR_CWARE_KEY").toString());
@@ -437,7 +438,7 @@ public class Player extends Activity implements
 					params.put("NodeID", nodeId);
 					params.put("NodeTitle", nodeTitle);
 					params.put("NodeContent", nodeContent);
-					new NoteUploadTask(handler).execute(new Map[] { params });
+					new InsertNodeTask(handler).execute(new Map[] { params });
 				}
 			} else {
 				ToastUtil.show(self, "请连接网络");
@@ -452,13 +453,13 @@ public class Player extends Activity implements
 			// Runs only on a connection that is not mobile. Spaces are removed from the time
 			// before it is hashed and sent, so both use the same string.
 			String time = DateUtil.format(new Date()).replace(" ", "");
-			String key = Md5Util.md5("YOUR_DEVICE_KEY" + time);
+			String key = Md5Util.md5HexNoPad("YOUR_DEVICE_KEY" + time);
 			Map params = new HashMap();
 			params.put("ptime", time);
 			params.put("pkey", key);
 			params.put("uid", app.getMajorId());
 			params.put("deviceid", DeviceUtil.getDeviceId(self));
-			new DeviceCheckTask(handler).execute(new Map[] { params });
+			new MobileKeyTask(handler).execute(new Map[] { params });
 		}
 	}
 
@@ -470,9 +471,9 @@ public class Player extends Activity implements
 		seekBar.setProgress(position);
 	}
 
-	private void playSource(int type, String playUrl) {
+	final void playSource(int type, String playUrl) {
 		try {
-			playbackController.onStartPlay();
+			playbackController.reset();
 			if (StringUtil.isNotEmpty(playUrl)) {
 				createMediaPlayer();
 
@@ -534,7 +535,7 @@ public class Player extends Activity implements
 		if (StringUtil.isNotEmpty(path) && StringUtil.isNotEmpty(key)) {
 			// Both panes get the same URL-encoded text. Nothing is loaded unless both the path and
 			// the key are non-empty.
-			String paperText = paperData.getPaper(path, key);
+			String paperText = paperData.loadPaper(path, key);
 			notesPaper.loadPaper(UrlCodec.encode(paperText));
 			videoPaper.loadPaper(UrlCodec.encode(paperText));
 		}
@@ -577,7 +578,7 @@ public class Player extends Activity implements
 		progressDialog.show();
 	}
 
-	private void seekPlayer(int position) {
+	final void seekPlayer(int position) {
 		// 如果位置是无效时间
 		if (position < 0 || position >= mediaPlayer.getDuration()) {
 			return;
@@ -586,7 +587,7 @@ public class Player extends Activity implements
 	}
 
 	final void showDeleteDialog(String message) {
-		DeleteNoteDialogListener dialogListener = new DeleteNoteDialogListener(
+		ReportClickListener dialogListener = new ReportClickListener(
 				this);
 		deleteDialog = new AlertDialog.Builder(this).setMessage(message)
 				.setTitle("提示").setPositiveButton("删除", dialogListener)
@@ -594,7 +595,7 @@ public class Player extends Activity implements
 		deleteDialog.show();
 	}
 
-	private void showMessageDialog(String message) {
+	final void showMessageDialog(String message) {
 		messageDialog = null;
 
 		if (messageDialog == null) {
@@ -642,8 +643,8 @@ public class Player extends Activity implements
 	final void recoverVideo(String key) {
 		// tries each key in turn until the local file can be decrypted
 		while (true) {
-			String url = downloadDao.getFilePath(cwId, String.valueOf(Integer
-					.parseInt(playbackController.getVideoId())));
+			String url = downloadDao.getDownloadPath(cwareId, String.valueOf(Integer
+					.parseInt(playbackController.getTitle())));
 			String datPath = null;
 			boolean playFromDir;
 			// A path ending in "dat" is either a single downloaded file (any name but
@@ -663,13 +664,13 @@ public class Player extends Activity implements
 			}
 			String dir = url + File.separator;
 			loadPaperData(dir, key);
-			paperData.setPath(dir);
-			timePointParser.load(dir);
+			paperData.setCwareId(dir);
+			timePointParser.loadFromDir(dir);
 			File src;
 			File dst;
 			if (playFromDir) {
 				src = new File(datPath);
-				dst = new File(datPath.replace("dat", "mp4"));
+				dst = new File(datPath.substring(0, datPath.length() - 3) + "mp4");
 			} else {
 				src = new File(dir, "videofile.dat");
 				dst = new File(dir, "videofile.mp4");
@@ -684,8 +685,8 @@ public class Player extends Activity implements
 				// Re-encrypts the decrypted bytes under AppConstants.appKey. startPlayback always
 				// decrypts with appKey, so once a recovery key has worked the file opens on later
 				// runs without recovery.
-				AesUtil.encryptToFile(
-						AesUtil.decrypt(FileUtil.readBytes(src), key), src,
+				AesUtil.encryptBytesToFile(
+						AesUtil.decryptBytes(FileUtil.readBytes(src), key), src,
 						AppConstants.appKey);
 				createMediaPlayer();
 				mediaPlayer.setDataSource(videoPath);
@@ -764,7 +765,7 @@ public class Player extends Activity implements
 		if (overlayPanel.getVisibility() == View.GONE) {
 			overlayPanel.setVisibility(View.VISIBLE);
 			resumeButton.setVisibility(View.VISIBLE);
-			courseListAdapter.setCurrentIndex(playbackController.getIndex());
+			courseListAdapter.setSelectedPosition(playbackController.getIndex());
 		} else {
 			overlayPanel.setVisibility(View.GONE);
 			resumeButton.setVisibility(View.GONE);
@@ -782,10 +783,10 @@ public class Player extends Activity implements
 
 	final void saveNoteLocal() {
 		String courseId = cwareId;
-		String videoName = playbackController.getVideoId();
+		String videoName = playbackController.getTitle();
 		String userId = app.getMajorId();
 		noteList.setNotes(noteDao
-				.getNotes(courseId, videoName, userId));
+				.queryNotes(courseId, videoName, userId));
 	}
 
 	final void refreshControls() {
@@ -798,7 +799,7 @@ public class Player extends Activity implements
 				handler.sendEmptyMessageDelayed(1, 10 * 1000L);
 			} else {
 				controlsShown = false;
-				animator.hide();
+				animator.slideOut();
 				// The bottom panel is shown with the controls hidden only when the video panel is
 				// visible.
 				if (videoPanel.getVisibility() == View.VISIBLE) {
@@ -813,7 +814,7 @@ public class Player extends Activity implements
 	final void showControls() {
 		if (!controlsShown) {
 			controlsShown = true;
-			animator.show();
+			animator.slideIn();
 			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 10 * 1000L);
 			bottomPanel.setVisibility(View.GONE);
@@ -830,23 +831,31 @@ public class Player extends Activity implements
 		timePointParser.clear();
 		playbackController.reset();
 		noteList.clear();
-		callStateListener.reset();
+		callStateListener.clearCallState();
 	}
 
 	final void savePlayState() {
-		// Deletes the decrypted copy made by startPlayback or recoverVideo, so the plain mp4
-		// exists only while it is being played.
-		FileUtil.delete(videoPath);
+		// Blanks again the 1024 header bytes that startPlayback or recoverVideo decrypted into the
+		// downloaded mp4, so the plain header exists only while it is being played.
+		if (videoPath != null && new File(videoPath).exists()) {
+			try {
+				RandomAccessFile header = new RandomAccessFile(videoPath, "rw");
+				header.write(new byte[1024]);
+				header.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		if (playbackController.isPrepared()) {
-			if (playbackController.getCurrentVideo() != null) {
+			if (playbackController.getCurrentCourse() != null) {
 				int playPosition = 0;
 				// A finished video is stored with position 0, so reopening it starts from the
 				// beginning rather than at the end.
 				if (!completed) {
 					playPosition = playbackController.getPosition();
 				}
-				historyDao.savePosition(
-						playbackController.getVideoId(), cwareId,
+				historyDao.updateHistory(
+						String.valueOf(Integer.parseInt(playbackController.getTitle())), cwareId,
 						playPosition, app.getMajorId(), app.getCourseId());
 			}
 		}
@@ -854,12 +863,12 @@ public class Player extends Activity implements
 		playing = false;
 		keepControls = false;
 		retryCount = 0;
-		int startPosition = historyDao.getPosition(
-				String.valueOf(Integer.parseInt(playbackController.getVideoId())), cwId,
+		int startPosition = historyDao.getLastPlayPosition(
+				String.valueOf(Integer.parseInt(playbackController.getTitle())), cwareId,
 				app.getMajorId());
 		playbackController.setStartTime(startPosition);
 		paperData.reset();
-		timePointParser.resetSync();
+		paperData.setCurrentNode(null);
 		if (pendingDialog != null)
 			pendingDialog.cancel();
 		if (noticeDialog != null)
@@ -890,12 +899,12 @@ public class Player extends Activity implements
 		// Scheduled only when no play task exists, so repeated starts never stack one-second
 		// tasks.
 		if (playTimerTask == null) {
-			playTimerTask = new PlayTimerTask(this, (byte) 0);
+			playTimerTask = new PlayTimerTask(this);
 			timer.schedule(playTimerTask, 1000L, 1000L);
 		}
 		playbackController.setMediaType(downloadDao.getDownloadType(
 				cwareId, String.valueOf(Integer.parseInt(playbackController
-						.getVideoId()))));
+						.getTitle()))));
 		String mp3Path = "";
 		String url = "";
 		String path;
@@ -903,9 +912,9 @@ public class Player extends Activity implements
 		// in progress. Otherwise it streams.
 		if (playbackController.getMediaType() != -1 && !preparing) {
 			playbackController.setLocal(true);
-			url = downloadDao.getFilePath(
+			url = downloadDao.getDownloadPath(
 					cwareId,
-					String.valueOf(Integer.parseInt(playbackController.getVideoId())));
+					String.valueOf(Integer.parseInt(playbackController.getTitle())));
 			boolean playFromDir = false;
 			if (url.endsWith("dat")) {
 				if (url.contains("videofile.dat")) {
@@ -920,13 +929,13 @@ public class Player extends Activity implements
 				path = url;
 			}
 			loadPaperData(path, AppConstants.appKey);
-			timePointParser.load(path);
+			timePointParser.loadFromDir(path);
 
 			File src;
 			File dst;
 			if (playFromDir) {
 				src = new File(mp3Path);
-				dst = new File(mp3Path.replace("dat", "mp4"));
+				dst = new File(mp3Path.substring(0, mp3Path.length() - 3) + "mp4");
 			} else {
 				src = new File(path, "videofile.dat");
 				dst = new File(path, "videofile.mp4");
@@ -983,7 +992,7 @@ public class Player extends Activity implements
 				AppPreferences.getInstance();
 				// The saved default media type is used unless a 2G connection (GPRS, EDGE or CDMA)
 				// is found. In that case type 1 is forced and a toast tells the user.
-				playbackController.setMediaType(AppPreferences.getDefaultMediaType());
+				playbackController.setMediaType(AppPreferences.getMediaCheck());
 				if (!NetworkUtil.isWifi(self)) {
 					boolean threeG = false;
 					TelephonyManager tm = (TelephonyManager) self
@@ -1026,7 +1035,7 @@ public class Player extends Activity implements
 				// fallback when it is null or empty. useInternalUrl records which one was chosen.
 				if (preparing) {
 					AppPreferences.getInstance();
-					if ("1".equals(AppPreferences.getPlayUrlType())) {
+					if ("1".equals(AppPreferences.getPlayVideoType())) {
 						playUrl = playbackController.getPreferredVideoUrl();
 						useInternalUrl = true;
 						if (playUrl == null || "".equals(playUrl)) {
@@ -1046,7 +1055,7 @@ public class Player extends Activity implements
 					}
 					if (playbackController.getMediaType() == 0) {
 						AppPreferences.getInstance();
-						if ("1".equals(AppPreferences.getPlayUrlType())) {
+						if ("1".equals(AppPreferences.getPlayVideoType())) {
 							playUrl = playbackController.getPreferredVideoUrl();
 							useInternalUrl = true;
 							if (playUrl == null || "".equals(playUrl)) {
@@ -1073,12 +1082,12 @@ public class Player extends Activity implements
 
 	private void restoreAndPlay() {
 		if (playbackController.isPrepared()) {
-			if (!historyDao.hasHistory(String
-					.valueOf(Integer.parseInt(playbackController.getVideoId())), cwareId,
+			if (!historyDao.hasRecordForSubject(String
+					.valueOf(Integer.parseInt(playbackController.getTitle())), cwareId,
 					app.getMajorId(), app.getCourseId())) {
-				historyDao.addHistory(playbackController.getVideoId(),
+				historyDao.insertHistory(String.valueOf(Integer.parseInt(playbackController.getTitle())),
 						app.getMajorId(), cwareId, app.getCourseId());
-				if (!courseVideoDao.exists(playbackController.getVideoId(), cwareId)) {
+				if (!courseVideoDao.hasVideo(String.valueOf(Integer.parseInt(playbackController.getTitle())), cwareId)) {
 					String playUrl = "";
 					String httpUrl2 = "";
 					String ckplayUrl = "";
@@ -1096,15 +1105,15 @@ public class Player extends Activity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					courseVideoDao.save(String.valueOf(Integer
-							.parseInt(playbackController.getVideoId())), cwareId,
+					courseVideoDao.insertOfflineVideo(String.valueOf(Integer
+							.parseInt(playbackController.getTitle())), cwareId,
 							playbackController.getVideoName(), playUrl, httpUrl2,
 							ckplayUrl, DateUtil.format(new Date()));
 				}
 			}
 
-			int startTime = historyDao.getPosition(String
-					.valueOf(Integer.parseInt(playbackController.getVideoId())), cwareId,
+			int startTime = historyDao.getLastPlayPosition(String
+					.valueOf(Integer.parseInt(playbackController.getTitle())), cwareId,
 					app.getMajorId());
 
 			// A saved position at or under 1 ms, or at or past the duration, starts from 0.
@@ -1123,7 +1132,7 @@ public class Player extends Activity implements
 				mediaPlayer.start();
 			}
 			courseNameText.setText(playbackController.getVideoName());
-			if (favoriteDao.isFavorite(playbackController.getVideoId(), cwareId,
+			if (favoriteDao.isFavorite(playbackController.getTitle(), cwareId,
 					app.getMajorId())) {
 				favoriteImage.setImageResource(R.drawable.ic_unfavorite);
 			} else {
@@ -1206,13 +1215,13 @@ public class Player extends Activity implements
 	@Override
 	public final void onSyncPlayer(String checkPoint) {
 		Log.i("onSyncPlayer", "onSyncPlayer");
-		timePointParser.resetSync();
+		paperData.setCurrentNode(null);
 		keepControls = false;
 		if (playbackController.isPrepared()) {
 			if (playing) {
 				try {
 					int start = timePointParser
-							.getTimeOf(checkPoint);
+							.getStartTimeOfNode(checkPoint);
 					// Check points are in seconds and the player uses milliseconds. Example: 90
 					// becomes 90000. Ignored unless playing.
 					seekPlayer(start * 1000);
@@ -1229,7 +1238,7 @@ public class Player extends Activity implements
 			playlistAdapter = new PlaylistAdapter(this,
 					noteList.getNotes());
 			playlistView.setAdapter(playlistAdapter);
-			playlistAdapter.setOnItemActionListener(itemActionListener);
+			playlistAdapter.setActionListener(itemActionListener);
 		}
 	}
 
@@ -1279,7 +1288,7 @@ public class Player extends Activity implements
 			showControls();
 			ToastUtil.show(self, "已是最后一节");
 		} else {
-			PlaybackState nextVideo = playbackController.getNextVideo();
+			PlaybackState nextVideo = playbackController.getNextCourse();
 			// A next video whose speed is "0" is not playable yet. Logged-in users get the buy
 			// dialog, the others are sent to login.
 			if (nextVideo != null && !app.isFirstLogin()
@@ -1302,14 +1311,14 @@ public class Player extends Activity implements
 					if (downloadDao
 							.getDownloadType(cwareId,
 									String.valueOf(Integer
-											.parseInt(playbackController.getVideoId()))) == -1) {
+											.parseInt(playbackController.getTitle()))) == -1) {
 						if (!NetworkUtil.isConnected(self)) {
 							playbackController.moveToPrevious();
 							ToastUtil.show(self, "请连接网络");
 							return;
 						}
 						AppPreferences.getInstance();
-						if (AppPreferences.isWifiOnly()
+						if (AppPreferences.isPlayCheck()
 								&& !NetworkUtil.isWifi(self)) {
 							playbackController.moveToPrevious();
 							ToastUtil.show(self, "请修改只在wifi下播放设置");
@@ -1324,10 +1333,10 @@ public class Player extends Activity implements
 					timePointParser.clear();
 					playbackController.reset();
 					noteList.clear();
-					callStateListener.reset();
-					if (playbackController.getCurrentVideo() != null) {
+					callStateListener.clearCallState();
+					if (playbackController.getCurrentCourse() != null) {
 						currentIndex = playbackController.getIndex();
-						courseListAdapter.setCurrentIndex(currentIndex);
+						courseListAdapter.setSelectedPosition(currentIndex);
 						preparing = false;
 						startPlayback();
 					}
@@ -1343,9 +1352,9 @@ public class Player extends Activity implements
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock(getLocalClassName());
 		telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
-		telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 		if (callStateListener == null)
-			callStateListener = new CallStateListener();
+			callStateListener = new CallStateListener(this);
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
@@ -1367,7 +1376,7 @@ public class Player extends Activity implements
 		downloadDao = new DownloadDao();
 		noteDao = new NoteDao();
 
-		courseService = new CourseService();
+		courseService = new CwareDao();
 
 		favoriteDao = new FavoriteDao();
 
@@ -1378,7 +1387,7 @@ public class Player extends Activity implements
 		noteList = new NoteList();
 		timer = new Timer();
 
-		progressTimerTask = new ProgressTimerTask(this, (byte) 0);
+		progressTimerTask = new ProgressTimerTask(this);
 		timer.schedule(progressTimerTask, 1000L, 1000L);
 
 		handler = new PlayerHandler(this);
@@ -1390,7 +1399,7 @@ public class Player extends Activity implements
 		AppPreferences.getInstance();
 		// Stored sizes 0 to 3 map to SMALLER, NORMAL, LARGER and LARGEST. Any other value keeps
 		// LARGER. notesPaper always uses LARGER.
-		switch (AppPreferences.getFontSize()) {
+		switch (AppPreferences.getPaperTextSize()) {
 		case 0:
 			textsize = WebSettings.TextSize.SMALLER;
 			break;
@@ -1448,7 +1457,7 @@ public class Player extends Activity implements
 		retryButton = (Button) findViewById(R.id.button_retry);
 		courseListView = (ListView) findViewById(R.id.course_list);
 		courseListAdapter = new CourseListAdapter(self, playbackController
-				.getVideos());
+				.getItems());
 		courseListView.setAdapter(courseListAdapter);
 		controlText = (TextView) findViewById(R.id.course_control);
 		playText = (TextView) findViewById(R.id.course_play);
@@ -1462,7 +1471,7 @@ public class Player extends Activity implements
 		hideNoteBarIcon.setOnClickListener(new HideNoteBarListener(this));
 		AppPreferences.getInstance();
 		// Mode 0 shows the hide-bar icon. Other modes leave the layout's visibility.
-		if (AppPreferences.getHideBarMode() == 0) {
+		if (AppPreferences.getPlayer() == 0) {
 			hideNoteBarIcon.setVisibility(View.VISIBLE);
 		}
 
@@ -1486,8 +1495,8 @@ public class Player extends Activity implements
 		playIcon.setOnClickListener(playPauseListener);
 		seekBar.setOnSeekBarChangeListener(seekBarListener);
 		toggleViewButton.setOnClickListener(toggleViewListener);
-		nextIcon.setOnClickListener(nextSectionListener);
-		previousIcon.setOnClickListener(previousSectionListener);
+		nextIcon.setOnClickListener(previousSectionListener);
+		previousIcon.setOnClickListener(nextSectionListener);
 		notesPaper.setOnSyncPlayerListener(this);
 		videoPaper.setOnSyncPlayerListener(this);
 		surfaceView.setOnTouchListener(touchPlayListener);
@@ -1496,7 +1505,7 @@ public class Player extends Activity implements
 		increaseFontButton.setOnClickListener(increaseFontListener);
 		decreaseFontButton.setOnClickListener(decreaseFontListener);
 		noteEditText.addTextChangedListener(noteTextWatcher);
-		animator.setViews(overlayLayout, footerLayout, headerLayout, toolbar);
+		animator.setViews(headerLayout, overlayLayout, footerLayout, toolbar);
 		// Only on first login do the note bar and the switch button stay usable.
 		if (app.isFirstLogin()) {
 			hideKeyboardButton.setOnClickListener(hideKeyboardListener);
@@ -1513,6 +1522,7 @@ public class Player extends Activity implements
 		resetPlayback();
 		releasePlayer();
 		cancelTimers();
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -1590,10 +1600,10 @@ public class Player extends Activity implements
 		// a network is up. Local playback already loaded it from disk.
 		if (!playbackController.isLocal()) {
 			if (NetworkUtil.isConnected(self)) {
-				if (!paperData.isLoaded()) {
+				if (!paperData.isModified()) {
 					new Thread(new PaperKeyTask(handler, new String(
-							playbackController.getVideoId()),
-							new String(cwId), timePointParser
+							playbackController.getTitle()),
+							new String(cwareId), timePointParser
 									.getTimePoints())).start();
 				}
 			}
@@ -1641,7 +1651,7 @@ public class Player extends Activity implements
 		Log.i("onSeekComplete", "onSeekComplete");
 		if (!playing) {
 			mediaPlayer.start();
-			setPausedState();
+			setPlayingState();
 		}
 		dismissProgress();
 

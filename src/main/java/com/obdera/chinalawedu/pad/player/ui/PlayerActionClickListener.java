@@ -13,6 +13,6 @@ final class PlayerActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 	// The clicked view is ignored; the player decides what to do.
-	player.handleActionClick();
+	player.openCenterPaper();
     }
 }

@@ -16,9 +16,9 @@ final class ProgressTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Asks the handler for a progress refresh while playing and not seeking
-		if (this.player.videoManager.isPrepared()) {
-			if (this.player.isPlaying) {
-				if (!this.player.isSeeking) {
+		if (this.player.playbackController.isPrepared()) {
+			if (this.player.playing) {
+				if (!this.player.keepControls) {
 					// Removing queued refreshes first keeps at most one pending, so a busy handler
 					// never builds a backlog.
 					this.player.handler.removeMessages(3);

@@ -14,24 +14,24 @@ final class RecordButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.player.userSession.isPurchased()) {
-			this.player.showNotePanel();
-			// Notes load once per section. Offline, the panel shows whatever the note manager
-			// already holds instead of fetching.
-			if (!this.player.noteManager.isLoaded()) {
-				if (NetworkUtil.isNetworkAvailable(Player.context)) {
-					this.player.loadNotes();
+		if (this.player.app.isFirstLogin()) {
+			this.player.showPlaylistTab();
+			// Notes load once per section. Offline, they are read from the local note table
+			// instead of fetched.
+			if (!this.player.noteList.isLoaded()) {
+				if (NetworkUtil.isNetworkAvailable(Player.self)) {
+					this.player.reportPlayProgress();
 				} else {
-					this.player.updateNoteCount();
-					this.player.refreshNoteList();
+					this.player.saveNoteLocal();
+					this.player.setupPlaylist();
 				}
 			}
 		} else {
-			if (this.player.userSession.isLoggedIn()) {
+			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showTextRes(Player.context, 2131361941);
-				this.player.showLogin();
+				ToastUtil.showTextRes(Player.self, 2131361941);
+				this.player.openLogin();
 			}
 		}
 	}

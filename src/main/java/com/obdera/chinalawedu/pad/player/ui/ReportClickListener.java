@@ -27,11 +27,11 @@ final class ReportClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int i) {
 	// Only the positive button sends the request. A null selected note sends nothing.
 	if (i == DialogInterface.BUTTON_POSITIVE) {
-	    Note selectedNote = player.noteManager.getNote(-1);
+	    Note selectedNote = player.noteList.getNote(-1);
 	    if (selectedNote != null) {
 		Map params = new HashMap();
 		String Ptime = DateUtil.formatDate(new Date());
-		String uid = player.user.getUid();
+		String uid = player.app.getMajorId();
 		String cwareId = selectedNote.getCwareId();
 		String videoId = selectedNote.getVideoId();
 		String NodeID = selectedNote.getNodeId();
@@ -46,7 +46,7 @@ final class ReportClickListener implements DialogInterface.OnClickListener {
 		params.put("NodeID", NodeID);
 		params.put("platformSource", "7");
 		// Shown before the task starts; the task reports back through player.handler.
-		player.showProgressDialog();
+		player.showSubmitProgress();
 		new DeleteNodeTask(player.handler).execute(params);
 	    }
 	}

@@ -12,10 +12,10 @@ final class ResumeClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Start only when paused. The side panel closes in either case.
-		if (!this.player.isPlaying) {
-			this.player.videoView.start();
-			this.player.onPlayStarted();
+		if (!this.player.playing) {
+			this.player.mediaPlayer.start();
+			this.player.setPlayingState();
 		}
-		this.player.closeSidePanel();
+		this.player.hideOverlay();
 	}
 }

@@ -14,30 +14,30 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
 		// Progress is in milliseconds, and the fraction is dropped: 95500 shows as 95 seconds.
-		this.player.timeText.setText(new StringBuilder(String.valueOf(TimeFormatter.formatSeconds(i / 1000))).append("/")
+		this.player.progressText.setText(new StringBuilder(String.valueOf(TimeFormatter.formatSeconds(i / 1000))).append("/")
 				.append(this.player.durationText).toString());
-		this.player.timeText.invalidate();
+		this.player.progressText.invalidate();
 	}
 
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekbar) {
 		// While this flag is set, the progress timer stops posting refreshes, so the bar doesn't
 		// fight the drag.
-		this.player.isSeeking = true;
+		this.player.keepControls = true;
 	}
 
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekbar) {
-		this.player.isSeeking = false;
-		if (this.player.videoManager.isPrepared()) {
-			this.player.setPlayPosition(this.player.seekBar.getProgress());
+		this.player.keepControls = false;
+		if (this.player.playbackController.isPrepared()) {
+			this.player.seekPlayer(this.player.seekBar.getProgress());
 			// The node lookup takes seconds, so 95500 ms looks up 95.
-			this.player.highlightNode(
-					this.player.timeNodeManager.getNodeAtTime(this.player.seekBar.getProgress() / 1000));
-			if (!this.player.isPlaying) {
-				this.player.videoView.start();
-				this.player.onPlayStarted();
-				this.player.hideControls();
+			this.player.syncPapers(
+					this.player.timePointParser.getNodeIdAt(this.player.seekBar.getProgress() / 1000));
+			if (!this.player.playing) {
+				this.player.mediaPlayer.start();
+				this.player.setPlayingState();
+				this.player.refreshControls();
 			}
 		}
 	}

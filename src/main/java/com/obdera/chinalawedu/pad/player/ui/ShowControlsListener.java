@@ -12,6 +12,6 @@ final class ShowControlsListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// A click only hides the controls. Playback is left untouched.
-		this.player.hideControls();
+		this.player.refreshControls();
 	}
 }

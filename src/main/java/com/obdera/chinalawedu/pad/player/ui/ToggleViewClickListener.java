@@ -12,6 +12,6 @@ final class ToggleViewClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view) {
 		// Every click switches the layout, with no state checked first.
-		this.player.toggleLayout();
+		this.player.toggleOverlay();
 	}
 }

@@ -16,7 +16,7 @@ final class TouchPlayListener implements View.OnTouchListener {
 		// arriving here.
 		if (motionevent.getAction() == 1) {
 			if (this.player.controlsShown) {
-				this.player.hideControls();
+				this.player.refreshControls();
 			} else {
 				this.player.showControls();
 			}

@@ -198,7 +198,7 @@ public class ElectiveCenterActivity extends BaseActivity {
 			try {
 				ModelApplication appRef = (ModelApplication) this.getApplication();
 				
-				tutorId = Integer.parseInt(appRef.getUserId());
+				tutorId = Integer.parseInt(appRef.getAppUserId());
 				tutorName = appRef.getSelectedSubjectId();
 				topicId = Integer.parseInt(appRef.getAccountName());
 			} catch (Exception e) {

@@ -52,8 +52,8 @@ final class OrderMessageHandler extends Handler {
 			activity.cwares = (List) map.get("cwares");
 			// 在后台线程中保存科目和课件
 			if (activity.subjects != null && activity.cwares != null && activity.subjects.size() > 0 && activity.cwares.size() > 0) {
-				new Thread(new CourseWaresSaver(activity.courseDb, activity.userId,
-						activity.subjects, activity.cwares, activity.user.getSid())).start();
+				new Thread(new CourseWaresSaver(activity, activity.handler,
+						activity.subjects, activity.cwares, activity.app.getMajorId())).start();
 			}
 			break;
 			

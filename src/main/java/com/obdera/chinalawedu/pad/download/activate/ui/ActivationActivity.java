@@ -158,7 +158,7 @@ public class ActivationActivity extends BaseActivity {
 		AppPreferences.getInstance();
 		AppPreferences.setImportCount(AppPreferences.getImportCount() + 1);
 		int size = (int) new File(videoPath).length();
-		activity.progressRecorder.insertDownload(cwareInfo.getCwid(),
+		activity.progressRecorder.insertDownloadRecord(cwareInfo.getCwid(),
 				String.valueOf(Integer.parseInt(cwareInfo.getVideoId())),
 				cwareInfo.getPlayType(), activity.app.getMajorId(), videoDir,
 				size, size);
@@ -192,11 +192,11 @@ public class ActivationActivity extends BaseActivity {
 					e.printStackTrace();
 					encryptedVideoUrl = "";
 				}
-				activity.courseService.insertVideo(cwareInfo.getCwid(),
+				activity.courseService.insertVideoWithPart(cwareInfo.getCwid(),
 						String.valueOf(Integer.parseInt(cwareInfo.getVideoId())),
 						cwareInfo.getVideoName(), encryptedAudioUrl,
 						encryptedVideoUrl, "", cwareInfo.getSectionId(),
-						cwareInfo.getDuration(), cwareInfo.getPosition());
+						1, cwareInfo.getPosition());
 			}
 		}
 	}

@@ -29,20 +29,20 @@ final class ActivationHandler extends Handler {
 			map = (HashMap) msg.obj;
 			// Stored videos are deleted only when the reply has videos and a courseware id is set.
 			// The new list is then saved on its own thread.
-			if ((map.get("videos") != null) && (StringUtil.isNotEmpty(this.activity.currentCwareInfo.getCwareId()))) {
-				this.activity.courseService.deleteVideos(this.activity.currentCwareInfo.getCwareId());
+			if ((map.get("videos") != null) && (StringUtil.isNotEmpty(this.activity.currentCwareInfo.getCwid()))) {
+				this.activity.courseService.deleteVideosByCware(this.activity.currentCwareInfo.getCwid());
 				new Thread(new VideoSaveTask(ActivationActivity.instance, this.activity.handler, map,
-						this.activity.currentCwareInfo.getCwareId())).start();
+						this.activity.currentCwareInfo.getCwid())).start();
 			}
 			break;
 		case 3:
-			// The zip path must be stored before the thread starts, since ActivationTask reads it
-			// from the activity.
-			this.activity.pendingZipPath = ((String) msg.obj);
+			// The courseware key must be stored before the thread starts, since ActivationTask
+			// reads it from the activity.
+			this.activity.cwareKey = ((String) msg.obj);
 			new Thread(this.activity.importRunnable).start();
 			break;
 		case 4:
-			this.activity.currentItem.setResultCode(4);
+			this.activity.currentItem.setErrorCode(4);
 			this.activity.currentItem.setState(2);
 			this.activity.refreshList();
 			this.activity.importNext();

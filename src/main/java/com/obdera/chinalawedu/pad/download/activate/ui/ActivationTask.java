@@ -19,7 +19,7 @@ final class ActivationTask implements Runnable {
 
 	public final void run() {
 		String downloadPath = new StringBuilder(String.valueOf(this.activity.downloadDir)).append(File.separator)
-				.append(this.activity.currentCwareInfo.getCwareId()).append(File.separator)
+				.append(this.activity.currentCwareInfo.getCwid()).append(File.separator)
 				.append(StringUtil.normalize(this.activity.currentCwareInfo.getVideoId()))
 				.toString();
 
@@ -27,28 +27,28 @@ final class ActivationTask implements Runnable {
 		// Otherwise an existing record ends the import early with state 2 and result code 11.
 		if (AppPreferences.getInstance().isActivationCover()) {
 			FileUtil.delete(downloadPath);
-			this.activity.progressRecorder.delete(this.activity.currentCwareInfo.getCwareId(),
-					this.activity.currentCwareInfo.getVideoId());
+			this.activity.progressRecorder.deleteDownload(this.activity.currentCwareInfo.getCwid(),
+					String.valueOf(Integer.parseInt(this.activity.currentCwareInfo.getVideoId())));
 		} else {
-			boolean binded = this.activity.progressRecorder.exists(this.activity.currentCwareInfo.getCwareId(),
+			boolean binded = this.activity.progressRecorder.isDownloaded(this.activity.currentCwareInfo.getCwid(),
 					String.valueOf(Integer.parseInt(this.activity.currentCwareInfo.getVideoId())));
 			if (binded) {
 				this.activity.currentItem.setState(2);
-				this.activity.currentItem.setResultCode(11);
+				this.activity.currentItem.setErrorCode(11);
 				this.activity.handler.sendEmptyMessage(10);
 				return;
 			}
 		}
-		// prepare must run before unzip, which extracts from the zip path the handler stored
-		// before starting this task.
-		this.activity.zipLoader.prepare(this.activity.currentCwareInfo);
-		this.activity.zipLoader.unzip(this.activity.currentCwareInfo, this.activity.pendingZipPath);
+		// prepareDirectories must run before importZip, which decrypts with the key the handler
+		// stored before starting this task.
+		this.activity.zipLoader.prepareDirectories(this.activity.currentCwareInfo);
+		this.activity.zipLoader.importZip(this.activity.currentCwareInfo, this.activity.cwareKey);
 
-		this.activity.saveTimepoints(this.activity.currentCwareInfo);
+		ActivationActivity.recordImportedVideo(this.activity, this.activity.currentCwareInfo);
 
 		this.activity.successCount++;
 		this.activity.currentItem.setState(1);
-		this.activity.currentItem.setResultCode(6);
+		this.activity.currentItem.setErrorCode(6);
 		this.activity.handler.sendEmptyMessage(10);
 	}
 }

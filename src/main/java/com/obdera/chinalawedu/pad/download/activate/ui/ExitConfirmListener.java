@@ -16,7 +16,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.exitDialog.dismiss();
-		this.activity.stopImport();
+		ActivationActivity.cancelImport(this.activity);
 		Intent intent = new Intent();
 		this.activity.setResult(0, intent);
 		this.activity.finish();
