@@ -63,7 +63,7 @@ public final class PaperKeyTask implements Runnable {
 			case -3:
 			case -2:
 			case -1:
-				this.handler.sendEmptyMessage(11);
+				this.handler.sendMessage(this.handler.obtainMessage(11, code));
 				break;
 			case 1:
 				Message msg = this.handler.obtainMessage(6, result.get("paper"));

@@ -195,7 +195,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 	private void showAnsweredState() {
 		answerShown = true;
 		// Options whose value appears in the recorded answer string are marked selected. The
-		// result reads correct for flag 1, wrong for flag 0, and shows the current input text
+		// result reads correct for flag 1, wrong for flag 0, and shows the recorded typed answer
 		// otherwise. The panels below are shown even without a recorded result.
 		int ansIndex = answeredIds.indexOf(currentQuestionId);
 		if (ansIndex >= 0) {

@@ -58,9 +58,11 @@ public final class NoteList {
     }
 
     /**
-     * Appends the note and makes it the current note, so getNote(-1) reads it back.
+     * Appends the note and makes it the current note, so getNote(-1) reads it back. The note goes
+     * into a copy of the list, so an adapter still showing the old one is not changed under it.
      */
     public final void add(Note note) {
+        notes = new ArrayList(notes);
         notes.add(note);
         currentNote = note;
     }

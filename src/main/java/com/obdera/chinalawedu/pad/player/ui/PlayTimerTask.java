@@ -3,7 +3,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 import java.util.TimerTask;
 
 /**
- * 未暂停时累计计数,达到20、40、60时分别通知播放界面
+ * 视频未准备好时累计计数,达到20、40、60时分别通知播放界面
  * 
  */
 final class PlayTimerTask extends TimerTask {
@@ -16,8 +16,8 @@ final class PlayTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-	// Counts only while not paused. Each message is sent once, when the count reaches exactly 20,
-	// 40 or 60.
+	// Counts only while the video is not prepared. Each message is sent once, when the count
+	// reaches exactly 20, 40 or 60.
 	if (!player.playbackController.isPrepared()) {
 	    player.retryCount = player.retryCount + 1;
 	    if (player.retryCount == 20) {
