@@ -365,6 +365,17 @@ public final class AppPreferences extends PreferencesStore {
 		epa.commit();
 	}
 
+	/** 设置页上次检查版本更新的日期（与专业列表的 WhenUpdate 分开记） */
+	public static String getVersionCheckDay() {
+		return preferences.getString("WhenCheckVersion", "2013-04-01");
+	}
+
+	public static void setVersionCheckDay(String day) {
+		Editor epa = preferences.edit();
+		epa.putString("WhenCheckVersion", day);
+		epa.commit();
+	}
+
 	/**
 	 * 设置 播放视频类型.
 	 * 

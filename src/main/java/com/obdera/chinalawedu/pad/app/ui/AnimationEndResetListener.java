@@ -26,7 +26,7 @@ final class AnimationEndResetListener implements Animation.AnimationListener {
 
 		// Puts a different background on the feedback panel once the animation finishes; the click
 		// listeners set another resource before sliding out.
-		activity.feedbackPanel.setBackgroundResource(2131099651);
+		activity.slideBackground.setBackgroundResource(2131099651);
 	}
 
 	/**

@@ -26,7 +26,7 @@ final class FeedbackPanelClickListener implements View.OnClickListener {
 
 		// These are the same steps as a successful feedback in SettingHandler. The animation is
 		// attached before startNow() so it runs on slidePanel.
-		activity.feedbackPanel.setBackgroundResource(2131099649);
+		activity.slideBackground.setBackgroundResource(2131099649);
 		activity.slidePanel.setAnimation(activity.slideOutAnimation);
 		activity.slideOutAnimation.startNow();
 	}

@@ -25,7 +25,7 @@ final class FeedbackPanelResetListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		// Does exactly what FeedbackPanelClickListener does, so change the two together.
-		activity.feedbackPanel.setBackgroundResource(2131099649);
+		activity.slideBackground.setBackgroundResource(2131099649);
 		activity.slidePanel.setAnimation(activity.slideOutAnimation);
 		activity.slideOutAnimation.startNow();
 	}

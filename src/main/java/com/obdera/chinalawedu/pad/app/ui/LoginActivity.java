@@ -1,5 +1,6 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.bean.Account;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.service.CourseUserCourseDao;
@@ -193,8 +195,8 @@ public class LoginActivity extends BaseActivity {
 			}
 			if (matched) {
 				ToastUtil.showToast(activity.self, R.string.login_success);
-				activity.app.setUid(account.getToken());
-				ModelApplication.setUserName(activity.userName);
+				activity.app.setMajorId(account.getToken());
+				ModelApplication.setStoredValue(activity.userName);
 				activity.app.setLoggedIn(true);
 				activity.loginOnline();
 				return;
@@ -236,7 +238,7 @@ public class LoginActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(activity.self)
 				&& !NetworkUtil.isWifiConnected(activity.self)) {
 			String time = DateUtil.formatDate(new Date());
-			String pkey = Md5Util.md5("YOUR_DEVICE_KEY" + time);
+			String pkey = Md5Util.md5Hex("YOUR_DEVICE_KEY" + time);
 			Map args = new HashMap();
 			args.put("ptime", time);
 			args.put("pkey", pkey);
@@ -245,6 +247,13 @@ public class LoginActivity extends BaseActivity {
 			args.put("android_id", AppConstants.appKey);
 			new MobileKeyTask2().execute(args);
 		}
+	}
+
+	// 网络不可用时提示用户打开网络设置
+	final void showNetworkSettingDialog() {
+		new AlertDialog.Builder(this.self).setTitle(R.string.network_unavailable)
+				.setPositiveButton(R.string.net_setting, new NetworkSettingListener(this))
+				.setNegativeButton(R.string.cancel, null).show();
 	}
 
 	static void dismissProgressDialog(LoginActivity activity) {

@@ -42,7 +42,7 @@ final class LoginClickListener implements View.OnClickListener {
 
 		} else if (NetworkUtil.isNetworkAvailable(activity.self)) { // 有网络
 
-			activity.loginPre();
+			LoginActivity.login(activity);
 
 		} else { // 网络不可用
 

@@ -21,9 +21,9 @@ final class LoginClickListener2 implements View.OnClickListener {
 		a_2.a(this.activity.context, "001");
 		
 		
-		// The login dialog opens only when not logged in; otherwise the click does nothing more.
-		if (!this.activity.application.isLogin()) {
-		    MajorActivity.openLoginDialog(this.activity);
+		// The register page opens only when not logged in; otherwise the click does nothing more.
+		if (!this.activity.application.isLoggedIn()) {
+		    MajorActivity.openRegister(this.activity);
 		}
 
 	}

@@ -38,14 +38,14 @@ final class LoginHandler extends Handler {
 						this.activity.app.getMajorId());
 				new Thread(saver).start();
 			} else {
-				LoginActivity.access$1900(this.activity);// 取消进度条
+				LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 				this.activity.enterHome();
 			}
 			break;
 
 		case 10:
 			// 取消等待对话框
-			LoginActivity.access$1900(this.activity);
+			LoginActivity.dismissProgressDialog(this.activity);
 			this.activity.errorPanel.setVisibility(View.VISIBLE);
 			this.activity.errorText.setText(2131361904);
 			break;
@@ -58,29 +58,33 @@ final class LoginHandler extends Handler {
 				this.activity.app.setMajorId((String) vlist.get("uid"));
 				this.activity.app.setMajorName((String) vlist.get("sid"));
 				this.activity.app.setLoggedIn(true);
-				LoginActivity.access$1500(this.activity);
-				LoginActivity.access$1600(this.activity);
-				LoginActivity.access$1700(this.activity);
+				LoginActivity.saveUser(this.activity);
+				LoginActivity.uploadUserInfo(this.activity);
+				LoginActivity.sendDeviceInfo(this.activity);
 
 				this.activity.loginOnline();
 			} else {
 				if ("-4".equals(code)) {
-					LoginActivity.access$1900(this.activity);// 取消进度条
+					LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 					this.activity.errorPanel.setVisibility(View.VISIBLE);
 					this.activity.errorText.setText(R.string.error_username);
 				} else if ("-1".equals(code)) {
-					LoginActivity.access$1900(this.activity);// 取消进度条
+					LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 					this.activity.errorPanel.setVisibility(View.VISIBLE);
 					this.activity.errorText.setText(R.string.error_username);
 				} else if ("-5".equals(code)) {
-					LoginActivity.access$1900(this.activity);// 取消进度条
+					LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 					this.activity.errorPanel.setVisibility(View.VISIBLE);
 					this.activity.errorText
 							.setText(R.string.error_password_length);
 				} else if ("-12".equals(code)) {
-					LoginActivity.access$1900(this.activity);// 取消进度条
+					LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 					this.activity.errorPanel.setVisibility(View.VISIBLE);
 					this.activity.errorText.setText(R.string.error_password);
+				} else {
+					LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
+					this.activity.errorPanel.setVisibility(View.VISIBLE);
+					this.activity.errorText.setText(2131361904);
 				}
 			}
 			break;
@@ -91,19 +95,19 @@ final class LoginHandler extends Handler {
 				this.activity.errorPanel.setVisibility(View.VISIBLE);
 				this.activity.errorText.setText(R.string.error_ebook_server);
 			}
-			LoginActivity.access$1900(this.activity);// 取消进度条
+			LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 			this.activity.enterHome();
 			break;
 
 		case 13:
 			this.activity.errorPanel.setVisibility(View.VISIBLE);
 			this.activity.errorText.setText(R.string.error_to_ssologin);
-			LoginActivity.access$1900(this.activity);// 取消进度条
+			LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 			this.activity.enterHome();
 			break;
 
 		case 15:
-			LoginActivity.access$1900(this.activity);// 取消进度条
+			LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 			Intent intent2 = new Intent(this.activity.self, MySubjectActivity.class);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.activity.startActivity(intent2);
@@ -111,7 +115,7 @@ final class LoginHandler extends Handler {
 			break;
 
 		case 12:
-			LoginActivity.access$1900(this.activity);// 取消进度条
+			LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 			ToastUtil.showToast(this.activity.self, 2131362034);
 			this.activity.subjectDao.deleteUserCourses(this.activity.app.getMajorId());
 			Intent intent = new Intent();

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.dialog.AppExit;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
 import com.obdera.chinalawedu.pad.app.service.CourseUserCourseDao;
@@ -82,8 +82,6 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	private MsgDao messageManager;
 
 	TextView messageBadge;
-
-	private Handler handler = new MainHandler(this);
 
 	private BroadcastReceiver messageReceiver = new MainBroadcastReceiver(this);
 	private DelayedTask backPressGuard;
@@ -229,13 +227,13 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	static void closeTip(MainActivity activity) {
 		switch (activity.currentTab) {
 		case 0:
-			AppPreferences.getInstance().closeMainTip();
+			AppPreferences.getInstance().setMain();
 			break;
 		case 1:
-			AppPreferences.getInstance().closeExamTip();
+			AppPreferences.getInstance().setExam();
 			break;
 		case 2:
-			AppPreferences.getInstance().closeDownloadTip();
+			AppPreferences.getInstance().setDownload();
 			break;
 		default:
 			break;

@@ -16,8 +16,8 @@ final class MainBannerCloseListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 
-		// countDownTimer() runs first, then the tip icon is removed from layout with GONE.
-		activity.countDownTimer();
+		// closeTip runs first, then the tip icon is removed from layout with GONE.
+		MainActivity.closeTip(activity);
 		activity.tipIcon.setVisibility(View.GONE);
 	}
 }

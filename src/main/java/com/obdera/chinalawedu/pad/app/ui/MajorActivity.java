@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.crash.DelayedTask;
 import com.obdera.crypto.Md5Util;
 import com.obdera.lib.net.NetworkUtil;

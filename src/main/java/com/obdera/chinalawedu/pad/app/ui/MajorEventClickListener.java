@@ -24,7 +24,7 @@ final class MajorEventClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		com.umeng.a.a_2.a(activity.context, "004");
-		// activated() runs only after the call with code "004"; keep that order.
-		activity.activated();
+		// openChooseTutoring runs only after the call with code "004"; keep that order.
+		MajorActivity.openChooseTutoring(activity);
 	}
 }

@@ -44,11 +44,11 @@ final class MajorHandler extends Handler {
 			// On failure the toast shows before the progress dialog is dismissed.
 			ToastUtil.show(this.activity.context, R.string.app_major_error);
 
-			MajorActivity.dismissProgressDialog(this.activity);
+			MajorActivity.cancelProgressDialog(this.activity);
 			break;
 
 		case 22: // 获取专业列表成功
-			MajorActivity.dismissProgressDialog(this.activity);
+			MajorActivity.cancelProgressDialog(this.activity);
 			// The list is reloaded from majorService before it is shown, so the view reflects the
 			// service's current data.
 			this.activity.majorList = this.activity.majorService.getMajors();
@@ -91,7 +91,7 @@ final class MajorHandler extends Handler {
 		// The dialog is dismissed before the main activity is opened.
 		case 15:
 
-			MajorActivity.dismissProgressDialog(this.activity);
+			MajorActivity.cancelProgressDialog(this.activity);
 
 			this.activity.openMainActivity();
 

@@ -23,7 +23,7 @@ final class MajorSearchClearClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// Acts only while the clear icon is visible. The keyword is reset before reloadCourses()
+		// Acts only while the clear icon is visible. The keyword is reset before search()
 		// runs, so the full list loads.
 		if (activity.searchIcon.isShown()) {
 			// 清空搜索框
@@ -34,7 +34,7 @@ final class MajorSearchClearClickListener implements View.OnClickListener {
 			activity.searchLabel.setVisibility(View.VISIBLE);
 
 			// 重新加载全部课程
-			activity.reloadCourses();
+			MajorActivity.search(activity);
 		}
 	}
 }

@@ -70,7 +70,7 @@ final class MajorSearchTextWatcher implements TextWatcher {
 			activity.searchLabel.setVisibility(View.VISIBLE);
 
 			// 重新加载全部课程
-			activity.reloadCourses();
+			MajorActivity.search(activity);
 		} else {
 			if (!activity.searchIcon.isShown()) {
 				activity.searchIcon.setVisibility(View.VISIBLE);

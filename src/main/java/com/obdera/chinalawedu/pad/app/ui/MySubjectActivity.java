@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.app.adapter.SubjectListAdapter;
@@ -39,13 +40,13 @@ public class MySubjectActivity extends BaseActivity {
 	private Button loginButton;
     private Button switchButton;
 
-	private DialogInterface.OnClickListener exitPositiveListener = new ExitPositiveListener(
+	private DialogInterface.OnClickListener exitPositiveListener = new ActivateDialogListener(
 			this);
 
-	private DialogInterface.OnClickListener exitNegativeListener = new ExitNegativeListener(
+	private DialogInterface.OnClickListener exitNegativeListener = new DismissDialogListener(
 			this);
-    private View.OnClickListener switchClickListener = new SwitchClickListener(this);
-    private View.OnClickListener nextClickListener = new NextClickListener(this);
+    private View.OnClickListener switchClickListener = new ReloadClickListener(this);
+    private View.OnClickListener nextClickListener = new RefreshClickListener(this);
     private View.OnClickListener loginClickListener = new MySubjectNextListener(this);
 
     /**
@@ -73,6 +74,21 @@ public class MySubjectActivity extends BaseActivity {
 		intent.setClass(this, MajorActivity.class);
 		startActivity(intent);
 		activityRef.finish();
+	}
+
+	/**
+	 * 刷新我的课程：重新读取当前用户未过期的课程；没有课程时转到选择专业。
+	 */
+	static void refreshSubjects(MySubjectActivity activity) {
+		activity.subjects = activity.subjectService.getUserCourses(activity.app
+				.getMajorId());
+		if ((activity.subjects == null) || (activity.subjects.size() <= 0)) {
+			activity.openMajor();
+			return;
+		}
+		activity.subjectAdapter = new SubjectListAdapter(activity.activityRef,
+				activity.subjects);
+		activity.subjectList.setAdapter(activity.subjectAdapter);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.device.StorageUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.obdera.chinalawedu.pad.app.adapter.PathAdapter;
@@ -62,9 +63,9 @@ public class PathActivity extends BaseActivity implements
 	private String sdcardParentPath;
 	private AdapterView.OnItemClickListener itemClickListener = new PathItemClickListener(
 			this);
-	private View.OnClickListener parentClickListener = new PathParentClickListener(
+	private View.OnClickListener parentClickListener = new PathStartClickListener(
 			this);
-	private View.OnClickListener selectClickListener = new PathSelectClickListener(
+	private View.OnClickListener selectClickListener = new PathRestartClickListener(
 			this);
 
 	/**
@@ -219,9 +220,8 @@ public class PathActivity extends BaseActivity implements
 			File fullPathFile = new File(fullPath);
 			if ((fullPathFile.canRead()) && (fullPathFile.canWrite())
 					&& fullPathFile.exists() && fullPathFile.isDirectory()) {
-				long free = StorageUtil.getFolderSize(fullPath);
-				// A value under 50 from StorageUtil.getFolderSize is reported as no free space.
-				if (free < 50L) {
+				// Less than 50 MB free on the folder's volume is reported as no free space.
+				if (!StorageUtil.hasFreeSpace(50, fullPath)) {
 					ToastUtil.show(this.pathActivity, R.string.no_free_space);
 				} else {
 					Intent intent = new Intent();

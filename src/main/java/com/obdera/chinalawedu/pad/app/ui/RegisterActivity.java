@@ -20,7 +20,8 @@ import com.obdera.a.analytics.TokenReporter;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.widget.ToastUtil;
-import com.obdera.chinalawedu.pad.app.prefs.AppConfig;
+import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.service.RegisterEditText;
 import com.obdera.chinalawedu.pad.app.service.UserDao;
 import com.obdera.chinalawedu.pad.app.task.MobileKeyTask2;
@@ -127,10 +128,10 @@ public class RegisterActivity extends BaseActivity {
 		// replaced, so the stored username stays. Otherwise a row is inserted. Both paths refresh
 		// the login time.
 		boolean exists = activity.userService.userExists(activity.app.getMajorId());
-		String key = AppConfig.APP_KEY;
+		String key = AppConstants.appKey;
 		try {
 			if (exists) {
-				// In both paths the password is stored encrypted with AppConfig.APP_KEY.
+				// In both paths the password is stored encrypted with AppConstants.appKey.
 				activity.userService.updatePassword(activity.app.getMajorId(),
 						AesUtil.encrypt(key, activity.password));
 			} else {
@@ -166,7 +167,7 @@ public class RegisterActivity extends BaseActivity {
 			map.put("pkey", sign);
 			map.put("uid", activity.app.getMajorId());
 			map.put("deviceid", DeviceUtil.getDeviceId(activity.registerActivity));
-			map.put("android_id", AppConfig.APP_KEY);
+			map.put("android_id", AppConstants.appKey);
 			new MobileKeyTask2().execute(new Map[] { map });
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * 快速注册
+ * 忘记密码：打开找回密码页面
  */
 final class RegisterClickListener implements View.OnClickListener {
 
@@ -24,12 +24,11 @@ final class RegisterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		// 跳转注册页面
-		Intent intent = new Intent(activity.self, RegisterActivity.class);
+		// 跳转找回密码页面
+		Intent intent = new Intent(activity.self, RetrieveMainActivity.class);
 		activity.startActivity(intent);
-		// The login page finishes as registration opens. overridePendingTransition follows
-		// startActivity and finish so the custom animation applies.
-		activity.self.finish();
+		// The login page stays below, so closing the retrieve page returns to it.
+		// overridePendingTransition follows startActivity so the custom animation applies.
 		activity.overridePendingTransition(2130968577, 2130968585);
 	}
 }

@@ -42,10 +42,10 @@ final class RegisterHandler extends Handler {
 				this.activity.app.setMajorName((String) contentvalues
 						.get("sid"));
 				this.activity.app.setLoggedIn(true);
-				RegisterActivity.saveUserInfo(this.activity);
-				RegisterActivity.fetchSubjects(this.activity);
-				RegisterActivity.fetchUserCourses(this.activity);
-				RegisterActivity.fetchMajors(this.activity);
+				RegisterActivity.saveUser(this.activity);
+				RegisterActivity.syncUser(this.activity);
+				RegisterActivity.uploadDeviceInfo(this.activity);
+				RegisterActivity.openMajor(this.activity);
 			} else if ("-4".equals(s)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
@@ -62,6 +62,10 @@ final class RegisterHandler extends Handler {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
 						.setText(0x7f0a0088);
+			} else {
+				this.activity.protocolLayout.setVisibility(0);
+				this.activity.protocolText
+						.setText(0x7f0a007e);
 			}
 			break;
 
@@ -75,12 +79,12 @@ final class RegisterHandler extends Handler {
 			RegisterActivity.dismissProgress(this.activity);
 			contentvalues = (ContentValues) message.obj;
 			String s1 = (String) contentvalues.get("code");
-			// On "0" the sent-code step continues through onCodeSent. Errors "-1" and "-2" show
+			// On "0" the new account logs in through login. Errors "-1" and "-2" show
 			// both inline text and a toast. Other codes show nothing.
 			if ("0".equals(s1)) {
 				com.obdera.lib.widget.ToastUtil.showShort(this.activity.registerActivity,
 						0x7f0a0025);
-				RegisterActivity.onCodeSent(this.activity);
+				RegisterActivity.login(this.activity);
 			} else if ("-1".equals(s1)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText

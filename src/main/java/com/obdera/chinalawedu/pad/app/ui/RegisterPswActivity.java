@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.crypto.Md5Util;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
@@ -54,7 +55,6 @@ public class RegisterPswActivity extends BaseActivity {
 
 	// 提交密码
 	static void submitPassword(RegisterPswActivity activity) {
-		activity.showProgress(activity.getString(R.string.psw_checking));
 		if (NetworkUtil.isConnected(activity.registerPswActivity)) {
 			activity.showProgress(activity.getString(R.string.psw_submitting));
 			// One formatted time feeds both pkey and ptime, so they must stay the same string.

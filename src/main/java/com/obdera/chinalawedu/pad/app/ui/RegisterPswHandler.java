@@ -18,7 +18,7 @@ final class RegisterPswHandler extends Handler {
 		default:
 			break;
 		case 1:
-			RegisterPswActivity.access$500(this.activity);
+			RegisterPswActivity.dismissProgress(this.activity);
 			// 返回到账号登录
 			Intent loginAccount = new Intent(
 					this.activity.registerPswActivity, LoginActivity.class);
@@ -28,14 +28,14 @@ final class RegisterPswHandler extends Handler {
 			break;
 		case 2:
 			// 取消等待对话框
-			RegisterPswActivity.access$500(this.activity);
+			RegisterPswActivity.dismissProgress(this.activity);
 			// 注册失败
 			String failed_result = (String) msg.obj;
 			ToastUtil.showToast(this.activity.registerPswActivity, failed_result);
 			break;
 		case 7:
 			// 取消等待对话框
-			RegisterPswActivity.access$500(this.activity);
+			RegisterPswActivity.dismissProgress(this.activity);
 			ToastUtil.showToast(this.activity.registerPswActivity,
 					R.string.wifi_net_exception);
 			break;

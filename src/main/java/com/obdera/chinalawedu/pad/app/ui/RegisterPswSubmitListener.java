@@ -28,7 +28,7 @@ final class RegisterPswSubmitListener implements View.OnClickListener {
 				ToastUtil.showToast(this.activity.registerPswActivity,
 						R.string.password_fail);
 			} else {// 密码合法
-				RegisterPswActivity.access$400(this.activity);
+				RegisterPswActivity.submitPassword(this.activity);
 			}
 		} else {
 			ToastUtil

@@ -71,8 +71,8 @@ final class RegisterSubmitListener implements android.view.View.OnClickListener 
 				}
 				// Registration is submitted before the keyboard is hidden, using the clicked
 				// view's window token.
-				RegisterActivity.submitRegister(this.activity);
-				RegisterActivity.hideKeyboard(this.activity,
+				RegisterActivity.register(this.activity);
+				RegisterActivity.hideSoftInput(this.activity,
 						view.getWindowToken());
 			}
 		}

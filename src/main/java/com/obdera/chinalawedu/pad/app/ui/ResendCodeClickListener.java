@@ -14,6 +14,6 @@ final class ResendCodeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		ToastUtil.showToast(this.activity.context, "点击重新发送");
 		this.activity.resendButton.setClickable(false);
-		RetrieveCodeActivity.access$400(this.activity);
+		RetrieveCodeActivity.sendVerifyCode(this.activity);
 	}
 }

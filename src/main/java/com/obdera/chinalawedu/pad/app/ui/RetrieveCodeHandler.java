@@ -14,12 +14,12 @@ final class RetrieveCodeHandler extends Handler {
 	public final void handleMessage(android.os.Message msg) {
 		switch (msg.what) {
 		case 0:
-			RetrieveCodeActivity.access$1000(this.activity);// 短信验证码倒计时
+			RetrieveCodeActivity.updateCountdown(this.activity);// 短信验证码倒计时
 			break;
 		default:
 			break;
 		case 1:
-			RetrieveCodeActivity.access$1100(this.activity);
+			RetrieveCodeActivity.dismissProgress(this.activity);
 			String[] result = (String[]) msg.obj;
 			this.activity.userId = result[0];
 			this.activity.verifyCode = result[1];
@@ -32,13 +32,13 @@ final class RetrieveCodeHandler extends Handler {
 			break;
 		case 2:
 			// 取消等待对话框
-			RetrieveCodeActivity.access$1100(this.activity);
+			RetrieveCodeActivity.dismissProgress(this.activity);
 			String failure = (String) msg.obj;
 			ToastUtil.showToast(this.activity.context, failure);
 			break;
 		case 7:
 			// 取消等待对话框
-			RetrieveCodeActivity.access$1100(this.activity);
+			RetrieveCodeActivity.dismissProgress(this.activity);
 			String error = "验证码获取失败";
 			ToastUtil.showToast(this.activity.context, error);
 			break;

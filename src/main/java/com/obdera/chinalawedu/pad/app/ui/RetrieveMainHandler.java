@@ -20,7 +20,7 @@ final class RetrieveMainHandler extends Handler {
 		default:
 			break;
 		case 1:
-			RetrieveMainActivity.access$500(this.activity);
+			RetrieveMainActivity.dismissProgress(this.activity);
 			String[] result = (String[]) msg.obj;
 			String uid = result[0];
 			String verifyCode = result[1];
@@ -36,13 +36,13 @@ final class RetrieveMainHandler extends Handler {
 			break;
 		case 2:
 			// 取消等待对话框
-			RetrieveMainActivity.access$500(this.activity);
+			RetrieveMainActivity.dismissProgress(this.activity);
 			String failure = (String) msg.obj;
 			ToastUtil.showToast(this.activity.context, failure);
 			break;
 		case 7:
 			// 取消等待对话框
-			RetrieveMainActivity.access$500(this.activity);
+			RetrieveMainActivity.dismissProgress(this.activity);
 			String error = "验证码获取失败,请重试。";
 			ToastUtil.showToast(this.activity.context, error);
 		}

@@ -24,7 +24,7 @@ final class RetrieveMainNextListener implements View.OnClickListener {
 						R.string.username_null);
 				return;
 			} else {
-				RetrieveMainActivity.access$400(this.activity);
+				RetrieveMainActivity.sendVerifyCode(this.activity);
 			}
 		} else {
 			// 弹出toast提示

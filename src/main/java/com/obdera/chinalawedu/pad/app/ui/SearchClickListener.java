@@ -31,10 +31,10 @@ final class SearchClickListener implements View.OnClickListener {
 		this.activity.searchKeyword = this.activity.searchEdit.getText().toString();
 		if (!"".equals(this.activity.searchKeyword)) {
 			this.activity.searchLabel.setVisibility(4);
-			MajorActivity.runSearch(this.activity);		
+			MajorActivity.search(this.activity);		
 			// The keyboard is hidden only after the search has started, using the clicked view's
 			// window token.
-			MajorActivity.hideKeyboard(this.activity, paramView.getWindowToken());
+			MajorActivity.hideSoftKeyboard(this.activity, paramView.getWindowToken());
 		} else {
 			ToastUtil.show(this.activity.context, "请输入你所查询的内容");
 		}

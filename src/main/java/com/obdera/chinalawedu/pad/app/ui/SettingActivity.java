@@ -266,10 +266,10 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat simpleDateFormat = sdf;
 		String day = simpleDateFormat.format(date);
-		if (day.equals(com.obdera.chinalawedu.pad.app.prefs.AppPreferences.getInstance().getWhenUpdate())) {
+		if (day.equals(com.obdera.chinalawedu.pad.app.prefs.AppPreferences.getInstance().getVersionCheckDay())) {
 			dateChanged = false;
 		} else {
-			com.obdera.chinalawedu.pad.app.prefs.AppPreferences.getInstance().setWhenUpdate(day);
+			com.obdera.chinalawedu.pad.app.prefs.AppPreferences.getInstance().setVersionCheckDay(day);
 			dateChanged = true;
 		}
 

@@ -28,7 +28,7 @@ final class SettingHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 
-		// Codes 3 to 6 report the update check and installer download; 2221 and 2222 report
+		// Codes 3 to 6 report the update check and installer download; 2221, 222 and 2222 report
 		// whether the feedback was sent.
 		switch (msg.what) {
 		case 3:
@@ -53,17 +53,18 @@ final class SettingHandler extends Handler {
 
 		case 6:
 			activity.dismissProgress();
-			activity.updateManager.install();
+			activity.updateManager.installApk();
 			break;
 
 		case 2221:
 			ToastUtil.show(activity.context, "反馈成功");
 			// On success the panel slides out, just as when it is closed by hand.
-			activity.feedbackPanel.setBackgroundResource(2131099649);
+			activity.slideBackground.setBackgroundResource(2131099649);
 			activity.slidePanel.setAnimation(activity.slideOutAnimation);
 			activity.slideOutAnimation.startNow();
 			break;
 
+		case 222:
 		case 2222:
 			ToastUtil.show(activity.context, "反馈失败，请重试");
 			break;

@@ -17,10 +17,10 @@ final class SettingLogoutConfirmListener implements
 		dialog.cancel();
 		// 弹出等待对话框
 		SettingActivity
-				.access$300(this.activity,
+				.showProgressDialog(this.activity,
 						this.activity
 								.getString(R.string.string_dialog_info_logoutaccount));
 
-		this.activity.updateManager.start();
+		this.activity.updateManager.downloadApk();
 	}
 }

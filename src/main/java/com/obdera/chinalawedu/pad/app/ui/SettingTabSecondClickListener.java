@@ -36,7 +36,7 @@ final class SettingTabSecondClickListener implements View.OnClickListener {
 		// A version check runs only when dateChanged is set. Otherwise the installed version is
 		// shown as current without asking.
 		if (activity.dateChanged) {
-			activity.checkVersion();
+			SettingActivity.startUpdateCheck(activity);
 		} else {
 			activity.dismissProgress();
 			activity.progressBar.setVisibility(View.INVISIBLE);

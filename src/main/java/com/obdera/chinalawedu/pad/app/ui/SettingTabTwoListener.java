@@ -12,7 +12,7 @@ final class SettingTabTwoListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		SettingActivity.access$2300(this.activity);
+		SettingActivity.refreshHelpList(this.activity);
 		this.activity.viewFlipper.setDisplayedChild(2);
 		this.activity.sendButton.setVisibility(View.INVISIBLE);
 		this.activity.tabVideoText.setBackgroundResource(R.drawable.tab_back);

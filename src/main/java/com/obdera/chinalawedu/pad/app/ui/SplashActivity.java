@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -94,16 +93,6 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/**
-	 * True whenever the stored update time for these two keys is not today, which limits the
-	 * refresh to once per calendar day.
-	 */
-	static boolean needsUpdate(SplashActivity activity, String first,
-			String second) {
-		return !com.obdera.lib.util.DateUtil.isToday(activity.accountService
-				.getUpdateTime(first, second));
-	}
-
-	/**
 	 * Loads the stored account and replaces its password with the decrypted value. Returns false
 	 * when no account exists or when decryption throws. In the second case currentUser still holds
 	 * the record, with its password left undecrypted.
@@ -175,13 +164,14 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/**
-	 * The update check runs only when a version string could be read.
+	 * The update check runs only when the manifest's APPKEY could be read; it is sent as appkey,
+	 * as in the settings screen.
 	 */
 	static void checkUpdate(SplashActivity activity) {
-		String version = com.obdera.lib.device.DeviceUtil
-				.getAppVersion(activity.self);
-		if (com.obdera.lib.util.StringUtil.isNotEmpty(version)) {
-			activity.updateChecker.check(version);
+		String appKey = com.obdera.lib.device.VersionUtils
+				.getAppKey(activity.self);
+		if (com.obdera.lib.util.StringUtil.isNotEmpty(appKey)) {
+			activity.updateChecker.checkUpdate(appKey);
 		}
 	}
 
@@ -202,7 +192,7 @@ public class SplashActivity extends BaseActivity {
 
 	// Picks the next screen from the stored user and the last opened subject.
 	static void openNextScreen(SplashActivity activity) {
-		String uid = ModelApplication.getLastUserId();
+		String uid = ModelApplication.getStoredValue();
 		if (com.obdera.lib.util.StringUtil.isNotEmpty(uid)) {
 			boolean loaded = activity.loadUser(uid);
 			// The id is stored in the application even when loading the user fails.
@@ -220,9 +210,9 @@ public class SplashActivity extends BaseActivity {
 					// non-empty. Otherwise the user picks a subject first.
 					if (com.obdera.lib.util.StringUtil.isNotEmpty(subjectId)
 							&& com.obdera.lib.util.StringUtil.isNotEmpty(boardId)) {
-						activity.app.setSubjectId(subjectId);
-						activity.app.setBoardId(boardId);
-						activity.app.setSubjectName(subjectName);
+						activity.app.setSchoolName(subjectId);
+						activity.app.setDeviceToken(boardId);
+						activity.app.setCourseName(subjectName);
 						activity.goToMain();
 					} else {
 						activity.goToMySubject();
@@ -250,7 +240,7 @@ public class SplashActivity extends BaseActivity {
 
 	// Signs the stored credentials and starts the login request.
 	static void autoLogin(SplashActivity activity) {
-		String uid = ModelApplication.getLastUserId();
+		String uid = ModelApplication.getStoredValue();
 		if (com.obdera.lib.util.StringUtil.isNotEmpty(uid)) {
 			if (activity.loadUser(uid)) {
 				String name = activity.currentUser.getUserName();
@@ -287,9 +277,9 @@ public class SplashActivity extends BaseActivity {
 	static void uploadStats(SplashActivity activity) {
 		if (com.obdera.lib.net.NetworkUtil.isConnected(activity.self)
 				&& !com.obdera.lib.net.NetworkUtil.isWap(activity.self)) {
-			com.obdera.chinalawedu.pad.app.prefs.AppPreference.getInstance();
-			long lastUploadTime = com.obdera.chinalawedu.pad.app.prefs.AppPreference
-					.getLastUploadTime();
+			com.obdera.chinalawedu.pad.app.prefs.AppPreferences.getInstance();
+			long lastUploadTime = com.obdera.chinalawedu.pad.app.prefs.AppPreferences
+					.getAppUseTime();
 			new com.obdera.a.analytics.UseTimeReporter(activity.self)
 					.reportUseTime(lastUploadTime);
 			new com.obdera.a.analytics.TokenReporter(activity.self)
@@ -326,9 +316,25 @@ public class SplashActivity extends BaseActivity {
 		Map map = new HashMap();
 		String time = com.obdera.lib.util.DateUtil.format(new Date());
 		map.put("pkey", com.obdera.crypto.Md5Util
-				.md5Hex("SESSION_KEY_PLACEHOLDER" + time + activity.app.getSid()));
+				.md5Hex("SESSION_KEY_PLACEHOLDER" + time + activity.app.getSubjectName()));
 		map.put("time", time);
-		map.put("sid", activity.app.getSid());
+		map.put("sid", activity.app.getSubjectName());
+		map.put("platformSource", "7");
+		new com.obdera.chinalawedu.pad.app.task.SessionCheckTask(activity.handler)
+				.execute(new Map[] { map });
+	}
+
+	/**
+	 * After a successful auto login, requests the user's courses the way LoginActivity does; the
+	 * answer (2, 11, 12 or 13) comes back through the handler.
+	 */
+	static void loadSubjects(SplashActivity activity) {
+		Map map = new HashMap();
+		String time = com.obdera.lib.util.DateUtil.formatDate(new Date());
+		map.put("pkey", com.obdera.crypto.Md5Util.md5Hex("YOUR_PKEY_SALT" + time
+				+ activity.app.getSubjectName()));
+		map.put("time", time);
+		map.put("sid", activity.app.getSubjectName());
 		map.put("platformSource", "7");
 		new com.obdera.chinalawedu.pad.app.task.UserCourseTask(activity.handler)
 				.execute(new Map[] { map });
@@ -360,20 +366,17 @@ public class SplashActivity extends BaseActivity {
 			String sdcard = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
 			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
-					+ "studyapp/db");
+					+ "chinalawedu/db");
 			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
-					+ "studyapp/download");
+					+ "chinalawedu/download");
 			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
-					+ "studyapp/zip");
+					+ "chinalawedu/zip");
 			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
-					+ "studyapp/image");
+					+ "chinalawedu/image");
 			// A .nomedia entry inside the download folder keeps media scanners from listing
 			// downloaded files.
 			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
-					+ "studyapp/download" + File.separator + ".nomedia");
-			Uri uri = Uri.parse("file://" + sdcard);
-			// Asks the system to rescan the card so the new folders become visible.
-			sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
+					+ "chinalawedu/download" + File.separator + ".nomedia");
 		}
 		this.versionView = ((TextView) findViewById(2131296772));
 		this.versionView.setText(getVersionName());

@@ -30,7 +30,7 @@ final class SplashDialogCancelListener implements android.content.DialogInterfac
 		// before the download begins.
 		activity.confirmDialog.dismiss();
 		dialog.cancel();
-		activity.showProgress(activity.getString(2131361835));
-		activity.updateChecker.startDownload();
+		SplashActivity.showProgress(activity, activity.getString(2131361835));
+		activity.updateChecker.downloadApk();
 	}
 }

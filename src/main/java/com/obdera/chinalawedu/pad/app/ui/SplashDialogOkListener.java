@@ -30,8 +30,8 @@ final class SplashDialogOkListener implements android.content.DialogInterface.On
 		activity.confirmDialog.cancel();
 		// Update type "1" exits the app from this button. Any other type goes on to load the
 		// configuration.
-		if ("1".equals(activity.updateChecker.getUpdateType())) {
-			AppExit.exitApp(activity.context);
+		if ("1".equals(activity.updateChecker.getForceUpdate())) {
+			AppExit.exitApp(activity.self);
 		} else {
 			activity.configService.upgrade(activity.handler);
 		}

@@ -39,33 +39,35 @@ final class SplashHandler extends Handler {
 		switch (msg.what) {
 		// Codes -4, 1 and 8 end the app, and only 1 and 8 show a message first.
 		case -4:
-			AppExit.exitApp(activity.context);
+			AppExit.exitApp(activity.self);
 			break;
 
 		case 1:
 		case 8:
-			ToastUtil.show(activity.context, 2131361864);
-			AppExit.exitApp(activity.context);
+			ToastUtil.show(activity.self, 2131361864);
+			AppExit.exitApp(activity.self);
 			break;
 
-		// msg.obj must be a Map. Nothing is saved when "subjects" is missing or empty, even if
-		// "cwares" holds courses.
+		// msg.obj must be a Map. When "subjects" is missing or empty, nothing is saved, even if
+		// "cwares" holds courses, and startup goes on to major selection.
 		case 2: { // 科目列表与课程列表
 			Map data = (Map) msg.obj;
 			List subjectInfos = (List) data.get("subjects");
 			List courseInfos = (List) data.get("cwares");
 			if (subjectInfos != null && subjectInfos.size() > 0) {
 				// Saving runs on a new thread and is handed activity.handler to post back to.
-				Thread saver = new Thread(new CourseWaresSaver(activity.context, activity.handler, subjectInfos,
+				Thread saver = new Thread(new CourseWaresSaver(activity.self, activity.handler, subjectInfos,
 						courseInfos, activity.app.getMajorId()));
 				saver.start();
+			} else {
+				activity.goToMajor();
 			}
 			break;
 		}
 
 		case 3:
-			activity.dismissProgress();
-			activity.showUpdateDialog(msg.getData().getCharSequence("info"));
+			SplashActivity.cancelProgress(activity);
+			SplashActivity.showConfirmDialog(activity, msg.getData().getCharSequence("info"));
 			break;
 
 		case 4:
@@ -73,23 +75,23 @@ final class SplashHandler extends Handler {
 			break;
 
 		case 5:
-			activity.dismissProgress();
+			SplashActivity.cancelProgress(activity);
 			// This is the same choice as the update dialog's button: type "1" exits, and anything
 			// else continues with config loading.
-			if ("1".equals(activity.updateChecker.getUpdateType())) {
-				AppExit.exitApp(activity.context);
+			if ("1".equals(activity.updateChecker.getForceUpdate())) {
+				AppExit.exitApp(activity.self);
 			} else {
 				activity.configService.upgrade(activity.handler);
 			}
 			break;
 
 		case 6:
-			activity.dismissProgress();
-			activity.updateChecker.install();
+			SplashActivity.cancelProgress(activity);
+			activity.updateChecker.installApk();
 			break;
 
 		case 7:
-			activity.requestData();
+			SplashActivity.openNextScreen(activity);
 			break;
 
 		case 9: {
@@ -102,44 +104,44 @@ final class SplashHandler extends Handler {
 					activity.app.setMajorId((String) values.get("uid"));
 					activity.app.setMajorName((String) values.get("sid"));
 					activity.app.setLoggedIn(true);
-					activity.saveStoredValue();
-					activity.saveMajorId();
-					activity.loadSubjects();
-				} else if (activity.canLoginOffline()) {
-					activity.gotoMain();
+					SplashActivity.uploadStats(activity);
+					SplashActivity.uploadDeviceInfo(activity);
+					SplashActivity.loadSubjects(activity);
+				} else if (SplashActivity.hasUserCourses(activity)) {
+					activity.goToMain();
 				} else {
-					activity.gotoMajor();
+					activity.goToMajor();
 				}
 			} else {
-				activity.gotoMain();
+				activity.goToMain();
 			}
 			break;
 		}
 
 		case 10:
-			activity.gotoLogin();
+			activity.goToLogin();
 			break;
 
 		case 11:
 			// Clears the major id and login state before the login page opens.
 			activity.app.setMajorId("");
 			activity.app.setLoggedIn(false);
-			activity.gotoLogin();
+			activity.goToLogin();
 			break;
 
 		case 12:
-			ToastUtil.show(activity.context, 2131362034);
+			ToastUtil.show(activity.self, 2131362034);
 			activity.courseService.deleteUserCourses(activity.app.getMajorId());
-			activity.gotoMajor();
+			activity.goToMajor();
 			break;
 
 		case 13:
 			activity.app.setFirstLogin(false);
-			activity.gotoMajor();
+			activity.goToMajor();
 			break;
 
 		case 15: {
-			ContentValues values = activity.getSubjectInfo();
+			ContentValues values = activity.buildSubjectValues();
 			if (values != null) {
 				String subjectId = values.getAsString("subjectid");
 				String boardId = values.getAsString("boardid");
@@ -148,37 +150,37 @@ final class SplashHandler extends Handler {
 				// Subject and board ids must both be non-empty. Otherwise, or when there is no
 				// subject info at all, startup goes to main.
 				if (StringUtil.isNotEmpty(subjectId) && StringUtil.isNotEmpty(boardId)) {
-					activity.app.setSubjectId(subjectId);
-					activity.app.setBoardId(boardId);
-					activity.app.setSubjectName(subjectName);
-					if (!activity.matchCourse(courseId, activity.app.getMajorId())) {
-						activity.gotoCourse();
+					activity.app.setSchoolName(subjectId);
+					activity.app.setDeviceToken(boardId);
+					activity.app.setCourseName(subjectName);
+					if (!activity.accountService.hasCourseForUser(courseId, activity.app.getMajorId())) {
+						activity.goToMySubject();
 					} else {
-						activity.gotoMain();
+						activity.goToMain();
 					}
 				} else {
-					activity.gotoMain();
+					activity.goToMain();
 				}
 			} else {
-				activity.gotoMain();
+				activity.goToMain();
 			}
 			break;
 		}
 
 		case 17:
-			activity.initConfig();
+			SplashActivity.syncSession(activity);
 			break;
 
 		case 22:
 			if (activity.shouldAutoLogin) { // 免密码登录
-				activity.autoLogin();
+				SplashActivity.autoLogin(activity);
 			} else {
-				activity.requestData();
+				SplashActivity.openNextScreen(activity);
 			}
 			break;
 
 		case 221:
-			activity.startUpdateCheck();
+			SplashActivity.checkUpdate(activity);
 			break;
 
 		case 222:
@@ -190,8 +192,8 @@ final class SplashHandler extends Handler {
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				activity.startActivity(intent);
 			}
-			ToastUtil.show(activity.context, "请使用官方客户端");
-			AppExit.exitApp(activity.context);
+			ToastUtil.show(activity.self, "请使用官方客户端");
+			AppExit.exitApp(activity.self);
 			break;
 
 		default:

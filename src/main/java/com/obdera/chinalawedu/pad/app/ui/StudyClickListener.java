@@ -22,17 +22,17 @@ final class StudyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		
-		if (this.activity.application.isLogin()) {
+		if (this.activity.application.isLoggedIn()) {
 			a_2.a(this.activity.context, "005");
 			// The right is checked for the current uid on every click, not cached.
-			if(this.activity.orderService.hasCoursesForUser(this.activity.application.getUid()))
+			if(this.activity.orderService.hasCoursesForUser(this.activity.application.getMajorId()))
 				this.activity.openMySubjects();
 			else
 				ToastUtil.show(this.activity.context, R.string.app_major_noright);
 		} else {
 			// A different code is passed here than for the logged-in path.
 			a_2.a(this.activity.context, "002");
-		    MajorActivity.openLoginPage(this.activity);
+		    MajorActivity.openLogin(this.activity);
 		}
 
 	}

@@ -25,6 +25,6 @@ final class UpdateCheckClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Shows the info that SettingHandler saved when it reported a newer version.
-		activity.showUpdateDetail(activity.dialogMessage);
+		SettingActivity.showUpdateDialog(activity, activity.dialogMessage);
 	}
 }

@@ -23,6 +23,6 @@ final class VerifyCodeClickListener implements View.OnClickListener {
 			ToastUtil.showToast(this.activity.context,
 					R.string.error_verification_code);
 		} else
-			RetrieveCodeActivity.access$900(this.activity);
+			RetrieveCodeActivity.openResetPassword(this.activity);
 	}
 }

@@ -63,8 +63,8 @@ public final class SelectableAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(2131296728)).setText(Html
                 .fromHtml(((CourseInfo) items.get(position)).getTitle()));
         ((TextView) convertView.findViewById(R.id.course_info_time)).setText(((CourseInfo) items
-                .get(position)).getStartTime()
-                + "——" + ((CourseInfo) items.get(position)).getEndTime());
+                .get(position)).getEduSubjectName()
+                + "——" + ((CourseInfo) items.get(position)).getCourseEduName());
         ((TextView) convertView.findViewById(2131296762)).setText(""
                 + ((CourseInfo) items.get(position)).getPrice());
 		// A hidden mark is INVISIBLE, not GONE, so it still takes its space and the row layout

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinalawedu.pad.shopping.entity.CourseInfo;
-import com.obdera.chinalawedu.pad.shopping.util.CourseHelper;
+import com.obdera.chinalawedu.pad.app.service.CourseUserCourseDao;
+import com.obdera.chinalawedu.pad.shopping.model.CourseInfo;
 import com.obdera.net.HttpClientUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class CourseListTask extends AsyncTask
 
 	private Map parseCourseList(String jsonData)
 	{
-		CourseHelper courseHelper = new CourseHelper();
+		CourseUserCourseDao courseHelper = new CourseUserCourseDao();
 		Map courseMap = new HashMap();
 		List courseList = new ArrayList();
 		String code = null;
@@ -54,7 +54,7 @@ public final class CourseListTask extends AsyncTask
 					course.setEduSubjectId(jsonCourse.getInt("eduSubjectID"));
 					course.setPrice((float) jsonCourse.getInt("price"));
 					course.setMobileTitle(jsonCourse.getString("mobileTitle"));
-					course.setCourseId(courseHelper.getCourseStatus(
+					course.setInCart(courseHelper.hasCourseForUser(
 							jsonCourse.getString("courseid").trim(), userId));
 					courseList.add(course);
 				}

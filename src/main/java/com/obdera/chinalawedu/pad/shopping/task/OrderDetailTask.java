@@ -102,7 +102,7 @@ public final class OrderDetailTask extends AsyncTask
 					msg.obj = orderMap;
 					msg.what = 9;
 					handler.sendMessage(msg);
-				} else if ("0".equals(code))
+				} else
 				{
 					handler.sendEmptyMessage(3);
 				}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinalawedu.pad.shopping.entity.CourseInfo;
+import com.obdera.chinalawedu.pad.shopping.model.CourseInfo;
 import com.obdera.net.HttpClientUtil;
 
 import java.util.ArrayList;

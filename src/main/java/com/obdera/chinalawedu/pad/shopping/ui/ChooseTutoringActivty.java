@@ -27,6 +27,8 @@ import com.obdera.chinalawedu.pad.shopping.adapter.ChoiceListener;
 import com.obdera.chinalawedu.pad.shopping.adapter.ChoiceRowAdapter;
 import com.obdera.chinalawedu.pad.shopping.db.CourseHelper;
 import com.obdera.chinalawedu.pad.shopping.grouping.ListGroupUtils;
+import com.obdera.chinalawedu.pad.shopping.model.CartItem;
+import com.obdera.chinalawedu.pad.shopping.model.ElectiveCourse;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,10 +93,10 @@ public class ChooseTutoringActivty  extends BaseActivity {
 	
 	List pendingItems = new ArrayList();
 	
-	List unusedItems = new ArrayList();
+	List<ElectiveCourse> unusedItems = new ArrayList<ElectiveCourse>();
 	
 	/** local course 本地课程信息 */
-	List localItems = new ArrayList();
+	List<CartItem> localItems = new ArrayList<CartItem>();
 	
 	List spareItems = new ArrayList();
 	
@@ -189,7 +191,7 @@ public class ChooseTutoringActivty  extends BaseActivity {
 		footerView.setVisibility(View.GONE);
 		headerText.setVisibility(View.GONE);
 		
-		groupAdapter.setData(groupedItems);
+		groupAdapter.setItems(groupedItems);
 		groupAdapter.notifyDataSetChanged();
 		
 		emptyView.setVisibility(View.INVISIBLE);

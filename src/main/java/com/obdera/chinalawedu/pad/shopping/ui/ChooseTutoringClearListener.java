@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.chinalawedu.pad.shopping.entity.CartItem;
-import com.obdera.chinalawedu.pad.shopping.entity.CourseRow;
-import com.obdera.chinalawedu.pad.shopping.entity.ElectiveCourse;
+import com.obdera.chinalawedu.pad.shopping.model.ButtonRowItem;
+import com.obdera.chinalawedu.pad.shopping.model.CartItem;
+import com.obdera.chinalawedu.pad.shopping.model.ElectiveCourse;
 import com.obdera.chinalawedu.pad.shopping.grouping.ListGroupUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,7 +31,7 @@ final class ChooseTutoringClearListener implements android.view.View.OnClickList
 		String input = activity.searchInput.getText().toString();
 		// 如果没有输入关键字
 		if (input == null || input.length() <= 0) {
-			activity.showAllData();
+			activity.restoreGroupedList();
 		} else {
 
 			// 首先清空原来的数据
@@ -56,7 +56,7 @@ final class ChooseTutoringClearListener implements android.view.View.OnClickList
 					if (item.getName().contains(input)) {
 						activity.spareItems.add(item);
 					}
-					activity.dataSource.loadCourses(activity.unusedItems,
+					activity.dataSource.queryTutorCourses(activity.unusedItems,
 							item.getId(), item.getName());
 				}
 				for (ElectiveCourse item : activity.unusedItems) {
@@ -68,14 +68,14 @@ final class ChooseTutoringClearListener implements android.view.View.OnClickList
 
 			activity.spareList = ListGroupUtils.groupItems(activity.spareItems);
 			// 根据过滤后的数据重新分组，每行五个课程
-			List<CourseRow> rows = new ArrayList<CourseRow>();
-			CourseRow row = null;
+			List<ButtonRowItem> rows = new ArrayList<ButtonRowItem>();
+			ButtonRowItem row = null;
 			int size = activity.pendingItems == null ? 0 : activity.pendingItems.size();
 			for (int i = 0; i < size; i++) {
 				ElectiveCourse course = (ElectiveCourse) activity.pendingItems.get(i);
 				switch (i % 5) {
 				case 0:
-					row = new CourseRow();
+					row = new ButtonRowItem();
 					rows.add(row);
 					row.setFirst(course);
 					break;
@@ -107,7 +107,7 @@ final class ChooseTutoringClearListener implements android.view.View.OnClickList
 				spareFlag = false;
 			}
 			activity.groupAdapter
-					.setData(activity.spareList);
+					.setItems(activity.spareList);
 			activity.groupAdapter.notifyDataSetChanged();
 
 			boolean emptyFlag = true;
@@ -119,7 +119,7 @@ final class ChooseTutoringClearListener implements android.view.View.OnClickList
 				emptyFlag = false;
 			}
 			activity.footerAdapter
-					.setData(activity.emptyList);
+					.setItems(activity.emptyList);
 			activity.footerAdapter.notifyDataSetChanged();
 
 			// 只要有一组结果就隐藏空视图

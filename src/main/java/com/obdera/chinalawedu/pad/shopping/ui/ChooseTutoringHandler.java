@@ -40,7 +40,7 @@ final class ChooseTutoringHandler extends Handler {
 			break;
 
 		case 22:
-			activity.localItems = activity.dataSource.getLocalItems();
+			activity.localItems = activity.dataSource.queryCourses();
 			activity.bindGroupedList();
 			break;
 

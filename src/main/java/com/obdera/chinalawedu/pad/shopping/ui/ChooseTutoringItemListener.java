@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.shopping.adapter.ChoiceListener;
-import com.obdera.chinalawedu.pad.shopping.entity.CartItem;
+import com.obdera.chinalawedu.pad.shopping.model.CartItem;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 

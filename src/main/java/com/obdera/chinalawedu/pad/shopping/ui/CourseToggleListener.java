@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.shopping.adapter.GridClickListener;
-import com.obdera.chinalawedu.pad.shopping.bean.CourseInfo;
-import com.obdera.chinalawedu.pad.shopping.bean.ElectiveCourse;
+import com.obdera.chinalawedu.pad.shopping.model.CourseInfo;
+import com.obdera.chinalawedu.pad.shopping.model.ElectiveCourse;
 
 import java.util.List;
 
@@ -44,22 +44,22 @@ final class CourseToggleListener implements GridClickListener {
 		activity.courses.get(groupPosition).getCourses()
 				.get(childPosition).setSelected(isSelected);
 		if (isSelected) {
-			convertView.findViewById(R.id.container).setBackgroundResource(
-					R.drawable.gridview_bg_selected);
+			convertView.findViewById(R.id.checkbox).setBackgroundResource(
+					R.drawable.btn_cart_checked);
 			TextView courseName = (TextView) convertView
-					.findViewById(R.id.course_name);
+					.findViewById(R.id.course_info_title);
 			courseName.setTextColor(activity.getResources().getColor(
-					R.color.header_bg));
-			convertView.findViewById(R.id.selectImage).setVisibility(
+					R.color.my_course_title));
+			convertView.findViewById(R.id.select_view).setVisibility(
 					View.VISIBLE);
 		} else {
-			convertView.findViewById(R.id.container).setBackgroundResource(
-					R.drawable.gridview_bg);
+			convertView.findViewById(R.id.checkbox).setBackgroundResource(
+					R.drawable.btn_cart_unchecked);
 			TextView courseName = (TextView) convertView
-					.findViewById(R.id.course_name);
+					.findViewById(R.id.course_info_title);
 			courseName.setTextColor(activity.getResources().getColor(
-					R.color.font_gray));
-			convertView.findViewById(R.id.selectImage).setVisibility(
+					R.color.my_course_unchecked));
+			convertView.findViewById(R.id.select_view).setVisibility(
 					View.INVISIBLE);
 		}
 		// Totals are recounted over every group on each click rather than adjusted, so the toggle

@@ -53,7 +53,7 @@ public class ElectiveCenterActivity extends BaseActivity {
 	TextView countText;
 	
 	/** 课程List列表 */
-	List courses;
+	List<ElectiveCourse> courses;
 	
 	/** processdialog */
 	ProgressDialog loadingDialog;
@@ -198,8 +198,8 @@ public class ElectiveCenterActivity extends BaseActivity {
 			try {
 				ModelApplication appRef = (ModelApplication) this.getApplication();
 				
-				tutorId = Integer.parseInt(appRef.getAppUserId());
-				tutorName = appRef.getSelectedSubjectId();
+				tutorId = Integer.parseInt(appRef.getSelectedSubjectId());
+				tutorName = appRef.getAppUserId();
 				topicId = Integer.parseInt(appRef.getAccountName());
 			} catch (Exception e) {
 				e.printStackTrace();

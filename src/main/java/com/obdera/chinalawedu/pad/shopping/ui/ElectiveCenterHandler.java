@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.shopping.adapter.GroupGridAdapter;
-import com.obdera.chinalawedu.pad.shopping.bean.CourseInfo;
-import com.obdera.chinalawedu.pad.shopping.bean.ElectiveCourse;
+import com.obdera.chinalawedu.pad.shopping.model.CourseInfo;
+import com.obdera.chinalawedu.pad.shopping.model.ElectiveCourse;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.List;
@@ -51,13 +51,13 @@ final class ElectiveCenterHandler extends Handler {
 			activity.courseAdapter.setListener(activity.adapterListener);
 			activity.courseList.setAdapter(activity.courseAdapter);
 			
-			ElectiveCenterActivity.dismissLoading(activity);
+			activity.dismissLoading();
 			
 			break;
 		// 2012 and 2013 both dismiss loading, then toast the server's msg when present, else a
 		// generic load error.
 		case 2012:
-			ElectiveCenterActivity.dismissLoading(activity);
+			activity.dismissLoading();
 			Map<String, Object> failMap = (Map<String, Object>)msg.obj;
 			if (failMap != null && failMap.get("msg") != null) {
 				ToastUtil.showToast(activity, (String) failMap.get("msg"));
@@ -66,7 +66,7 @@ final class ElectiveCenterHandler extends Handler {
 			}
 			break;
 		case 2013:
-			ElectiveCenterActivity.dismissLoading(activity);
+			activity.dismissLoading();
 			Map<String, Object> failMap1 = (Map<String, Object>)msg.obj;
 			if (failMap1 != null && failMap1.get("msg") != null) {
 				ToastUtil.showToast(activity, (String) failMap1.get("msg"));

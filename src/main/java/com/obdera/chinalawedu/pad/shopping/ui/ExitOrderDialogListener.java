@@ -24,8 +24,7 @@ final class ExitOrderDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		a_2.a(activity.getApplicationContext(), "914");
 		dialog.cancel();
-		// Finishes hostActivity rather than this OrderActivity, and only after the dialog is
-		// cancelled.
-		activity.hostActivity.finish();
+		// Finishes the order screen, only after the dialog is cancelled.
+		activity.context.finish();
 	}
 }

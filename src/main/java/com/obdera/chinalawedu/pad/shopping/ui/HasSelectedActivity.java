@@ -59,7 +59,7 @@ public class HasSelectedActivity extends BaseActivity {
 	Handler handler;
 	
 	/** 课程列表 */
-	List courses;
+	List<CourseInfo> courses;
 	
 	/** 课程tab绑定 */
 	SelectableAdapter courseAdapter;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.shopping.adapter.SelectableAdapter;
-import com.obdera.chinalawedu.pad.shopping.bean.CourseInfo;
+import com.obdera.chinalawedu.pad.shopping.model.CourseInfo;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.List;
@@ -36,14 +36,14 @@ final class HasSelectedHandler extends Handler {
             activity.courseAdapter = new SelectableAdapter(activity.courses);
             activity.updateTotals();
             activity.selectedList.setAdapter(activity.courseAdapter);
-            HasSelectedActivity.dismissLoading(activity);
+            activity.dismissLoading();
             break;
 
-        // 1990 calls showLoadError. 2001 toasts the server msg or a generic error. 2002 toasts a
+        // 1990 removes the deleted (unchecked) courses. 2001 toasts the server msg or a generic error. 2002 toasts a
         // timeout. Every case dismisses loading.
         case 1990:
-            HasSelectedActivity.showLoadError(activity);
-            HasSelectedActivity.dismissLoading(activity);
+            activity.removeUnselected();
+            activity.dismissLoading();
             break;
             
         case 2001:
@@ -54,11 +54,11 @@ final class HasSelectedHandler extends Handler {
                 ToastUtil.showToast(activity,
                         R.string.loadcourses_error);
             }
-            HasSelectedActivity.dismissLoading(activity);
+            activity.dismissLoading();
             break;
             
         case 2002:
-            HasSelectedActivity.dismissLoading(activity);
+            activity.dismissLoading();
             ToastUtil.showToast(activity,
                     R.string.load_timeout);
         }

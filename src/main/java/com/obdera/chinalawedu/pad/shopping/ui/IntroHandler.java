@@ -25,7 +25,7 @@ final class IntroHandler extends Handler {
 		case 159:
 			map = (Map<String, Object>) msg.obj;
 			activity.tutors = (List<String>) map.get("urls");
-			activity.initTabView();
+			shoppingIntroduceActivity.buildTabs(activity);
 			break;
 		case 357:
 			map = (Map<String, Object>) msg.obj;

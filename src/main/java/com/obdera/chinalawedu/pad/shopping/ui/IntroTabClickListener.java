@@ -27,7 +27,7 @@ final class IntroTabClickListener implements View.OnClickListener {
 				}
 				activity.currentWebView.setVisibility(View.VISIBLE);
 				activity.tabViews[i].setTextColor(activity.getResources()
-						.getColor(R.color.red));
+						.getColor(R.color.blue));
 			} else {
 				activity.tabViews[i].setTextColor(activity.getResources().getColor(
 						R.color.gray));

@@ -13,6 +13,6 @@ final class IntroWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView arg0, String arg1) {
-		return true;
+		return false;
 	}
 }

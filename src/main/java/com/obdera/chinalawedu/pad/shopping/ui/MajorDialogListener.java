@@ -27,12 +27,12 @@ final class MajorDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		// The intent is built from hostActivity, and hostActivity is finished right after the
+		// The intent is built from the order screen, which is finished right after the
 		// start, so it leaves the back stack.
-		Intent intent = new Intent(activity.hostActivity, MajorActivity.class);
+		Intent intent = new Intent(activity.context, MajorActivity.class);
 		// 如果MajorActivity已经在运行，就不从启动一个新的
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
-        activity.hostActivity.finish();
+        activity.context.finish();
 	}
 }

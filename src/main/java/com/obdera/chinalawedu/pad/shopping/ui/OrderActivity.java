@@ -48,13 +48,14 @@ public class OrderActivity extends Activity {
 	TextView courseNameText;
 	TextView schoolNameText;
 	TextView priceText;
+	TextView extraInfoText;
 	LinearLayout tutorLayout;
 	Button submitButton;
 
-	List itemList;
-	List detailList;
+	List subjects;
+	List cwares;
 	private OrderDetailTask detailTask;
-	private String selectCourse;
+	String selectCourse;
 	String orderNo;// 订单号
 	String courseName;// 课程名称
 	String price;// 课程价格
@@ -63,6 +64,14 @@ public class OrderActivity extends Activity {
 	String tutorInfo;// 导师简介
 	String tutorFlag;// 是否有导师
 	String extraInfo;// 额外信息
+	String sumCost;// 课程总价
+	String cardName;// 学习卡名称
+	String account;// 账户余额
+	String discountMoney;// 优惠金额
+	String payMoney;// 应付金额
+	String zk;// 折扣
+	String agio;// 折扣金额
+	String cardBalance;// 学习卡余额
 	/** 信息提示框 */
 	AlertDialog courseDialog;
 	/** 支付的对话框 */
@@ -115,6 +124,7 @@ public class OrderActivity extends Activity {
 			builder.setNegativeButton("我的课程", courseDialogListener);
 			courseDialog = builder.create();
 		}
+		courseDialog.setTitle(titleId);
 		courseDialog.show();
 	}
 
@@ -130,6 +140,7 @@ public class OrderActivity extends Activity {
 			builder.setNegativeButton("我的课程", myCoursesListener);
 			allCoursesDialog = builder.create();
 		}
+		allCoursesDialog.setTitle(title);
 		allCoursesDialog.show();
 	}
 
@@ -152,9 +163,9 @@ public class OrderActivity extends Activity {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			String pTime = DateUtil.format(new Date());
-			params.put("pkey", Md5Util.md5Hex("YOUR_SID_SALT" + pTime + app.getSid()));
+			params.put("pkey", Md5Util.md5Hex("YOUR_SID_SALT" + pTime + app.getSubjectName()));
 			params.put("time", pTime);
-			params.put("sid", app.getSid());
+			params.put("sid", app.getSubjectName());
 			params.put("platformSource", "7");
 			new UserCourseTask(handler).execute(new Map[] { params });
 		} else {
@@ -177,6 +188,7 @@ public class OrderActivity extends Activity {
 			builder.setNegativeButton("取消", cancelListener);
 			retryDialog = builder.create();
 		}
+		retryDialog.setTitle(errorExtra);
 		retryDialog.show();
 	}
 
@@ -188,6 +200,13 @@ public class OrderActivity extends Activity {
 			loadingDialog.cancel();
 			loadingDialog = null;
 		}
+	}
+
+	/**
+	 * 重试：重新获取订单
+	 */
+	static void cancelOrder(OrderActivity activity) {
+		activity.sendDelayedMessage();
 	}
 
 	/**
@@ -232,6 +251,18 @@ public class OrderActivity extends Activity {
 		}
 	}
 
+	/**
+	 * 显示订单金额，以应付金额作为价格确定支付方式
+	 */
+	final void showOrderInfo() {
+		price = payMoney;
+		extraInfo = "课程总价：" + sumCost + "\n优惠金额：" + discountMoney + "\n折扣：" + zk
+				+ "\n折扣金额：" + agio + "\n账户余额：" + account + "\n学习卡：" + cardName
+				+ "（余额：" + cardBalance + "）";
+		extraInfoText.setText(extraInfo);
+		showOrderDetail();
+	}
+
 
 	/**
 	 * 调用支付
@@ -267,6 +298,7 @@ public class OrderActivity extends Activity {
 		courseNameText = (TextView) this.findViewById(R.id.courseNameText);
 		schoolNameText = (TextView) this.findViewById(R.id.schoolNameText);
 		priceText = (TextView) this.findViewById(R.id.priceText);
+		extraInfoText = (TextView) this.findViewById(R.id.extraInfoText);
 		tutorLayout = (LinearLayout) this.findViewById(R.id.tutorLayout);
 		submitButton = (Button) this.findViewById(R.id.submitButton);
 		backButton = (ImageView) findViewById(R.id.back);
@@ -286,7 +318,7 @@ public class OrderActivity extends Activity {
 
 	}
 
-	private void getDetailFromServer(String selectCourse) {
+	final void getDetailFromServer(String selectCourse) {
 		
 			if (!NetworkUtil.isNetworkAvailable(this)) {
 				ToastUtil.showMessage(this, "网络错误,请链接网络");

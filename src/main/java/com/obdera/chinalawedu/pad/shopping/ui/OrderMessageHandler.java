@@ -20,10 +20,10 @@ final class OrderMessageHandler extends Handler {
 	public final void handleMessage(Message localMessage) {
 		switch (localMessage.what) {
 		case 1:
-			activity.hideProgress();
+			activity.dismissLoading();
 			try {
 				String parseString = (String) localMessage.obj;
-				activity.onAlipayResult();
+				activity.dismissPayDialog();
 				try {
 					// 分割字符串
 					int p1 = parseString.indexOf("resultStatus=");
@@ -33,10 +33,10 @@ final class OrderMessageHandler extends Handler {
 							p1 + "resultStatus={".length(), p2);
 					
 					if (resultStatus.equals("9000")) {
-						activity.showProgress("请耐心等待几秒，正在为您开课");
-							activity.openCourses();
+						activity.showLoading("请耐心等待几秒，正在为您开课");
+							activity.requestUserCourses();
 					} else {
-						activity.showErrorDialog("支付宝支付失败，请检查或咨询客服，电话：010-55550123");
+						activity.showRetryDialog("支付宝支付失败，请检查或咨询客服，电话：010-55550123");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -58,37 +58,37 @@ final class OrderMessageHandler extends Handler {
 			break;
 			
 		case 3:
-			activity.hideProgress();
-			activity.showErrorDialog("获取订单错误");
+			activity.dismissLoading();
+			activity.showRetryDialog("获取订单错误");
 			break;
 		case 4:
-			activity.hideProgress();
-			activity.showErrorDialog("数据加载错误");
+			activity.dismissLoading();
+			activity.showRetryDialog("数据加载错误");
 			break;
 		case 5:
-			activity.hideProgress();
+			activity.dismissLoading();
 			String productOrderId = (String) localMessage.obj;
 			if ("".equals(productOrderId) || productOrderId == null)
 				activity
-						.showErrorDialog("账户支付失败，请检查或咨询客服，电话：010-55550123");
+						.showRetryDialog("账户支付失败，请检查或咨询客服，电话：010-55550123");
 			else
-				activity.onAccountPaid(productOrderId);
+				activity.startPayment(productOrderId);
 			break;
 		case 6:
-			activity.hideProgress();
-			activity.showErrorDialog("获取签名失败");
+			activity.dismissLoading();
+			activity.showRetryDialog("获取签名失败");
 			break;
 		case 7:
-			activity.showProgress("请耐心等待几秒，正在为您开课");
-				activity.openCourses();
+			activity.showLoading("请耐心等待几秒，正在为您开课");
+				activity.requestUserCourses();
 			break;
 		case 8:
-			activity.hideProgress();
+			activity.dismissLoading();
 			activity
-					.showErrorDialog("账户支付失败，请检查或咨询客服，电话：010-55550123");
+					.showRetryDialog("账户支付失败，请检查或咨询客服，电话：010-55550123");
 			break;
 		case 9:
-			activity.hideProgress();
+			activity.dismissLoading();
 			Map parseMap = (Map) localMessage.obj;
 			activity.sumCost = (String) parseMap.get("sumcost");
 			activity.cardName = (String) parseMap.get("cardName");
@@ -101,23 +101,23 @@ final class OrderMessageHandler extends Handler {
 			activity.showOrderInfo();
 			break;
 		case 10:
-			activity.loadOrder();
+			activity.getDetailFromServer(activity.selectCourse);
 			break;
 		case 11:
-			activity.hideProgress();
-			activity.showToast(R.string.please_auto);
+			activity.dismissLoading();
+			activity.showCourseDialog(R.string.please_auto);
 			break;
 		case 12:
-			activity.hideProgress();
-			activity.showToast(R.string.please_manual);
+			activity.dismissLoading();
+			activity.showCourseDialog(R.string.please_manual);
 			break;
 		case 13:
-			activity.hideProgress();
-			activity.showToast(R.string.no_network);
+			activity.dismissLoading();
+			activity.showCourseDialog(R.string.no_network);
 			break;
 		case 15:
-			activity.hideProgress();
-			activity.showToast("开课成功");
+			activity.dismissLoading();
+			activity.showAllCoursesDialog("开课成功");
 			break;
 		}
 		super.handleMessage(localMessage);

@@ -29,8 +29,8 @@ final class ReloadClickListener implements View.OnClickListener {
             ToastUtil.showToast(activity,
                     R.string.network_error);
         } else {
-            // Offline taps only show a toast and never call reloadCourses.
-            HasSelectedActivity.reloadCourses(activity);
+            // Offline taps only show a toast and delete nothing.
+            activity.deleteUnselected();
         }
     }
 }

@@ -43,9 +43,9 @@ final class SearchTextWatcher implements TextWatcher {
             int count) {
         // 输入内容为空时
         if (s == null || s.length() == 0) {
-            // An emptied box, or a null sequence, resets the results through the activity. Any
+            // An emptied box, or a null sequence, restores the grouped list. Any
             // other text only reveals the submit button; no search runs here.
-            ChooseTutoringActivty.resetSearchResults(activity);
+            activity.restoreGroupedList();
         } else {
             activity.submitButton.setVisibility(View.VISIBLE);
         }

@@ -28,12 +28,12 @@ final class SubjectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
     	a_2.a(activity.getApplicationContext(), "912");
-        // Opens MySubjectActivity from hostActivity. hostActivity is finished after the start, so
+        // Opens MySubjectActivity from the order screen, which is finished after the start, so
         // Back from the subject screen does not return to this order.
-        Intent intent = new Intent(activity.hostActivity, MySubjectActivity.class);
+        Intent intent = new Intent(activity.context, MySubjectActivity.class);
         // 如果MySubjectActivity已经在运行，就不从启动一个新的
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
-        activity.hostActivity.finish();
+        activity.context.finish();
     }
 }

@@ -25,12 +25,12 @@ final class SubjectConfirmDialogListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        // The dialog closes before the jump, and hostActivity finishes after it, leaving
+        // The dialog closes before the jump, and the order screen finishes after it, leaving
         // MySubjectActivity on top of the stack.
-        Intent intent = new Intent(activity.hostActivity, MySubjectActivity.class);
+        Intent intent = new Intent(activity.context, MySubjectActivity.class);
         // 如果MySubjectActivity已经在运行，就不从启动一个新的
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
-        activity.hostActivity.finish();
+        activity.context.finish();
     }
 }

@@ -27,11 +27,11 @@ final class SubjectDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         // Same flow as the other subject dialog: cancel the dialog, open MySubjectActivity, then
-        // finish hostActivity so it is not returned to.
-        Intent intent = new Intent(activity.hostActivity, MySubjectActivity.class);
+        // finish the order screen so it is not returned to.
+        Intent intent = new Intent(activity.context, MySubjectActivity.class);
         // 如果MySubjectActivity已经在运行，就不从启动一个新的
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
-        activity.hostActivity.finish();
+        activity.context.finish();
     }
 }

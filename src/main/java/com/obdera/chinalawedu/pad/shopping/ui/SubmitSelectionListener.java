@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.chinalawedu.pad.shopping.bean.CourseInfo;
-import com.obdera.chinalawedu.pad.shopping.bean.ElectiveCourse;
+import com.obdera.chinalawedu.pad.shopping.model.CourseInfo;
+import com.obdera.chinalawedu.pad.shopping.model.ElectiveCourse;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 import com.umeng.a.a_2;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.shopping.adapter.ButtonRowListener;
-import com.obdera.chinalawedu.pad.shopping.bean.ElectiveCourse;
+import com.obdera.chinalawedu.pad.shopping.model.ElectiveCourse;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 

@@ -152,6 +152,8 @@ public class shoppingIntroduceActivity extends BaseActivity {
 				&& (this.currentWebView.canGoBack())) {
 			this.currentWebView.goBack();
 			result = true;
+		} else {
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}
