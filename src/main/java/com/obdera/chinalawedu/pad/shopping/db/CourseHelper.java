@@ -23,16 +23,15 @@ public final class CourseHelper
 	}
 
 	/**
-	 * 获取专业列表，没有时返回null
+	 * 获取专业列表
 	 */
 	public final List<CartItem> queryCourses()
 	{
-		List<CartItem> list = null;
+		List<CartItem> list = new ArrayList<CartItem>();
 		String sql = "select * from major ORDER BY seqence ASC";
 		Cursor cursor = database.rawQuery(sql, null);
 		if (cursor.getCount() > 0 && cursor.moveToFirst())
 		{
-			list = new ArrayList<CartItem>();
 			do
 			{
 				list.add(new CartItem(cursor.getInt(cursor.getColumnIndex("majorid")),

@@ -39,8 +39,8 @@ final class HasSelectedHandler extends Handler {
             activity.dismissLoading();
             break;
 
-        // 1990 removes the deleted (unchecked) courses. 2001 toasts the server msg or a generic error. 2002 toasts a
-        // timeout. Every case dismisses loading.
+        // 1990 removes the deleted (unchecked) courses. 2001 toasts the server msg or a generic
+        // error. 2002 toasts a timeout. Every case dismisses loading.
         case 1990:
             activity.removeUnselected();
             activity.dismissLoading();

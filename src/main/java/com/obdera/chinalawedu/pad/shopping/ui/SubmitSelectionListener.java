@@ -37,6 +37,7 @@ final class SubmitSelectionListener implements View.OnClickListener {
             // ids are skipped. Example: ids 12 and 15 give "12,15," and the trailing comma is then
             // cut to "12,15".
             activity.fromTag = new String();
+            String content = "";
             for (ElectiveCourse item : activity.courses) {
                 List<CourseInfo> courseList = item.getCourses();
                 for (CourseInfo course : courseList) {
@@ -44,6 +45,7 @@ final class SubmitSelectionListener implements View.OnClickListener {
                         String courseid = course.getCourseId();
                         if (courseid != null && courseid.length() > 0) {
                             activity.fromTag += course.getCourseId() + ",";
+                            content += course.getTitle() + "<br />";
                         }
                     }
                 }
@@ -59,8 +61,9 @@ final class SubmitSelectionListener implements View.OnClickListener {
                         R.string.please_choose_catalog);
                 return;
             }
-            Intent intent = new Intent(activity, HasSelectedActivity.class);
+            Intent intent = new Intent(activity, PromptActivty.class);
             intent.putExtra("selectCourse", activity.fromTag);
+            intent.putExtra("content", content);
             activity.startActivityForResult(intent,
                     758);
         } else {
