@@ -22,6 +22,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -160,6 +162,7 @@ public final class StubServer {
                 }
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 kmf.init(ks, "changeit".toCharArray());
+                jdkTlsTables();
                 SSLContext ctx = SSLContext.getInstance("TLS");
                 ctx.init(kmf.getKeyManagers(), null, null);
                 https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -172,6 +175,28 @@ public final class StubServer {
             System.err.println("stub server: port 443 already bound, taken as running");
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Under Robolectric the first security provider is Conscrypt, whose EC parameters reject the
+     * binary curves the JDK's TLS lists when it first builds its tables (the server's handshake then
+     * dies): have them built once with the JDK's own providers.
+     */
+    private static void jdkTlsTables() throws Exception {
+        Provider first = Security.getProviders()[0];
+        boolean foreign = !first.getName().startsWith("SUN");
+        if (foreign) {
+            Security.removeProvider(first.getName());
+        }
+        try {
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(null, null, null);
+            ctx.createSSLEngine();
+        } finally {
+            if (foreign) {
+                Security.insertProviderAt(first, 1);
+            }
         }
     }
 
