@@ -3,6 +3,7 @@ package com.obdera.a.analytics;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 
 import com.obdera.a.analytics.model.AppUpdateInfo;
@@ -65,14 +66,26 @@ public final class UpdateChecker {
 		map.put("pkey", pKey);
 		map.put("appkey", appkey);
 		// 提交更新检测的异步任务
-		CheckSignTask checkSignTask = new CheckSignTask(context, handler);
+		CheckSignTask checkSignTask = new CheckSignTask(context, handler, this);
 		checkSignTask.execute(map);
+	}
+
+	/**
+	 * 记下检测到的新版本信息
+	 * 
+	 * @param updateInfo
+	 */
+	public void setUpdateInfo(AppUpdateInfo updateInfo) {
+		this.updateInfo = updateInfo;
 	}
 
 	/**
 	 * 下载新版本
 	 */
 	public void downloadApk() {
+		// 与ApkDownloadTask相同：下载路径的最后一段作文件名，存于外部存储根目录
+		String[] tempStr = updateInfo.getDownloadPath().split("\\/");
+		apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + tempStr[tempStr.length - 1];
 		// 空参数
 		Map<String, String> map = new HashMap<String, String>();
 		// 下载APK的异步任务

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdera.a.analytics.UpdateChecker;
 import com.obdera.a.analytics.model.AppUpdateInfo;
 import com.obdera.lib.device.VersionUtils;
 import com.obdera.net.HttpClientUtil;
@@ -21,16 +22,19 @@ public final class CheckSignTask extends
 		AsyncTask<Map<String, String>, Integer, String> {
 	private Handler handler;
 	private Context context;
+	private UpdateChecker checker;
 
 	/**
 	 * 构造函数初始化
 	 * 
 	 * @param context
 	 * @param handler
+	 * @param checker 收到新版本信息的更新检测
 	 */
-	public CheckSignTask(Context context, Handler handler) {
+	public CheckSignTask(Context context, Handler handler, UpdateChecker checker) {
 		this.handler = handler;
 		this.context = context;
+		this.checker = checker;
 	}
 
 	/**
@@ -91,6 +95,7 @@ public final class CheckSignTask extends
 						if (Integer.parseInt(appUpdateInfo.getVersionName()) > VersionUtils
 								.getVersionCode(context)) {
 							// 检测到新版本
+							checker.setUpdateInfo(appUpdateInfo);
 							Message msg = handler.obtainMessage();
 							msg.what = 3;
 							msg.getData().putCharSequence("info",

@@ -233,6 +233,10 @@ public final class VideoDownloader {
                 this.downloadedSize = 0;
             }
 
+            // Delete-then-save leaves exactly one row per segment, which update() needs in order
+            // to change anything, so the rows are saved before the segments start.
+            this.tempStore.delete(this.urlKey);
+            this.tempStore.save(this.urlKey, this.threadProgress);
             for (int i = 0; i < this.threads.length; ++i) {
                 int downloadedLength = ((Integer) this.threadProgress.get(Integer.valueOf(i + 1))).intValue();
                 // A segment is skipped when its block is complete, or when the whole file is
@@ -248,10 +252,6 @@ public final class VideoDownloader {
                 }
             }
 
-            // Delete-then-save leaves exactly one row per segment, which update() needs in order
-            // to change anything.
-            this.tempStore.delete(this.urlKey);
-            this.tempStore.save(this.urlKey, this.threadProgress);
             boolean notFinished = true;
             int progress = 0;
 

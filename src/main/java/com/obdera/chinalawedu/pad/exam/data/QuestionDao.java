@@ -681,8 +681,9 @@ public final class QuestionDao {
 		// An empty course id returns 0 without querying.
 		if(StringUtil.isNotEmpty(sitecourseid)){
 			// Result 2 is not counted as answered. Only done rows whose paper view has a score row
-			// for this user in this course are counted.
-			String sql = "select count(a.questionid) from qz_member_done_question as a inner join qz_member_paper_score as b on a.paperviewid = b.paperviewid where b.sitecourseid = ? and a.userid = b.userid and a.userid = ?  and a.result <>2";
+			// for this user in this course are counted, each question once however many scores its
+			// paper has.
+			String sql = "select count(distinct a.questionid) from qz_member_done_question as a inner join qz_member_paper_score as b on a.paperviewid = b.paperviewid where b.sitecourseid = ? and a.userid = b.userid and a.userid = ?  and a.result <>2";
 			String[] selectionArgs = { sitecourseid, userid };
 			Cursor cursor = database.rawQuery(sql, selectionArgs);
 			if (cursor.moveToNext()) {
@@ -705,7 +706,7 @@ public final class QuestionDao {
 		int num = 0;
 		if(StringUtil.isNotEmpty(sitecourseid)){
 			// Result 1 is the value checkAnswer sets for a correct answer.
-			String sql = "select count(a.questionid) from qz_member_done_question as a inner join qz_member_paper_score as b on a.paperviewid = b.paperviewid where b.sitecourseid = ? and a.userid = b.userid and  a.userid = ?  and a.result =1";
+			String sql = "select count(distinct a.questionid) from qz_member_done_question as a inner join qz_member_paper_score as b on a.paperviewid = b.paperviewid where b.sitecourseid = ? and a.userid = b.userid and  a.userid = ?  and a.result =1";
 			String[] selectionArgs = { sitecourseid, userid };
 			Cursor cursor = database.rawQuery(sql, selectionArgs);
 			if (cursor.moveToNext()) {

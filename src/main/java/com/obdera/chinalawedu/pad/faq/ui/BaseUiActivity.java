@@ -106,6 +106,7 @@ public abstract class BaseUiActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if(keyCode==KeyEvent.KEYCODE_BACK && backButton!=null){
 	    	backButton.performClick();
+	    	return true;
 	     }
 		return super.onKeyDown(keyCode, event);
 	}

@@ -256,6 +256,7 @@ public class Player extends Activity implements
 			this);
 	private View.OnClickListener downloadClickListener = new DownloadClickListener(
 			this);
+	private View.OnClickListener playerActionListener = new PlayerActionClickListener(this);
 	private View.OnClickListener panelToggleListener = new PanelToggleClickListener(
 			this);
 	private View.OnClickListener lectureClickListener = new LectureClickListener(
@@ -623,7 +624,6 @@ public class Player extends Activity implements
 
 	final void showAudioMode() {
 		videoPanel.setVisibility(View.GONE);
-		switchButton.setVisibility(View.VISIBLE);
 		switchButton.setText("音频");
 		// Reloads only when no prepare is pending. Callers that set preparing first, like
 		// playSource, just switch the panels.
@@ -718,7 +718,6 @@ public class Player extends Activity implements
 
 	final void showVideoMode() {
 		videoPanel.setVisibility(View.VISIBLE);
-		switchButton.setVisibility(View.VISIBLE);
 		switchButton.setText("视频");
 	}
 
@@ -1480,6 +1479,7 @@ public class Player extends Activity implements
 		switchButton.setOnClickListener(panelToggleListener);
 		faqText.setOnClickListener(faqClickListener);
 		downloadText.setOnClickListener(downloadClickListener);
+		findViewById(R.id.exam_btn).setOnClickListener(playerActionListener);
 		mediaPanel.setOnClickListener(playClickListener2);
 		lectureButton.setOnClickListener(lectureClickListener);
 		noteButton.setOnClickListener(noteButtonListener);

@@ -144,7 +144,7 @@ public class ElectiveCenterActivity extends BaseActivity {
 		//使用异步任务获取课程数据
 		new CourseListTask(this.handler,
 				((ModelApplication) this.getApplication()).getMajorId())
-				.execute(paramsMap);
+				.execute(new Map[] { paramsMap });
 
 	} // private void loadCourses() {
 	
@@ -198,8 +198,9 @@ public class ElectiveCenterActivity extends BaseActivity {
 			try {
 				ModelApplication appRef = (ModelApplication) this.getApplication();
 				
-				tutorId = Integer.parseInt(appRef.getSelectedSubjectId());
-				tutorName = appRef.getAppUserId();
+				// MajorActivity.toggleGroup 把专业id存为userId、专业名称存为selectedSubjectId
+				tutorId = Integer.parseInt(appRef.getAppUserId());
+				tutorName = appRef.getSelectedSubjectId();
 				topicId = Integer.parseInt(appRef.getAccountName());
 			} catch (Exception e) {
 				e.printStackTrace();

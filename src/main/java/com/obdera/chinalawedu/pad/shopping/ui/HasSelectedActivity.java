@@ -166,7 +166,7 @@ public class HasSelectedActivity extends BaseActivity {
 			
 			showLoading();
 			
-			new DeleteCourseTask(handler).execute(params);
+			new DeleteCourseTask(handler).execute(new Map[] { params });
 		}
 	}
 	
@@ -243,7 +243,7 @@ public class HasSelectedActivity extends BaseActivity {
 		showLoading();
 		
 		//使用异步工具获取JSON
-		new SyncSelectCourseTask(handler).execute(params);
+		new SyncSelectCourseTask(handler).execute(new Map[] { params });
 		
 		// 按钮监听
 		checkoutButton.setOnClickListener(checkoutListener);

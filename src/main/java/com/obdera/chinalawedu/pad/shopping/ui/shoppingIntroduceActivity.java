@@ -124,7 +124,7 @@ public class shoppingIntroduceActivity extends BaseActivity {
 		// Results go to IntroHandler, which is created here in onCreate and so is tied to the main
 		// thread's looper.
 		RecruitPlanTask task = new RecruitPlanTask(handler);
-		task.execute(map);
+		task.execute(new Map[] { map });
 		confirmButton.setOnClickListener(confirmClickListener);
 	}
 

@@ -1,0 +1,156 @@
+package com.obdera.chinalawedu.pad.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.obdera.cache.CacheDatabase;
+import com.obdera.chinalawedu.pad.PadTestRunner;
+import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
+import com.obdera.crypto.AesUtil;
+
+/** 登录：成功时加密保存账号、缓存已购课程并进入“我的课程”；服务器的各错误码显示在页面上。 */
+@RunWith(PadTestRunner.class)
+public class LoginTest {
+
+	private static Intent[] next = new Intent[1];
+
+	/** 在登录页输入用户名和密码并点击登录 */
+	static LoginActivity login(String name, String password) {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.username_input)).setText(name);
+		((EditText) activity.findViewById(R.id.password_input)).setText(password);
+		activity.findViewById(R.id.login_button).performClick();
+		return activity;
+	}
+
+	static Intent nextScreen(LoginActivity activity) {
+		next[0] = null;
+		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+		return next[0];
+	}
+
+	@Test
+	public void ownerLogsInToMyCourses() throws Exception {
+		LoginActivity activity = login("demo", "demo123");
+		Intent intent = nextScreen(activity);
+		assertEquals(MySubjectActivity.class.getName(), intent.getComponent().getClassName());
+		ModelApplication app = (ModelApplication) activity.getApplicationContext();
+		assertTrue(app.isLoggedIn());
+		assertEquals("20001", app.getMajorId());
+		// 账号保存在本地，密码加密
+		Cursor c = CacheDatabase.getDatabase().rawQuery("select UserName, UserPsw from User where _id = ?",
+				new String[] { "20001" });
+		assertTrue(c.moveToFirst());
+		assertEquals("demo", c.getString(0));
+		assertNotEquals("demo123", c.getString(1));
+		assertEquals("demo123", AesUtil.decrypt(AppConstants.appKey, c.getString(1)));
+		c.close();
+		// 已购课程及其课件缓存到数据库
+		c = CacheDatabase.getDatabase().rawQuery("select b.courseid, a.name, b.enddate, b.boardid from course_user_course b "
+				+ "inner join SUBJECT a on a.cid = b.courseid where b.uid = ? and b.courseid = '1001'", new String[] { "20001" });
+		assertTrue(c.moveToFirst());
+		assertEquals("1001", c.getString(0));
+		assertEquals("2013年刑法", c.getString(1));
+		assertEquals("2099-12-31", c.getString(2));
+		assertEquals("501", c.getString(3));
+		c.close();
+		c = CacheDatabase.getDatabase().rawQuery("select a._id, a.CwareName, a.mobileopen, b.CwYear, b.teacherName, "
+				+ "b.CwClassName, d.mobileopen, t.tid from CWARE a inner join cware_detail b on a.CwID = b.CwID "
+				+ "inner join course_user_cware d on d.cwId = a.CwID and d.uid = ? "
+				+ "inner join topic_subject t on t.subjectid = a.cid where a.cid = ?", new String[] { "20001", "1001" });
+		assertTrue(c.moveToFirst());
+		assertEquals("4001", c.getString(0));
+		assertEquals("刑法精讲班", c.getString(1));
+		assertEquals("1", c.getString(2));
+		assertEquals("2013年", c.getString(3));
+		assertEquals("张明", c.getString(4));
+		assertEquals("精讲班", c.getString(5));
+		assertEquals("1", c.getString(6));
+		assertEquals("101", c.getString(7));
+		c.close();
+	}
+
+	@Test
+	public void loggingInAgainKeepsOneCopyOfCourses() {
+		nextScreen(login("demo", "demo123"));
+		nextScreen(login("demo", "demo123"));
+		for (String table : new String[] { "course_user_course where uid = '20001' and courseid = '1001'",
+				"course_user_cware where uid = '20001' and courseid = '1001'",
+				"CWARE where cid = '1001'", "cware_detail where CwID = '3001'", "User where _id = '20001'" }) {
+			Cursor c = CacheDatabase.getDatabase().rawQuery("select count(*) from " + table, null);
+			c.moveToFirst();
+			assertEquals(table, 1, c.getInt(0));
+			c.close();
+		}
+	}
+
+	@Test
+	public void lastUserIsFilledIn() {
+		nextScreen(login("demo", "demo123"));
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("demo", ((EditText) again.findViewById(R.id.username_input)).getText().toString());
+	}
+
+	@Test
+	public void offlineOffersNetworkSettings() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoginActivity activity = login("demo", "demo123");
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(activity.getString(R.string.network_unavailable), shadowOf(dialog).getTitle().toString());
+		assertEquals(null, activity.loginTask);
+	}
+
+	@Test
+	public void wrongPasswordShownOnPage() {
+		LoginActivity activity = login("demo", "wrong99");
+		TextView error = activity.findViewById(R.id.login_error_text);
+		assertTrue(PadTestRunner.waitFor(() -> error.getText().length() > 0));
+		assertEquals(activity.getString(R.string.error_password), error.getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.login_error_panel).getVisibility());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void unknownUserShownOnPage() {
+		LoginActivity activity = login("nobody_" + System.nanoTime(), "whatever1");
+		TextView error = activity.findViewById(R.id.login_error_text);
+		assertTrue(PadTestRunner.waitFor(() -> error.getText().length() > 0));
+		assertEquals(activity.getString(R.string.error_username), error.getText().toString());
+	}
+
+	@Test
+	public void userWithoutCoursesGoesToMajors() {
+		LoginActivity activity = login("newbie", "newbie123");
+		Intent intent = nextScreen(activity);
+		assertEquals(MajorActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(activity.getString(0x7f0a00f2), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void emptyPasswordAsksForIt() {
+		LoginActivity activity = login("demo", "");
+		assertEquals(activity.getString(0x7f0a007c), ShadowToast.getTextOfLatestToast());
+	}
+}
