@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -96,31 +98,34 @@ public class FaqMainTest {
         assertEquals(R.anim.small_big, shadowOf(main).getPendingTransitionExitAnimationResourceId());
     }
 
-    /** J14: the back button of a panel plays its exit animation, then closes it */
+    /** J14: the back button of a panel plays its exit animation, which closes the panel when it ends */
     @Test
     public void panelClosesAfterExitAnimation() throws Exception {
         FaqCategoryActivity panel = FaqAskTest.categories();
         panel.findViewById(R.id.faq_activity_back_button).performClick();
         assertTrue(!panel.isFinishing());
-        assertTrue(panel.findViewById(R.id.faq_content_view).getAnimation() != null);
-        boolean[] ran = new boolean[1];
-        android.view.Choreographer.getInstance().postFrameCallback(t -> ran[0] = true);
-        android.view.animation.Animation a = panel.findViewById(R.id.faq_content_view).getAnimation();
-        for (int i = 0; i < 5; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-            System.out.println("DBG " + ran[0] + " " + a.hasStarted() + " " + a.hasEnded() + " " + a.getStartTime() + " " + android.os.SystemClock.uptimeMillis() + " " + a.getDuration() + " " + panel.findViewById(R.id.faq_content_view).getAnimation());
-        }
-        assertTrue(PadTestRunner.waitFor(() -> panel.isFinishing()));
+        lastFrame(panel.findViewById(R.id.faq_content_view));
+        assertTrue(panel.isFinishing());
     }
 
-    /** J14: the back key does what the panel's back button does */
+    /** J14: the back key does what the panel's back button does, leaving the animation to close it */
     @Test
     public void backKeyClosesPanelAfterExitAnimation() throws Exception {
         FaqCategoryActivity panel = FaqAskTest.categories();
-        System.out.println("KEY before " + panel.isFinishing());
-        System.out.println("KEY ret " + panel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) + " " + panel.isFinishing());
+        panel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(!panel.isFinishing());
-        assertTrue(PadTestRunner.waitFor(() -> panel.isFinishing()));
+        lastFrame(panel.findViewById(R.id.faq_content_view));
+        assertTrue(panel.isFinishing());
+    }
+
+    /**
+     * The last frame of the view's animation, as the tablet would draw it: Robolectric draws no
+     * frames, and its own animation runner gives up on an animation restarted (startNow) after
+     * setAnimation, as the panels do.
+     */
+    private static void lastFrame(View view) {
+        Animation animation = view.getAnimation();
+        animation.getTransformation(animation.getStartTime() + animation.getDuration() + 1, new Transformation());
     }
 
     private static int position(GridView grid, int faqId) {

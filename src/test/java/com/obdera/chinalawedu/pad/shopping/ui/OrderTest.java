@@ -2,7 +2,7 @@ package com.obdera.chinalawedu.pad.shopping.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,7 +120,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void orderShowsAmountsAndPaysOutside() {
+	public void orderShowsAmountsAndChoosesOutsidePayment() {
 		ShopUser.fresh();
 		OrderActivity activity = open("1001,1002");
 		// 两门课九折：500 -> 450，无学习卡，要到外部支付
@@ -251,7 +250,6 @@ public class OrderTest {
 		intent.putExtra("selectCourse", "");
 		OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
 		assertEquals("没有要结算的课程", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, activity.loadingDialog);
-		assertNotNull(activity);
+		assertNull(activity.loadingDialog);
 	}
 }
