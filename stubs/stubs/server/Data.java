@@ -177,9 +177,10 @@ final class Data {
         return null;
     }
 
+    /** the course of a site course id, or of a board id, which the app's lecture questions send as their site course */
     Course courseBySite(String siteCourseId) {
         for (Course c : courses) {
-            if (c.siteCourseId.equals(siteCourseId)) {
+            if (c.siteCourseId.equals(siteCourseId) || c.boardId.equals(siteCourseId)) {
                 return c;
             }
         }

@@ -1,5 +1,6 @@
 package com.obdera.chinalawedu.pad;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -7,6 +8,8 @@ import org.apache.harmony.security.provider.crypto.CryptoProvider;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.os.AsyncTask;
 
 import stubs.server.StubServer;
 
@@ -39,5 +42,11 @@ public class PadTestRunner extends RobolectricTestRunner {
 			}
 		}
 		return false;
+	}
+
+	/** Lets the tasks a test started end on this test's main looper, not on the next test's. */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 	}
 }

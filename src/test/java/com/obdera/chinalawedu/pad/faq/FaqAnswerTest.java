@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -23,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAnswerActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAskActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqMainActivity;
@@ -54,8 +55,9 @@ public class FaqAnswerTest {
     public void answerRatedOnce() throws Exception {
         FaqAnswerActivity answer = openAnswer("犯罪构成的四要件");
         Button accept = row(answer).findViewById(R.id.answer_accecpt);
-        // the server keeps its data between test runs on this machine: rate only while unrated
-        if (!accept.getText().toString().equals(answer.getString(R.string.point_80))) {
+        // a server kept running between test runs may have the rating already: rate while it has none
+        boolean unrated = !accept.getText().toString().endsWith("分");
+        if (unrated) {
             accept.performClick();
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             ((Button) popup.findViewById(R.id.option_three)).performClick();
@@ -63,7 +65,10 @@ public class FaqAnswerTest {
         }
         FaqAnswerActivity again = openAnswer("犯罪构成的四要件");
         Button rated = row(again).findViewById(R.id.answer_accecpt);
-        assertEquals(again.getString(R.string.point_80), rated.getText().toString());
+        assertTrue(rated.getText().toString().endsWith("分"));
+        if (unrated) {
+            assertEquals(again.getString(R.string.point_80), rated.getText().toString());
+        }
         rated.performClick();
         assertEquals(again.getString(R.string.have_commented), ShadowToast.getTextOfLatestToast());
     }
@@ -90,11 +95,15 @@ public class FaqAnswerTest {
     public void questionPictureZoomed() throws Exception {
         String title = FaqAskTest.askWithPicture("看图" + System.nanoTime() % 100000);
         FaqAnswerActivity answer = openAnswer(title);
-        View picture = row(answer).findViewById(R.id.answer_question_image);
+        ListView list = answer.findViewById(R.id.faq_answer_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView picture = list.getChildAt(0).findViewById(R.id.answer_question_image);
+        // fetched after the first drawing, then shown
+        assertTrue(PadTestRunner.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null));
         picture.performClick();
         Intent zoom = shadowOf(answer).getNextStartedActivity();
-        File file = new File(zoom.getStringExtra("path"));
-        assertTrue(PadTestRunner.waitFor(() -> file.length() > 0));
+        assertTrue(new File(zoom.getStringExtra("path")).length() > 0);
         TouchActivity touch = Robolectric.buildActivity(TouchActivity.class, zoom).setup().get();
         assertTrue(!touch.isFinishing());
         assertTrue(((ImageView) touch.findViewById(R.id.faq_touch_image)).getDrawable() != null);
@@ -114,12 +123,7 @@ public class FaqAnswerTest {
     /** demo's FAQ home, then a tap on the question titled title: its answer screen once loaded */
     static FaqAnswerActivity openAnswer(String title) throws Exception {
         FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
-        GridView grid = faq.findViewById(R.id.faq_gv_courses);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((Question) grid.getItemAtPosition(i)).getTitle().equals(title)) {
-                shadowOf(grid).performItemClick(i);
-            }
-        }
+        FaqSession.tap((GridView) faq.findViewById(R.id.faq_gv_courses), FaqSession.position(faq, title));
         FaqAnswerActivity answer = FaqSession.next(faq, FaqAnswerActivity.class);
         ListView list = answer.findViewById(R.id.faq_answer_list);
         assertTrue(PadTestRunner.waitFor(() -> list.getAdapter() != null));

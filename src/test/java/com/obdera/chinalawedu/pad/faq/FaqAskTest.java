@@ -112,6 +112,20 @@ public class FaqAskTest {
         return title;
     }
 
+    /** J9: offline, the submit button keeps a complete question as a draft */
+    @Test
+    public void offlineQuestionKeptAsDraft() throws Exception {
+        FaqAskActivity ask = newQuestion();
+        String title = "离线" + System.nanoTime() % 100000;
+        FaqSession.type(ask, R.id.faq_ask_title, title);
+        FaqSession.type(ask, R.id.faq_ask_body, "没有网络时提问");
+        FaqSession.offline(ask);
+        ask.findViewById(R.id.faq_ask_submit_button).performClick();
+        assertTrue(ask.isFinishing());
+        assertEquals(ask.getString(R.string.faq_draft_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", stored(title, "submitStatus"));
+    }
+
     /** a blank title or body is refused */
     @Test
     public void blankQuestionRefused() throws Exception {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,8 +80,8 @@ public class FaqDraftTest {
         shadowOf(grid).performItemClick(0);
         FaqAskActivity ask = FaqSession.next(drafts, FaqAskActivity.class);
         assertEquals(1, ask.getIntent().getIntExtra("type", -1));
-        ask.findViewById(R.id.faq_ask_title).requestFocus();
-        shadowOf(ask).setCurrentFocus(ask.findViewById(R.id.faq_ask_title));
+        assertEquals(title, ((TextView) ask.findViewById(R.id.faq_ask_title)).getText().toString());
+        FaqSession.type(ask, R.id.faq_ask_body, "犯罪未遂与中止的区别？补充");
         ask.findViewById(R.id.faq_ask_submit_button).performClick();
         assertTrue(PadTestRunner.waitFor(() -> ask.isFinishing()));
         assertEquals(ask.getString(R.string.question_has_submitted), ShadowToast.getTextOfLatestToast());
@@ -90,12 +91,32 @@ public class FaqDraftTest {
         assertTrue(PadTestRunner.waitFor(() -> grid.getCount() == 0));
     }
 
+    /** J10: the box's FAQ button goes back to the FAQ home in the main screen */
+    @Test
+    public void boxReturnsToHome() throws Exception {
+        DraftActivity drafts = draftBox();
+        MainActivity main = (MainActivity) drafts.getParent();
+        drafts.findViewById(R.id.faq_draft_broadcast_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("faq", main.getLocalActivityManager().getCurrentId());
+    }
+
+    /** J12: the box's navigation button leaves FAQ for the course centre */
+    @Test
+    public void boxNavLeavesFaq() throws Exception {
+        DraftActivity drafts = draftBox();
+        drafts.findViewById(R.id.faq_activity_nav_button).performClick();
+        assertTrue(drafts.isFinishing());
+        assertEquals(R.anim.small_big, shadowOf(drafts.getParent()).getPendingTransitionExitAnimationResourceId());
+    }
+
     /** demo's FAQ home, then its draft box button: the draft box the main screen embeds */
     static DraftActivity draftBox() throws Exception {
         MainActivity main = FaqSession.demoMain();
         FaqMainActivity faq = FaqSession.faqHome(main);
         faq.findViewById(R.id.faq_btn_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("faqdraf", main.getLocalActivityManager().getCurrentId());
         DraftActivity drafts = (DraftActivity) main.getLocalActivityManager().getActivity("faqdraf");
         shadowOf(drafts).setParent(main);
         return drafts;
@@ -103,6 +124,12 @@ public class FaqDraftTest {
 
     /** the draft box's "ask" button, a category, a question saved as a draft: its title */
     static String saveDraft(DraftActivity drafts) {
+        // a draft is known by the second it was begun in (the tablet's clock): a person takes longer per draft
+        try {
+            Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         drafts.findViewById(R.id.faq_delete_category_button).performClick();
         FaqCategoryActivity categories = FaqSession.next(drafts, FaqCategoryActivity.class);
         ListView list = categories.findViewById(R.id.faq_category_list);

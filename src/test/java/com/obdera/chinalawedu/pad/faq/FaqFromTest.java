@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
@@ -25,38 +28,62 @@ import com.obdera.chinalawedu.pad.faq.ui.FaqFromActivity;
 @Config(application = MountedApplication.class)
 public class FaqFromTest {
 
-    /** J11: a question asked on exam question QNo of site course 9001 is listed there and opens read-only */
+    /** J11: a question asked on an exam question is listed there on return, and opens read-only */
     @Test
     public void examQuestionAskedAndListed() throws Exception {
         FaqSession.demoMain();
         String qNo = "6" + System.nanoTime() % 100000;
-        FaqFromActivity from = fromExam(qNo);
+        ActivityController<FaqFromActivity> from = fromExam(qNo);
         assertTrue(PadTestRunner.waitFor(() -> "没有更多的数据..".equals(ShadowToast.getTextOfLatestToast())));
-        from.findViewById(R.id.faq_from_ask_button).performClick();
-        FaqAskActivity ask = FaqSession.next(from, FaqAskActivity.class);
-        assertEquals(3, ask.getIntent().getIntExtra("type", -1));
-        String title = "试题" + qNo;
-        FaqSession.type(ask, R.id.faq_ask_title, title);
-        FaqSession.type(ask, R.id.faq_ask_body, "这道题为什么选B？");
-        ask.findViewById(R.id.faq_ask_submit_button).performClick();
-        assertTrue(PadTestRunner.waitFor(() -> ask.isFinishing()));
-        assertEquals(ask.getString(R.string.question_has_submitted), ShadowToast.getTextOfLatestToast());
-
-        FaqFromActivity again = fromExam(qNo);
-        ListView list = again.findViewById(R.id.faq_from_list);
+        String title = ask(from, qNo);
+        ListView list = from.get().findViewById(R.id.faq_from_list);
         assertTrue(PadTestRunner.waitFor(() -> list.getAdapter() != null));
         assertEquals(1, list.getCount());
         assertEquals(title, ((Question) list.getItemAtPosition(0)).getTitle());
-        shadowOf(list).performItemClick(0);
-        Intent open = shadowOf(again).getNextStartedActivity();
+        FaqSession.tap(list, 0);
+        Intent open = shadowOf(from.get()).getNextStartedActivity();
         assertEquals(FaqAnswerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra("pingjia", -1));
         assertEquals(qNo, open.getBundleExtra("data").getString("QNo"));
     }
 
+    /** J11: after a fling to the end of the list, coming back from asking still shows the new question */
+    @Test
+    public void listRefreshedAfterLoadingMore() throws Exception {
+        FaqSession.demoMain();
+        String qNo = "6" + System.nanoTime() % 100000;
+        ActivityController<FaqFromActivity> from = fromExam(qNo);
+        ListView list = from.get().findViewById(R.id.faq_from_list);
+        String first = ask(from, qNo);
+        assertTrue(PadTestRunner.waitFor(() -> list.getCount() == 1));
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        assertTrue(PadTestRunner.waitFor(() -> "没有更多的数据..".equals(ShadowToast.getTextOfLatestToast())));
+        String second = ask(from, qNo);
+        assertTrue(PadTestRunner.waitFor(() -> list.getCount() == 2));
+        assertEquals(second, ((Question) list.getItemAtPosition(0)).getTitle());
+        assertEquals(first, ((Question) list.getItemAtPosition(1)).getTitle());
+    }
+
+    /** the list's ask button, a question submitted, back on the list: the question's title */
+    static String ask(ActivityController<FaqFromActivity> from, String qNo) {
+        from.get().findViewById(R.id.faq_from_ask_button).performClick();
+        FaqAskActivity ask = FaqSession.next(from.get(), FaqAskActivity.class);
+        from.pause();
+        assertEquals(3, ask.getIntent().getIntExtra("type", -1));
+        String title = "试题" + qNo + "-" + System.nanoTime() % 1000;
+        FaqSession.type(ask, R.id.faq_ask_title, title);
+        FaqSession.type(ask, R.id.faq_ask_body, "这道题为什么选B？");
+        ask.findViewById(R.id.faq_ask_submit_button).performClick();
+        assertTrue(PadTestRunner.waitFor(() -> ask.isFinishing()));
+        assertEquals(ask.getString(R.string.question_has_submitted), ShadowToast.getTextOfLatestToast());
+        from.resume();
+        return title;
+    }
+
     /** the FAQ screen of exam question qNo, as the exam's FAQ button opens it */
-    static FaqFromActivity fromExam(String qNo) {
+    static ActivityController<FaqFromActivity> fromExam(String qNo) {
         Intent intent = new Intent().putExtra("siteCourseID", "9001").putExtra("QNo", qNo).putExtra("type", 1);
-        return Robolectric.buildActivity(FaqFromActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FaqFromActivity.class, intent).setup();
     }
 }

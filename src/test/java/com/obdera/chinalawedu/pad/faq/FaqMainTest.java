@@ -13,19 +13,25 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAnswerActivity;
+import com.obdera.chinalawedu.pad.faq.ui.FaqAskActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqCategoryActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqMainActivity;
 import com.obdera.chinalawedu.pad.shopping.ui.ElectiveCenterActivity;
@@ -42,11 +48,57 @@ public class FaqMainTest {
         TextView title = faq.findViewById(R.id.title_text);
         assertTrue(title.getText().toString().endsWith(faq.getString(R.string.faq)));
         GridView grid = faq.findViewById(R.id.faq_gv_courses);
-        int at = position(grid, 30001);
+        int at = FaqSession.position(faq, "犯罪构成的四要件");
         View row = grid.getAdapter().getView(at, null, grid);
         assertEquals("犯罪构成的四要件", ((TextView) row.findViewById(R.id.faq_marked_item_title)).getText().toString());
         assertEquals(faq.getString(R.string.faq_answered),
                 ((TextView) row.findViewById(R.id.faq_marked_item_mark)).getText().toString());
+    }
+
+    /** J1: a question just asked shows at the top of the home, which reloads when the app stores it */
+    @Test
+    public void askedQuestionAppearsOnHome() throws Exception {
+        FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
+        faq.findViewById(R.id.faq_btn_course).performClick();
+        FaqCategoryActivity categories = FaqSession.next(faq, FaqCategoryActivity.class);
+        ListView list = categories.findViewById(R.id.faq_category_list);
+        assertTrue(PadTestRunner.waitFor(() -> list.getAdapter() != null));
+        FaqSession.tap(list, 0);
+        FaqAskActivity ask = FaqSession.next(categories, FaqAskActivity.class);
+        String title = "首页" + System.nanoTime() % 100000;
+        FaqSession.type(ask, R.id.faq_ask_title, title);
+        FaqSession.type(ask, R.id.faq_ask_body, "首页会显示这个问题吗？");
+        ask.findViewById(R.id.faq_ask_submit_button).performClick();
+        GridView grid = faq.findViewById(R.id.faq_gv_courses);
+        assertTrue(PadTestRunner.waitFor(() -> title.equals(((Question) grid.getItemAtPosition(0)).getTitle())));
+    }
+
+    /** J1: a fling to the bottom of the home adds the next page, repeating none */
+    @Test
+    public void flingAtBottomLoadsMore() throws Exception {
+        FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
+        GridView grid = faq.findViewById(R.id.faq_gv_courses);
+        int first = grid.getCount();
+        FaqSession.flingAtEnd(grid);
+        assertTrue(grid.getCount() >= first);
+        Set<Integer> ids = new HashSet<Integer>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            assertTrue("twice: " + i, ids.add(((Question) grid.getItemAtPosition(i)).getFaqId()));
+        }
+    }
+
+    /** J1: offline the home says to check the network, and asking needs the network */
+    @Test
+    public void offlineHomeAsksForNetwork() throws Exception {
+        MainActivity main = FaqSession.demoMain();
+        FaqSession.offline(main);
+        main.findViewById(R.id.faq_tab).performClick();
+        FaqMainActivity faq = (FaqMainActivity) main.getLocalActivityManager().getActivity("faq");
+        assertTrue(PadTestRunner.waitFor(() -> "更新数据失败,请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, ((GridView) faq.findViewById(R.id.faq_gv_courses)).getAdapter());
+        faq.findViewById(R.id.faq_btn_course).performClick();
+        assertEquals(faq.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(faq).getNextStartedActivity());
     }
 
     /** J2: a tap marks the question read and opens it with its position */
@@ -54,8 +106,8 @@ public class FaqMainTest {
     public void openingQuestionMarksItReadAndShowsIt() throws Exception {
         FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
         GridView grid = faq.findViewById(R.id.faq_gv_courses);
-        int at = position(grid, 30001);
-        shadowOf(grid).performItemClick(at);
+        int at = FaqSession.position(faq, "犯罪构成的四要件");
+        FaqSession.tap(grid, at);
         Question question = (Question) grid.getItemAtPosition(at);
         assertEquals(1, question.getStatus());
         Intent open = shadowOf(faq).getNextStartedActivity();
@@ -128,12 +180,4 @@ public class FaqMainTest {
         animation.getTransformation(animation.getStartTime() + animation.getDuration() + 1, new Transformation());
     }
 
-    private static int position(GridView grid, int faqId) {
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((Question) grid.getItemAtPosition(i)).getFaqId() == faqId) {
-                return i;
-            }
-        }
-        throw new AssertionError("question " + faqId + " not listed");
-    }
 }

@@ -4,14 +4,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -21,6 +32,7 @@ import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
 import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
+import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.ui.FaqMainActivity;
 import com.obdera.net.HttpClientUtil;
 
@@ -76,9 +88,48 @@ final class FaqSession {
         return faq;
     }
 
+    /** a person flinging the list at its end, as for more items; back once the load has ended */
+    static void flingAtEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(PadTestRunner.waitFor(() -> !loading.isShowing()));
+    }
+
+    /** the position of the question titled title on the FAQ home, flinging for more pages until it shows */
+    static int position(FaqMainActivity faq, String title) {
+        GridView grid = faq.findViewById(R.id.faq_gv_courses);
+        for (int shown = -1; shown < grid.getCount();) {
+            shown = grid.getCount();
+            for (int i = 0; i < shown; i++) {
+                if (((Question) grid.getItemAtPosition(i)).getTitle().equals(title)) {
+                    return i;
+                }
+            }
+            flingAtEnd(grid);
+        }
+        throw new AssertionError("question " + title + " not listed");
+    }
+
+    /** the tablet loses its network */
+    static void offline(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** a person scrolling the list to the item at position and tapping it */
+    static void tap(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+    }
+
     /** a person typing into a text field: it takes the focus and the text */
     static void type(Activity activity, int id, String text) {
-        android.widget.TextView field = activity.findViewById(id);
+        TextView field = activity.findViewById(id);
         field.requestFocus();
         // Robolectric answers Activity.getCurrentFocus() from its own field
         shadowOf(activity).setCurrentFocus(field);
@@ -95,7 +146,7 @@ final class FaqSession {
 
     /** the server's list of demo's questions on course 1001, as the FAQ home asks it */
     static String demoQuestionsOnServer() {
-        java.util.Map<String, String> p = new java.util.HashMap<String, String>();
+        Map<String, String> p = new HashMap<String, String>();
         p.put("uid", "20001");
         p.put("courseID", "1001");
         p.put("count", "100");

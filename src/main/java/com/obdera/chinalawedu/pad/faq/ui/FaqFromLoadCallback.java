@@ -35,5 +35,6 @@ final class FaqFromLoadCallback implements LoadCallback { final FaqFromActivity 
 	@Override
 	public final void onLoadFinished() {
 		activity.hideLoading();
+		activity.isLoadingMore = false;
 	}
 }

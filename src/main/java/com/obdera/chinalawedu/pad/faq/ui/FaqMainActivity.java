@@ -74,7 +74,7 @@ public class FaqMainActivity extends BaseUiActivity {
 		// 如果当前有数据并且不是刷新状态，说明是加载更多，需要带上参数
 		if (questions.size() > 0 && !refreshing) {
 			int length = questions.size() - 1;
-			if (length > 0) {
+			if (length >= 0) {
 				String time = questions.get(length).getCreateTime();
 				String faqId = questions.get(length).getFaqId() + "";
 				params.put("updateTime", time);

@@ -53,6 +53,7 @@ public class MainTabsTest {
 
 	@After
 	public void platformFlags() {
+		PadTestRunner.settle();
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new FeatureFlagsImpl());
 	}
 
