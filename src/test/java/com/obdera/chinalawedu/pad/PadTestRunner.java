@@ -1,10 +1,12 @@
 package com.obdera.chinalawedu.pad;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.apache.harmony.security.provider.crypto.CryptoProvider;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,6 +29,19 @@ public class PadTestRunner extends RobolectricTestRunner {
 		super(testClass);
 	}
 
+	/** Each test's tasks end within it (settle, run in the test's sandbox), not on the next test's looper. */
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		try {
+			Class.forName(PadTestRunner.class.getName(), true, bootstrappedMethod.getDeclaringClass().getClassLoader())
+					.getMethod("settle").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		} finally {
+			super.afterTest(method, bootstrappedMethod);
+		}
+	}
+
 	/** Runs the main looper (and its delayed messages) until the condition holds, for up to 15 s. */
 	public static boolean waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
@@ -44,9 +59,16 @@ public class PadTestRunner extends RobolectricTestRunner {
 		return false;
 	}
 
-	/** Lets the tasks a test started end on this test's main looper, not on the next test's. */
+	/** Waits for the tasks a test started, so that what they post goes with this test's looper, not the next test's. */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		long end = System.currentTimeMillis() + 15000;
+		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 }

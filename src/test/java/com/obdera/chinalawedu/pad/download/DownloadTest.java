@@ -222,7 +222,8 @@ public class DownloadTest {
         assertTrue(PadTestRunner.waitFor(() -> shadowOf(service).isStoppedBySelf()));
         assertTrue(ShadowToast.showedToast("网络异常，取消全部下载"));
         assertEquals(-1, new DownloadDao().getDownloadType("4001", "5002"));
-        assertEquals("0", ((TextView) list.findViewById(R.id.tv_queued_count)).getText().toString());
+        TextView queued = (TextView) list.findViewById(R.id.tv_queued_count);
+        assertTrue(PadTestRunner.waitFor(() -> queued.getText().toString().equals("0")));
     }
 
     /** taps the first video, lets the service the list started download it, until the row says so */

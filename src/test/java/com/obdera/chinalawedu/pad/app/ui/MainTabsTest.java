@@ -53,7 +53,6 @@ public class MainTabsTest {
 
 	@After
 	public void platformFlags() {
-		PadTestRunner.settle();
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new FeatureFlagsImpl());
 	}
 
