@@ -1,6 +1,6 @@
 // Stands in for the app's account, catalogue and statistics servers (see StubServer): login and
 // register (HTTPS), the user's courses, majors, coursewares of a course, device keys, the update
-// check with its download, the start's client check, feedback and the statistics uploads.
+// check with its download, feedback and the statistics uploads.
 package stubs.server;
 
 import static stubs.server.Fmt.el;
@@ -24,7 +24,6 @@ final class AccountApi {
         StubServer.route(AccountApi::login, "portal.academy.example/interface/login.php");
         StubServer.route(AccountApi::signUp, "portal.academy.example/interface/register.php");
         StubServer.route(AccountApi::userCourses, "member.school.example/newApi/sc/phone/userCourse.shtm");
-        StubServer.route(AccountApi::checkSession, "member.school.example/newApi/sc/phone/checkSession.shtm");
         StubServer.route(AccountApi::majors, "member.school.example/newApi/course/mobileMajor.shtm");
         StubServer.route(AccountApi::courseWares, "member.example/newApi/cw/course/getCourseWaresByCourse.shtm");
         StubServer.route(AccountApi::mobileKeys, "mportal.school.example/Course/getMobileKey");
@@ -69,12 +68,6 @@ final class AccountApi {
         u.mobile = r.p("mobile");
         data().users.add(u);
         return account("0", u);
-    }
-
-    /** the start's client check: code 1 for the tablet client (platformSource 7), else 0 with the official client's address */
-    static StubServer.Resp checkSession(StubServer.Req r) {
-        return "7".equals(r.p("platformSource")) ? StubServer.json(obj("code", "1"))
-                : StubServer.json(obj("code", "0", "url", "http://manage.mobile.example/apk/pad-1.apk"));
     }
 
     private static StubServer.Resp account(String code, Data.User u) {

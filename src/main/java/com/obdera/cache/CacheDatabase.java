@@ -75,10 +75,6 @@ public final class CacheDatabase {
 		return database;
 	}
 
-	public static SQLiteDatabase openDatabase() {
-		return getDatabase();
-	}
-
 	public static synchronized void close() {
 		if (database != null && database.isOpen()) {
 			database.close();

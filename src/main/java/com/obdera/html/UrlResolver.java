@@ -26,8 +26,4 @@ public final class UrlResolver {
 		}
 		return sb.toString();
 	}
-
-	public static String resolveResourceUrl(String url) {
-		return resolve(url);
-	}
 }

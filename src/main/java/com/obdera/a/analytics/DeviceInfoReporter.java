@@ -75,7 +75,7 @@ public final class DeviceInfoReporter {
 		// 取当前时间
 		Date date = new Date();
 		// 格式化当前时间
-		String runtime = DateUtil.formatDateTime(date);
+		String runtime = DateUtil.format(date);
 		// 运营商
 		String operator = "";
 		TelephonyManager manager = (TelephonyManager) context
@@ -155,7 +155,7 @@ public final class DeviceInfoReporter {
 			// 取当前时间
 			Date date = new Date();
 			// 格式化当前时间
-			String time = DateUtil.formatDateTime(date);
+			String time = DateUtil.format(date);
 			// 取appkey
 			String appkey = VersionUtils.getAppKey(context);
 			// 签名参数

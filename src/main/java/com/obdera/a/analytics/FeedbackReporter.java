@@ -51,7 +51,7 @@ public final class FeedbackReporter {
 			// 取当前时间
 			Date date = new Date();
 			// 格式化当前时间
-			String time = DateUtil.formatDateTime(date);
+			String time = DateUtil.format(date);
 			// 取pkey
 			String pKey = Md5Util.md5Hex(time + "YOUR_PKEY_SALT");
 			map.put("time", time);

@@ -38,7 +38,7 @@ public final class TokenReporter {
 		// 取当前时间
 		Date date = new Date();
 		// 格式化当前时间
-		String time = DateUtil.formatTime(date);
+		String time = DateUtil.format(date);
 		// AppKey
 		String appKey = VersionUtils.getAppKey(context);
 		// 设备标识

@@ -57,7 +57,7 @@ public final class UpdateChecker {
 		// 取当前时间
 		Date date = new Date();
 		// 格式化当前时间
-		String time = DateUtil.formatTime(date);
+		String time = DateUtil.format(date);
 		// 取appkey
 		String appkey = myAppkey;
 		// 签名参数

@@ -18,7 +18,7 @@ public final class ImageLoader {
 
     // 把图片保存至SDCard中
     private static Bitmap saveBitmap(Bitmap bm, String imageUrl, String imgFolderName) {
-	if (StorageUtil.isSdCardAvailable()) {
+	if (StorageUtil.isSdCardMounted()) {
 	    String imageFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + imgFolderName + File.separator;
 	    try {
 		File imgFolderFile = new File(imageFolderPath);

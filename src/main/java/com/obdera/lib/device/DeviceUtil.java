@@ -25,23 +25,4 @@ public final class DeviceUtil {
 		}
 		return id;
 	}
-
-	/** 机器号，即设备号 */
-	public static String getMachineId(Context context) {
-		return getDeviceId(context);
-	}
-
-	public static String getMid(Context context) {
-		return getMachineId(context);
-	}
-
-	/** 平台标识，即设备号（与 AppConstants.appKey 同值，用作本地讲义的密钥） */
-	public static String getPlatformId(Context context) {
-		return getDeviceId(context);
-	}
-
-	/** 应用版本名 */
-	public static String getAppVersion(Context context) {
-		return VersionUtils.getVersionName(context);
-	}
 }

@@ -15,24 +15,8 @@ public final class StorageUtil {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
-	public static boolean isSdCardAvailable() {
-		return isSdCardMounted();
-	}
-
-	public static boolean isAvailable() {
-		return isSdCardMounted();
-	}
-
-	public static boolean hasSdcard() {
-		return isSdCardMounted();
-	}
-
-	public static boolean hasExternalStorage() {
-		return isSdCardMounted();
-	}
-
 	/** path 所在分区的可用空间（MB），路径不可用时为 0 */
-	public static long getAvailableMB(String path) {
+	public static long getDirSize(String path) {
 		try {
 			StatFs stat = new StatFs(path);
 			return stat.getAvailableBlocksLong() * stat.getBlockSizeLong() / 1024 / 1024;
@@ -41,21 +25,9 @@ public final class StorageUtil {
 		}
 	}
 
-	public static long getAvailableSize(String path) {
-		return getAvailableMB(path);
-	}
-
-	public static long getDirSize(String path) {
-		return getAvailableMB(path);
-	}
-
 	/** path 所在分区是否还有至少 mb MB 可用 */
-	public static boolean hasEnoughSpace(int mb, String path) {
-		return getAvailableMB(path) >= mb;
-	}
-
 	public static boolean hasFreeSpace(int mb, String path) {
-		return hasEnoughSpace(mb, path);
+		return getDirSize(path) >= mb;
 	}
 
 	/** 目录（含子目录）中全部文件的大小（MB） */

@@ -9,7 +9,7 @@ public final class LogUtil {
 
 	public static boolean debugEnabled = false;
 
-	public static void d(String tag, String msg) {
+	public static void log(String tag, String msg) {
 		if (debugEnabled) {
 			Log.d(tag, String.valueOf(msg));
 		}
@@ -19,9 +19,5 @@ public final class LogUtil {
 		if (debugEnabled) {
 			Log.i(tag, String.valueOf(msg));
 		}
-	}
-
-	public static void log(String tag, String msg) {
-		d(tag, msg);
 	}
 }

@@ -25,23 +25,11 @@ public final class NetworkUtil {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isAvailable(Context context) {
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean isConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	/** 当前连接是否为WIFI */
-	public static boolean isWifi(Context context) {
+	public static boolean isWifiConnected(Context context) {
 		NetworkInfo info = activeInfo(context);
 		return info != null && info.isConnected()
 				&& info.getType() == ConnectivityManager.TYPE_WIFI;
-	}
-
-	public static boolean isWifiConnected(Context context) {
-		return isWifi(context);
 	}
 
 	/** 当前连接是否为手机网络 */

@@ -21,18 +21,6 @@ public final class DateUtil {
 		return new SimpleDateFormat(DATE_TIME).format(date);
 	}
 
-	public static String formatDate(Date date) {
-		return format(date);
-	}
-
-	public static String formatDateTime(Date date) {
-		return format(date);
-	}
-
-	public static String formatTime(Date date) {
-		return format(date);
-	}
-
 	/** 解析 yyyy-MM-dd HH:mm:ss 或 yyyy-MM-dd，无法解析时返回 null */
 	public static Date parse(String text) {
 		if (text == null) {
@@ -47,16 +35,6 @@ public final class DateUtil {
 				return null;
 			}
 		}
-	}
-
-	/** 给定时间是否在今天 */
-	public static boolean isToday(String text) {
-		Date date = parse(text);
-		if (date == null) {
-			return false;
-		}
-		return new SimpleDateFormat(DATE).format(date).equals(
-				new SimpleDateFormat(DATE).format(new Date()));
 	}
 
 	/** 截止日期（含当天）是否还未过；无法解析时视为已过期 */

@@ -20,14 +20,6 @@ public final class FileUtil {
 		return dir.isDirectory() || dir.mkdirs();
 	}
 
-	public static boolean mkdirs(String path) {
-		return createDir(path);
-	}
-
-	public static boolean makeDirs(String path) {
-		return createDir(path);
-	}
-
 	public static boolean exists(String path) {
 		return path != null && new File(path).exists();
 	}
@@ -48,14 +40,6 @@ public final class FileUtil {
 			}
 		}
 		return file.delete();
-	}
-
-	public static boolean deleteDir(String path) {
-		return delete(path);
-	}
-
-	public static boolean deleteFile(String path) {
-		return delete(path);
 	}
 
 	/** 只接受给定扩展名（不分大小写）的文件 */
@@ -105,10 +89,6 @@ public final class FileUtil {
 		} finally {
 			close(out);
 		}
-	}
-
-	public static boolean writeEncrypted(String path, String text, String key) {
-		return writeFile(path, text, key);
 	}
 
 	private static void close(java.io.Closeable c) {

@@ -1,9 +1,6 @@
 package com.obdera.lib.util;
 
 import com.obdera.crypto.UrlCodec;
-import com.obdera.net.HttpClientUtil;
-
-import java.io.InputStream;
 
 /**
  * 字符串工具类
@@ -38,10 +35,6 @@ public final class StringUtil {
 		return s;
 	}
 
-	public static String normalizeId(String id) {
-		return normalize(id);
-	}
-
 	/** 编码为 %XX / %uXXXX 形式，供请求参数使用 */
 	public static String encode(String str) {
 		if (str == null) {
@@ -56,15 +49,5 @@ public final class StringUtil {
 			return "";
 		}
 		return str.trim().replaceAll("[\\\\/:*?\"<>|\\s]", "_");
-	}
-
-	/** 读完输入流并按UTF-8转成字符串 */
-	public static String readStream(InputStream in) {
-		return StreamUtil.readString(in);
-	}
-
-	/** 下载url到本地文件path（在调用线程上执行） */
-	public static boolean download(String url, String path) {
-		return HttpClientUtil.downloadFile(url, path);
 	}
 }

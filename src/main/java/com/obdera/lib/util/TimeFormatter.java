@@ -6,16 +6,12 @@ package com.obdera.lib.util;
 public final class TimeFormatter {
 
 	/** 秒数格式化为 HH:mm:ss */
-	public static String format(int seconds) {
+	public static String formatSeconds(int seconds) {
 		if (seconds < 0) {
 			seconds = 0;
 		}
 		return String.format("%02d:%02d:%02d", seconds / 3600,
 				(seconds % 3600) / 60, seconds % 60);
-	}
-
-	public static String formatSeconds(int seconds) {
-		return format(seconds);
 	}
 
 	/** 解析 HH:mm:ss、mm:ss 或纯秒数为秒数，无法解析时为 0 */
@@ -32,14 +28,6 @@ public final class TimeFormatter {
 			return 0;
 		}
 		return total;
-	}
-
-	public static int parse(String text) {
-		return toSeconds(text);
-	}
-
-	public static int parseTime(String text) {
-		return toSeconds(text);
 	}
 
 	/** 秒数换算为整分钟 */

@@ -20,14 +20,10 @@ public final class DialogUtils {
 	}
 
 	/** 创建一个带标题和内容的提示框构建器，按钮由调用者添加 */
-	public static AlertDialog.Builder createBuilder(Context context, String title, String message) {
+	public static AlertDialog.Builder createAlertBuilder(Context context, String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		return builder;
-	}
-
-	public static AlertDialog.Builder createAlertBuilder(Context context, String title, String message) {
-		return createBuilder(context, title, message);
 	}
 }

@@ -9,9 +9,15 @@ import org.apache.harmony.security.provider.crypto.CryptoProvider;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.os.AsyncTask;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 
 import stubs.server.StubServer;
 
@@ -29,17 +35,41 @@ public class PadTestRunner extends RobolectricTestRunner {
 		super(testClass);
 	}
 
+	/** The tablet knows no SDK sandbox (noSdkSandbox, run in the test's sandbox). */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		super.beforeTest(sandbox, method, bootstrappedMethod);
+		inSandbox(bootstrappedMethod, "noSdkSandbox");
+	}
+
 	/** Each test's tasks end within it (settle, run in the test's sandbox), not on the next test's looper. */
 	@Override
 	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
 		try {
-			Class.forName(PadTestRunner.class.getName(), true, bootstrappedMethod.getDeclaringClass().getClassLoader())
-					.getMethod("settle").invoke(null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+			inSandbox(bootstrappedMethod, "settle");
 		} finally {
 			super.afterTest(method, bootstrappedMethod);
 		}
+	}
+
+	/** calls the static method name of this class as the test's sandbox class loader has it */
+	private static void inSandbox(Method bootstrappedMethod, String name) {
+		try {
+			Class.forName(PadTestRunner.class.getName(), true, bootstrappedMethod.getDeclaringClass().getClassLoader())
+					.getMethod(name).invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * SDK 35 asks the SDK sandbox (through a system context Robolectric's ActivityThread lacks) whenever
+	 * LocalActivityManager launches an embedded activity, as the main screen's tabs do; the flag is off.
+	 */
+	public static void noSdkSandbox() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	/** Runs the main looper (and its delayed messages) until the condition holds, for up to 15 s. */

@@ -36,13 +36,13 @@ public final class ApkDownloadTask extends
 	@Override
 	protected InputStream doInBackground(Map<String, String>... params) {
 		// 后台执行
-		return HttpClientUtil.requestStream(updateInfo.getDownloadPath(),
-				params[0]);
+		return HttpClientUtil.postStream(updateInfo.getDownloadPath(),
+				params[0], null);
 	}
 
 	@Override
 	protected void onPostExecute(InputStream is) {
-		if (is == null || !StorageUtil.hasExternalStorage()) {
+		if (is == null || !StorageUtil.isSdCardMounted()) {
 			handler.sendEmptyMessage(5);
 			return;
 		}

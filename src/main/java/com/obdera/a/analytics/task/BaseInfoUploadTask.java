@@ -21,7 +21,7 @@ public final class BaseInfoUploadTask extends
 	protected String doInBackground(
 			HashMap<String, String>... HashMapParam) {
 		// 后台执行
-		return HttpClientUtil.requestString(
+		return HttpClientUtil.postString(
 				"http://manage.mobile.example/analysisApi/uploadBaseInfo.shtm",
 				HashMapParam[0], "UTF-8");
 	}

@@ -75,9 +75,9 @@ public final class CheckSignTask extends
 	@Override
 	protected String doInBackground(Map<String, String>... params) {
 		// 后台执行
-		return HttpClientUtil.requestString(
+		return HttpClientUtil.postString(
 				"http://manage.mobile.example/analysisApi/checkSign.shtm",
-				params[0]);
+				params[0], null);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class FeedbackUploadTask extends
 	protected String doInBackground(
 			HashMap<String, String>... params) {
 		// 后台执行
-		return HttpClientUtil.requestString(
+		return HttpClientUtil.postString(
 				"http://manage.mobile.example/analysisApi/uploadFeedback.shtm",
 				params[0], "UTF-8");
 	}

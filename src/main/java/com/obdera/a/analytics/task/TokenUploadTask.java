@@ -19,7 +19,7 @@ public final class TokenUploadTask extends
 	protected InputStream doInBackground(Map<String, String>... mapParams) {
 		// 后台执行
 		InputStream is = HttpClientUtil
-				.requestStream(
+				.postStream(
 						"http://manage.mobile.example/analysisApi/analysisApi/uploadToken.shtm",
 						mapParams[0], "utf-8");
 		// 假如取消了或者IS为空

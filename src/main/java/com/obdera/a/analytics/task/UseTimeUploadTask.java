@@ -26,7 +26,7 @@ public final class UseTimeUploadTask extends
 	private static Boolean postUseTime(HashMap<String, String>... hashMapParams) {
 		try {
 			HttpClientUtil
-					.requestString("http://manage.mobile.example/analysisApi/uploadUseTime.shtm",
+					.postString("http://manage.mobile.example/analysisApi/uploadUseTime.shtm",
 							hashMapParams[0], "UTF-8");
 			return true;
 		}

@@ -94,9 +94,11 @@ public class DownloadTest {
         loginDemo();
         DownLoadListActivity list = openList();
         list.findViewById(R.id.btn_download).performClick();
-        assertTrue(PadTestRunner.waitFor(() -> new DownloadDao().isDownloaded("4001", "5002")));
+        // the count is shown when the queuing thread has ended (message 101), after the rows are written
+        TextView queued = (TextView) list.findViewById(R.id.tv_queued_count);
+        assertTrue(PadTestRunner.waitFor(() -> queued.getText().toString().equals("2")));
         assertTrue(new DownloadDao().isDownloaded("4001", "5001"));
-        assertEquals("2", ((TextView) list.findViewById(R.id.tv_queued_count)).getText().toString());
+        assertTrue(new DownloadDao().isDownloaded("4001", "5002"));
     }
 
     /** J3: the service fetches the video into the courseware folder, its first 1 KB only encrypted in videofile.dat */

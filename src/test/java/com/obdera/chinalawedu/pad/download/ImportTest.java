@@ -7,36 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
-import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
-import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
 import com.obdera.chinalawedu.pad.course.database.DownloadDao;
 import com.obdera.chinalawedu.pad.download.activate.ui.ActivationActivity;
 import com.obdera.crypto.HexCodec;
@@ -60,14 +48,8 @@ public class ImportTest {
         // the tablet starts with its card in (Robolectric starts without one, so onCreate runs again) and Wi-Fi on
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        app().onCreate();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // LocalActivityManager asks the SDK sandbox on SDK 35; the tablet has none
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        LoginSteps.app().onCreate();
+        LoginSteps.network(ConnectivityManager.TYPE_WIFI);
     }
 
     /**
@@ -77,7 +59,7 @@ public class ImportTest {
      */
     @Test
     public void packageWithUnreadableConfigEndsAsConfigError() throws Exception {
-        MainActivity main = loginDemo();
+        MainActivity main = LoginSteps.demoMain().get();
         File zip = writePackage("3001");
 
         ActivationActivity activation = openImport(main);
@@ -90,7 +72,7 @@ public class ImportTest {
     /** with no package in the zip folder the button only says so */
     @Test
     public void noPackageNoImport() {
-        MainActivity main = loginDemo();
+        MainActivity main = LoginSteps.demoMain().get();
         Activity detail = downloadTab(main);
         detail.findViewById(R.id.btn_activate).performClick();
         assertEquals("未检测到本地课程包", ShadowToast.getTextOfLatestToast());
@@ -112,7 +94,7 @@ public class ImportTest {
                 new IvParameterSpec(new byte[] {102, 89, 102, 104, 72, 101, 68, 109}));
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry(cwareId + "/config.xml"));
-            out.write(HexCodec.encode(cipher.doFinal(padded)).getBytes());
+            out.write(java.util.HexFormat.of().withUpperCase().formatHex(cipher.doFinal(padded)).getBytes());
             out.closeEntry();
         }
         return zip;
@@ -135,27 +117,5 @@ public class ImportTest {
     private static Activity downloadTab(MainActivity main) {
         main.findViewById(R.id.download_tab).performClick();
         return main.getLocalActivityManager().getActivity("download");
-    }
-
-    private static ModelApplication app() {
-        return (ModelApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** demo logs in and picks his course 2013年刑法 on the subject screen; the home screen opens */
-    private static MainActivity loginDemo() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_input)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_input)).setText("demo123");
-        login.findViewById(R.id.login_button).performClick();
-        MySubjectActivity subjects = Robolectric.buildActivity(MySubjectActivity.class, next(login)).setup().get();
-        ListView list = subjects.findViewById(R.id.another_subject_list);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.listGameFirstButton).performClick();
-        return Robolectric.buildActivity(MainActivity.class, next(subjects)).setup().get();
-    }
-
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        return next[0];
     }
 }

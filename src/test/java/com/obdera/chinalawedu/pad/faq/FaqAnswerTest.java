@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAnswerActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAskActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqMainActivity;
@@ -82,11 +83,8 @@ public class FaqAnswerTest {
         assertEquals(2, intent.getIntExtra("type", -1));
         FaqAskActivity ask = Robolectric.buildActivity(FaqAskActivity.class, intent).setup().get();
         String title = "追问" + System.nanoTime() % 100000;
-        FaqSession.type(ask, R.id.faq_ask_title, title);
-        FaqSession.type(ask, R.id.faq_ask_body, "四要件之间是什么关系？");
-        ask.findViewById(R.id.faq_ask_submit_button).performClick();
-        assertTrue(PadTestRunner.waitFor(() -> ask.isFinishing()));
-        assertEquals(ask.getString(R.string.question_has_submitted), ShadowToast.getTextOfLatestToast());
+        FaqSession.write(ask, title, "四要件之间是什么关系？");
+        FaqAskTest.submit(ask);
         assertTrue(FaqSession.demoQuestionsOnServer().contains("\"title\":\"" + title + "\""));
     }
 
@@ -122,7 +120,7 @@ public class FaqAnswerTest {
 
     /** demo's FAQ home, then a tap on the question titled title: its answer screen once loaded */
     static FaqAnswerActivity openAnswer(String title) throws Exception {
-        FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
+        FaqMainActivity faq = FaqSession.faqHome(LoginSteps.demoMain().get());
         FaqSession.tap((GridView) faq.findViewById(R.id.faq_gv_courses), FaqSession.position(faq, title));
         FaqAnswerActivity answer = FaqSession.next(faq, FaqAnswerActivity.class);
         ListView list = answer.findViewById(R.id.faq_answer_list);

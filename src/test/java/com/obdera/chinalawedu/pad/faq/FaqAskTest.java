@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import com.obdera.cache.CacheDatabase;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAskActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqCategoryActivity;
@@ -55,11 +56,8 @@ public class FaqAskTest {
     public void questionSubmitted() throws Exception {
         FaqAskActivity ask = newQuestion();
         String title = "提问" + System.nanoTime() % 100000;
-        FaqSession.type(ask, R.id.faq_ask_title, title);
-        FaqSession.type(ask, R.id.faq_ask_body, "共同犯罪如何认定？");
-        ask.findViewById(R.id.faq_ask_submit_button).performClick();
-        assertTrue(PadTestRunner.waitFor(() -> ask.isFinishing()));
-        assertEquals(ask.getString(R.string.question_has_submitted), ShadowToast.getTextOfLatestToast());
+        FaqSession.write(ask, title, "共同犯罪如何认定？");
+        submit(ask);
         assertTrue(FaqSession.demoQuestionsOnServer().contains("\"title\":\"" + title + "\""));
         assertEquals("1", stored(title, "submitStatus"));
     }
@@ -69,8 +67,7 @@ public class FaqAskTest {
     public void draftSaved() throws Exception {
         FaqAskActivity ask = newQuestion();
         String title = "草稿" + System.nanoTime() % 100000;
-        FaqSession.type(ask, R.id.faq_ask_title, title);
-        FaqSession.type(ask, R.id.faq_ask_body, "正当防卫的限度？");
+        FaqSession.write(ask, title, "正当防卫的限度？");
         ask.findViewById(R.id.faq_ask_add_image_button).performClick();
         assertTrue(ask.isFinishing());
         assertEquals(ask.getString(R.string.faq_draft_saved), ShadowToast.getTextOfLatestToast());
@@ -93,8 +90,7 @@ public class FaqAskTest {
     /** asks a question with a picture picked from the gallery; answers the submitted title */
     static String askWithPicture(String title) throws Exception {
         FaqAskActivity ask = newQuestion();
-        FaqSession.type(ask, R.id.faq_ask_title, title);
-        FaqSession.type(ask, R.id.faq_ask_body, "看图说话");
+        FaqSession.write(ask, title, "看图说话");
         ask.findViewById(R.id.faq_ask_upload_image).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,10 +102,15 @@ public class FaqAskTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        submit(ask);
+        return title;
+    }
+
+    /** the submit button: the question sent, the screen closes saying so */
+    static void submit(FaqAskActivity ask) {
         ask.findViewById(R.id.faq_ask_submit_button).performClick();
         assertTrue(PadTestRunner.waitFor(() -> ask.isFinishing()));
         assertEquals(ask.getString(R.string.question_has_submitted), ShadowToast.getTextOfLatestToast());
-        return title;
     }
 
     /** J9: offline, the submit button keeps a complete question as a draft */
@@ -117,8 +118,7 @@ public class FaqAskTest {
     public void offlineQuestionKeptAsDraft() throws Exception {
         FaqAskActivity ask = newQuestion();
         String title = "离线" + System.nanoTime() % 100000;
-        FaqSession.type(ask, R.id.faq_ask_title, title);
-        FaqSession.type(ask, R.id.faq_ask_body, "没有网络时提问");
+        FaqSession.write(ask, title, "没有网络时提问");
         FaqSession.offline(ask);
         ask.findViewById(R.id.faq_ask_submit_button).performClick();
         assertTrue(ask.isFinishing());
@@ -138,7 +138,10 @@ public class FaqAskTest {
 
     /** the FAQ home's "ask" button: the category list once loaded */
     static FaqCategoryActivity categories() throws Exception {
-        FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
+        return categories(FaqSession.faqHome(LoginSteps.demoMain().get()));
+    }
+
+    static FaqCategoryActivity categories(FaqMainActivity faq) {
         faq.findViewById(R.id.faq_btn_course).performClick();
         FaqCategoryActivity categories = FaqSession.next(faq, FaqCategoryActivity.class);
         ListView list = categories.findViewById(R.id.faq_category_list);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.ui.DraftActivity;
@@ -112,7 +113,7 @@ public class FaqDraftTest {
 
     /** demo's FAQ home, then its draft box button: the draft box the main screen embeds */
     static DraftActivity draftBox() throws Exception {
-        MainActivity main = FaqSession.demoMain();
+        MainActivity main = LoginSteps.demoMain().get();
         FaqMainActivity faq = FaqSession.faqHome(main);
         faq.findViewById(R.id.faq_btn_category).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,8 +138,7 @@ public class FaqDraftTest {
         shadowOf(list).performItemClick(0);
         FaqAskActivity ask = FaqSession.next(categories, FaqAskActivity.class);
         String title = "草稿" + System.nanoTime() % 100000;
-        FaqSession.type(ask, R.id.faq_ask_title, title);
-        FaqSession.type(ask, R.id.faq_ask_body, "犯罪未遂与中止的区别？");
+        FaqSession.write(ask, title, "犯罪未遂与中止的区别？");
         ask.findViewById(R.id.faq_ask_add_image_button).performClick();
         return title;
     }

@@ -18,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAnswerActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAskActivity;
@@ -31,7 +32,7 @@ public class FaqFromTest {
     /** J11: a question asked on an exam question is listed there on return, and opens read-only */
     @Test
     public void examQuestionAskedAndListed() throws Exception {
-        FaqSession.demoMain();
+        LoginSteps.demoMain();
         String qNo = "6" + System.nanoTime() % 100000;
         ActivityController<FaqFromActivity> from = fromExam(qNo);
         assertTrue(PadTestRunner.waitFor(() -> "没有更多的数据..".equals(ShadowToast.getTextOfLatestToast())));
@@ -50,7 +51,7 @@ public class FaqFromTest {
     /** J11: after a fling to the end of the list, coming back from asking still shows the new question */
     @Test
     public void listRefreshedAfterLoadingMore() throws Exception {
-        FaqSession.demoMain();
+        LoginSteps.demoMain();
         String qNo = "6" + System.nanoTime() % 100000;
         ActivityController<FaqFromActivity> from = fromExam(qNo);
         ListView list = from.get().findViewById(R.id.faq_from_list);
@@ -72,8 +73,7 @@ public class FaqFromTest {
         from.pause();
         assertEquals(3, ask.getIntent().getIntExtra("type", -1));
         String title = "试题" + qNo + "-" + System.nanoTime() % 1000;
-        FaqSession.type(ask, R.id.faq_ask_title, title);
-        FaqSession.type(ask, R.id.faq_ask_body, "这道题为什么选B？");
+        FaqSession.write(ask, title, "这道题为什么选B？");
         ask.findViewById(R.id.faq_ask_submit_button).performClick();
         assertTrue(PadTestRunner.waitFor(() -> ask.isFinishing()));
         assertEquals(ask.getString(R.string.question_has_submitted), ShadowToast.getTextOfLatestToast());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAnswerActivity;
@@ -44,7 +45,7 @@ public class FaqMainTest {
     /** J1: demo's questions on 2013年刑法 are listed with their answered state */
     @Test
     public void homeListsMyQuestionsOnBoughtCourse() throws Exception {
-        FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
+        FaqMainActivity faq = FaqSession.faqHome(LoginSteps.demoMain().get());
         TextView title = faq.findViewById(R.id.title_text);
         assertTrue(title.getText().toString().endsWith(faq.getString(R.string.faq)));
         GridView grid = faq.findViewById(R.id.faq_gv_courses);
@@ -58,16 +59,12 @@ public class FaqMainTest {
     /** J1: a question just asked shows at the top of the home, which reloads when the app stores it */
     @Test
     public void askedQuestionAppearsOnHome() throws Exception {
-        FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
-        faq.findViewById(R.id.faq_btn_course).performClick();
-        FaqCategoryActivity categories = FaqSession.next(faq, FaqCategoryActivity.class);
-        ListView list = categories.findViewById(R.id.faq_category_list);
-        assertTrue(PadTestRunner.waitFor(() -> list.getAdapter() != null));
-        FaqSession.tap(list, 0);
+        FaqMainActivity faq = FaqSession.faqHome(LoginSteps.demoMain().get());
+        FaqCategoryActivity categories = FaqAskTest.categories(faq);
+        FaqSession.tap((ListView) categories.findViewById(R.id.faq_category_list), 0);
         FaqAskActivity ask = FaqSession.next(categories, FaqAskActivity.class);
         String title = "首页" + System.nanoTime() % 100000;
-        FaqSession.type(ask, R.id.faq_ask_title, title);
-        FaqSession.type(ask, R.id.faq_ask_body, "首页会显示这个问题吗？");
+        FaqSession.write(ask, title, "首页会显示这个问题吗？");
         ask.findViewById(R.id.faq_ask_submit_button).performClick();
         GridView grid = faq.findViewById(R.id.faq_gv_courses);
         assertTrue(PadTestRunner.waitFor(() -> title.equals(((Question) grid.getItemAtPosition(0)).getTitle())));
@@ -76,7 +73,7 @@ public class FaqMainTest {
     /** J1: a fling to the bottom of the home adds the next page, repeating none */
     @Test
     public void flingAtBottomLoadsMore() throws Exception {
-        FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
+        FaqMainActivity faq = FaqSession.faqHome(LoginSteps.demoMain().get());
         GridView grid = faq.findViewById(R.id.faq_gv_courses);
         int first = grid.getCount();
         FaqSession.flingAtEnd(grid);
@@ -90,7 +87,7 @@ public class FaqMainTest {
     /** J1: offline the home says to check the network, and asking needs the network */
     @Test
     public void offlineHomeAsksForNetwork() throws Exception {
-        MainActivity main = FaqSession.demoMain();
+        MainActivity main = LoginSteps.demoMain().get();
         FaqSession.offline(main);
         main.findViewById(R.id.faq_tab).performClick();
         FaqMainActivity faq = (FaqMainActivity) main.getLocalActivityManager().getActivity("faq");
@@ -104,7 +101,7 @@ public class FaqMainTest {
     /** J2: a tap marks the question read and opens it with its position */
     @Test
     public void openingQuestionMarksItReadAndShowsIt() throws Exception {
-        FaqMainActivity faq = FaqSession.faqHome(FaqSession.demoMain());
+        FaqMainActivity faq = FaqSession.faqHome(LoginSteps.demoMain().get());
         GridView grid = faq.findViewById(R.id.faq_gv_courses);
         int at = FaqSession.position(faq, "犯罪构成的四要件");
         FaqSession.tap(grid, at);
@@ -142,7 +139,7 @@ public class FaqMainTest {
     /** J12: the title bar button leaves FAQ for the course centre */
     @Test
     public void navButtonLeavesFaq() throws Exception {
-        MainActivity main = FaqSession.demoMain();
+        MainActivity main = LoginSteps.demoMain().get();
         FaqMainActivity faq = FaqSession.faqHome(main);
         faq.findViewById(R.id.title_right_btn).performClick();
         // an embedded screen finishes through its host, which plays the leaving transition

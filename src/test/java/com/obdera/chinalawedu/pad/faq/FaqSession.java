@@ -11,12 +11,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,57 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
-import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.ui.FaqMainActivity;
 import com.obdera.net.HttpClientUtil;
 
-/** The way into FAQ the app takes: log in, pick the bought course, open the FAQ tab of the main screen. */
+/** The way into FAQ the app takes: the FAQ tab of the main screen (LoginSteps.demoMain) and its screens. */
 final class FaqSession {
     private FaqSession() {
-    }
-
-    /**
-     * The main screen hosts its tabs with LocalActivityManager; on the SDK 35 host its launch path
-     * asks the package manager about SDK-sandbox activities (a later platform's flag Robolectric
-     * can't answer): the flag is turned off as on the tablet.
-     */
-    static void noSandboxActivities() throws Exception {
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        Field f = Flags.class.getDeclaredField("FEATURE_FLAGS");
-        f.setAccessible(true);
-        f.set(null, flags);
-    }
-
-    /** logs in through the login screen; answers the screen it opens next */
-    static Intent login(String user, String password) throws Exception {
-        noSandboxActivities();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_input)).setText(user);
-        ((EditText) login.findViewById(R.id.password_input)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null));
-        return next[0];
-    }
-
-    /** demo logs in and picks his course 2013年刑法: the main screen it opens */
-    static MainActivity demoMain() throws Exception {
-        Intent next = login("demo", "demo123");
-        MySubjectActivity subjects = Robolectric.buildActivity(MySubjectActivity.class, next).setup().get();
-        ListView list = subjects.findViewById(R.id.another_subject_list);
-        shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.listGameFirstButton).performClick();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(subjects).getNextStartedActivity()).setup()
-                .get();
     }
 
     /** the FAQ home embedded in the main screen after a tap on its FAQ tab, once its list has come */
@@ -134,6 +90,12 @@ final class FaqSession {
         // Robolectric answers Activity.getCurrentFocus() from its own field
         shadowOf(activity).setCurrentFocus(field);
         field.setText(text);
+    }
+
+    /** a person writing a question: its title and its body */
+    static void write(Activity ask, String title, String body) {
+        type(ask, R.id.faq_ask_title, title);
+        type(ask, R.id.faq_ask_body, body);
     }
 
     /** the activity the given one started last, built and created */

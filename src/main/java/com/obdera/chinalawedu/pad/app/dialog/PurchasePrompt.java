@@ -40,7 +40,7 @@ public final class PurchasePrompt {
   public void checkPurchase() {
     boolean loginSuccess = application.isLoggedIn();
     if (loginSuccess) {
-      AlertDialog.Builder builder = DialogUtils.createBuilder(activity, "提示",
+      AlertDialog.Builder builder = DialogUtils.createAlertBuilder(activity, "提示",
           "您需要购买课程后才能使用");
       // The positive slot holds the decline button and the negative slot holds the buy button.
       builder.setPositiveButton("暂不", cancelListener);

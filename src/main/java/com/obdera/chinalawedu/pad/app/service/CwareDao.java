@@ -315,7 +315,7 @@ public final class CwareDao {
 			database.execSQL(sql, new Object[] { String.valueOf(courseId),
 					cwareId, String.valueOf(cwareName), String.valueOf(cwId),
 					String.valueOf(cwareUrl),
-					String.valueOf(DateUtil.formatDate(new Date())),
+					String.valueOf(DateUtil.format(new Date())),
 					String.valueOf(mobileOpen) });
 		} catch (Exception e) {
 			e.printStackTrace();

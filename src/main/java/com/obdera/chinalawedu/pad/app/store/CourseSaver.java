@@ -42,9 +42,9 @@ public final class CourseSaver implements Runnable {
     for (int i = 0; i < lLength; i++) {
       lesson = (CourseInfo) lessons.get(i);
       lessonDao.insertCware(classId, lesson);
-      // The detail row is keyed by getTeacher() and is deleted before the insert, so each lesson
+      // The detail row is keyed by getCwId() and is deleted before the insert, so each lesson
       // keeps one detail row.
-      cwId = lesson.getTeacher();
+      cwId = lesson.getCwId();
       lessonDao.deleteCwareDetailByCwId(cwId);
       lessonDao.insertCwareDetail(lesson);
     }

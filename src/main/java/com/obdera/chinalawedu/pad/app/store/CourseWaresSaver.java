@@ -69,14 +69,14 @@ public final class CourseWaresSaver implements Runnable {
       String cwId;
       for (Iterator iterator = lessons.iterator(); iterator.hasNext();) {
         CourseInfo lesson = (CourseInfo) iterator.next();
-        // getTeacher() is the key of the detail row; the old detail is deleted first so a re-save
+        // getCwId() is the key of the detail row; the old detail is deleted first so a re-save
         // adds no duplicate.
-        cwId = lesson.getTeacher();
+        cwId = lesson.getCwId();
         lessonDao.deleteCwareDetailByCwId(cwId);
         lessonDao.insertCware(aClass.getClassId(), lesson);
         lessonDao.insertCwareDetail(lesson);
         courseWareDao.insertCourseUserCware(pkId, aClass.getClassId(),
-            lesson.getTeacher(), lesson.getDescription(), lesson.getMobileOpen());
+            lesson.getCwId(), lesson.getDescription(), lesson.getMobileOpen());
       }
     }
 

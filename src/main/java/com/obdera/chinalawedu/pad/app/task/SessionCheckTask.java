@@ -15,6 +15,7 @@ import org.json.JSONObject;
  * 会话校验：启动时确认本客户端可以继续使用。
  * 回复 JSON：code 为 "1" 时发 221（继续启动）；其他 code 发 222，obj 为回复中的 url（没有时为 null）。
  * 没有回复或回复无法解析时发 221，启动照常继续。
+ * 校验地址未知，留空。
  */
 public final class SessionCheckTask extends AsyncTask<Map<String, String>, Void, String> {
 
@@ -26,7 +27,7 @@ public final class SessionCheckTask extends AsyncTask<Map<String, String>, Void,
 
 	@Override
 	protected String doInBackground(Map<String, String>... params) {
-		return HttpClientUtil.getString("http://member.school.example/newApi/sc/phone/checkSession.shtm", params[0]);
+		return HttpClientUtil.getString("", params[0]);
 	}
 
 	@Override

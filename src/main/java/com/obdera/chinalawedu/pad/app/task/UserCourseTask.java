@@ -75,32 +75,32 @@ public final class UserCourseTask extends AsyncTask<Map<String, String>, Void, I
 											if (xmlPullParser.getName().equalsIgnoreCase("courseware")) {
 												courseInfo = new CourseInfo();
 											} else if (xmlPullParser.getName().equalsIgnoreCase("id")) {
-												courseInfo.setTeacher(xmlPullParser.nextText());
+												courseInfo.setCwId(xmlPullParser.nextText());
 											} else if (xmlPullParser.getName().equalsIgnoreCase("cwareid")) {
-												courseInfo.setChapter(xmlPullParser.nextText());
+												courseInfo.setCwareId(xmlPullParser.nextText());
 											} else if (xmlPullParser.getName().equalsIgnoreCase("boardid")) {
-												courseInfo.setNote(xmlPullParser.nextText());
+												courseInfo.setBoardId(xmlPullParser.nextText());
 											} else if (xmlPullParser.getName().equalsIgnoreCase("name")) {
-												courseInfo.setDuration(xmlPullParser.nextText());
+												courseInfo.setCwareName(xmlPullParser.nextText());
 											} else if (xmlPullParser.getName().equalsIgnoreCase("mobileopen")) {
-												courseInfo.setStatus(xmlPullParser.nextText());
+												courseInfo.setMobileOpen(xmlPullParser.nextText());
 											} else if (xmlPullParser.getName().equalsIgnoreCase("pathurl")) {
-												courseInfo.setCoverUrl(xmlPullParser.nextText());
+												courseInfo.setCwareUrl(xmlPullParser.nextText());
 											} else if (xmlPullParser.getName().equalsIgnoreCase("cwareClassName")) {
-												courseInfo.setScore(xmlPullParser.nextText());
+												courseInfo.setCwClassName(xmlPullParser.nextText());
 											} else if (xmlPullParser.getName().equalsIgnoreCase("cYearName")) {
-												courseInfo.setStartTime(xmlPullParser.nextText());
+												courseInfo.setCwYear(xmlPullParser.nextText());
 											} else if (xmlPullParser.getName().equalsIgnoreCase("cTeacherName")) {
 												String nextText = xmlPullParser.nextText();
 												if (StringUtil.isNotEmpty(nextText)) {
-													courseInfo.setEndTime(nextText);
+													courseInfo.setTeacherName(nextText);
 												} else {
-													courseInfo.setEndTime("网校名师");
+													courseInfo.setTeacherName("网校名师");
 												}
 											} else if (xmlPullParser.getName().equalsIgnoreCase("cwareImg")) {
-												courseInfo.setCategory(xmlPullParser.nextText());
+												courseInfo.setCwareImg(xmlPullParser.nextText());
 											} else if (xmlPullParser.getName().equalsIgnoreCase("videoType")) {
-												courseInfo.setYear(xmlPullParser.nextText());
+												courseInfo.setVideoType(xmlPullParser.nextText());
 											}
 											break;
 										case XmlPullParser.END_TAG:

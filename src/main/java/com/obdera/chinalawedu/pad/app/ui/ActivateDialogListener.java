@@ -36,7 +36,7 @@ final class ActivateDialogListener implements DialogInterface.OnClickListener {
 
 		} else {
 			this.activity.alertDialog.dismiss();
-			ToastUtil.show(this.activity.activityRef, R.string.app_error_net);
+			ToastUtil.showToast(this.activity.activityRef, R.string.app_error_net);
 		}
 
 	}

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(this.self)) {
 			Map args = new HashMap();
 			Date now = new Date();
-			String sDate = DateUtil.formatDate(now);
+			String sDate = DateUtil.format(now);
 			args.put("pkey",
 					Md5Util.md5Hex("YOUR_PKEY_SALT" + sDate
 							+ app.getSubjectName()));
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity {
 			String pkey = Md5Util.md5Hex(activity.userName + "@portal.example"
 					+ activity.password + "YOUR_LOGIN_KEY");
 			Map args = new HashMap();
-			args.put("mid", DeviceUtil.getMid(activity.self));
+			args.put("mid", DeviceUtil.getDeviceId(activity.self));
 			args.put("username", activity.userName);
 			args.put("passwd", activity.password);
 			args.put("pkey", pkey);
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity {
 						activity.userName, AesUtil.encrypt(key, activity.password));
 			}
 			activity.userDao.updateLastLoginTime(activity.app.getMajorId(),
-					DateUtil.formatDate(new Date()));
+					DateUtil.format(new Date()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity {
 	static void sendDeviceInfo(LoginActivity activity) {
 		if (NetworkUtil.isNetworkAvailable(activity.self)
 				&& !NetworkUtil.isWifiConnected(activity.self)) {
-			String time = DateUtil.formatDate(new Date());
+			String time = DateUtil.format(new Date());
 			String pkey = Md5Util.md5Hex("YOUR_DEVICE_KEY" + time);
 			Map args = new HashMap();
 			args.put("ptime", time);

@@ -34,11 +34,11 @@ final class LoginClickListener implements View.OnClickListener {
 		// input, since only the exact empty string is rejected.
 		if ("".equals(activity.userName)) { // 如果用户名为空，给Tip
 
-			ToastUtil.show(activity.self, 2131361915);
+			ToastUtil.showToast(activity.self, 2131361915);
 
 		} else if ("".equals(activity.password)) { // 如果密码为空，给Tip
 
-			ToastUtil.show(activity.self, 2131361916);
+			ToastUtil.showToast(activity.self, 2131361916);
 
 		} else if (NetworkUtil.isNetworkAvailable(activity.self)) { // 有网络
 

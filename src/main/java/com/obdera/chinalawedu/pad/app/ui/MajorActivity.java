@@ -243,7 +243,7 @@ public class MajorActivity extends BaseActivity{
 					majorListView.setAdapter(majorAdapter);
 				}
 			} else {
-				ToastUtil.show(context, R.string.major_score_load_failed);
+				ToastUtil.showToast(context, R.string.major_score_load_failed);
 			}
 		}
 	}
@@ -334,7 +334,7 @@ public class MajorActivity extends BaseActivity{
 			activity.tutoringHint.setVisibility(View.INVISIBLE);
 			// The toast appears only when neither majors nor subjects matched.
 			if (activity.searchResults.isEmpty()) {
-				ToastUtil.show(activity.context, "\u6ca1\u6709\u641c\u7d22\u5230\u60a8\u8981\u7684\u7ed3\u679c");
+				ToastUtil.showToast(activity.context, "\u6ca1\u6709\u641c\u7d22\u5230\u60a8\u8981\u7684\u7ed3\u679c");
 			}
 		}
 		if (activity.searchAdapter != null) {
@@ -490,7 +490,7 @@ public class MajorActivity extends BaseActivity{
 						//转到课程页面
 						openMainActivity();					
 					} else {
-						ToastUtil.show(context, R.string.toast_not_found_cware);
+						ToastUtil.showToast(context, R.string.toast_not_found_cware);
 					}
 				}
 			}
@@ -595,7 +595,7 @@ public class MajorActivity extends BaseActivity{
 					task.execute(params);
 			} else {
 				// Offline with no fresh data, the list stays empty.
-				ToastUtil.show(context, R.string.score_exam_jhqw);
+				ToastUtil.showToast(context, R.string.score_exam_jhqw);
 			}
 		} else {
 			showMajorList();	
@@ -612,7 +612,7 @@ public class MajorActivity extends BaseActivity{
 			if (backPressHelper.isRunning()) {
 				AppExit.exitApp(context);
 			} else {
-				ToastUtil.show(context, R.string.backpress_prompt);
+				ToastUtil.showToast(context, R.string.backpress_prompt);
 				backPressHelper.start();
 			}
 			return true;

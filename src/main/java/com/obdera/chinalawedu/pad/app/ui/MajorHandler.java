@@ -35,14 +35,14 @@ final class MajorHandler extends Handler {
 			if (this.activity.hasMajors()) {
 			    this.activity.showMajorList();
 			} else {
-				ToastUtil.show(this.activity.context, R.string.app_major_no);
+				ToastUtil.showToast(this.activity.context, R.string.app_major_no);
 			}
 
 			break;
 
 		case 3: // 获取专业失败
 			// On failure the toast shows before the progress dialog is dismissed.
-			ToastUtil.show(this.activity.context, R.string.app_major_error);
+			ToastUtil.showToast(this.activity.context, R.string.app_major_error);
 
 			MajorActivity.cancelProgressDialog(this.activity);
 			break;

@@ -188,7 +188,7 @@ public class ModelApplication extends Application {
 		
 		// Folders are created only when external storage is available; without it, the cache
 		// database folder is not created here.
-		if (StorageUtil.isAvailable()) {
+		if (StorageUtil.isSdCardMounted()) {
 			String sdDir =  Environment.getExternalStorageDirectory().getAbsolutePath();
 			FileUtil.createDir(sdDir + File.separator + "chinalawedu/db"); // 创建db文件夹
 			FileUtil.createDir(sdDir + File.separator + "chinalawedu/download"); // 创建download文件夹
@@ -224,7 +224,7 @@ public class ModelApplication extends Application {
 		pConnectionManager.connect();
 		
 		String pushAppkey = PushUtil.getAppKey(this);
-		LogUtil.d("ServiceManager", "appkey + android = " + pushAppkey);
+		LogUtil.log("ServiceManager", "appkey + android = " + pushAppkey);
 		// connect() has already run. With a saved user and the service running, a mismatch with
 		// the app key sends the stop broadcast and clears the saved push settings; with the service
 		// not running, a mismatch is disconnected. Otherwise the service connects (and registers on first run).

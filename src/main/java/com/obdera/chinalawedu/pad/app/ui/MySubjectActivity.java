@@ -203,7 +203,7 @@ public class MySubjectActivity extends BaseActivity {
 		} else {
 			// First press: warn and start the guard. A second press while the guard still runs
 			// leaves through AppExit.
-			ToastUtil.showError(activityRef, R.string.exit_once_more_tip);
+			ToastUtil.showToast(activityRef, R.string.exit_once_more_tip);
 			this.exitGuard.start();
 		}
 	}

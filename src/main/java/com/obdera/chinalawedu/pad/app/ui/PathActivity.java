@@ -222,7 +222,7 @@ public class PathActivity extends BaseActivity implements
 					&& fullPathFile.exists() && fullPathFile.isDirectory()) {
 				// Less than 50 MB free on the folder's volume is reported as no free space.
 				if (!StorageUtil.hasFreeSpace(50, fullPath)) {
-					ToastUtil.show(this.pathActivity, R.string.no_free_space);
+					ToastUtil.showToast(this.pathActivity, R.string.no_free_space);
 				} else {
 					Intent intent = new Intent();
 					// Result code 0 marks a download path and 1 an import path. The folder is also
@@ -237,10 +237,10 @@ public class PathActivity extends BaseActivity implements
 					finish();
 				}
 			} else {
-				ToastUtil.show(this.pathActivity, R.string.select_no_perm);
+				ToastUtil.showToast(this.pathActivity, R.string.select_no_perm);
 			}
 		} else
-			ToastUtil.show(this.pathActivity, R.string.select_not_right_folder);
+			ToastUtil.showToast(this.pathActivity, R.string.select_not_right_folder);
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {

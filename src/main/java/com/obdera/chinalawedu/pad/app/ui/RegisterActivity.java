@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
 	// 提交注册请求
 	static void register(RegisterActivity activity) {
 		// Needs a connection that is not restricted. Each failure has its own toast.
-		if (NetworkUtil.isConnected(activity.registerActivity)) {
+		if (NetworkUtil.isNetworkAvailable(activity.registerActivity)) {
 			if (!NetworkUtil.isRestricted(activity.registerActivity)) {
 				activity.showProgress(activity.getString(R.string.reg_registering));
 				// pkey hashes username, domain, password and a fixed suffix, in this order. Login
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
 						+ "@edu-portal.example" + activity.password
 						+ "androidYOUR_SIGN_KEY");
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("mid", DeviceUtil.getMachineId(activity.registerActivity));
+				map.put("mid", DeviceUtil.getDeviceId(activity.registerActivity));
 				map.put("username", activity.username);
 				map.put("passwd", activity.password);
 				map.put("realname", activity.realName);
@@ -109,10 +109,10 @@ public class RegisterActivity extends BaseActivity {
 				activity.registerTask = new RegisterTask(activity.resultHandler);
 				activity.registerTask.execute(new Map[] { map });
 			} else {
-				ToastUtil.showError(activity, R.string.net_restricted);
+				ToastUtil.showToast(activity, R.string.net_restricted);
 			}
 		} else {
-			ToastUtil.showError(activity, R.string.net_unavailable);
+			ToastUtil.showToast(activity, R.string.net_unavailable);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity {
 
 	static void syncUser(RegisterActivity activity) {
 		// Skipped silently without a usable network.
-		if (NetworkUtil.isConnected(activity.registerActivity)
+		if (NetworkUtil.isNetworkAvailable(activity.registerActivity)
 				&& !NetworkUtil.isRestricted(activity.registerActivity)) {
 			new TokenReporter(activity.registerActivity).uploadToken(activity.app.getMajorId());
 		}
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity {
 
 	// 上传设备信息
 	static void uploadDeviceInfo(RegisterActivity activity) {
-		if (NetworkUtil.isConnected(activity.registerActivity)
+		if (NetworkUtil.isNetworkAvailable(activity.registerActivity)
 				&& !NetworkUtil.isRestricted(activity.registerActivity)) {
 			String time = DateUtil.format(new Date());
 			// ptime carries the same formatted time that is hashed into pkey.
@@ -185,13 +185,13 @@ public class RegisterActivity extends BaseActivity {
 	// 注册成功后登录
 	static void login(RegisterActivity activity) {
 		// Unlike register, login checks only for a connection, not for a restricted network.
-		if (NetworkUtil.isConnected(activity.registerActivity)) {
+		if (NetworkUtil.isNetworkAvailable(activity.registerActivity)) {
 			activity.showProgress(activity.getString(R.string.reg_logging_in));
 			String sign = Md5Util.md5Hex(activity.username
 					+ "@edu-portal.example" + activity.password
 					+ "androidYOUR_SIGN_KEY");
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("mid", DeviceUtil.getMachineId(activity.registerActivity));
+			map.put("mid", DeviceUtil.getDeviceId(activity.registerActivity));
 			map.put("username", activity.username);
 			map.put("passwd", activity.password);
 			map.put("pkey", sign);
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
 			map.put("memberkey", "YOUR_MEMBER_KEY");
 			new LoginTask(activity.resultHandler).execute(new Map[] { map });
 		} else {
-			ToastUtil.showError(activity, R.string.net_unavailable);
+			ToastUtil.showToast(activity, R.string.net_unavailable);
 		}
 	}
 

@@ -20,7 +20,7 @@ final class RegisterHandler extends Handler {
 		switch (message.what) {
 		case 10:
 			RegisterActivity.dismissProgress(this.activity);
-			com.obdera.lib.widget.ToastUtil.showShort(this.activity.registerActivity,
+			com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
 					0x7f0a007e);
 			break;
 
@@ -33,7 +33,7 @@ final class RegisterHandler extends Handler {
 			// becomes the major name. Logged-in state and the saved user info are set before the
 			// three fetches start.
 			if ("0".equals(s)) {
-				com.obdera.lib.widget.ToastUtil.showShort(this.activity.registerActivity,
+				com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
 						0x7f0a0027);
 				ModelApplication application = this.activity.app;
 				ModelApplication.setStoredValue(this.activity.username);
@@ -71,7 +71,7 @@ final class RegisterHandler extends Handler {
 
 		case 8:
 			RegisterActivity.dismissProgress(this.activity);
-			com.obdera.lib.widget.ToastUtil.showShort(this.activity.registerActivity,
+			com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
 					0x7f0a007f);
 			break;
 
@@ -82,20 +82,20 @@ final class RegisterHandler extends Handler {
 			// On "0" the new account logs in through login. Errors "-1" and "-2" show
 			// both inline text and a toast. Other codes show nothing.
 			if ("0".equals(s1)) {
-				com.obdera.lib.widget.ToastUtil.showShort(this.activity.registerActivity,
+				com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
 						0x7f0a0025);
 				RegisterActivity.login(this.activity);
 			} else if ("-1".equals(s1)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
 						.setText(0x7f0a0081);
-				com.obdera.lib.widget.ToastUtil.showShort(this.activity.registerActivity,
+				com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
 						0x7f0a0081);
 			} else if ("-2".equals(s1)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
 						.setText(0x7f0a0082);
-				com.obdera.lib.widget.ToastUtil.showShort(this.activity.registerActivity,
+				com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
 						0x7f0a0082);
 			}
 			break;

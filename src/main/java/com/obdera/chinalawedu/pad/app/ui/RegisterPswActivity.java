@@ -55,7 +55,7 @@ public class RegisterPswActivity extends BaseActivity {
 
 	// 提交密码
 	static void submitPassword(RegisterPswActivity activity) {
-		if (NetworkUtil.isConnected(activity.registerPswActivity)) {
+		if (NetworkUtil.isNetworkAvailable(activity.registerPswActivity)) {
 			activity.showProgress(activity.getString(R.string.psw_submitting));
 			// One formatted time feeds both pkey and ptime, so they must stay the same string.
 			String time = DateUtil.format(new Date());
@@ -72,12 +72,11 @@ public class RegisterPswActivity extends BaseActivity {
 			map.put("verifyCode", activity.verifyCode);
 			new JsonRequestTask(activity.resultHandler).execute(new Map[] { map });
 		} else {
-			ToastUtil.showError(activity, R.string.net_unavailable);
+			ToastUtil.showToast(activity, R.string.net_unavailable);
 		}
 	}
 
 	static void dismissProgress(RegisterPswActivity activity) {
-		// Cancels only the most recent dialog from showProgress.
 		if (activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}

@@ -64,7 +64,7 @@ final class RegisterSubmitListener implements android.view.View.OnClickListener 
 						flag = true;
 					if (!flag) {
 						this.activity.nicknameInput.requestFocus();
-						com.obdera.lib.widget.ToastUtil.showShort(this.activity.registerActivity,
+						com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
 								0x7f0a0072);
 						return;
 					}

@@ -37,7 +37,7 @@ public class RetrieveMainActivity extends BaseActivity {
 			String message = activity.getString(2131361909);
 			activity.progressDialog = DialogUtils.createProgressDialog(activity.context, message);
 			activity.progressDialog.show();
-			String time = DateUtil.formatDate(new Date());
+			String time = DateUtil.format(new Date());
 			// 请求签名：用户名 + 时间 + 密钥 的摘要
 			String key = Md5Util.md5Hex(new StringBuilder(String.valueOf(activity.userName)).append(time).append("PKEY_SECRET_PLACEHOLDER")
 					.toString());
@@ -48,7 +48,7 @@ public class RetrieveMainActivity extends BaseActivity {
 			map.put("platformSource", "7");
 			new VerifyCodeTask(activity.handler).execute(new Map[] { map });
 		} else {
-			ToastUtil.showMessage(activity, 2131361828);
+			ToastUtil.showToast(activity, 2131361828);
 		}
 	}
 

@@ -36,7 +36,7 @@ final class SearchClickListener implements View.OnClickListener {
 			// window token.
 			MajorActivity.hideSoftKeyboard(this.activity, paramView.getWindowToken());
 		} else {
-			ToastUtil.show(this.activity.context, "请输入你所查询的内容");
+			ToastUtil.showToast(this.activity.context, "请输入你所查询的内容");
 		}
 
 	}

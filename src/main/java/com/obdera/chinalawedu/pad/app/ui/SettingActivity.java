@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		String path = "";
 		cacheSize = 0;
 
-		if (StorageUtil.isSdCardAvailable()) {
+		if (StorageUtil.isSdCardMounted()) {
 			path = AppPreferences.getInstance().getDownloadPath(Environment.getExternalStorageDirectory().getPath() + File.separator + "chinalawedu/download");
 			if (new File(path).exists()) {
 				// 用共享库取缓存下载路径的大小
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 
 	private void refreshZipPath() {
 		String path = "";
-		if (StorageUtil.isSdCardAvailable()) {
+		if (StorageUtil.isSdCardMounted()) {
 			path = AppPreferences.getInstance().getImportPath(Environment.getExternalStorageDirectory().getPath() + File.separator + "chinalawedu/zip");
 			if (!new File(path).exists()) {
 				new File(path).mkdirs();
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 				activity.updateManager.checkUpdate(appKey);
 			} else {
 				activity.dismissProgress();
-				ToastUtil.showText(activity.context, "更新出错");
+				ToastUtil.showToast(activity.context, "更新出错");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

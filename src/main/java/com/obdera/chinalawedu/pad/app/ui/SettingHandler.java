@@ -48,7 +48,7 @@ final class SettingHandler extends Handler {
 
 		case 5:
 			activity.dismissProgress();
-			ToastUtil.show(activity.context, "安装文件下载失败");
+			ToastUtil.showToast(activity.context, "安装文件下载失败");
 			break;
 
 		case 6:
@@ -57,7 +57,7 @@ final class SettingHandler extends Handler {
 			break;
 
 		case 2221:
-			ToastUtil.show(activity.context, "反馈成功");
+			ToastUtil.showToast(activity.context, "反馈成功");
 			// On success the panel slides out, just as when it is closed by hand.
 			activity.slideBackground.setBackgroundResource(2131099649);
 			activity.slidePanel.setAnimation(activity.slideOutAnimation);
@@ -66,7 +66,7 @@ final class SettingHandler extends Handler {
 
 		case 222:
 		case 2222:
-			ToastUtil.show(activity.context, "反馈失败，请重试");
+			ToastUtil.showToast(activity.context, "反馈失败，请重试");
 			break;
 
 		default:

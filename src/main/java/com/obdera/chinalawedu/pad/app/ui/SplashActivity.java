@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
 
 	// With a usable network the auto login path is taken, otherwise the app continues after a longer delay.
 	final void scheduleNextScreen() {
-		if ((com.obdera.lib.net.NetworkUtil.isConnected(self))
+		if ((com.obdera.lib.net.NetworkUtil.isNetworkAvailable(self))
 				&& (!com.obdera.lib.net.NetworkUtil.isWap(self))) {
 			// Set before the message is queued, so the flag already matches the chosen branch when
 			// the handler runs.
@@ -253,7 +253,7 @@ public class SplashActivity extends BaseActivity {
 						+ "SIGN_SALT_PLACEHOLDER");
 				Map map = new HashMap();
 				map.put("mid",
-						com.obdera.lib.device.DeviceUtil.getMachineId(activity.self));
+						com.obdera.lib.device.DeviceUtil.getDeviceId(activity.self));
 				map.put("username", name);
 				map.put("passwd", password);
 				map.put("pkey", key);
@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity {
 	 * Uploads happen only on a non-WAP connection, the same rule scheduleNextScreen uses.
 	 */
 	static void uploadStats(SplashActivity activity) {
-		if (com.obdera.lib.net.NetworkUtil.isConnected(activity.self)
+		if (com.obdera.lib.net.NetworkUtil.isNetworkAvailable(activity.self)
 				&& !com.obdera.lib.net.NetworkUtil.isWap(activity.self)) {
 			com.obdera.chinalawedu.pad.app.prefs.AppPreferences.getInstance();
 			long lastUploadTime = com.obdera.chinalawedu.pad.app.prefs.AppPreferences
@@ -288,7 +288,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	static void uploadDeviceInfo(SplashActivity activity) {
-		if (com.obdera.lib.net.NetworkUtil.isConnected(activity.self)
+		if (com.obdera.lib.net.NetworkUtil.isNetworkAvailable(activity.self)
 				&& !com.obdera.lib.net.NetworkUtil.isWap(activity.self)) {
 			// One timestamp is sent as ptime and also hashed into pkey, so both must come from
 			// this single value.
@@ -330,7 +330,7 @@ public class SplashActivity extends BaseActivity {
 	 */
 	static void loadSubjects(SplashActivity activity) {
 		Map map = new HashMap();
-		String time = com.obdera.lib.util.DateUtil.formatDate(new Date());
+		String time = com.obdera.lib.util.DateUtil.format(new Date());
 		map.put("pkey", com.obdera.crypto.Md5Util.md5Hex("YOUR_PKEY_SALT" + time
 				+ activity.app.getSubjectName()));
 		map.put("time", time);
@@ -356,26 +356,26 @@ public class SplashActivity extends BaseActivity {
 		this.handler = new SplashHandler(this);
 		// When the card is low on space, a toast is shown and a message is queued after 3 s. The
 		// rest of onCreate still runs, and scheduleNextScreen queues its own message as well.
-		if ((com.obdera.lib.device.StorageUtil.hasSdcard()) && (!com.obdera.lib.device.StorageUtil.hasFreeSpace(20, Environment.getExternalStorageDirectory().getAbsolutePath()))) {
+		if ((com.obdera.lib.device.StorageUtil.isSdCardMounted()) && (!com.obdera.lib.device.StorageUtil.hasFreeSpace(20, Environment.getExternalStorageDirectory().getAbsolutePath()))) {
 					com.obdera.lib.widget.ToastUtil.showLong(self, 2131361866);
 					final Message localMessage = new Message();
 					localMessage.what = -4;
 					this.handler.sendMessageDelayed(localMessage, 3000L);
 		}
-		if (com.obdera.lib.device.StorageUtil.hasSdcard()) {
+		if (com.obdera.lib.device.StorageUtil.isSdCardMounted()) {
 			String sdcard = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
-			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+			com.obdera.lib.util.FileUtil.createDir(sdcard + File.separator
 					+ "chinalawedu/db");
-			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+			com.obdera.lib.util.FileUtil.createDir(sdcard + File.separator
 					+ "chinalawedu/download");
-			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+			com.obdera.lib.util.FileUtil.createDir(sdcard + File.separator
 					+ "chinalawedu/zip");
-			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+			com.obdera.lib.util.FileUtil.createDir(sdcard + File.separator
 					+ "chinalawedu/image");
 			// A .nomedia entry inside the download folder keeps media scanners from listing
 			// downloaded files.
-			com.obdera.lib.util.FileUtil.mkdirs(sdcard + File.separator
+			com.obdera.lib.util.FileUtil.createDir(sdcard + File.separator
 					+ "chinalawedu/download" + File.separator + ".nomedia");
 		}
 		this.versionView = ((TextView) findViewById(2131296772));

@@ -44,7 +44,7 @@ final class SplashHandler extends Handler {
 
 		case 1:
 		case 8:
-			ToastUtil.show(activity.self, 2131361864);
+			ToastUtil.showToast(activity.self, 2131361864);
 			AppExit.exitApp(activity.self);
 			break;
 
@@ -98,7 +98,7 @@ final class SplashHandler extends Handler {
 			ContentValues values = (ContentValues) msg.obj;
 			if (values != null) {
 				// Only code "0" counts as success; "uid" becomes the major id and "sid" the major
-				// name. Both are saved before subjects load.
+				// name. Both are set before subjects load; setMajorId also stores the uid.
 				if ("0".equals((String) values.get("code"))) {
 					activity.app.setStoredValue(activity.currentUser.getUserName());
 					activity.app.setMajorId((String) values.get("uid"));
@@ -130,7 +130,7 @@ final class SplashHandler extends Handler {
 			break;
 
 		case 12:
-			ToastUtil.show(activity.self, 2131362034);
+			ToastUtil.showToast(activity.self, 2131362034);
 			activity.courseService.deleteUserCourses(activity.app.getMajorId());
 			activity.goToMajor();
 			break;
@@ -192,7 +192,7 @@ final class SplashHandler extends Handler {
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				activity.startActivity(intent);
 			}
-			ToastUtil.show(activity.self, "请使用官方客户端");
+			ToastUtil.showToast(activity.self, "请使用官方客户端");
 			AppExit.exitApp(activity.self);
 			break;
 

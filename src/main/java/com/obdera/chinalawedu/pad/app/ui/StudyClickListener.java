@@ -28,7 +28,7 @@ final class StudyClickListener implements View.OnClickListener {
 			if(this.activity.orderService.hasCoursesForUser(this.activity.application.getMajorId()))
 				this.activity.openMySubjects();
 			else
-				ToastUtil.show(this.activity.context, R.string.app_major_noright);
+				ToastUtil.showToast(this.activity.context, R.string.app_major_noright);
 		} else {
 			// A different code is passed here than for the logged-in path.
 			a_2.a(this.activity.context, "002");

@@ -119,18 +119,18 @@ public final class CourseListAdapter extends BaseAdapter {
 		} else {
 
 			CourseInfo course = (CourseInfo) obj; // 课程对象
-			holder.subtitle.setText(course.getEndTime());
+			holder.subtitle.setText(course.getTeacherName());
 			holder.divider.setVisibility(View.VISIBLE);
 			holder.container.setVisibility(View.GONE);
 			// A status of "1" hides the status icon. Any other value shows it.
-			if (course.getStatus().equals("1")) {
+			if (course.getMobileOpen().equals("1")) {
 				holder.statusIcon.setVisibility(View.GONE);
 			} else {
 				holder.statusIcon.setVisibility(View.VISIBLE);
 			}
 
 			// 加载图片
-			String imgUrl = course.getCategory();
+			String imgUrl = course.getCwareImg();
 			// The URL is set as the thumbnail's tag so the async callback can find this view. If
 			// the row is recycled for another URL, the old bitmap no longer matches and is
 			// dropped.
@@ -150,8 +150,8 @@ public final class CourseListAdapter extends BaseAdapter {
 			}
 
 			// A null selected key or a null chapter always gets the normal look.
-			if ((this.selectedKey != null) && course.getChapter() != null
-					&& course.getChapter().equals(this.selectedKey)) { // 选中项
+			if ((this.selectedKey != null) && course.getCwareId() != null
+					&& course.getCwareId().equals(this.selectedKey)) { // 选中项
 				holder.selectedBackground.setBackgroundResource(R.drawable.course_item_mark_selected);
 				holder.subtitle.setTextColor(this.selectedColor);
 			} else {

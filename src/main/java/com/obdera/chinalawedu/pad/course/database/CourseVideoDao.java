@@ -532,7 +532,7 @@ public final class CourseVideoDao {
                 // the exception is caught below, and no row is inserted.
                 Object[] params = {String.valueOf(Integer.parseInt(video.getCourseTitle())), video.getUserId(),
                         cwareId, video.getTotalSeconds(), video.getCoverImage(),
-                        video.getVideoUrl(), video.getPageUrl(), DateUtil.formatDateTime(new Date()),
+                        video.getVideoUrl(), video.getPageUrl(), DateUtil.format(new Date()),
                         video.getSessionId(), video.getSpeed(), video.getCwareName()};
                 db.execSQL(sql, params);
             } catch (Exception e) {
@@ -599,7 +599,7 @@ public final class CourseVideoDao {
         try {
             String sql = "insert into CWARE_INNERLISTVIDEO (_id,VideoName,InnerCwareID,length,audiourl,videourl,videoHDurl,UpdateTime,Type,IsDownload,partid,demotype,videoname_part) values (?,?,?,0,?,?,?,?,0,0,?,?,?)";
             // Unlike insertVideo, _id is stored exactly as passed, and length is fixed at 0.
-            Object[] params = {_id, videoName, cwareID, videoImagePad, videoUrlPad, videoImagePhone, DateUtil.formatDateTime(new Date()), partId, demoType, videoNamePart};
+            Object[] params = {_id, videoName, cwareID, videoImagePad, videoUrlPad, videoImagePhone, DateUtil.format(new Date()), partId, demoType, videoNamePart};
             db.execSQL(sql, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -813,12 +813,12 @@ public final class CourseVideoDao {
 
                         // Columns are stored in select order: _id, CwID, CwareUrl, CwareName,
                         // cwareImg, videoType.
-                        courseInfo.setChapter(cursor.getString(0));
-                        courseInfo.setTeacher(cursor.getString(1));
-                        courseInfo.setCoverUrl(cursor.getString(2));
-                        courseInfo.setDuration(cursor.getString(3));
-                        courseInfo.setCategory(cursor.getString(4));
-                        courseInfo.setYear(cursor.getString(5));
+                        courseInfo.setCwareId(cursor.getString(0));
+                        courseInfo.setCwId(cursor.getString(1));
+                        courseInfo.setCwareUrl(cursor.getString(2));
+                        courseInfo.setCwareName(cursor.getString(3));
+                        courseInfo.setCwareImg(cursor.getString(4));
+                        courseInfo.setVideoType(cursor.getString(5));
                     }
 
                     cursor.close();

@@ -80,7 +80,7 @@ public final class DownloadDao {
 		values.put("uid", uid);
 		values.put("Type", type);
 		values.put("Path", path);
-		values.put("UpdateTime", DateUtil.formatDate(new Date()));
+		values.put("UpdateTime", DateUtil.format(new Date()));
 		values.put("isDownload", "0");
 		db.insert("download", null, values);
 	}
@@ -101,7 +101,7 @@ public final class DownloadDao {
 			String sql = "insert into download (CwareID,_id,uid,Type,isDownload," + "Path,downloadSize,size,UpdateTime) values (" + 
 			"?,?,?,?,1,?,?,?,?)";
 			db.execSQL(sql, new Object[]{cwareId, fileId, uid, type, path,
-					downloadSize, size, DateUtil.formatDate(new Date())});
+					downloadSize, size, DateUtil.format(new Date())});
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -115,7 +115,7 @@ public final class HistoryDao {
 			try {
 				String sql = "update History set synstatus =0,HistoryTime = ?,LastPlayPosition = ?"
 						+ " where _id = ? and CwareID = ? and Uid = ? and subjectid=?";
-				db.execSQL(sql, new Object[] { DateUtil.formatDateTime(new Date()),
+				db.execSQL(sql, new Object[] { DateUtil.format(new Date()),
 						lastPlayPosition, Id, cwareId, uid, subjectId });
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -227,7 +227,7 @@ public final class HistoryDao {
 			String sql = "insert into History(_id,Uid,CwareID,HistoryTime,LastPlayPosition,subjectid)"
 					+ " values(?,?,?,?,?,?)";
 			db.execSQL(sql, new String[] { Id, uid, cwareId,
-					DateUtil.formatDateTime(new Date()), "1", subjectId });
+					DateUtil.format(new Date()), "1", subjectId });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

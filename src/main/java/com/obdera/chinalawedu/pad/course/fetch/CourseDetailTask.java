@@ -59,7 +59,7 @@ public final class CourseDetailTask extends AsyncTask<Map, String, Object> {
 						} else if (parser.getName().equalsIgnoreCase("videoname")) {
 							playbackState.setUserId(parser.nextText());
 						} else if (parser.getName().equalsIgnoreCase("length")) {
-							playbackState.setTotalSeconds(TimeFormatter.parse(parser.nextText()));
+							playbackState.setTotalSeconds(TimeFormatter.toSeconds(parser.nextText()));
 						}else if(parser.getName().equalsIgnoreCase("videoHDurl")){
                             playbackState.setPageUrl(parser.nextText());
                         }else if (parser.getName().equalsIgnoreCase("chapterlist")) {

@@ -10,6 +10,7 @@ import com.obdera.cache.CacheDatabase;
 import com.obdera.net.HttpClientUtil;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.StreamUtil;
 import com.obdera.lib.util.StringUtil;
 
 import java.io.InputStream;
@@ -32,7 +33,7 @@ public final class HistoryRepository {
 
 	public HistoryRepository(Context context) {
 		this.context = context;
-		database = CacheDatabase.openDatabase();
+		database = CacheDatabase.getDatabase();
 	}
 
 	private static String toJson(ArrayList historyList) {
@@ -119,7 +120,7 @@ public final class HistoryRepository {
 	 */
 	public final void fetchHistory(String userId, String courseId) {
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			String ptime = DateUtil.formatDate(new Date());
+			String ptime = DateUtil.format(new Date());
 			Map params = new HashMap();
 			StringBuilder sb = new StringBuilder();
 			sb.append(userId);
@@ -148,7 +149,7 @@ public final class HistoryRepository {
 				tryCount++;
 			}
 			if (in != null) {
-				String data = StringUtil.readStream(in);
+				String data = StreamUtil.readString(in);
 				storeHistory(data, courseId);
 			}
 		}
@@ -164,7 +165,7 @@ public final class HistoryRepository {
 	public final void uploadHistory(ArrayList historyList, String userId, String courseId) {
 		if (NetworkUtil.isNetworkAvailable(context) && !historyList.isEmpty()) {
 			Map params = new HashMap();
-			String timeStamp = DateUtil.formatDate(new Date());
+			String timeStamp = DateUtil.format(new Date());
 			String historyJson = toJson(historyList);
 			StringBuilder sb = new StringBuilder();
 			sb.append(historyJson);

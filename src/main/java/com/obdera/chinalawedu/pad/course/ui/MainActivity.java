@@ -170,11 +170,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			bundle.putInt("index", index);
 			// Key names here differ from the download-list extras (cwID/cwid, cwareUrl/cwareurl);
 			// keep each set as it is.
-			bundle.putString("cwID", course.getTeacher());
-			bundle.putString("boardid", course.getNote());
-			bundle.putString("cwareID", course.getChapter());
-			bundle.putString("cName", course.getDuration());
-			bundle.putString("cwareUrl", course.getCoverUrl());
+			bundle.putString("cwID", course.getCwId());
+			bundle.putString("boardid", course.getBoardId());
+			bundle.putString("cwareID", course.getCwareId());
+			bundle.putString("cName", course.getCwareName());
+			bundle.putString("cwareUrl", course.getCwareUrl());
 			bundle.putSerializable("videos", videos);
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -322,9 +322,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 标记上次播放到的视频 **/
 	final void locateLastVideo() {
-		// Requires course to be set, since getChapter() is called on it.
+		// Requires course to be set, since getCwareId() is called on it.
 		PlaybackState history = courseDao.getLastHistory(app.getMajorId(),
-				course.getChapter());
+				course.getCwareId());
 		if (history != null) {
 			resumeButton.setVisibility(View.VISIBLE);
 			if (videos != null) {
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	final void loadVideos() {
 		if (course != null) {
 			// A null result leaves videos null, and refreshVideoList then shows the empty view.
-			videos = courseDao.queryAllVideos(course.getChapter(), AppConstants.appKey,
+			videos = courseDao.queryAllVideos(course.getCwareId(), AppConstants.appKey,
 					app.getMajorId());
 		}
 	}
@@ -431,10 +431,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (course != null) {
 			Intent intent = new Intent(this, DownLoadListActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("classTitle", course.getDuration());
-			bundle.putString("cwareID", course.getChapter());
-			bundle.putString("cwareurl", course.getCoverUrl());
-			bundle.putString("cwid", course.getTeacher());
+			bundle.putString("classTitle", course.getCwareName());
+			bundle.putString("cwareID", course.getCwareId());
+			bundle.putString("cwareurl", course.getCwareUrl());
+			bundle.putString("cwid", course.getCwId());
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (activity.course != null) {
 				// When no bitmap is returned right away, the default classroom picture is shown
 				// instead.
-				Bitmap bitmap = ImageLoader.loadBitmap(activity.course.getCategory(),
+				Bitmap bitmap = ImageLoader.loadBitmap(activity.course.getCwareImg(),
 						"courseapp/image", new MainImageLoadCallback(activity));
 				if (bitmap != null) {
 					showCoverBitmap(activity.coverImage, bitmap);
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 			if (activity.course != null) {
-				activity.titleText.setText(activity.course.getDuration());
+				activity.titleText.setText(activity.course.getCwareName());
 			}
 		}
 	}
@@ -469,10 +469,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				Map map = new HashMap<>();
 				// Ptime must be the same string that went into the Pkey hash, so both use one
 				// formatted time.
-				String time = DateUtil.formatDateTime(new Date());
+				String time = DateUtil.format(new Date());
 				map.put("Pkey", Md5Util.md5HexNoPad("YOUR_PKEY_SECRET" + time));
 				map.put("Ptime", time);
-				map.put("classid", activity.course.getTeacher());
+				map.put("classid", activity.course.getCwId());
 				map.put("sid", activity.app.getSubjectName());
 				map.put("type", "0");
 				// GetType 2 also sends the user name; GetType 1 sends only the sid.
@@ -511,12 +511,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (activity.course == null) {
 			activity.course = activity.findCourseByName("2013年");
 		}
-		// finish() does not return, so the code below still runs with course null.
 		if (activity.course == null) {
-			ToastUtil.showToastRes(activity.context, R.string.no_course);
+			ToastUtil.showToast(activity.context, R.string.no_course);
 			activity.finish();
 		} else if (activity.listAdapter != null) {
-			activity.listAdapter.setSelectedKey(activity.course.getChapter());
+			activity.listAdapter.setSelectedKey(activity.course.getCwareId());
 		}
 	}
 
@@ -543,7 +542,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				PlaybackController controller = new PlaybackController(
 						currentIndex, videos);
 				// Any download type other than -1 plays at once, skipping the network checks.
-				if (videoRecordDao.getDownloadType(course.getChapter(),
+				if (videoRecordDao.getDownloadType(course.getCwareId(),
 						controller.getTitle()) != -1) {
 					playVideo(currentIndex);
 					break;
@@ -590,10 +589,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				listAdapter = new CourseListAdapter(context, secondGroup,
 						groupList);
 				// Needs course non-null, like the study_list branch.
-				listAdapter.setSelectedKey(course.getChapter());
+				listAdapter.setSelectedKey(course.getCwareId());
 				groupList.setAdapter(listAdapter);
 			} else {
-				ToastUtil.showToastRes(context, R.string.tip_no_info);
+				ToastUtil.showToast(context, R.string.tip_no_info);
 			}
 			break;
 		case R.id.download_list:
@@ -629,11 +628,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				firstTab.setBackgroundResource(R.drawable.tag_r);
 				listAdapter = new CourseListAdapter(context, firstGroup,
 						groupList);
-				listAdapter.setSelectedKey(course.getChapter());
+				listAdapter.setSelectedKey(course.getCwareId());
 				groupList.setAdapter(listAdapter);
 				break;
 			}
-			ToastUtil.showToastRes(context, R.string.tip_no_info);
+			ToastUtil.showToast(context, R.string.tip_no_info);
 			break;
 		case R.id.surface_auth:
 			app.pageIndex = 0;
@@ -657,7 +656,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 				break;
 			}
-			ToastUtil.showToastRes(MainActivity.this, R.string.confirm_activate);
+			ToastUtil.showToast(MainActivity.this, R.string.confirm_activate);
 			openLogin();
 			break;
 		default:

@@ -24,7 +24,7 @@ final class MainCourseItemClickListener implements OnItemClickListener {
 			return;
 
 		CourseInfo info = (CourseInfo) parent.getItemAtPosition(position);
-		String status = info.getStatus();
+		String status = info.getMobileOpen();
 		// Status must not be null; "0" only shows a toast and keeps the current course.
 		if (status.equals("0")) {
 			ToastUtil.showToast(activity.context, R.string.no_course);
@@ -32,7 +32,7 @@ final class MainCourseItemClickListener implements OnItemClickListener {
 			// The course is stored first, since the chapter and the two following calls read
 			// activity.course.
 			activity.course = info;
-			activity.listAdapter.setSelectedKey(activity.course.getChapter());
+			activity.listAdapter.setSelectedKey(activity.course.getCwareId());
 			MainActivity.showCourseInfo(activity);
 			MainActivity.requestCourseData(activity);
 		}

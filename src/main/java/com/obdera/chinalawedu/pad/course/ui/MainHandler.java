@@ -37,9 +37,9 @@ final class MainHandler extends Handler {
 			// A null "videos" entry shows the empty view; otherwise the chapter is reset before a
 			// background save that reports back to activity.handler.
 			if (loadResult.get("videos") != null) {
-				activity.courseDao.deleteVideosByCware(activity.course.getChapter());
+				activity.courseDao.deleteVideosByCware(activity.course.getCwareId());
 				new Thread(new VideoSaveTask(activity.context, activity.handler,
-						loadResult, new String(activity.course.getChapter())))
+						loadResult, new String(activity.course.getCwareId())))
 						.start();
 			} else {
 				activity.showEmptyView();

@@ -125,7 +125,7 @@ public class NewCourseActivity extends BaseActivity {
 			loadingDialog.setCancelable(false);
 			loadingDialog.show();
 			Map paramMap = new HashMap();
-			String dateStr = DateUtil.formatDateTime(new Date());
+			String dateStr = DateUtil.format(new Date());
 			String count = "20";
 			// pkey hashes count + time + secret; count and ptime are also sent as is, so they must
 			// use the same values.

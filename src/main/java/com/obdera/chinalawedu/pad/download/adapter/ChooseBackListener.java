@@ -22,7 +22,7 @@ final class ChooseBackListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String status = course.getStatus();
+		String status = course.getMobileOpen();
 		if (status.equals("1")) {
 			((DownloadDetailActivity) adapter.context).openDownloadList(course);
 		} else {

@@ -24,7 +24,7 @@ final class OpenSelectedListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String status = course.getStatus();
+		String status = course.getMobileOpen();
 		if (status.equals("1")) {
 			((DownloadDetailActivity) adapter.context).openDownloadList(course);
 		} else {

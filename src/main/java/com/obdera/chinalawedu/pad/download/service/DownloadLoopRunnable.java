@@ -55,7 +55,7 @@ final class DownloadLoopRunnable implements Runnable {
 					new Thread(new PaperKeyTask(this.service.downloadHandler, this.service.currentCourse.getEndTime(),
 							this.service.currentCourse.getRemark(), this.service.pendingList)).start();
 					try {
-						String downloadUrl = UrlResolver.resolveResourceUrl(videoType);
+						String downloadUrl = UrlResolver.resolve(videoType);
 						VideoDownloader downloader = new VideoDownloader(index, this.service.currentCourse.getRemark(),
 								this.service.currentCourse.getEndTime(), downloadUrl,
 								new File(this.service.downloadDir), "videofile.mp4", this.service.downloadHandler,

@@ -64,7 +64,7 @@ final class DownloadMessageHandler extends Handler {
 			intent.putExtra("cwareID", cwareId);
 			intent.putExtra("index", taskIndex);
 			this.service.sendBroadcast(intent);
-			ToastUtil.showMessage(this.service.context, "下载失败");
+			ToastUtil.showToast(this.service.context, "下载失败");
 			break;
 		// The storage-full path mirrors -1 and differs only in its toast.
 		case -2:
@@ -87,7 +87,7 @@ final class DownloadMessageHandler extends Handler {
 			intent.putExtra("cwareID", cwareId);
 			intent.putExtra("index", taskIndex);
 			this.service.sendBroadcast(intent);
-			ToastUtil.showMessage(this.service.context, "SD卡存储空间不足");
+			ToastUtil.showToast(this.service.context, "SD卡存储空间不足");
 			break;
 		case 6:
 			// paper.xml is written with xmlTpye, the app key, passed to writeFile. The time points
@@ -117,7 +117,7 @@ final class DownloadMessageHandler extends Handler {
 				params.put("pathurl", this.service.currentCourse.getStartTime());
 				new TimePointTask(this.service.downloadDir).execute(new Map[] { params });
 
-				String platFormID = DeviceUtil.getPlatformId(this.service.app);
+				String platFormID = DeviceUtil.getDeviceId(this.service.app);
 				HtmlPageTask hTask = new HtmlPageTask(this.service.currentCourse.getStartTime(), platFormID,
 						this.service.downloadDir);
 				hTask.execute(new Map[] { params });

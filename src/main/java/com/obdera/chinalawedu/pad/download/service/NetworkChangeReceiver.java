@@ -26,7 +26,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 			tempIntent.setAction("downloadUpdate");
 			tempIntent.putExtra("cmd", 0);
 			this.service.sendBroadcast(tempIntent);
-			ToastUtil.showMessage(context, "网络异常，取消全部下载");
+			ToastUtil.showToast(context, "网络异常，取消全部下载");
 		}
 	}
 }

@@ -132,7 +132,7 @@ public final class VideoDownloader {
 
                 // 文件未下载完整且剩余空间不足 30M 时中止
                 if ((!this.file.exists() || this.file.length() < (long) this.contentLength)
-                        && StorageUtil.getAvailableMB(file.getAbsolutePath()) - (long) (this.contentLength / 1024 / 1024) < 30L) {
+                        && StorageUtil.getDirSize(file.getAbsolutePath()) - (long) (this.contentLength / 1024 / 1024) < 30L) {
                     // Example: 70 MB free and a 45 MB file leave 25 MB, which is below the 30 MB
                     // margin, so the download is refused. A file under 1 MB counts as 0 MB because
                     // of integer division.

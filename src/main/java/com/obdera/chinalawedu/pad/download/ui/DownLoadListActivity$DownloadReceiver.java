@@ -46,6 +46,7 @@ public class DownLoadListActivity$DownloadReceiver extends BroadcastReceiver {
                             list.clear();
                         }
                         activity.adapter.notifyDataSetChanged();
+                        activity.refreshStats();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

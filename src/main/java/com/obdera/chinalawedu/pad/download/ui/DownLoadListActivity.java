@@ -905,7 +905,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
         requesting = true;
         if (NetworkUtil.isNetworkAvailable(this)) {
             Map map = new HashMap<>();
-            String time = DateUtil.formatDate(new Date());
+            String time = DateUtil.format(new Date());
             map.put("Pkey", Md5Util.md5HexNoPad("PKEY_SALT_PLACEHOLDER" + time));
             map.put("Ptime", time);
             map.put("classid", courseId);

@@ -137,7 +137,7 @@ public class DownloadDetailActivity extends BaseActivity implements
             adapter = new DownloadAdapter(new ArrayList(),DownloadDetailActivity.this,
                     gridView);
             gridView.setAdapter(adapter);
-            ToastUtil.showMessage(activity, "没有下载的课件");
+            ToastUtil.showToast(activity, "没有下载的课件");
         }
         super.onResume();
     }
@@ -175,7 +175,7 @@ public class DownloadDetailActivity extends BaseActivity implements
                     Intent activateIntent = new Intent(this.activity, ActivationActivity.class);
                     startActivity(activateIntent);
                 } else {
-                    ToastUtil.showToastRes(this.activity, R.string.No_local_curriculum_package_has_been_detected);
+                    ToastUtil.showToast(this.activity, R.string.No_local_curriculum_package_has_been_detected);
                 }
                 break;
             default:

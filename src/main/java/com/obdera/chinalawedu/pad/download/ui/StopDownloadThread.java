@@ -37,7 +37,7 @@ final class StopDownloadThread extends Thread {
                     if (activity.app.isFirstLogin() || playbackstate.getSpeed().equals("1")) {
                         String videoFile = activity.downloadDb.getDownloadPath(activity.cwareId, playbackstate.getCourseTitle());
                         if (StringUtil.isNotEmpty(videoFile)) {
-                            FileUtil.deleteFile(videoFile);
+                            FileUtil.delete(videoFile);
                             activity.downloadDb.deleteDownload(activity.cwareId, playbackstate.getCourseTitle());
                         }
                     }

@@ -238,7 +238,7 @@ public final class CenterPaperAdapter extends BaseAdapter implements
 			activity.setIndex(index);
 			Intent intent = new Intent(activity, ExamActivity.class);
 			intent.putExtra("centerName", center.getName());
-			intent.putExtra("centerId", center.getId());
+			intent.putExtra("centerId", center.getCenterId());
 			intent.putExtra("paperName", paper.getPaperName());
 			intent.putExtra("paperId", paper.getPaperId());
 			intent.putExtra("cmd", cmd);//模式信息

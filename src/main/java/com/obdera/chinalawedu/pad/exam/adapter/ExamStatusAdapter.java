@@ -73,7 +73,7 @@ public final class ExamStatusAdapter extends BaseAdapter {
         // Each item is a key into countMap. A missing QuestionInfo gives null here and fails on
         // getNumber below.
         QuestionInfo info = (QuestionInfo) countMap.get(items.get(position));
-        String text = String.valueOf(info.getNumber());
+        String text = String.valueOf(info.getSerial());
         // For example, number 7 with 2 sub-questions shows "7<2>".
         if (info.getSubCount() > 0) {
             text = text + "<" + info.getSubCount() + ">";

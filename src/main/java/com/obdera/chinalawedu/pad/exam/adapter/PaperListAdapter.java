@@ -100,7 +100,7 @@ public final class PaperListAdapter extends BaseAdapter implements
 		if (paper != null) {
 			Intent intent = new Intent(activity, ExamActivity.class);
 			intent.putExtra("centerName", center.getName());
-			intent.putExtra("centerId", center.getId());
+			intent.putExtra("centerId", center.getCenterId());
 			intent.putExtra("paperName", paper.getPaperName());
 			intent.putExtra("paperId", paper.getPaperId());
 			// Papers opened from this list always use cmd 1, and also pass their score id and

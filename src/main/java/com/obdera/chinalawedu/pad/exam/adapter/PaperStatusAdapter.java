@@ -75,7 +75,7 @@ public final class PaperStatusAdapter extends BaseAdapter {
 		// Each item is a key into countMap. A key with no QuestionInfo gives null here and fails
 		// on getNumber below.
 		QuestionInfo info = (QuestionInfo) countMap.get(items.get(position));
-		String text = String.valueOf(info.getNumber());
+		String text = String.valueOf(info.getSerial());
 		// The sub-question count is added only when it is positive. For example, number 5 with 3
 		// sub-questions shows "5<3>".
 		if (info.getSubCount() > 0)

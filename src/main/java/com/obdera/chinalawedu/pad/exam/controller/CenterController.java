@@ -145,7 +145,7 @@ public final class CenterController implements View.OnClickListener,
 				new CenterSyncTask(this.activity, this.handler,
 						this.application.isFirstLogin()).execute(new Map[] { map });
 			} else {
-				ToastUtil.show(activity, R.string.check_network);
+				ToastUtil.showToast(activity, R.string.check_network);
 				// With no network no task runs, so the handler gets this message instead of a sync
 				// result.
 				handler.sendEmptyMessage(21);
@@ -202,7 +202,7 @@ public final class CenterController implements View.OnClickListener,
 			com.umeng.a.a_2.a(activity, "302");
 			if (!paperDao.hasScore(application.getCourseId(),
 					application.getMajorId())) {
-				ToastUtil.show(activity, R.string.no_result);
+				ToastUtil.showToast(activity, R.string.no_result);
 			} else {
 				intent = new Intent(activity, RecordActivity.class);
 				intent.putExtra("record", true);
@@ -228,7 +228,7 @@ public final class CenterController implements View.OnClickListener,
 							centerId ,application.getMajorId());
 					Paper paper = paperDao.getPaper(centerId, paperId);
 					String centerName = center.getName();
-					String paperName = paper.getName();
+					String paperName = paper.getPaperName();
 					if ((centerName != null) && (paperName != null)) {
 						File file = new File(this.activity.getFilesDir()
 								.getAbsolutePath()
@@ -240,21 +240,21 @@ public final class CenterController implements View.OnClickListener,
 							intent = new Intent(this.activity,
 									ExamActivity.class);
 							intent.putExtra("centerName", center.getName());
-							intent.putExtra("centerId", center.getId());
-							intent.putExtra("paperName", paper.getName());
-							intent.putExtra("paperId", paper.getId());
+							intent.putExtra("centerId", center.getCenterId());
+							intent.putExtra("paperName", paper.getPaperName());
+							intent.putExtra("paperId", paper.getPaperId());
 							intent.putExtra("cmd", 0);
-							intent.putExtra("paperViewId", paper.getViewId());
+							intent.putExtra("paperViewId", paper.getPaperViewId());
 							activity.startActivity(intent);
 						} else {
-							ToastUtil.show(activity, R.string.paper_not_downloaded);
+							ToastUtil.showToast(activity, R.string.paper_not_downloaded);
 						}
 					} else {
-						ToastUtil.show(activity, R.string.no_paper);
+						ToastUtil.showToast(activity, R.string.no_paper);
 					}
 				}
 			} else {
-				ToastUtil.show(activity,  R.string.no_paper);
+				ToastUtil.showToast(activity,  R.string.no_paper);
 			}
 			break;
 		case R.id.info:
@@ -275,13 +275,13 @@ public final class CenterController implements View.OnClickListener,
 						activity.startService(intent);
 					} else if (application.getCourseId().equals(
 							UpdateService.defaultCmd)) {
-						ToastUtil.show(activity, "\u6b63\u5728\u66f4\u65b0\uff0c\u8bf7\u7a0d\u5019");
+						ToastUtil.showToast(activity, "\u6b63\u5728\u66f4\u65b0\uff0c\u8bf7\u7a0d\u5019");
 					} else {
-						ToastUtil.show(activity,
+						ToastUtil.showToast(activity,
 								R.string.download_other_course);
 					}
 				} else {
-					ToastUtil.show(activity, R.string.check_network);
+					ToastUtil.showToast(activity, R.string.check_network);
 				}
 			}
 			break;

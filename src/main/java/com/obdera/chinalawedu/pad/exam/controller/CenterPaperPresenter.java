@@ -74,7 +74,7 @@ public final class CenterPaperPresenter {
                     return;
                 }
             }
-            if (NetworkUtil.isConnected(activity)) {
+            if (NetworkUtil.isNetworkAvailable(activity)) {
                 activity.showContent();
                 HashMap params = new HashMap();
                 // The same yyyy-MM-dd string feeds both the key and the time parameter, so the two
@@ -93,7 +93,7 @@ public final class CenterPaperPresenter {
                 PaperDownloadTask downTask = new PaperDownloadTask(activity,
                         handler);
                 downTask.execute(new Map[]{params});
-                if (NetworkUtil.isConnected(activity)) {
+                if (NetworkUtil.isNetworkAvailable(activity)) {
                     Map map = new HashMap();
                     UpdateTask task = new UpdateTask(activity, handler, 8);
                     map.put("centerID", centerId);
@@ -102,7 +102,7 @@ public final class CenterPaperPresenter {
                     task.execute(new Map[]{map});
                 }
             } else {
-                ToastUtil.show(activity,
+                ToastUtil.showToast(activity,
                         2131361828);
                 // Offline, 22 is still posted with the center id after the toast.
                 Message msg = handler.obtainMessage(22, centerId);

@@ -204,8 +204,8 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 			answerShown = true;
 			if (currentQuestion.getType() != 4) {
 				for (int i = 0; i < choiceItems.size(); i++) {
-					if (questionResult.getAnswer().contains(
-							((ChoiceItem) choiceItems.get(i)).getValue()))
+					if (questionResult.getUserAnswer().contains(
+							((ChoiceItem) choiceItems.get(i)).getLabel()))
 						((ChoiceItem) choiceItems.get(i)).setState(3);
 					else
 						((ChoiceItem) choiceItems.get(i)).setState(0);
@@ -218,14 +218,14 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 			// setVisibility(0) is View.VISIBLE and setVisibility(8) is View.GONE throughout this
 			// class.
 			resultText.setVisibility(0);
-			if (questionResult.getCorrectFlag() == 1) {
+			if (questionResult.getStatus() == 1) {
 				resultText.setText(R.string.correct_answer);
 				resultText.setTextColor(-16082352);
-			} else if (questionResult.getCorrectFlag() == 0) {
+			} else if (questionResult.getStatus() == 0) {
 				resultText.setText(R.string.wrong_answer);
 				resultText.setTextColor(-65536);
 			} else {
-				resultText.setText(questionResult.getAnswer());
+				resultText.setText(questionResult.getUserAnswer());
 				resultText.setTextColor(-16082352);
 			}
 			resultText.invalidate();
@@ -272,7 +272,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 						controller.answeredIds = (ArrayList) objectInputStream.readObject();
 						objectInputStream.close();
 						// The whole user folder is removed, so a save is restored only once.
-						FileUtil.deleteDir(savedFile.getParent());
+						FileUtil.delete(savedFile.getParent());
 					}
 				} catch (FileNotFoundException filenotfoundexception) {
 					filenotfoundexception.printStackTrace();
@@ -376,7 +376,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 			}
 		} else {
 			try {
-				subQuestionId = currentQuestion.getSubQuestionId();
+				subQuestionId = currentQuestion.getParentId();
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -394,7 +394,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 										questionStore.getQuestion(
 												subQuestionId).getTitle())
 								.toString(), imageGetter, null));
-				if (summary.getIndex() == 1) {
+				if (summary.getSubCount() == 1) {
 					analysisText.setVisibility(0);
 					analysisButton.setText(R.string.hide_analysis);
 				} else {
@@ -464,7 +464,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 			// A negative section shows the name alone. Otherwise the section number, converted by
 			// toChineseNumber, precedes the name with "、".
 			if (summary.getSection() < 0) {
-				questionNumberText.setText(summary.getName());
+				questionNumberText.setText(summary.getPartName());
 			} else {
 				questionNumberText
 						.setText((new StringBuilder())
@@ -472,7 +472,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 										AnswerCardController
 												.toChineseNumber(summary
 														.getSection()))
-								.append("、").append(summary.getName())
+								.append("、").append(summary.getPartName())
 								.toString());
 			}
 			if (currentQuestion.getTitle() != null) {
@@ -484,7 +484,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 						// with escaped brackets so Html shows them literally; index 2 gives
 						// "<2>.". A non-numeric id throws and falls back to the serial form below.
 						questionTitleText.setText(Html.fromHtml("&lt;"
-								+ summary.getIndex() + "&gt;."
+								+ summary.getSubCount() + "&gt;."
 								+ currentQuestion.getTitle(), imageGetter,
 								null));
 					} else {
@@ -535,7 +535,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 				// Clearing the user folder first means only the most recently saved paper keeps
 				// progress for this user. The folder is then recreated so createNewFile can
 				// succeed.
-				FileUtil.deleteDir(plistFile.getParent());
+				FileUtil.delete(plistFile.getParent());
 				FileUtil.createDir(plistFile.getParent());
 				plistFile.createNewFile();
 				ObjectOutputStream objectOutputStream = new ObjectOutputStream(
@@ -918,7 +918,7 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 			// deselect. The 300 ms delay lets the selection show first.
 			if (autoNextCheckBox.isChecked()) {
 				ChoiceItem choiceItem = (ChoiceItem) choiceItems.get(position);
-				if (choiceItem.getState() != 0
+				if (choiceItem.getSelectedFlag() != 0
 						&& (currentQuestion.getType() == 1 || currentQuestion.getType() == 3))
 					autoNextHandler.sendEmptyMessageDelayed(1, 300L);
 			}

@@ -41,7 +41,7 @@ final class PaperLoadThread extends Thread {
                         .valueOf(controller.paperId).intValue());
                 // Downloads when online and either the paper was not loaded today or nothing is
                 // stored. Offline, the stored list is shown even if it is empty.
-                if (NetworkUtil.isConnected(controller.activity)
+                if (NetworkUtil.isNetworkAvailable(controller.activity)
                         && (!DateUtils.isToday(lastUpdate) || controller.questionIds.isEmpty())) {
                     // On this path uiHandler is not notified here; the three commands are sent in
                     // this order.
@@ -74,7 +74,7 @@ final class PaperLoadThread extends Thread {
                 }
                 // In this mode only an empty list triggers a download; there is no freshness
                 // check.
-                if (NetworkUtil.isConnected(controller.activity)
+                if (NetworkUtil.isNetworkAvailable(controller.activity)
                         && controller.questionIds.isEmpty()) {
                     controller.activity.sendCommand9();
                     controller.activity.sendCommand10();
@@ -90,7 +90,7 @@ final class PaperLoadThread extends Thread {
                 controller.questionIds = controller.questionStore.getWrongQuestionIds(new StringBuilder(
                         String.valueOf(controller.paperId)).toString(),
                         controller.app.getMajorId());
-                if (NetworkUtil.isConnected(controller.activity)
+                if (NetworkUtil.isNetworkAvailable(controller.activity)
                         && controller.questionIds.isEmpty()) {
                     controller.activity.sendCommand9();
                     controller.activity.sendCommand10();
@@ -105,7 +105,7 @@ final class PaperLoadThread extends Thread {
                 controller.questionIds = controller.questionStore.getUndoneQuestionIds(new StringBuilder(
                         String.valueOf(controller.paperId)).toString(),
                         controller.app.getMajorId());
-                if (NetworkUtil.isConnected(controller.activity)
+                if (NetworkUtil.isNetworkAvailable(controller.activity)
                         && controller.questionIds.isEmpty()) {
                     controller.activity.sendCommand9();
                     controller.activity.sendCommand10();
@@ -120,7 +120,7 @@ final class PaperLoadThread extends Thread {
                 controller.questionIds = controller.questionStore.getFavoriteQuestionIds(new StringBuilder(
                         String.valueOf(controller.paperId)).toString(),
                         controller.app.getMajorId());
-                if (NetworkUtil.isConnected(controller.activity)
+                if (NetworkUtil.isNetworkAvailable(controller.activity)
                         && controller.questionIds.isEmpty()) {
                     controller.activity.sendCommand9();
                     controller.activity.sendCommand10();

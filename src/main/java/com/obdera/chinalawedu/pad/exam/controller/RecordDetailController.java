@@ -39,14 +39,14 @@ public final class RecordDetailController
     public final void selectRecord(Center center)
     {
         currentRecord = center;
-        handler.sendMessage(handler.obtainMessage(32, currentRecord.getId()));
+        handler.sendMessage(handler.obtainMessage(32, currentRecord.getCenterId()));
     }
 
     public final void loadAdapter(String centerId, ArrayList papers)
     {
         // Results for any other center are dropped, so a late reply for an earlier selection
         // cannot replace the current list. Progress stays shown in that case.
-        if (centerId.equals(currentRecord.getId()))
+        if (centerId.equals(currentRecord.getCenterId()))
         {
             activity.hideProgress();
             adapter = new PaperListAdapter(activity, papers, currentRecord);

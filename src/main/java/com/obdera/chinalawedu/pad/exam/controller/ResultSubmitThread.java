@@ -41,20 +41,20 @@ final class ResultSubmitThread extends Thread {
                 String qid = (String) entry.getKey();
                 StringBuffer answerBuffer = new StringBuffer();
                 // Sorting makes the answer independent of tap order. Taps on 2 then 0 give
-                // getAnswer(qid,0) followed by getAnswer(qid,2).
+                // getOptionValue(qid,0) followed by getOptionValue(qid,2).
                 Collections.sort(indexList);
                 for (int idx : indexList) {
                     answerBuffer.append(controller.questionStore.getOptionValue(qid, idx));
                 }
                 String selectedAnswer = answerBuffer.toString();
-                // The returned result supplies the score, status and correct answer used below.
+                // The returned result supplies the score and status used below.
                 QuestionResult qr = controller.questionStore
                         .checkAnswer(qid, selectedAnswer);
                 qr.setQuestionId(qid);
-                qr.setAnswer(selectedAnswer);
+                qr.setUserAnswer(selectedAnswer);
                 // A score that does not parse is logged and adds nothing to the total.
                 try {
-                    totalScore += Float.parseFloat(qr.getScore());
+                    totalScore += Float.parseFloat(qr.getUserScore());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -88,7 +88,7 @@ final class ResultSubmitThread extends Thread {
                 correctIds.add(qr.getQuestionId());
             }else{
                 String qid = qr.getQuestionId();
-                String correctAnswer = qr.getCorrectAnswer();
+                String correctAnswer = qr.getUserAnswer();
                 controller.questionStore.addWrongQuestion(controller.userId,
                         controller.subjectId, controller.paperViewId, qid, correctAnswer,
                         controller.app.getMajorId());
@@ -104,9 +104,9 @@ final class ResultSubmitThread extends Thread {
             // or correctIds.
             QuestionResult qr = new QuestionResult();
             qr.setQuestionId((String)entry.getKey());
-            qr.setType(2);
-            qr.setScore("0");
-            qr.setAnswer((String)entry.getValue());
+            qr.setResult(2);
+            qr.setUserScore("0");
+            qr.setUserAnswer((String)entry.getValue());
             qr.setPaperScoreId(controller.lastIndex);
             if (controller.examMode == 0) {
                 controller.questionStore.saveQuestionResult(qr);

@@ -17,7 +17,7 @@ final class SaveResultDialogListener implements DialogInterface.OnClickListener 
         // a toast and closes the dialog.
         controller.questionStore.markWrongResolved(
                 controller.currentQuestionId, controller.app.getMajorId());
-        ToastUtil.show(controller.activity,
+        ToastUtil.showToast(controller.activity,
                 2131362187);
         dialog.cancel();
     }

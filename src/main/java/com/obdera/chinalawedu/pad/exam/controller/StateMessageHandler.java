@@ -36,7 +36,7 @@ final class StateMessageHandler extends Handler {
                 // An empty list finishes the activity before the answer card is built or
                 // questionIds.get is reached.
                 if (controller.questionIds.isEmpty()) {
-                    ToastUtil.show(controller.activity, 2131362178);
+                    ToastUtil.showToast(controller.activity, 2131362178);
                     controller.activity.finish();
                     return;
                 }

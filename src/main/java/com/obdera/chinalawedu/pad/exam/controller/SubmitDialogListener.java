@@ -23,7 +23,7 @@ final class SubmitDialogListener implements DialogInterface.OnClickListener {
             controller.progressDialog.show();
             controller.submitExam();
         } else {
-            ToastUtil.show(controller.activity,
+            ToastUtil.showToast(controller.activity,
                     2131362185);
         }
         // The confirm dialog closes on both paths.

@@ -58,11 +58,11 @@ public final class ExamWriter {
 		values.put("_id", question.getId());
 		values.put("status", question.getStatus());
 		values.put("parentID", question.getParentId());
-		values.put("quesTypeID", question.getQuesTypeId());
+		values.put("quesTypeID", question.getType());
 		values.put("quesViewType", question.getQuesViewType());
-		values.put("content", question.getContent());
+		values.put("content", question.getTitle());
 		values.put("answer", question.getAnswer());
-		values.put("analysis", question.getAnalysis());
+		values.put("analysis", question.getExplanation());
 		values.put("score", question.getScore());
 		values.put("createTime", question.getCreateTime());
 

@@ -90,13 +90,13 @@ public final class QuestionDao {
 		values.put("paperviewID", paperScore.getPaperViewId());
 		values.put("siteCourseID", siteCourseId);
 		values.put("paperScore", paperScore.getPaperScore());
-		values.put("totalScore", paperScore.getTotalScore());
+		values.put("totalScore", paperScore.getAutoScore());
 		values.put("spendTime", paperScore.getSpendTime());
 		values.put("userid", userId);
 		// createTime is stored exactly as the caller formatted it. It should match the same
 		// pattern so that ordering and date splitting keep working.
 		values.put("createTime", paperScore.getCreateTime());
-		values.put("synstatus", paperScore.getSynStatus());
+		values.put("synstatus", paperScore.getPaperScoreId());
 		return (int) database.insert("qz_member_paper_score", null, values);
 	}
 
@@ -117,7 +117,7 @@ public final class QuestionDao {
 		// option list, and that list is empty unless options exist.
 		Question question = new Question();
 		if (cursor.moveToNext()) {
-			question.setId(cursor.getString(0));
+			question.setQuestionId(cursor.getString(0));
 			question.setContent(cursor.getString(1));
 			question.setAnswer(cursor.getString(2));
 			question.setAnalysis(cursor.getString(3));
@@ -457,7 +457,7 @@ public final class QuestionDao {
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			Object[] bindArgs = { questionResult.getPaperScoreId(),
-					questionResult.getQuestionId(), questionResult.getResult(),
+					questionResult.getQuestionId(), questionResult.getStatus(),
 					questionResult.getUserAnswer(), questionResult.getUserScore(),
 					formatter.format(new Date()) };
 			database.execSQL(

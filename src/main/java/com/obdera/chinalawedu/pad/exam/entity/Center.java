@@ -24,10 +24,6 @@ public final class Center {
 	private String courseId;
 	private String userId;
 
-	public String getSiteCourseId() {
-		return siteCourseId;
-	}
-
 	public void setSiteCourseId(String siteCourseId) {
 		this.siteCourseId = siteCourseId;
 	}
@@ -38,10 +34,6 @@ public final class Center {
 
 	public void setCenterId(String centerId) {
 		this.centerId = centerId;
-	}
-
-	public String getCenterName() {
-		return centerName;
 	}
 
 	public void setCenterName(String centerName) {
@@ -72,24 +64,12 @@ public final class Center {
 		this.openStatus = openStatus;
 	}
 
-	public String getSequence() {
-		return sequence;
-	}
-
 	public void setSequence(String sequence) {
 		this.sequence = sequence;
 	}
 
-	public String getCenterParam() {
-		return centerParam;
-	}
-
 	public void setCenterParam(String centerParam) {
 		this.centerParam = centerParam;
-	}
-
-	public String getCreator() {
-		return creator;
 	}
 
 	public void setCreator(String creator) {
@@ -102,10 +82,6 @@ public final class Center {
 
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {
@@ -139,10 +115,5 @@ public final class Center {
 	/** 列表显示的名称，同 centerName */
 	public String getName() {
 		return centerName;
-	}
-
-	/** 同 centerId */
-	public String getId() {
-		return centerId;
 	}
 }

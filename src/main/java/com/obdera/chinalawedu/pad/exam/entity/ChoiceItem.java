@@ -13,32 +13,16 @@ public final class ChoiceItem {
 	/** 0 未选，3 已选 */
 	private int state;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public String getOption() {
-		return option;
 	}
 
 	public void setOption(String option) {
 		this.option = option;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
 	public void setValue(String value) {
 		this.value = value;
-	}
-
-	public int getState() {
-		return state;
 	}
 
 	public void setState(int state) {

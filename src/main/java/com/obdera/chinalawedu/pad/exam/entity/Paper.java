@@ -50,10 +50,6 @@ public final class Paper {
 		this.paperId = paperId;
 	}
 
-	public String getPaperCatId() {
-		return paperCatId;
-	}
-
 	public void setPaperCatId(String paperCatId) {
 		this.paperCatId = paperCatId;
 	}
@@ -90,24 +86,12 @@ public final class Paper {
 		this.createTime = createTime;
 	}
 
-	public int getCourseId() {
-		return courseId;
-	}
-
 	public void setCourseId(int courseId) {
 		this.courseId = courseId;
 	}
 
-	public String getChapter() {
-		return chapter;
-	}
-
 	public void setChapter(String chapter) {
 		this.chapter = chapter;
-	}
-
-	public String getSuitNum() {
-		return suitNum;
 	}
 
 	public void setSuitNum(String suitNum) {
@@ -120,10 +104,6 @@ public final class Paper {
 
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getCreator() {
-		return creator;
 	}
 
 	public void setCreator(String creator) {
@@ -146,10 +126,6 @@ public final class Paper {
 		this.paperViewId = paperViewId;
 	}
 
-	public String getPaperViewName() {
-		return paperViewName;
-	}
-
 	public void setPaperViewName(String paperViewName) {
 		this.paperViewName = paperViewName;
 	}
@@ -170,16 +146,8 @@ public final class Paper {
 		this.sequence = sequence;
 	}
 
-	public int getQuestionCount() {
-		return questionCount;
-	}
-
 	public void setQuestionCount(int questionCount) {
 		this.questionCount = questionCount;
-	}
-
-	public int getUndoneCount() {
-		return undoneCount;
 	}
 
 	public void setUndoneCount(int undoneCount) {
@@ -202,16 +170,8 @@ public final class Paper {
 		this.favoriteCount = favoriteCount;
 	}
 
-	public String getCreateDate() {
-		return createDate;
-	}
-
 	public void setCreateDate(String createDate) {
 		this.createDate = createDate;
-	}
-
-	public int getScoreId() {
-		return scoreId;
 	}
 
 	public void setScoreId(int scoreId) {
@@ -226,14 +186,6 @@ public final class Paper {
 		this.selected = selected;
 	}
 
-	public int getQuesNum() {
-		return questionCount;
-	}
-
-	public void setQuesNum(int questionCount) {
-		this.questionCount = questionCount;
-	}
-
 	/** 题目总数，同 quesNum */
 	public int getTotalCount() {
 		return questionCount;
@@ -242,18 +194,6 @@ public final class Paper {
 	/** 未做题数，对应 undoNum 控件 */
 	public int getDoneCount() {
 		return undoneCount;
-	}
-
-	public String getName() {
-		return paperName;
-	}
-
-	public int getId() {
-		return paperId;
-	}
-
-	public String getViewId() {
-		return paperViewId;
 	}
 
 	public int getPaperScoreId() {

@@ -31,10 +31,6 @@ public final class PaperPart {
 		this.paperId = paperId;
 	}
 
-	public String getPartName() {
-		return partName;
-	}
-
 	public void setPartName(String partName) {
 		this.partName = partName;
 	}
@@ -45,10 +41,6 @@ public final class PaperPart {
 
 	public void setSequence(String sequence) {
 		this.sequence = sequence;
-	}
-
-	public String getRandomNum() {
-		return randomNum;
 	}
 
 	public void setRandomNum(String randomNum) {
@@ -63,16 +55,8 @@ public final class PaperPart {
 		this.createTime = createTime;
 	}
 
-	public String getCreator() {
-		return creator;
-	}
-
 	public void setCreator(String creator) {
 		this.creator = creator;
-	}
-
-	public String getQuesViewType() {
-		return quesViewType;
 	}
 
 	public void setQuesViewType(String quesViewType) {

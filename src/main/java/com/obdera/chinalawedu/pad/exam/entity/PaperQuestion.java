@@ -40,16 +40,8 @@ public final class PaperQuestion {
 		this.partId = partId;
 	}
 
-	public String getParentId() {
-		return parentId;
-	}
-
 	public void setParentId(String parentId) {
 		this.parentId = parentId;
-	}
-
-	public String getLimitMinute() {
-		return limitMinute;
 	}
 
 	public void setLimitMinute(String limitMinute) {
@@ -80,16 +72,8 @@ public final class PaperQuestion {
 		this.createTime = createTime;
 	}
 
-	public String getSplitScore() {
-		return splitScore;
-	}
-
 	public void setSplitScore(String splitScore) {
 		this.splitScore = splitScore;
-	}
-
-	public String getCreator() {
-		return creator;
 	}
 
 	public void setCreator(String creator) {

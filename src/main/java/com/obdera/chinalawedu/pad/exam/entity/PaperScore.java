@@ -90,14 +90,4 @@ public final class PaperScore {
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
-
-	/** 用户得分，同 autoScore */
-	public String getTotalScore() {
-		return autoScore;
-	}
-
-	/** 同步状态即服务器成绩ID，同 paperScoreId */
-	public String getSynStatus() {
-		return paperScoreId;
-	}
 }

@@ -35,14 +35,6 @@ public final class Question {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
 	public void setContent(String content) {
 		this.content = content;
 	}
@@ -55,16 +47,8 @@ public final class Question {
 		this.answer = answer;
 	}
 
-	public String getAnalysis() {
-		return analysis;
-	}
-
 	public void setAnalysis(String analysis) {
 		this.analysis = analysis;
-	}
-
-	public int getQuesTypeId() {
-		return quesTypeId;
 	}
 
 	public void setQuesTypeId(int quesTypeId) {
@@ -87,16 +71,8 @@ public final class Question {
 		this.quesViewType = quesViewType;
 	}
 
-	public List<ChoiceItem> getOptions() {
-		return options;
-	}
-
 	public void setOptions(List<ChoiceItem> options) {
 		this.options = options;
-	}
-
-	public String getLimitMinute() {
-		return limitMinute;
 	}
 
 	public void setLimitMinute(String limitMinute) {
@@ -119,10 +95,6 @@ public final class Question {
 		this.createTime = createTime;
 	}
 
-	public String getSplitScore() {
-		return splitScore;
-	}
-
 	public void setSplitScore(String splitScore) {
 		this.splitScore = splitScore;
 	}
@@ -135,16 +107,8 @@ public final class Question {
 		this.status = status;
 	}
 
-	public String getCreator() {
-		return creator;
-	}
-
 	public void setCreator(String creator) {
 		this.creator = creator;
-	}
-
-	public String getModifyStatus() {
-		return modifyStatus;
 	}
 
 	public void setModifyStatus(String modifyStatus) {
@@ -166,10 +130,6 @@ public final class Question {
 
 	public String getExplanation() {
 		return analysis;
-	}
-
-	public String getSubQuestionId() {
-		return parentId;
 	}
 
 	public List<ChoiceItem> getChoiceItems() {

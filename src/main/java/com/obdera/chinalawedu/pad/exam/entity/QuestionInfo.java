@@ -15,10 +15,6 @@ public final class QuestionInfo {
 	/** 大题内的题号，从 1 起 */
 	private int questionNumber;
 
-	public String getQuestionId() {
-		return questionId;
-	}
-
 	public void setQuestionId(String questionId) {
 		this.questionId = questionId;
 	}
@@ -31,32 +27,16 @@ public final class QuestionInfo {
 		this.partName = partName;
 	}
 
-	public int getSubNumber() {
-		return subNumber;
-	}
-
 	public void setSubNumber(int subNumber) {
 		this.subNumber = subNumber;
-	}
-
-	public int getPartNumber() {
-		return partNumber;
 	}
 
 	public void setPartNumber(int partNumber) {
 		this.partNumber = partNumber;
 	}
 
-	public int getQuestionNumber() {
-		return questionNumber;
-	}
-
 	public void setQuestionNumber(int questionNumber) {
 		this.questionNumber = questionNumber;
-	}
-
-	public String getName() {
-		return partName;
 	}
 
 	public int getSection() {
@@ -65,14 +45,6 @@ public final class QuestionInfo {
 
 	public int getSerial() {
 		return questionNumber;
-	}
-
-	public int getNumber() {
-		return questionNumber;
-	}
-
-	public int getIndex() {
-		return subNumber;
 	}
 
 	public int getSubCount() {

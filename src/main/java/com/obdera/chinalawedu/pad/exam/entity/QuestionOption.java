@@ -22,10 +22,6 @@ public final class QuestionOption {
 		this.questionId = questionId;
 	}
 
-	public String getQuesOption() {
-		return quesOption;
-	}
-
 	public void setQuesOption(String quesOption) {
 		this.quesOption = quesOption;
 	}
@@ -38,16 +34,8 @@ public final class QuestionOption {
 		this.sequence = sequence;
 	}
 
-	public String getQuesValue() {
-		return quesValue;
-	}
-
 	public void setQuesValue(String quesValue) {
 		this.quesValue = quesValue;
-	}
-
-	public String getCreateTime() {
-		return createTime;
 	}
 
 	public void setCreateTime(String createTime) {

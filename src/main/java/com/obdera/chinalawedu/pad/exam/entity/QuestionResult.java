@@ -47,10 +47,6 @@ public final class QuestionResult implements Parcelable {
 		dest.writeString(questionId);
 	}
 
-	public int getResult() {
-		return result;
-	}
-
 	public void setResult(int result) {
 		this.result = result;
 	}
@@ -90,47 +86,5 @@ public final class QuestionResult implements Parcelable {
 	/** 同 result */
 	public int getStatus() {
 		return result;
-	}
-
-	/** 同 result */
-	public int getCorrectFlag() {
-		return result;
-	}
-
-	/** 同 result */
-	public int getIsRight() {
-		return result;
-	}
-
-	public void setIsRight(int result) {
-		this.result = result;
-	}
-
-	/** 同 setResult，2 表示未评分 */
-	public void setType(int result) {
-		this.result = result;
-	}
-
-	/** 同 userAnswer */
-	public String getAnswer() {
-		return userAnswer;
-	}
-
-	public void setAnswer(String userAnswer) {
-		this.userAnswer = userAnswer;
-	}
-
-	/** 记入错题的答案，同 userAnswer */
-	public String getCorrectAnswer() {
-		return userAnswer;
-	}
-
-	/** 同 userScore */
-	public String getScore() {
-		return userScore;
-	}
-
-	public void setScore(String userScore) {
-		this.userScore = userScore;
 	}
 }

@@ -109,7 +109,7 @@ public final class CenterSyncTask extends AsyncTask {
 						ContentValues values = new ContentValues();
 						values.put("openStatus", center.getOpenStatus());
 						values.put("centerID", center.getCenterId());
-						values.put("centerName", center.getCenterName());
+						values.put("centerName", center.getName());
 						values.put("centerYear", center.getCenterYear());
 						values.put("centerType", center.getCenterType());
 						values.put("createTime", center.getCreateTime());

@@ -305,7 +305,7 @@ public final class ExamDataLoader {
                 .valueOf(paperId));
         // Fetches only when the network is available and either the last save is not recent or no
         // question IDs are stored yet. Offline, nothing is done.
-        if (NetworkUtil.isAvailable(context) && (!DateUtils.isToday(lastUpdateTime) || ids.isEmpty())) {
+        if (NetworkUtil.isNetworkAvailable(context) && (!DateUtils.isToday(lastUpdateTime) || ids.isEmpty())) {
             Map<String, Object> param = new HashMap<String, Object>();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             current = sdf.format(new Date());

@@ -94,7 +94,7 @@ public final class  ExamXmlParser {
 								ContentValues values = new ContentValues();
 								values.put("partID", paperPart.getPartId());
 								values.put("paperID", paperPart.getPaperId());
-								values.put("partName", paperPart.getPartName());
+								values.put("partName", paperPart.getName());
 								values.put("sequence", paperPart.getSequence());
 								values.put("createTime", paperPart.getCreateTime());
 								// update returns the number of rows changed. Zero means no row has

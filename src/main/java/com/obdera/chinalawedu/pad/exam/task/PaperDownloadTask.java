@@ -166,7 +166,7 @@ public final class PaperDownloadTask extends AsyncTask {
                             }
                         } else if (parser.getName().equalsIgnoreCase("quesNum")) {
                             try {
-                                paper.setQuesNum(Integer.parseInt(parser.nextText()));
+                                paper.setQuestionCount(Integer.parseInt(parser.nextText()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -190,10 +190,10 @@ public final class PaperDownloadTask extends AsyncTask {
                                 updateVals.put("createTime", paper.getCreateTime());
                                 updateVals.put("centerID", centerId);
                                 updateVals.put("paperViewID", paper.getPaperViewId());
-                                updateVals.put("paperViewName", paper.getPaperViewName());
+                                updateVals.put("paperViewName", paper.getTitle());
                                 updateVals.put("paperOpenStatus", paper.getPaperOpenStatus());
                                 updateVals.put("sequence", paper.getSequence());
-                                updateVals.put("quesNum", paper.getQuesNum());
+                                updateVals.put("quesNum", paper.getTotalCount());
                                 // update the existing row, insert when none matched
                                 int uc = db.update("qz_paper", updateVals,
                                         "paperviewid= ?", params);

@@ -84,9 +84,9 @@ public final class PaperScoreSyncer {
                                 // Any score above zero counts as right. Zero or a negative score
                                 // is marked wrong and also saved as a wrong question.
                                 if (userScore > 0) {
-                                    answer.setIsRight(1);
+                                    answer.setResult(1);
                                 } else {
-                                    answer.setIsRight(0);
+                                    answer.setResult(0);
                                     dbWriter.addWrongQuestion(centerId, 0, score.getPaperViewId(),
                                             answer.getQuestionId(), answer.getUserAnswer(),userId);
                                 }
@@ -95,7 +95,7 @@ public final class PaperScoreSyncer {
                             }
                             dbWriter.saveDoneQuestion(score.getPaperViewId(),
                                     userId, answer.getQuestionId(),
-                                    answer.getIsRight());
+                                    answer.getStatus());
                             dbWriter.saveQuestionResult(answer);
                         }
                         dbn.setTransactionSuccessful();

@@ -40,7 +40,7 @@ public final class PaperScoreUploader
   public PaperScoreUploader(Context paramContext)
   {
     // One database handle is opened per uploader and shared by every query and update it makes.
-    this.database = CacheDatabase.openDatabase();
+    this.database = CacheDatabase.getDatabase();
     this.context = paramContext;
   }
 

@@ -57,7 +57,7 @@ final class UpdateWorker implements Runnable {
                         // centers, not papers.
                         Message message = service.examUpdater.obtainMessage(
                                 2, i, i,
-                                centers.get(i).getCenterName() + ":"
+                                centers.get(i).getName() + ":"
                                         + papers.get(j).getPaperName());
                         service.examUpdater.sendMessage(message);
                         service.progressNotifier.fetchPaperQuestions(papers.get(j).getPaperViewId(),

@@ -56,7 +56,7 @@ final class CenterPaperHandler extends Handler
         {
           // remember when this center's papers were last loaded
           ExamPrefs localExamPrefs = new ExamPrefs(this.activity.activity);
-          localExamPrefs.putValue("centerId-" + this.activity.centerId, DateUtil.formatDate(new Date()));
+          localExamPrefs.putValue("centerId-" + this.activity.centerId, DateUtil.format(new Date()));
         }
         else
         {

@@ -22,8 +22,8 @@ final class ExamLoadHandler extends Handler {
     }
 
     /**
-     * The flags are cleared before start, so a later round of all three messages starts the
-     * controller again. A repeated message only sets a flag that is already set.
+     * The flags are cleared before loadQuestions, so a later round of all three messages loads
+     * the questions again. A repeated message only sets a flag that is already set.
      */
     public final void handleMessage(Message msg) {
         switch (msg.what) {

@@ -1,6 +1,6 @@
 package com.obdera.chinalawedu.pad.faq.adapter;
 
-import com.obdera.lib.util.StringUtil;
+import com.obdera.net.HttpClientUtil;
 
 final class ImageDownloadThread extends Thread {
 
@@ -16,9 +16,9 @@ final class ImageDownloadThread extends Thread {
     }
 
     /**
-     * Runs StringUtil.download off the calling thread; nothing is notified when it finishes.
+     * Runs HttpClientUtil.downloadFile off the calling thread; nothing is notified when it finishes.
      */
     public final void run() {
-        StringUtil.download(url, path);
+        HttpClientUtil.downloadFile(url, path);
     }
 }

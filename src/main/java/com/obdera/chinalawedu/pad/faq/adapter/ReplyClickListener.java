@@ -30,7 +30,7 @@ final class ReplyClickListener implements View.OnClickListener {
         // A positive score means the answer is already rated, so only a toast is shown and no
         // popup opens.
         if (answer.getFaqScore() > 0) {
-            ToastUtil.showMessage(adapter.context, R.string.have_commented);
+            ToastUtil.showToast(adapter.context, R.string.have_commented);
         } else {
             // The popup is built on first use and stored in the adapter, so every row shares the
             // same popup.

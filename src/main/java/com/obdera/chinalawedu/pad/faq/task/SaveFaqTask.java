@@ -41,17 +41,17 @@ public final class SaveFaqTask extends AsyncTask {
 			this.params.put("content", this.faqData.getContent());
 			this.params.put("title", this.faqData.getTitle());
 			if (this.params.get("Jy_url") != null)
-				localObject1 = HttpClientUtil.post(
+				localObject1 = HttpClientUtil.postString(
 						"http://member.acmeapp.example/newApi/faq/phone/saveFaqLecture.shtm",
 						this.params, "utf-8");
 			else {
 				localObject1 = HttpClientUtil
-						.post("http://member.acmeapp.example/newApi/faq/phone/saveQuestionFaq.shtm",
+						.postString("http://member.acmeapp.example/newApi/faq/phone/saveQuestionFaq.shtm",
 								this.params, "utf-8");
 			}
 		} else {
 			this.params = new HashMap();
-			String str2 = DateUtil.formatDate(new Date()).replace(" ", "%20");
+			String str2 = DateUtil.format(new Date()).replace(" ", "%20");
 			String str3 = Md5Util.md5Hex(str2 + "YOUR_PKEY_SALT");
 			this.params.put("pkey", str3);
 			this.params.put("time", str2);
@@ -66,7 +66,7 @@ public final class SaveFaqTask extends AsyncTask {
 			this.params.put("title", this.faqData.getTitle());
 
 			localObject1 = HttpClientUtil
-					.post("http://member.acmeapp.example/newApi/faq/phone/saveFaq.shtm",
+					.postString("http://member.acmeapp.example/newApi/faq/phone/saveFaq.shtm",
 							this.params, "utf-8");
 		}
 		return localObject1;

@@ -36,7 +36,7 @@ public final class UploadPictureTask extends AsyncTask {
 		Map[] arrayOfMap = (Map[]) arrayOfParams;
 		this.params = arrayOfMap[1];
 
-		String t = DateUtil.formatDate(new Date());
+		String t = DateUtil.format(new Date());
 		Object paramObject = HttpClientUtil.upload("http://member.acmeapp.example/newApi/faq/phone/getPictureUrl.shtm?"
 						+ "pkey=" + Md5Util.md5Hex(t + "YOUR_PKEY_SALT") + "&time="
 						+ t.replace(" ", "%20"), arrayOfMap[0], this.encoding);

@@ -39,7 +39,7 @@ public abstract class BaseUiActivity extends BaseActivity{
 	 * @return
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		return NetworkUtil.isConnected(context);
+		return NetworkUtil.isNetworkAvailable(context);
 	}
 
 	/**

@@ -13,7 +13,7 @@ final class DraftCategoryClickListener implements View.OnClickListener { final D
 	public final void onClick(View v) {
 		// Choosing a category needs both a connection and a course. If either is missing, a toast
 		// is shown and the method returns.
-		if (!NetworkUtil.isConnected(this.activity.context)) {
+		if (!NetworkUtil.isNetworkAvailable(this.activity.context)) {
 			ToastUtil.showToast(this.activity.context, R.string.request_failed);
 			return;
 		}

@@ -16,9 +16,9 @@ final class FaqAnswerLoadCallback implements LoadCallback { final FaqAnswerActiv
 		List answers = (List) result;
 		// The network is checked first. A null list while online means the fetch itself failed.
 		if (!networkAvailable) {
-			ToastUtil.showText(activity.context, "网络异常,请检查网络");
+			ToastUtil.showToast(activity.context, "网络异常,请检查网络");
 		} else if (answers == null) {
-			ToastUtil.showText(activity.context, "更新数据失败,请稍后重试");
+			ToastUtil.showToast(activity.context, "更新数据失败,请稍后重试");
 		} else {
 			// An empty list is still passed on to be shown.
 			activity.onAnswersLoaded(answers);

@@ -14,9 +14,9 @@ final class FaqAnswerSubmitCallback implements LoadCallback { final FaqAnswerAct
 		// The result is read as a String. A null result while online means the submit failed.
 		String code = (String) result;
 		if (!networkAvailable) {
-			ToastUtil.showText(activity.context, "网络异常,请检查网络");
+			ToastUtil.showToast(activity.context, "网络异常,请检查网络");
 		} else if (code == null) {
-			ToastUtil.showText(activity.context, "提交失败,请稍后重试");
+			ToastUtil.showToast(activity.context, "提交失败,请稍后重试");
 		} else {
 			// Interpreting the returned value is left to onScoreSaved.
 			activity.onScoreSaved(code);

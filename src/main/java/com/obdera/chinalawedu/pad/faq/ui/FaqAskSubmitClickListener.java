@@ -17,7 +17,7 @@ final class FaqAskSubmitClickListener implements View.OnClickListener { final Fa
 		String titleContent = activity.titleView.getText().toString().trim();
 		// When connected, a blank field shows a toast. Otherwise the keyboard is hidden and the
 		// submit starts.
-		if (NetworkUtil.isConnected(activity.context)) {
+		if (NetworkUtil.isNetworkAvailable(activity.context)) {
 			if (TextUtils.isEmpty(titleContent) || TextUtils.isEmpty(textContent)) {
 				ToastUtil.showToast(activity, R.string.question_empty);
 			} else {

@@ -16,9 +16,9 @@ final class FaqCategoryLoadCallback implements LoadCallback { final FaqCategoryA
 		List categories = (List) result;
 		// Network loss takes priority over a null result when choosing the toast.
 		if (!networkAvailable) {
-			ToastUtil.showText(activity.context, "更新数据失败,请检查网络");
+			ToastUtil.showToast(activity.context, "更新数据失败,请检查网络");
 		} else if (categories == null) {
-			ToastUtil.showText(activity.context, "获取数据失败,请稍后重试");
+			ToastUtil.showToast(activity.context, "获取数据失败,请稍后重试");
 		} else {
 			// Results are appended and categories is never cleared, so a second load adds to the
 			// first.

@@ -144,7 +144,7 @@ public class FaqFromActivity extends BaseUiActivity implements
 	protected final void loadData() {
 		Intent intent = getIntent();
 		fromType = intent.getIntExtra("type", 1);
-		String systemTime = DateUtil.formatTime(new Date());
+		String systemTime = DateUtil.format(new Date());
 
 		if (fromType == 1) {
 			categoryId = 9;

@@ -15,11 +15,11 @@ final class FaqFromLoadCallback implements LoadCallback { final FaqFromActivity 
 	public final void onLoadResult(Object result, boolean networkAvailable) {
 		List questions = (List) result;
 		if (!networkAvailable) {
-			ToastUtil.showText(activity.context, "更新数据失败,请检查网络");
+			ToastUtil.showToast(activity.context, "更新数据失败,请检查网络");
 		} else if (questions == null) {
-			ToastUtil.showText(activity.context, "获取数据失败,请稍后重试");
+			ToastUtil.showToast(activity.context, "获取数据失败,请稍后重试");
 		} else if (questions.size() == 0) {
-			ToastUtil.showText(activity.context, "没有更多的数据..");
+			ToastUtil.showToast(activity.context, "没有更多的数据..");
 		} else {
 			// Loading more appends to items, while a refresh replaces the whole list.
 			if (activity.isLoadingMore) {

@@ -68,7 +68,7 @@ public class FaqMainActivity extends BaseUiActivity {
 				"/newApi/faq/phone/getCourseQueList.shtm");
 		request.params = params;
 		if (courseId == null) {
-			ToastUtil.showMessage(context, "获取数据失败");
+			ToastUtil.showToast(context, "获取数据失败");
 			return;
 		}
 		// 如果当前有数据并且不是刷新状态，说明是加载更多，需要带上参数
@@ -82,7 +82,7 @@ public class FaqMainActivity extends BaseUiActivity {
 			}
 
 		}
-		String ptime = DateUtil.formatTime(new Date());
+		String ptime = DateUtil.format(new Date());
 		params.put("uid", app.getMajorId());
 		params.put("count", "15");
 		params.put("pkey", Md5Util.md5Hex(app.getMajorId() + courseId + ptime + "YOUR_PKEY_SALT"));

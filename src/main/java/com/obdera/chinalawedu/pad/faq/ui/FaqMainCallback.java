@@ -27,11 +27,11 @@ final class FaqMainCallback implements LoadCallback {
 	public final void onLoadResult(Object response, boolean result) {
 		List<Question> responses = (List<Question>) response;
 		if (!result) {
-			ToastUtil.showMessage(activity.context, "更新数据失败,请检查网络");
+			ToastUtil.showToast(activity.context, "更新数据失败,请检查网络");
 			return;
 		}
 		if (responses == null) {
-			ToastUtil.showMessage(activity.context, "获取数据失败,请稍后重试");
+			ToastUtil.showToast(activity.context, "获取数据失败,请稍后重试");
 			return;
 		}
 		/**

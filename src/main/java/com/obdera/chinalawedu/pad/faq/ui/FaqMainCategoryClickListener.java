@@ -17,11 +17,11 @@ final class FaqMainCategoryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!NetworkUtil.isNetworkAvailable(activity.context)) {
-			ToastUtil.showMessageRes(activity.context, R.string.check_network);
+			ToastUtil.showToast(activity.context, R.string.check_network);
 			return;
 		}
 		if (activity.courseId == null || activity.courseId.equals("")) {
-			ToastUtil.showMessageRes(activity.context, R.string.get_course_message);
+			ToastUtil.showToast(activity.context, R.string.get_course_message);
 		} else {
 			Intent intent = new Intent(activity.context,
 					FaqCategoryActivity.class);

@@ -53,8 +53,8 @@ public class TouchActivity extends Activity implements View.OnTouchListener {
 				new TouchActivityFinishListener(this));
 		String path = getIntent().getStringExtra("path");
 		if (new File(path).length() <= 0) {
-			ToastUtil.showMessageRes(this, R.string.no_image);
-			ToastUtil.showMessageRes(this, R.string.check_advance);
+			ToastUtil.showToast(this, R.string.no_image);
+			ToastUtil.showToast(this, R.string.check_advance);
 			finish();
 		} else {
 			bitmap = BitmapFactory.decodeFile(path);

@@ -35,7 +35,7 @@ public final class CourseDescriptionTask implements Runnable {
     @Override
     public void run() {
         Map<String, String> params = new HashMap<>();
-        String date = DateUtil.formatDate(new Date());
+        String date = DateUtil.format(new Date());
         String pKey = Md5Util.md5HexNoPad("PKEY_SALT_PLACEHOLDER" + date);
         params.put("Pkey", pKey);
         params.put("Ptime", date);

@@ -41,7 +41,7 @@ public final class TimeNodeTask implements Runnable {
     public void run() {
 
         Map<String, String> params = new HashMap<>();
-        String date = DateUtil.formatDate(new Date());
+        String date = DateUtil.format(new Date());
         String pKey = Md5Util.md5HexNoPad("PKEY_SALT_PLACEHOLDER" + date);
         params.put("Pkey", pKey);
         params.put("Ptime", date);
@@ -79,10 +79,10 @@ public final class TimeNodeTask implements Runnable {
                             timeNode.setNodeId(id);
                         } else if (parser.getName().equalsIgnoreCase("timestart")) {
                             String startTime = parser.nextText().replace("\"", "");
-                            timeNode.setStartTime(TimeFormatter.parseTime(startTime));
+                            timeNode.setStartTime(TimeFormatter.toSeconds(startTime));
                         } else if (parser.getName().equalsIgnoreCase("timeEnd")) {
                             String endTime = parser.nextText().replace("\"", "");
-                            timeNode.setEndTime(TimeFormatter.parseTime(endTime));
+                            timeNode.setEndTime(TimeFormatter.toSeconds(endTime));
                         }
                         break;
                     case XmlPullParser.END_TAG:

@@ -85,7 +85,7 @@ public final class PaperData {
 			String paperFilePath = cwareId + File.separator + "paper.xml";
 			// Saving always uses the app key, not the key given to loadPaper.
 			String cwareKey = AppConstants.appKey;
-			FileUtil.writeEncrypted(paperFilePath, this.content, cwareKey);
+			FileUtil.writeFile(paperFilePath, this.content, cwareKey);
 		}
 	}
 

@@ -156,10 +156,10 @@ public final class PaperXmlUtil {
 					serializer.startTag("", "timeNode");
 					serializer.startTag("", "timestart");
 					serializer.text(TimeFormatter
-							.format(((TimePoint) timeList.get(i)).getStartTime()));
+							.formatSeconds(((TimePoint) timeList.get(i)).getStartTime()));
 					serializer.endTag("", "timestart");
 					serializer.startTag("", "timeEnd");
-					serializer.text(TimeFormatter.format(((TimePoint) timeList.get(i)).getEndTime()));
+					serializer.text(TimeFormatter.formatSeconds(((TimePoint) timeList.get(i)).getEndTime()));
 					serializer.endTag("", "timeEnd");
 					serializer.startTag("", "id");
 					serializer.text(((TimePoint) timeList.get(i)).getNodeId());

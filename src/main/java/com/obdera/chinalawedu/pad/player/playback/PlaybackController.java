@@ -15,8 +15,8 @@ public final class PlaybackController {
     private PlaybackState currentCourse;
     private int index;
     private List items;
-    private boolean locked = false;
-    private boolean paused;
+    private boolean local = false;
+    private boolean prepared;
     private long position;
     private int progress;
     private int rate = 1;
@@ -58,12 +58,12 @@ public final class PlaybackController {
         position = position2;
     }
 
-    public final void setPrepared(boolean paused2) {
-        paused = paused2;
+    public final void setPrepared(boolean prepared2) {
+        prepared = prepared2;
     }
 
     public final boolean isPrepared() {
-        return paused;
+        return prepared;
     }
 
     public final int getPosition() {
@@ -90,12 +90,12 @@ public final class PlaybackController {
         rate = rate2 == 0 ? 1 : rate2;
     }
 
-    public final void setLocal(boolean locked2) {
-        locked = locked2;
+    public final void setLocal(boolean local2) {
+        local = local2;
     }
 
     public final boolean isLocal() {
-        return locked;
+        return local;
     }
 
     /**
@@ -222,6 +222,6 @@ public final class PlaybackController {
 
     public final void reset() {
         ended = false;
-        paused = false;
+        prepared = false;
     }
 }

@@ -23,7 +23,7 @@ final class ControlClickListener implements View.OnClickListener {
 	    if (player.app.isLoggedInFlag()) {
 		player.showBuyDialog();
 	    } else {
-		ToastUtil.show(Player.self, R.string.video_audi_tip);
+		ToastUtil.showToast(Player.self, R.string.video_audi_tip);
 		player.openLogin();
 	    }
 	} else {

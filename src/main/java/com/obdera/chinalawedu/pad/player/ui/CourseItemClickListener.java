@@ -39,7 +39,7 @@ final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		if (player.app.isLoggedInFlag()) {
 		    player.showBuyDialog();
 		} else {
-		    ToastUtil.show(Player.self, R.string.video_audi_tip);
+		    ToastUtil.showToast(Player.self, R.string.video_audi_tip);
 		    player.openLogin();
 		}
 	    } else {
@@ -47,7 +47,7 @@ final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		if ("".equals(referenceCourseInfo.getUserId())
 			|| "".equals(referenceCourseInfo.getVideoUrl())) {
 		    player.playbackController.seekToIndex(oldIndex);
-		    ToastUtil.show(Player.self, R.string.course_un_uploaded_tip);
+		    ToastUtil.showToast(Player.self, R.string.course_un_uploaded_tip);
 		} else {
 		    player.preparing = false;
 		    // 该课程可以播放
@@ -59,20 +59,20 @@ final class CourseItemClickListener implements AdapterView.OnItemClickListener {
 			    String.valueOf(currentItem), player.cwareId, player.app.getMajorId());
 		    // 非续播
 		    if (0 == currentTime) {
-			if (!NetworkUtil.isConnected(Player.self)) {
+			if (!NetworkUtil.isNetworkAvailable(Player.self)) {
 			    // 网络不可用
 			    player.playbackController.seekToIndex(oldIndex);
-			    ToastUtil.show(Player.self, "请连接网络");
+			    ToastUtil.showToast(Player.self, "请连接网络");
 			    return;
 			} else {
 			    if (AppPreferences.getInstance()
 				    .isPlayCheck()) {
 				if (!NetworkUtil
-					.isWifi(Player.self)) {
+					.isWifiConnected(Player.self)) {
 				    player.playbackController
 					    .seekToIndex(oldIndex);
 				    ToastUtil
-					    .show(Player.self,
+					    .showToast(Player.self,
 						    "请修改只在wifi下播放设置");
 				    return;
 				}

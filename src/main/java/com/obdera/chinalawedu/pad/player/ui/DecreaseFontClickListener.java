@@ -23,7 +23,7 @@ final class DecreaseFontClickListener implements View.OnClickListener {
 		if (textSize == WebSettings.TextSize.SMALLEST) {
 			i = 2;
 		} else if (textSize == WebSettings.TextSize.SMALLER) {
-			ToastUtil.showText(Player.self, "已是最小字体");
+			ToastUtil.showToast(Player.self, "已是最小字体");
 		} else if (textSize == WebSettings.TextSize.NORMAL) {
 			websettings.setTextSize(WebSettings.TextSize.SMALLER);
 		} else if (textSize == WebSettings.TextSize.LARGER) {

@@ -31,7 +31,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showTextRes(Player.self, 2131361941);
+				ToastUtil.showToast(Player.self, 2131361941);
 				this.player.openLogin();
 			}
 		}

@@ -20,12 +20,12 @@ final class FavoriteClickListener implements View.OnClickListener {
 			this.player.favoriteDao.removeFavorite(this.player.playbackController.getTitle(), this.player.app.getMajorId(),
 					this.player.cwareId);
 			this.player.favoriteImage.setImageResource(2130838008);
-			ToastUtil.showText(Player.self, "取消收藏");
+			ToastUtil.showToast(Player.self, "取消收藏");
 		} else {
 			this.player.favoriteDao.addFavorite(this.player.playbackController.getTitle(), this.player.app.getMajorId(),
 					this.player.cwareId);
 			this.player.favoriteImage.setImageResource(2130838007);
-			ToastUtil.showText(Player.self, "课程已收藏");
+			ToastUtil.showToast(Player.self, "课程已收藏");
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class HideKeyboardListener implements View.OnClickListener {
 			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showTextRes(Player.self, 2131361941);
+				ToastUtil.showToast(Player.self, 2131361941);
 				this.player.openLogin();
 			}
 		}

@@ -33,7 +33,7 @@ final class IncreaseFontClickListener implements View.OnClickListener {
 			websettings.setTextSize(WebSettings.TextSize.LARGEST);
 		} else if (textSize == WebSettings.TextSize.LARGEST) {
 			i = 3;
-			ToastUtil.showText(Player.self, "已是最大字体");
+			ToastUtil.showToast(Player.self, "已是最大字体");
 		}
 		// Persists the chosen text size level
 		AppPreferences.getInstance();

@@ -17,7 +17,7 @@ final class LectureClickListener implements android.view.View.OnClickListener {
 		// toast instead of opening.
 		if ((this.player.timePointParser == null) || (this.player.timePointParser.getTimePoints() == null)
 				|| (this.player.timePointParser.getTimePoints().size() <= 0)) {
-			ToastUtil.showText(Player.self, "本章节不支持讲义功能");
+			ToastUtil.showToast(Player.self, "本章节不支持讲义功能");
 		} else {
 			this.player.showLecturePanel();
 		}

@@ -20,16 +20,16 @@ final class NoteButtonListener implements View.OnClickListener {
 				if (this.player.timePointParser.getTimePoints().size() > 0) {
 					this.player.showNoteListPanel();
 				} else {
-					ToastUtil.showText(Player.self, "本章节不支持笔记功能");
+					ToastUtil.showToast(Player.self, "本章节不支持笔记功能");
 				}
 			} else {
-				ToastUtil.showText(Player.self, "本章节不支持笔记功能");
+				ToastUtil.showToast(Player.self, "本章节不支持笔记功能");
 			}
 		} else {
 			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showTextRes(Player.self, 2131361941);
+				ToastUtil.showToast(Player.self, 2131361941);
 				this.player.openLogin();
 			}
 		}

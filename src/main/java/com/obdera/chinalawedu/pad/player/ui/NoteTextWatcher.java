@@ -19,7 +19,7 @@ final class NoteTextWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Any text in the field pauses playback and hides the overlay. Empty or null text resumes it.
+	 * Any text in the field pauses playback and hides the loading bar. Empty or null text resumes it.
 	 * The button label follows the same state.
 	 */
 	@Override
@@ -28,7 +28,7 @@ final class NoteTextWatcher implements TextWatcher {
 			if (charsequence.length() != 0) {
 				this.player.hideKeyboardButton.setText("保 存");
 				// Pause only when playing, so each keystroke doesn't repeat pause and
-				// onPlayPaused.
+				// setPausedState.
 				if (this.player.playing) {
 					if (this.player.mediaPlayer != null) {
 						this.player.mediaPlayer.pause();

@@ -42,7 +42,7 @@ final class PlayClickListener implements View.OnClickListener {
 	    if (player.app.isLoggedInFlag()) {
 		player.showBuyDialog();
 	    } else {
-		ToastUtil.show(Player.self, R.string.video_audi_tip);
+		ToastUtil.showToast(Player.self, R.string.video_audi_tip);
 		player.openLogin();
 	    }
 	}

@@ -11,7 +11,7 @@ final class PlayClickListener2 implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Start only when paused, so onPlayStarted isn't repeated. The panel closes either way.
+		// Start only when paused, so setPlayingState isn't repeated. The toolbar hides either way.
 		if (!this.player.playing) {
 			this.player.mediaPlayer.start();
 			this.player.setPlayingState();

@@ -339,7 +339,7 @@ public class Player extends Activity implements
 		Intent intent = new Intent(self, FaqFromActivity.class);
 		intent.putExtra("siteCourseID", courseService.queryBoardIdByCwId(cwId));
 		intent.putExtra("QNo",
-				StringUtil.normalizeId(playbackController.getTitle()));
+				StringUtil.normalize(playbackController.getTitle()));
 		String nodeId = getCurrentNodeId();
 		String videoId = playbackController.getTitle();
 		String url;
@@ -376,7 +376,7 @@ public class Player extends Activity implements
 		// Notes are fetched once. Online they are requested through NodeListTask, offline they are
 		// read from NoteDao and shown at once.
 		if (!noteList.isLoaded()) {
-			if (NetworkUtil.isConnected(self)) {
+			if (NetworkUtil.isNetworkAvailable(self)) {
 				reportPlayProgress();
 			} else {
 				saveNoteLocal();
@@ -404,7 +404,7 @@ public class Player extends Activity implements
 		// Text made only of spaces and newlines counts as empty.
 		if (StringUtil.isNotEmpty(content)
 				&& content.replace(" ", "").replace("\n", "").length() > 0) {
-			if (NetworkUtil.isConnected(self)) {
+			if (NetworkUtil.isNetworkAvailable(self)) {
 				// Unless skipNodeLookup is set, the note is tied to the node at the current
 				// position. Any existing note for that node is prepended, separated by six spaces.
 				if (!skipNodeLookup) {
@@ -417,7 +417,7 @@ public class Player extends Activity implements
 				Note note = new Note(cwareId, playbackController.getTitle(),
 						currentNodeId, "笔记", content, app.getMajorId());
 				noteList.add(note);
-				if (NetworkUtil.isConnected(self)) {
+				if (NetworkUtil.isNetworkAvailable(self)) {
 					String time = DateUtil.format(new Date());
 					Note lastNote = noteList.getNote(-1);
 					String userId = lastNote.getUserId();
@@ -435,22 +435,22 @@ public class Player extends Activity implements
 					params.put("CwareID", noteCwareId);
 					params.put("ptime", time);
 					params.put("Pkey", hexKey);
-					params.put("VideoID", StringUtil.normalizeId(videoId));
+					params.put("VideoID", StringUtil.normalize(videoId));
 					params.put("NodeID", nodeId);
 					params.put("NodeTitle", nodeTitle);
 					params.put("NodeContent", nodeContent);
 					new InsertNodeTask(handler).execute(new Map[] { params });
 				}
 			} else {
-				ToastUtil.show(self, "请连接网络");
+				ToastUtil.showToast(self, "请连接网络");
 			}
 		} else {
-			ToastUtil.show(self, "请输入笔记内容");
+			ToastUtil.showToast(self, "请输入笔记内容");
 		}
 	}
 
 	final void checkDevice() {
-		if (NetworkUtil.isConnected(self) && !NetworkUtil.isMobileNetwork(self)) {
+		if (NetworkUtil.isNetworkAvailable(self) && !NetworkUtil.isMobileNetwork(self)) {
 			// Runs only on a connection that is not mobile. Spaces are removed from the time
 			// before it is hashed and sent, so both use the same string.
 			String time = DateUtil.format(new Date()).replace(" ", "");
@@ -506,19 +506,19 @@ public class Player extends Activity implements
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
-			ToastUtil.showRes(self, R.string.illegal_state);
+			ToastUtil.showToast(self, R.string.illegal_state);
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
-			ToastUtil.showRes(self, R.string.file_not_found);
+			ToastUtil.showToast(self, R.string.file_not_found);
 			e.printStackTrace();
 		} catch (SecurityException e) {
-			ToastUtil.showRes(self, R.string.security_exception);
+			ToastUtil.showToast(self, R.string.security_exception);
 			e.printStackTrace();
 		} catch (EOFException e) {
-			ToastUtil.showRes(self, R.string.eof_exception);
+			ToastUtil.showToast(self, R.string.eof_exception);
 			e.printStackTrace();
 		} catch (IOException e) {
-			ToastUtil.showRes(self, R.string.io_exception);
+			ToastUtil.showToast(self, R.string.io_exception);
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -631,7 +631,7 @@ public class Player extends Activity implements
 			preparing = true;
 			resetPlayback();
 			startPlayback();
-			ToastUtil.show(self, "音频切换视频将加载视频文件");
+			ToastUtil.showToast(self, "音频切换视频将加载视频文件");
 		}
 	}
 
@@ -708,7 +708,7 @@ public class Player extends Activity implements
 					key = playUrls[urlIndex];
 					continue;
 				}
-				ToastUtil.show(self, "恢复失败");
+				ToastUtil.showToast(self, "恢复失败");
 				releasePlayer();
 				resetPlayback();
 			}
@@ -964,7 +964,7 @@ public class Player extends Activity implements
 					// If the decrypted file was never written, the download is treated as lost.
 					// Otherwise the user is offered recovery with the network on.
 					if (!rightSrc.exists()) {
-						ToastUtil.show(this, "视频丢失，请重新下载!");
+						ToastUtil.showToast(this, "视频丢失，请重新下载!");
 					} else {
 						// Recovery starts from the first entry of playUrls, the list recoverVideo
 						// steps through.
@@ -987,12 +987,12 @@ public class Player extends Activity implements
 			}
 		} else {
 			playbackController.setLocal(false);
-			if (NetworkUtil.isConnected(self)) {
+			if (NetworkUtil.isNetworkAvailable(self)) {
 				AppPreferences.getInstance();
 				// The saved default media type is used unless a 2G connection (GPRS, EDGE or CDMA)
 				// is found. In that case type 1 is forced and a toast tells the user.
 				playbackController.setMediaType(AppPreferences.getMediaCheck());
-				if (!NetworkUtil.isWifi(self)) {
+				if (!NetworkUtil.isWifiConnected(self)) {
 					boolean threeG = false;
 					TelephonyManager tm = (TelephonyManager) self
 							.getSystemService(TELEPHONY_SERVICE);
@@ -1023,7 +1023,7 @@ public class Player extends Activity implements
 						}
 						if (twoG) {
 							playbackController.setMediaType(1);
-							ToastUtil.showRes(self,
+							ToastUtil.showToast(self,
 									R.string.course_text_test_pic_mode);
 						}
 					}
@@ -1121,7 +1121,7 @@ public class Player extends Activity implements
 				// While resumedSilently is set, the saved position is restored without the toast
 				// and without starting. onResume clears the flag.
 				if (!resumedSilently) {
-					ToastUtil.showRes(self, R.string.course_text_play_resume_toast);
+					ToastUtil.showToast(self, R.string.course_text_play_resume_toast);
 				}
 			}
 			// Overwrites the history position set in savePlayState with the wall-clock time at
@@ -1244,7 +1244,7 @@ public class Player extends Activity implements
 	public final void pausePlayer() {
 		if (playbackController.isPrepared()) {
 			if (playing && mediaPlayer != null) {
-				ToastUtil.showRes(self, R.string.player_pause_prompt);
+				ToastUtil.showToast(self, R.string.player_pause_prompt);
 				mediaPlayer.pause();
 				setPausedState();
 			}
@@ -1256,7 +1256,7 @@ public class Player extends Activity implements
 			if (playing || mediaPlayer == null) {
 				return;
 			}
-			ToastUtil.showRes(self,
+			ToastUtil.showToast(self,
 					R.string.player_resume_prompt);
 			mediaPlayer.start();
 			setPlayingState();
@@ -1285,7 +1285,7 @@ public class Player extends Activity implements
 		if (playbackController.isLast()) {
 			setPausedState();
 			showControls();
-			ToastUtil.show(self, "已是最后一节");
+			ToastUtil.showToast(self, "已是最后一节");
 		} else {
 			PlaybackState nextVideo = playbackController.getNextCourse();
 			// A next video whose speed is "0" is not playable yet. Logged-in users get the buy
@@ -1295,7 +1295,7 @@ public class Player extends Activity implements
 				if (app.isLoggedInFlag()) {
 					showBuyDialog();
 				} else {
-					ToastUtil.showRes(self, R.string.login_tip_first_play_tip);
+					ToastUtil.showToast(self, R.string.login_tip_first_play_tip);
 					openLogin();
 				}
 			} else {
@@ -1311,16 +1311,16 @@ public class Player extends Activity implements
 							.getDownloadType(cwareId,
 									String.valueOf(Integer
 											.parseInt(playbackController.getTitle()))) == -1) {
-						if (!NetworkUtil.isConnected(self)) {
+						if (!NetworkUtil.isNetworkAvailable(self)) {
 							playbackController.moveToPrevious();
-							ToastUtil.show(self, "请连接网络");
+							ToastUtil.showToast(self, "请连接网络");
 							return;
 						}
 						AppPreferences.getInstance();
 						if (AppPreferences.isPlayCheck()
-								&& !NetworkUtil.isWifi(self)) {
+								&& !NetworkUtil.isWifiConnected(self)) {
 							playbackController.moveToPrevious();
-							ToastUtil.show(self, "请修改只在wifi下播放设置");
+							ToastUtil.showToast(self, "请修改只在wifi下播放设置");
 							return;
 						}
 					}
@@ -1599,7 +1599,7 @@ public class Player extends Activity implements
 		// Streamed playback loads the paper key in the background when the paper is not loaded and
 		// a network is up. Local playback already loaded it from disk.
 		if (!playbackController.isLocal()) {
-			if (NetworkUtil.isConnected(self)) {
+			if (NetworkUtil.isNetworkAvailable(self)) {
 				if (!paperData.isModified()) {
 					new Thread(new PaperKeyTask(handler, new String(
 							playbackController.getTitle()),

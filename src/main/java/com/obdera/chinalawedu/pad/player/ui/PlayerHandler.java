@@ -65,7 +65,7 @@ final class PlayerHandler extends Handler {
 			if (!player.playbackController.isPrepared() && player.preparing) {
 				player.preparing = false;
 				player.playSource(1, player.playbackController.getAudioUrl());
-				ToastUtil.showText(Player.self, "\u7F51\u7EDC\u4FE1\u53F7\u8F83\u5F31\uFF0C\u6B63\u5728\u4E3A\u60A8\u5207\u6362\u97F3\u9891\u6A21\u5F0F");
+				ToastUtil.showToast(Player.self, "\u7F51\u7EDC\u4FE1\u53F7\u8F83\u5F31\uFF0C\u6B63\u5728\u4E3A\u60A8\u5207\u6362\u97F3\u9891\u6A21\u5F0F");
 			}
 			break;
 
@@ -91,7 +91,7 @@ final class PlayerHandler extends Handler {
 			break;
 
 		case 10:
-			ToastUtil.showText(Player.self, "\u8BB2\u4E49\u52A0\u8F7D\u5931\u8D25");
+			ToastUtil.showToast(Player.self, "\u8BB2\u4E49\u52A0\u8F7D\u5931\u8D25");
 			break;
 
 		case 11:
@@ -118,7 +118,7 @@ final class PlayerHandler extends Handler {
 			break;
 
 		case 13:
-			ToastUtil.showText(Player.self, "\u8BE5\u65F6\u95F4\u70B9\u7684\u7B14\u8BB0\u63D0\u4EA4\u6210\u529F");
+			ToastUtil.showToast(Player.self, "\u8BE5\u65F6\u95F4\u70B9\u7684\u7B14\u8BB0\u63D0\u4EA4\u6210\u529F");
 			player.noteEditText.setText("");
 			player.currentNodeId = null;
 			player.skipNodeLookup = false;
@@ -127,7 +127,7 @@ final class PlayerHandler extends Handler {
 			break;
 
 		case 14:
-			ToastUtil.showText(Player.self, "\u7B14\u8BB0\u63D0\u4EA4\u5931\u8D25");
+			ToastUtil.showToast(Player.self, "\u7B14\u8BB0\u63D0\u4EA4\u5931\u8D25");
 			break;
 
 		case 15:
@@ -135,16 +135,16 @@ final class PlayerHandler extends Handler {
 			player.noteDao.deleteNote(player.noteList.getNote(-1));
 			player.noteList.getNotes().remove(player.noteList.getNote(-1));
 			player.setupPlaylist();
-			ToastUtil.showText(Player.self, "\u5220\u9664\u7B14\u8BB0\u6210\u529F");
+			ToastUtil.showToast(Player.self, "\u5220\u9664\u7B14\u8BB0\u6210\u529F");
 			break;
 
 		case 16:
 			player.dismissProgress();
-			ToastUtil.showText(Player.self, "\u5220\u9664\u7B14\u8BB0\u5931\u8D25");
+			ToastUtil.showToast(Player.self, "\u5220\u9664\u7B14\u8BB0\u5931\u8D25");
 			break;
 
 		case 17:
-			ToastUtil.showText(Player.self, "\u8BFB\u53D6\u7B14\u8BB0\u5931\u8D25");
+			ToastUtil.showToast(Player.self, "\u8BFB\u53D6\u7B14\u8BB0\u5931\u8D25");
 			break;
 
 		case 2:

@@ -17,7 +17,7 @@ final class PreviousSectionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (this.player.playbackController.isLast()) {
-			ToastUtil.showText(Player.self, "已是最后一节");
+			ToastUtil.showToast(Player.self, "已是最后一节");
 		} else {
 			// Steps forward to the next section. Free users pass only when there is no state or
 			// its speed is not "0".
@@ -38,14 +38,14 @@ final class PreviousSectionClickListener implements View.OnClickListener {
 				if (j == -1) {
 					if (!NetworkUtil.isNetworkAvailable(Player.self)) {
 						this.player.playbackController.moveToPrevious();
-						ToastUtil.showText(Player.self, "请连接网络");
+						ToastUtil.showToast(Player.self, "请连接网络");
 						return;
 					}
 					AppPreferences.getInstance();
 					if ((AppPreferences.isPlayCheck())
-							&& (!NetworkUtil.isWifi(Player.self))) {
+							&& (!NetworkUtil.isWifiConnected(Player.self))) {
 						this.player.playbackController.moveToPrevious();
-						ToastUtil.showText(Player.self, "请修改只在wifi下播放设置");
+						ToastUtil.showToast(Player.self, "请修改只在wifi下播放设置");
 						return;
 					}
 				}
@@ -69,7 +69,7 @@ final class PreviousSectionClickListener implements View.OnClickListener {
 				if (this.player.app.isLoggedInFlag()) {
 					this.player.showBuyDialog();
 				} else {
-					ToastUtil.showTextRes(Player.self, 2131361941);
+					ToastUtil.showToast(Player.self, 2131361941);
 					this.player.openLogin();
 				}
 			}

@@ -30,7 +30,7 @@ final class ReportClickListener implements DialogInterface.OnClickListener {
 	    Note selectedNote = player.noteList.getNote(-1);
 	    if (selectedNote != null) {
 		Map params = new HashMap();
-		String Ptime = DateUtil.formatDate(new Date());
+		String Ptime = DateUtil.format(new Date());
 		String uid = player.app.getMajorId();
 		String cwareId = selectedNote.getCwareId();
 		String videoId = selectedNote.getVideoId();

@@ -57,7 +57,7 @@ public class MsgActivity extends BaseActivity
 			}
 		} else
 		{
-			ToastUtil.show(MsgActivity.this, "没有系统消息");
+			ToastUtil.showToast(MsgActivity.this, "没有系统消息");
 			gvMMsgView.setAdapter(null);
 			txtMMsgPrefix.setText("共");
 			txtMMsgCount.setText("0");

@@ -66,7 +66,7 @@ public final class GroupGridAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.navigator_title_grid))
 				.setText(((ElectiveCourse) items.get(position)).getName());
 		((TextView) convertView.findViewById(R.id.navigator_course_count_grid))
-				.setText("   " + ((ElectiveCourse) items.get(position)).getCourseList().size());
+				.setText("   " + ((ElectiveCourse) items.get(position)).getCourses().size());
 		// A new listener is set on every bind, so a recycled view reports its current position.
 		convertView.findViewById(R.id.group_header_grid)
 				.setOnClickListener(new GroupHeaderClickListener(this, position));
@@ -77,7 +77,7 @@ public final class GroupGridAdapter extends BaseAdapter {
 		tableLayout.removeAllViews();
 
 		addItemRows(parent.getContext(), position, tableLayout,
-				((ElectiveCourse) items.get(position)).getCourseList());
+				((ElectiveCourse) items.get(position)).getCourses());
 
 		return convertView;
 	}

@@ -29,16 +29,8 @@ public final class ElectiveCourse {
 		return tutorName;
 	}
 
-	public int getTopicId() {
-		return topicId;
-	}
-
 	public int getSubjectId() {
 		return topicId;
-	}
-
-	public String getTopicName() {
-		return topicName;
 	}
 
 	public String getName() {
@@ -46,10 +38,6 @@ public final class ElectiveCourse {
 	}
 
 	public List<CourseInfo> getCourses() {
-		return courses;
-	}
-
-	public List<CourseInfo> getCourseList() {
 		return courses;
 	}
 

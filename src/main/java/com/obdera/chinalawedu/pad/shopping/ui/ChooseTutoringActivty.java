@@ -241,7 +241,7 @@ public class ChooseTutoringActivty  extends BaseActivity {
 				
 				String deviceId = "1";
 				
-				String time = DateUtil.formatDateTime(new Date());
+				String time = DateUtil.format(new Date());
 				String key = deviceId + time + "<API_SECRET>";
 				
 				key = Md5Util.md5Hex(key);

@@ -114,7 +114,7 @@ public class ElectiveCenterActivity extends BaseActivity {
 		
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		
-		String time = DateUtil.formatDateTime(new Date());
+		String time = DateUtil.format(new Date());
 
 		String subjectIds = "";
 		for (int i = 0; i < courses.size(); i++) {

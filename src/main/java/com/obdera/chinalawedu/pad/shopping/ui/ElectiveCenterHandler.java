@@ -38,7 +38,7 @@ final class ElectiveCenterHandler extends Handler {
 				}
 				int topicId = info.getTopicId();
 				for (ElectiveCourse taker : activity.courses) {
-					if (taker.getTopicId() == topicId) {
+					if (taker.getSubjectId() == topicId) {
 						taker.getCourses().add(info);
 						break;
 					}

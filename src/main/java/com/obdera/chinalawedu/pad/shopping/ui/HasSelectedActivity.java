@@ -152,7 +152,7 @@ public class HasSelectedActivity extends BaseActivity {
 			courseIds = courseIds.substring(0, courseIds.length() - 1);
 			
 			Map<String, String> params = new HashMap<String, String>();
-			String time = DateUtil.formatDateTime(new Date());
+			String time = DateUtil.format(new Date());
 			String uid = ((ModelApplication) getApplication()).getMajorId();
 			
 			//key值 = MD5（uid + courseids + 时间 + 密钥）
@@ -228,7 +228,7 @@ public class HasSelectedActivity extends BaseActivity {
 		//发送课程ID下载课程信息JSON
 		Map<String, String> params = new HashMap<String, String>();
 		
-		String time = DateUtil.formatDateTime(new Date());
+		String time = DateUtil.format(new Date());
 		String uid = ((ModelApplication) getApplication()).getMajorId();
 		
 		//key值 = MD5（selectCourse + 时间 + 密钥）

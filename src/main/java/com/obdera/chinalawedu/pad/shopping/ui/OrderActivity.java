@@ -321,7 +321,7 @@ public class OrderActivity extends Activity {
 	final void getDetailFromServer(String selectCourse) {
 		
 			if (!NetworkUtil.isNetworkAvailable(this)) {
-				ToastUtil.showMessage(this, "网络错误,请链接网络");
+				ToastUtil.showToast(this, "网络错误,请链接网络");
 				return;
 			}
 			String courseIds = selectCourse;

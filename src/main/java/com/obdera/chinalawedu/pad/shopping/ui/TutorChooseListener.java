@@ -34,8 +34,8 @@ final class TutorChooseListener implements ButtonRowListener {
 			if (tutor != null) {
 				intent.putExtra("TutorId", tutor.getTutorId());
 				intent.putExtra("TutorName", tutor.getTutorName());
-				intent.putExtra("TopicId", tutor.getTopicId());
-				intent.putExtra("TopicName", tutor.getTopicName());
+				intent.putExtra("TopicId", tutor.getSubjectId());
+				intent.putExtra("TopicName", tutor.getName());
 			}
 			activity.startActivity(intent);
 		}

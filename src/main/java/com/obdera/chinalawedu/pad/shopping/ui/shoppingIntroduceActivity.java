@@ -114,7 +114,7 @@ public class shoppingIntroduceActivity extends BaseActivity {
 		this.webContainer = ((FrameLayout) findViewById(R.id.web_container));
 		this.progressBar = ((ProgressBar) findViewById(R.id.progress));
 		Map<String, String> map = new HashMap<String, String>();
-		String ptime = DateUtil.formatDate(new Date());
+		String ptime = DateUtil.format(new Date());
 		// pkey is the MD5 hex of tutorId, ptime and a fixed suffix concatenated in that order.
 		// ptime is sent as the same string, so both must come from this one formatDate call.
 		String pkey = Md5Util.md5Hex(tutorId + ptime + "YOUR_PKEY_SECRET");

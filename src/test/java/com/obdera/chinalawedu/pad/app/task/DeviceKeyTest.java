@@ -2,9 +2,7 @@ package com.obdera.chinalawedu.pad.app.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,6 +20,7 @@ import org.robolectric.Robolectric;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.app.ui.RegisterActivity;
 import com.obdera.lib.util.DateUtil;
@@ -37,8 +36,7 @@ public class DeviceKeyTest {
 				.setText("k" + Long.toString(System.nanoTime(), 36));
 		((EditText) activity.findViewById(R.id.reg_mobile).findViewById(R.id.app_userregister_txt)).setText("secret12");
 		activity.findViewById(R.id.reg_submit_btn).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+		LoginSteps.next(activity);
 
 		// 与 Player.checkDevice 相同的参数
 		Map<String, String> params = new HashMap<String, String>();

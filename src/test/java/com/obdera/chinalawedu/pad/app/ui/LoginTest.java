@@ -1,14 +1,14 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.enter;
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,27 +30,10 @@ import com.obdera.crypto.AesUtil;
 @RunWith(PadTestRunner.class)
 public class LoginTest {
 
-	private static Intent[] next = new Intent[1];
-
-	/** 在登录页输入用户名和密码并点击登录 */
-	static LoginActivity login(String name, String password) {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.username_input)).setText(name);
-		((EditText) activity.findViewById(R.id.password_input)).setText(password);
-		activity.findViewById(R.id.login_button).performClick();
-		return activity;
-	}
-
-	static Intent nextScreen(LoginActivity activity) {
-		next[0] = null;
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-		return next[0];
-	}
-
 	@Test
 	public void ownerLogsInToMyCourses() throws Exception {
-		LoginActivity activity = login("demo", "demo123");
-		Intent intent = nextScreen(activity);
+		LoginActivity activity = enter("demo", "demo123");
+		Intent intent = next(activity);
 		assertEquals(MySubjectActivity.class.getName(), intent.getComponent().getClassName());
 		ModelApplication app = (ModelApplication) activity.getApplicationContext();
 		assertTrue(app.isLoggedIn());
@@ -91,8 +73,8 @@ public class LoginTest {
 
 	@Test
 	public void loggingInAgainKeepsOneCopyOfCourses() {
-		nextScreen(login("demo", "demo123"));
-		nextScreen(login("demo", "demo123"));
+		next(enter("demo", "demo123"));
+		next(enter("demo", "demo123"));
 		for (String table : new String[] { "course_user_course where uid = '20001' and courseid = '1001'",
 				"course_user_cware where uid = '20001' and courseid = '1001'",
 				"CWARE where cid = '1001'", "cware_detail where CwID = '3001'", "User where _id = '20001'" }) {
@@ -105,17 +87,15 @@ public class LoginTest {
 
 	@Test
 	public void lastUserIsFilledIn() {
-		nextScreen(login("demo", "demo123"));
+		next(enter("demo", "demo123"));
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("demo", ((EditText) again.findViewById(R.id.username_input)).getText().toString());
 	}
 
 	@Test
 	public void offlineOffersNetworkSettings() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		LoginActivity activity = login("demo", "demo123");
+		LoginSteps.network(-1);
+		LoginActivity activity = enter("demo", "demo123");
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(activity.getString(R.string.network_unavailable), shadowOf(dialog).getTitle().toString());
@@ -124,7 +104,7 @@ public class LoginTest {
 
 	@Test
 	public void wrongPasswordShownOnPage() {
-		LoginActivity activity = login("demo", "wrong99");
+		LoginActivity activity = enter("demo", "wrong99");
 		TextView error = activity.findViewById(R.id.login_error_text);
 		assertTrue(PadTestRunner.waitFor(() -> error.getText().length() > 0));
 		assertEquals(activity.getString(R.string.error_password), error.getText().toString());
@@ -134,7 +114,7 @@ public class LoginTest {
 
 	@Test
 	public void unknownUserShownOnPage() {
-		LoginActivity activity = login("nobody_" + System.nanoTime(), "whatever1");
+		LoginActivity activity = enter("nobody_" + System.nanoTime(), "whatever1");
 		TextView error = activity.findViewById(R.id.login_error_text);
 		assertTrue(PadTestRunner.waitFor(() -> error.getText().length() > 0));
 		assertEquals(activity.getString(R.string.error_username), error.getText().toString());
@@ -142,15 +122,15 @@ public class LoginTest {
 
 	@Test
 	public void userWithoutCoursesGoesToMajors() {
-		LoginActivity activity = login("newbie", "newbie123");
-		Intent intent = nextScreen(activity);
+		LoginActivity activity = enter("newbie", "newbie123");
+		Intent intent = next(activity);
 		assertEquals(MajorActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(activity.getString(0x7f0a00f2), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void emptyPasswordAsksForIt() {
-		LoginActivity activity = login("demo", "");
+		LoginActivity activity = enter("demo", "");
 		assertEquals(activity.getString(0x7f0a007c), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -13,19 +13,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
@@ -40,25 +34,9 @@ import com.obdera.chinalawedu.pad.push.ui.MsgActivity;
 @RunWith(PadTestRunner.class)
 public class MainTabsTest {
 
-	/**
-	 * The tablet knows no SDK sandbox. SDK 35 asks for it (through a system context Robolectric's
-	 * ActivityThread lacks) whenever LocalActivityManager launches an embedded activity.
-	 */
-	@Before
-	public void noSdkSandbox() {
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-	}
-
-	@After
-	public void platformFlags() {
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new FeatureFlagsImpl());
-	}
-
 	@Test
 	public void tabsShowEachModule() {
-		MainActivity main = ownedCourseMain();
+		MainActivity main = LoginSteps.demoMain().get();
 		assertHosted(main, "course", com.obdera.chinalawedu.pad.course.ui.MainActivity.class);
 		main.findViewById(R.id.exam_tab).performClick();
 		assertHosted(main, "exam", CenterPaperActivity.class);
@@ -74,7 +52,7 @@ public class MainTabsTest {
 	public void faqTabAsksNonOwnerToBuy() {
 		assertEquals(MajorActivity.class.getName(),
 				LoginSteps.login("newbie", "newbie123").getComponent().getClassName());
-		MainActivity main = topicMain();
+		MainActivity main = LoginSteps.topicMain().get();
 		main.findViewById(R.id.faq_tab).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("请先购买该课程,即可使用答疑服务", shadowOf(dialog).getMessage().toString());
@@ -87,7 +65,7 @@ public class MainTabsTest {
 
 	@Test
 	public void faqTabSendsLoggedOutUserToLogin() {
-		MainActivity main = topicMain();
+		MainActivity main = LoginSteps.topicMain().get();
 		main.findViewById(R.id.faq_tab).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -96,7 +74,7 @@ public class MainTabsTest {
 
 	@Test
 	public void logoutInSettingsLeadsBackToMajors() {
-		MainActivity main = ownedCourseMain();
+		MainActivity main = LoginSteps.demoMain().get();
 		main.findViewById(R.id.settings_tab).performClick();
 		ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(SettingActivity.class.getName(), forResult.intent.getComponent().getClassName());
@@ -113,7 +91,7 @@ public class MainTabsTest {
 
 	@Test
 	public void closingTipIsRemembered() {
-		MainActivity main = ownedCourseMain();
+		MainActivity main = LoginSteps.demoMain().get();
 		assertEquals(View.VISIBLE, main.tipIcon.getVisibility());
 		main.tipIcon.performClick();
 		assertEquals(View.GONE, main.tipIcon.getVisibility());
@@ -123,7 +101,7 @@ public class MainTabsTest {
 
 	@Test
 	public void pushBadgeCountsUnreadUntilMessagesOpen() {
-		MainActivity main = ownedCourseMain();
+		MainActivity main = LoginSteps.demoMain().get();
 		assertEquals(View.GONE, main.messageBadge.getVisibility());
 		// 推送到达时推送模块做的两件事：存消息，广播 pushmsg
 		new MsgDao().insertPushMessage("2013年刑法新课上线");
@@ -144,27 +122,5 @@ public class MainTabsTest {
 		ViewGroup box = main.findViewById(R.id.main_tab_content_container);
 		assertEquals(1, box.getChildCount());
 		assertEquals(hosted.getWindow().getDecorView(), box.getChildAt(0));
-	}
-
-	/** the main screen a topic tap on the majors screen opens */
-	private static MainActivity topicMain() {
-		MajorActivity major = Robolectric.buildActivity(MajorActivity.class).setup().get();
-		assertTrue(PadTestRunner.waitFor(() -> MajorTest.find(major.majorListView, "法律职业资格") != null));
-		MajorTest.find(major.majorListView, "法律职业资格").performClick();
-		assertTrue(PadTestRunner.waitFor(() -> MajorTest.find(major.majorListView, "刑法") != null));
-		MajorTest.find(major.majorListView, "刑法").performClick();
-		Intent[] next = new Intent[1];
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(major).getNextStartedActivity()) != null));
-		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-	}
-
-	/** demo logs in and picks his course on MySubject, which opens the main screen */
-	private static MainActivity ownedCourseMain() {
-		Intent next = LoginSteps.login("demo", "demo123");
-		MySubjectActivity my = Robolectric.buildActivity(MySubjectActivity.class, next).setup().get();
-		assertTrue(PadTestRunner.waitFor(() -> MajorTest.find(my.getWindow().getDecorView(), "2013年刑法") != null));
-		MajorTest.find(my.getWindow().getDecorView(), "2013年刑法").performClick();
-		Intent main = shadowOf(my).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
 	}
 }

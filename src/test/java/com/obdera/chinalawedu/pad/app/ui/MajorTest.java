@@ -1,5 +1,8 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.click;
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.find;
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,17 +10,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,7 @@ public class MajorTest {
 		assertTrue(PadTestRunner.waitFor(() -> find(major.majorListView, "刑法") != null));
 		assertNotNull(find(major.majorListView, "民法"));
 		click(major, "刑法");
-		Intent next = nextStarted(major);
+		Intent next = next(major);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("frommajor", false));
 		assertEquals("1001", major.application.getCourseId());
@@ -49,7 +48,7 @@ public class MajorTest {
 	@Test
 	public void cachedMajorsShowOffline() {
 		loadedMajors();
-		offline();
+		LoginSteps.network(-1);
 		MajorActivity again = Robolectric.buildActivity(MajorActivity.class).setup().get();
 		assertTrue(PadTestRunner.waitFor(() -> find(again.majorListView, "法律职业资格") != null));
 		click(again, "法律职业资格");
@@ -62,7 +61,7 @@ public class MajorTest {
 
 	@Test
 	public void offlineWithoutCacheSaysSo() {
-		offline();
+		LoginSteps.network(-1);
 		MajorActivity major = Robolectric.buildActivity(MajorActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		assertEquals(major.getString(R.string.score_exam_jhqw), ShadowToast.getTextOfLatestToast());
@@ -79,7 +78,7 @@ public class MajorTest {
 		assertTrue(PadTestRunner.waitFor(() -> find(major.searchResultList, "民法") != null));
 		assertNull(find(major.majorListView, "法律职业资格"));
 		find(major.searchResultList, "民法").performClick();
-		Intent next = nextStarted(major);
+		Intent next = next(major);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1002", major.application.getCourseId());
 	}
@@ -151,43 +150,5 @@ public class MajorTest {
 		MajorActivity major = Robolectric.buildActivity(MajorActivity.class).setup().get();
 		assertTrue(PadTestRunner.waitFor(() -> find(major.majorListView, "法律职业资格") != null));
 		return major;
-	}
-
-	private static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
-	private static void click(MajorActivity major, String text) {
-		View v = find(major.majorListView, text);
-		assertNotNull(text, v);
-		v.performClick();
-	}
-
-	private static Intent nextStarted(MajorActivity major) {
-		Intent[] next = new Intent[1];
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(major).getNextStartedActivity()) != null));
-		return next[0];
-	}
-
-	/** the shown view whose text is the given one */
-	static View find(View root, String text) {
-		if (root == null || !root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View v = find(g.getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -32,7 +32,7 @@ public class MySubjectTest {
 		ActivityController<MySubjectActivity> screen = mySubjectsScreen("demo", "demo123");
 		MySubjectActivity my = screen.get();
 		assertEquals(View.GONE, my.findViewById(R.id.user_login).getVisibility());
-		MajorTest.find(my.getWindow().getDecorView(), "2013年刑法").performClick();
+		LoginSteps.find(my.getWindow().getDecorView(), "2013年刑法").performClick();
 		Intent next = shadowOf(my).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", my.app.getCourseId());
@@ -98,7 +98,7 @@ public class MySubjectTest {
 		Intent next = LoginSteps.login(name, password);
 		assertEquals(MySubjectActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<MySubjectActivity> screen = Robolectric.buildActivity(MySubjectActivity.class, next).setup();
-		assertTrue(PadTestRunner.waitFor(() -> MajorTest.find(screen.get().getWindow().getDecorView(), "2013年刑法") != null));
+		assertTrue(PadTestRunner.waitFor(() -> LoginSteps.find(screen.get().getWindow().getDecorView(), "2013年刑法") != null));
 		return screen;
 	}
 }

@@ -118,7 +118,7 @@ public class PathTest {
 	}
 
 	private static View row(PathActivity path, String title) {
-		View text = MajorTest.find(path.fileListView, title);
+		View text = LoginSteps.find(path.fileListView, title);
 		return text == null ? null : (View) text.getParent();
 	}
 

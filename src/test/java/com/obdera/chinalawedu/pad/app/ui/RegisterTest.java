@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
@@ -40,9 +39,7 @@ public class RegisterTest {
 	public void newAccountLogsInAndChoosesMajor() throws Exception {
 		String name = "u" + Long.toString(System.nanoTime(), 36);
 		RegisterActivity activity = register(name, "secret12", "13912345678");
-		Intent[] next = new Intent[1];
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-		assertEquals(MajorActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(MajorActivity.class.getName(), LoginSteps.next(activity).getComponent().getClassName());
 		ModelApplication app = (ModelApplication) activity.getApplicationContext();
 		assertTrue(app.isLoggedIn());
 		assertEquals(name, ModelApplication.getUserName());

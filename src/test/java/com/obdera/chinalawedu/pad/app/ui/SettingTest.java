@@ -50,7 +50,7 @@ public class SettingTest {
 		assertEquals("常见问题", help.getGroup(1));
 		setting.helpList.expandGroup(1);
 		String faq = setting.getString(R.string.help_text);
-		assertTrue(PadTestRunner.waitFor(() -> MajorTest.find(setting.helpList, faq) != null));
+		assertTrue(PadTestRunner.waitFor(() -> LoginSteps.find(setting.helpList, faq) != null));
 	}
 
 	@Test
@@ -80,11 +80,10 @@ public class SettingTest {
 		assertEquals("法律考试学习 1.0", shadowOf(dialog).getMessage().toString().trim());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		Intent[] install = new Intent[1];
-		assertTrue(PadTestRunner.waitFor(() -> (install[0] = shadowOf(setting).getNextStartedActivity()) != null));
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		try (ZipFile apk = new ZipFile(new File(install[0].getData().getPath()))) {
+		Intent install = LoginSteps.next(setting);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
 			assertNotNull(apk.getEntry("version.txt"));
 		}
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));

@@ -1,16 +1,15 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -33,24 +32,18 @@ import com.obdera.crypto.AesUtil;
 @RunWith(PadTestRunner.class)
 public class SplashTest {
 
-	private static Intent nextScreen(SplashActivity splash) {
-		Intent[] next = new Intent[1];
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-		return next[0];
-	}
-
 	private static SplashActivity start() {
 		return Robolectric.buildActivity(SplashActivity.class).setup().get();
 	}
 
 	/** 先在登录页登录一次，留下本地账号和 uid */
 	private static void loggedInBefore(String name, String password) {
-		LoginTest.nextScreen(LoginTest.login(name, password));
+		LoginSteps.login(name, password);
 	}
 
 	@Test
 	public void newUserChoosesMajor() {
-		Intent intent = nextScreen(start());
+		Intent intent = next(start());
 		assertEquals(MajorActivity.class.getName(), intent.getComponent().getClassName());
 	}
 
@@ -61,7 +54,7 @@ public class SplashTest {
 		new HistoryDao().insertHistory("5001", "20001", "4001", "1001");
 		String sid = ((ModelApplication) RuntimeEnvironment.getApplication()).getSubjectName();
 		SplashActivity splash = start();
-		Intent intent = nextScreen(splash);
+		Intent intent = next(splash);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getBooleanExtra("fromSplash", false));
 		ModelApplication app = (ModelApplication) splash.getApplicationContext();
@@ -79,7 +72,7 @@ public class SplashTest {
 		new UserDao().updatePassword("20001", AesUtil.encrypt(AppConstants.appKey, "oldpass1"));
 		ModelApplication app = (ModelApplication) RuntimeEnvironment.getApplication();
 		app.setLoggedIn(false);
-		Intent intent = nextScreen(start());
+		Intent intent = next(start());
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertFalse(app.isLoggedIn());
 	}
@@ -88,7 +81,7 @@ public class SplashTest {
 	public void storedUserWithoutCoursesChoosesMajor() {
 		loggedInBefore("newbie", "newbie123");
 		SplashActivity splash = start();
-		Intent intent = nextScreen(splash);
+		Intent intent = next(splash);
 		assertEquals(MajorActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(splash.getString(0x7f0a00f2), ShadowToast.getTextOfLatestToast());
 	}
@@ -96,12 +89,10 @@ public class SplashTest {
 	@Test
 	public void offlineUsesLocalAccount() {
 		loggedInBefore("demo", "demo123");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		LoginSteps.network(-1);
 		ModelApplication app = (ModelApplication) RuntimeEnvironment.getApplication();
 		app.setLoggedIn(false);
-		Intent intent = nextScreen(start());
+		Intent intent = next(start());
 		assertEquals(MySubjectActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(app.isLoggedIn());
 		assertEquals("20001", app.getMajorId());
@@ -117,7 +108,7 @@ public class SplashTest {
 		db.execSQL("drop table course_user_course");
 		db.execSQL("create table course_user_course (uid TEXT, courseid TEXT, downloadOpen INTEGER)");
 		db.execSQL("insert into download_temp(downpath, threadid, downlength) values ('http://x/1.mp4', 1, 2048)");
-		Intent intent = nextScreen(start());
+		Intent intent = next(start());
 		assertEquals(MajorActivity.class.getName(), intent.getComponent().getClassName());
 		Cursor c = CacheDatabase.getDatabase().rawQuery("select enddate, boardid from course_user_course", null);
 		assertEquals(2, c.getColumnCount());

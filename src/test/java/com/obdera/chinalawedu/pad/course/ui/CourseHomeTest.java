@@ -34,6 +34,7 @@ import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.course.database.CourseVideoDao;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 import com.obdera.chinalawedu.pad.download.activate.ui.ActivationActivity;
@@ -48,7 +49,7 @@ public class CourseHomeTest {
 
 	@Before
 	public void wifi() {
-		CourseSteps.network(ConnectivityManager.TYPE_WIFI);
+		LoginSteps.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	private static int icon(View row, int id) {
@@ -64,7 +65,7 @@ public class CourseHomeTest {
 	/** 已购课程：课件分组、当前课件、服务器给的章节和视频（VideoSaveTask 加密存入本地库） */
 	@Test
 	public void ownerSeesCoursewareAndVideosFromServer() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.ownerMain());
+		MainActivity home = CourseSteps.courseTab(LoginSteps.demoMain());
 		assertEquals("刑法精讲班", home.titleText.getText().toString());
 		assertEquals("2013年刑法课堂", CourseSteps.text(home.getWindow().getDecorView(), R.id.valid_to));
 		assertEquals(View.GONE, home.findViewById(R.id.open_auth).getVisibility());
@@ -88,12 +89,12 @@ public class CourseHomeTest {
 	/** 点视频：播放器拿到课件和视频列表 */
 	@Test
 	public void tapVideoOpensPlayerWithItsCourseware() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.ownerMain());
+		MainActivity home = CourseSteps.courseTab(LoginSteps.demoMain());
 		// 章的标题行不是视频
 		CourseSteps.tap(home.videoList, 2);
 		assertNull(shadowOf(home).getNextStartedActivity());
 		CourseSteps.tap(home.videoList, 3);
-		Intent player = CourseSteps.next(home);
+		Intent player = LoginSteps.next(home);
 		assertEquals(Player.class.getName(), player.getComponent().getClassName());
 		assertEquals(3, player.getIntExtra("index", -1));
 		assertEquals("3001", player.getStringExtra("cwID"));
@@ -108,12 +109,12 @@ public class CourseHomeTest {
 	/** 播完一讲回到首页：今日和累计学习时间算上它，“继续学习”播上次那一讲 */
 	@Test
 	public void finishedVideoCountsTodayAndResumes() {
-		ActivityController<? extends ActivityGroup> main = CourseSteps.ownerMain();
+		ActivityController<? extends ActivityGroup> main = LoginSteps.demoMain();
 		MainActivity home = CourseSteps.courseTab(main);
 		assertEquals("0", CourseSteps.text(home.getWindow().getDecorView(), R.id.today_time));
 		assertEquals(View.GONE, home.findViewById(R.id.resume_button).getVisibility());
 		CourseSteps.tap(home.videoList, 3);
-		CourseSteps.playToEnd(main, CourseSteps.next(home));
+		CourseSteps.playToEnd(main, LoginSteps.next(home));
 
 		assertEquals("15", CourseSteps.text(home.getWindow().getDecorView(), R.id.today_time));
 		assertEquals("15", CourseSteps.text(home.getWindow().getDecorView(), R.id.passed_time));
@@ -121,7 +122,7 @@ public class CourseHomeTest {
 				icon(home.videoList.getAdapter().getView(3, null, home.videoList), R.id.course_status_icon));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.resume_button).getVisibility());
 		home.findViewById(R.id.resume_button).performClick();
-		Intent player = CourseSteps.next(home);
+		Intent player = LoginSteps.next(home);
 		assertEquals(Player.class.getName(), player.getComponent().getClassName());
 		assertEquals(3, player.getIntExtra("index", -1));
 	}
@@ -129,7 +130,7 @@ public class CourseHomeTest {
 	/** 点课件列表里的课件：选中它，重新向服务器取它的视频 */
 	@Test
 	public void tappingCoursewareSelectsAndReloadsIt() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.ownerMain());
+		MainActivity home = CourseSteps.courseTab(LoginSteps.demoMain());
 		new CourseVideoDao().deleteVideosByCware("4001");
 		CourseSteps.tap(home.groupList, 1);
 		assertEquals(R.drawable.course_item_mark_selected, shadowOf(home.groupList.getAdapter()
@@ -143,10 +144,10 @@ public class CourseHomeTest {
 	/** 断网时首页只用本地库里的视频 */
 	@Test
 	public void offlineHomeShowsStoredVideos() {
-		ActivityController<? extends ActivityGroup> main = CourseSteps.ownerMain();
+		ActivityController<? extends ActivityGroup> main = LoginSteps.demoMain();
 		CourseSteps.courseTab(main);
-		CourseSteps.network(-1);
-		MainActivity home = CourseSteps.courseTab(CourseSteps.main(main.getIntent()));
+		LoginSteps.network(-1);
+		MainActivity home = CourseSteps.courseTab(LoginSteps.main(main.getIntent()));
 		assertEquals("第二讲 犯罪构成要件", CourseSteps.text(home.videoList, 3, R.id.video_name));
 		CourseSteps.tap(home.videoList, 3);
 		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
@@ -156,8 +157,8 @@ public class CourseHomeTest {
 	/** 用移动网络且“仅 wifi 播放”开着时不播 */
 	@Test
 	public void mobileNetworkPlaysOnlyWithPlayCheckOff() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.ownerMain());
-		CourseSteps.network(ConnectivityManager.TYPE_MOBILE);
+		MainActivity home = CourseSteps.courseTab(LoginSteps.demoMain());
+		LoginSteps.network(ConnectivityManager.TYPE_MOBILE);
 		CourseSteps.tap(home.videoList, 1);
 		assertEquals("请修改播放网络设置", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -166,8 +167,8 @@ public class CourseHomeTest {
 	/** 未购课程：免费试听的视频照样播放，收费的上锁 */
 	@Test
 	public void freeVideoPlaysWithoutPurchase() {
-		CourseSteps.login("newbie", "newbie123");
-		MainActivity home = CourseSteps.courseTab(CourseSteps.topicMain());
+		LoginSteps.login("newbie", "newbie123");
+		MainActivity home = CourseSteps.courseTab(LoginSteps.topicMain());
 		assertEquals(R.drawable.course_icon_uncomplete,
 				icon(home.videoList.getAdapter().getView(3, null, home.videoList), R.id.course_status_icon));
 		CourseSteps.tap(home.videoList, 1);
@@ -177,8 +178,8 @@ public class CourseHomeTest {
 	/** 未购课程的收费视频：购买提示，“暂不”关掉，“立即购买”去选课中心 */
 	@Test
 	public void paidVideoAsksToBuy() {
-		CourseSteps.login("newbie", "newbie123");
-		MainActivity home = CourseSteps.courseTab(CourseSteps.topicMain());
+		LoginSteps.login("newbie", "newbie123");
+		MainActivity home = CourseSteps.courseTab(LoginSteps.topicMain());
 		CourseSteps.tap(home.videoList, 3);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.buy_tip), shadowOf(dialog).getMessage().toString());
@@ -197,7 +198,7 @@ public class CourseHomeTest {
 	/** 未登录：收费视频要先登录；“登录”按钮也去登录页 */
 	@Test
 	public void loggedOutUserIsSentToLogin() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.topicMain());
+		MainActivity home = CourseSteps.courseTab(LoginSteps.topicMain());
 		CourseSteps.tap(home.videoList, 3);
 		assertEquals(home.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
 		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
@@ -213,8 +214,8 @@ public class CourseHomeTest {
 	/** 已登录未购课：“开通”按钮去选课中心 */
 	@Test
 	public void nonOwnerAccountButtonOpensElectiveCenter() {
-		CourseSteps.login("newbie", "newbie123");
-		MainActivity home = CourseSteps.courseTab(CourseSteps.topicMain());
+		LoginSteps.login("newbie", "newbie123");
+		MainActivity home = CourseSteps.courseTab(LoginSteps.topicMain());
 		home.findViewById(R.id.open_auth).performClick();
 		assertEquals(ElectiveCenterActivity.class.getName(), started(home));
 	}
@@ -226,18 +227,18 @@ public class CourseHomeTest {
 		File zip = new File(Environment.getExternalStorageDirectory(), "chinalawedu/zip/course.zip");
 		zip.getParentFile().mkdirs();
 		assertTrue(zip.createNewFile());
-		MainActivity home = CourseSteps.courseTab(CourseSteps.ownerMain());
+		MainActivity home = CourseSteps.courseTab(LoginSteps.demoMain());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.expired_title), shadowOf(dialog).getTitle().toString());
 		assertTrue(dialog.isShowing());
 
-		CourseSteps.network(-1);
+		LoginSteps.network(-1);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(home.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
 
-		CourseSteps.network(ConnectivityManager.TYPE_WIFI);
+		LoginSteps.network(ConnectivityManager.TYPE_WIFI);
 		dialog.show();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -247,7 +248,7 @@ public class CourseHomeTest {
 	/** 标题和“下载”按钮打开当前课件的下载列表 */
 	@Test
 	public void downloadButtonOpensCoursewareDownloads() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.ownerMain());
+		MainActivity home = CourseSteps.courseTab(LoginSteps.demoMain());
 		home.findViewById(R.id.download_list).performClick();
 		Intent list = shadowOf(home).getNextStartedActivity();
 		assertEquals(DownLoadListActivity.class.getName(), list.getComponent().getClassName());
@@ -260,7 +261,7 @@ public class CourseHomeTest {
 	/** 学习面板：打开时显示，10 秒后自动收起；“学习”按钮打开，“关闭”收起 */
 	@Test
 	public void studyPanelHidesByItselfAndToggles() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.topicMain());
+		MainActivity home = CourseSteps.courseTab(LoginSteps.topicMain());
 		View panel = home.findViewById(R.id.study_panel);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
@@ -274,7 +275,7 @@ public class CourseHomeTest {
 	/** “切换科目”关掉课程页（主页随之关闭，向右滑出），回到选科目的页面 */
 	@Test
 	public void changeSubjectLeavesMainScreen() {
-		ActivityController<? extends ActivityGroup> main = CourseSteps.ownerMain();
+		ActivityController<? extends ActivityGroup> main = LoginSteps.demoMain();
 		MainActivity home = CourseSteps.courseTab(main);
 		home.findViewById(R.id.surface_auth).performClick();
 		assertTrue(home.isFinishing());

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.obdera.cache.CacheDatabase;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.course.database.HistoryDao;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 import com.obdera.chinalawedu.pad.player.ui.Player;
@@ -34,13 +35,13 @@ import com.obdera.chinalawedu.pad.player.ui.Player;
 public class HistoryTest {
 	@Before
 	public void wifi() {
-		CourseSteps.network(ConnectivityManager.TYPE_WIFI);
+		LoginSteps.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** 首页的“听课记录”打开的页面 */
 	private static HistoryActivity open(MainActivity home) {
 		home.findViewById(R.id.remove_history).performClick();
-		return Robolectric.buildActivity(HistoryActivity.class, CourseSteps.next(home)).setup().get();
+		return Robolectric.buildActivity(HistoryActivity.class, LoginSteps.next(home)).setup().get();
 	}
 
 	private static GridView grid(HistoryActivity history) {
@@ -60,11 +61,11 @@ public class HistoryTest {
 
 	/** 未购课的 newbie 把免费的第一讲播完（下一讲要购买） */
 	private static MainActivity newbieFinishedFirstVideo() {
-		CourseSteps.login("newbie", "newbie123");
-		ActivityController<? extends ActivityGroup> main = CourseSteps.topicMain();
+		LoginSteps.login("newbie", "newbie123");
+		ActivityController<? extends ActivityGroup> main = LoginSteps.topicMain();
 		MainActivity home = CourseSteps.courseTab(main);
 		CourseSteps.tap(home.videoList, 1);
-		CourseSteps.play(main, CourseSteps.next(home), 1000, () -> {
+		CourseSteps.play(main, LoginSteps.next(home), 1000, () -> {
 			AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
 			return buy != null && "您需要购买课程后才能使用。".equals(shadowOf(buy).getMessage().toString());
 		});
@@ -74,10 +75,10 @@ public class HistoryTest {
 	/** 购课用户：听过的视频列出来并与服务器同步；换一台平板（本地记录清空）再打开，记录从服务器回来 */
 	@Test
 	public void playedVideoIsListedAndSyncedWithServer() {
-		ActivityController<? extends ActivityGroup> main = CourseSteps.ownerMain();
+		ActivityController<? extends ActivityGroup> main = LoginSteps.demoMain();
 		MainActivity home = CourseSteps.courseTab(main);
 		CourseSteps.tap(home.videoList, 1);
-		CourseSteps.play(main, CourseSteps.next(home), 600000,
+		CourseSteps.play(main, LoginSteps.next(home), 600000,
 				() -> new HistoryDao().hasRecordForSubject("5001", "4001", "20001", "1001"));
 
 		HistoryActivity history = open(home);
@@ -122,11 +123,11 @@ public class HistoryTest {
 	/** 购课用户断网时只看本地记录，记录仍待上传 */
 	@Test
 	public void offlineOwnerSeesLocalRecordsStillUnsynced() {
-		ActivityController<? extends ActivityGroup> main = CourseSteps.ownerMain();
+		ActivityController<? extends ActivityGroup> main = LoginSteps.demoMain();
 		MainActivity home = CourseSteps.courseTab(main);
 		CourseSteps.tap(home.videoList, 3);
-		CourseSteps.playToEnd(main, CourseSteps.next(home));
-		CourseSteps.network(-1);
+		CourseSteps.playToEnd(main, LoginSteps.next(home));
+		LoginSteps.network(-1);
 		GridView grid = grid(open(home));
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("犯罪构成要件", CourseSteps.text(grid, 0, R.id.textViewVideoName));
@@ -138,13 +139,13 @@ public class HistoryTest {
 	public void tapRecordReplaysItsVideo() {
 		HistoryActivity history = open(newbieFinishedFirstVideo());
 		GridView grid = grid(history);
-		CourseSteps.network(-1);
+		LoginSteps.network(-1);
 		CourseSteps.tap(grid, 0);
 		assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
 
-		CourseSteps.network(ConnectivityManager.TYPE_WIFI);
+		LoginSteps.network(ConnectivityManager.TYPE_WIFI);
 		CourseSteps.tap(grid, 0);
-		Intent player = CourseSteps.next(history);
+		Intent player = LoginSteps.next(history);
 		assertEquals(Player.class.getName(), player.getComponent().getClassName());
 		assertEquals("3001", player.getStringExtra("cwID"));
 		assertEquals("4001", player.getStringExtra("cwareID"));
@@ -157,7 +158,7 @@ public class HistoryTest {
 	/** 没有听课记录：提示并关闭 */
 	@Test
 	public void noRecordsSaysSoAndCloses() {
-		HistoryActivity history = open(CourseSteps.courseTab(CourseSteps.topicMain()));
+		HistoryActivity history = open(CourseSteps.courseTab(LoginSteps.topicMain()));
 		assertEquals("没有听课记录", ShadowToast.getTextOfLatestToast());
 		assertTrue(history.isFinishing());
 	}

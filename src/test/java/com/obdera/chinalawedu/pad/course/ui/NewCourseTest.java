@@ -15,19 +15,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 
 /** 课件更新：从服务器取本课程的新课件，存在本地，显示未读条数后标为已读 */
 @RunWith(PadTestRunner.class)
 public class NewCourseTest {
 	@Before
 	public void wifi() {
-		CourseSteps.network(ConnectivityManager.TYPE_WIFI);
+		LoginSteps.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	/** 首页的“课件更新”打开的页面 */
 	private static NewCourseActivity open(MainActivity home) {
 		home.findViewById(R.id.new_course).performClick();
-		return Robolectric.buildActivity(NewCourseActivity.class, CourseSteps.next(home)).setup().get();
+		return Robolectric.buildActivity(NewCourseActivity.class, LoginSteps.next(home)).setup().get();
 	}
 
 	private static String count(NewCourseActivity page) {
@@ -36,7 +37,7 @@ public class NewCourseTest {
 
 	@Test
 	public void updatesFromServerAreListedThenMarkedRead() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.topicMain());
+		MainActivity home = CourseSteps.courseTab(LoginSteps.topicMain());
 		NewCourseActivity page = open(home);
 		assertTrue(PadTestRunner.waitFor(() -> "获取最新课件信息成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("2013年刑法 课件更新", CourseSteps.text(page.getWindow().getDecorView(), R.id.header));
@@ -58,12 +59,12 @@ public class NewCourseTest {
 
 	@Test
 	public void offlineShowsStoredUpdatesWithoutAsking() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.topicMain());
+		MainActivity home = CourseSteps.courseTab(LoginSteps.topicMain());
 		open(home);
 		assertTrue(PadTestRunner.waitFor(() -> "获取最新课件信息成功".equals(ShadowToast.getTextOfLatestToast())));
 		int toasts = ShadowToast.shownToastCount();
 
-		CourseSteps.network(-1);
+		LoginSteps.network(-1);
 		NewCourseActivity page = open(home);
 		GridView grid = (GridView) page.findViewById(R.id.course_grid);
 		assertEquals(1, grid.getAdapter().getCount());
@@ -73,8 +74,8 @@ public class NewCourseTest {
 
 	@Test
 	public void offlineWithoutStoredUpdatesShowsNone() {
-		MainActivity home = CourseSteps.courseTab(CourseSteps.topicMain());
-		CourseSteps.network(-1);
+		MainActivity home = CourseSteps.courseTab(LoginSteps.topicMain());
+		LoginSteps.network(-1);
 		NewCourseActivity page = open(home);
 		assertEquals(null, ((GridView) page.findViewById(R.id.course_grid)).getAdapter());
 		assertEquals("0", count(page));

@@ -1,5 +1,6 @@
 package com.obdera.chinalawedu.pad.exam.ui;
 
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.demoCourse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.obdera.cache.CacheDatabase;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
-import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
-import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
 import com.obdera.chinalawedu.pad.exam.task.ExamPrefs;
 import com.obdera.chinalawedu.pad.exam.task.UpdateService;
 
@@ -36,27 +33,12 @@ import com.obdera.chinalawedu.pad.exam.task.UpdateService;
 @RunWith(PadTestRunner.class)
 public class ExamCentreTest {
 
-	/** demo logs in and picks his course 1001 on "my subjects"; returns the MainActivity intent */
-	static Intent loginAsDemo() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.username_input)).setText("demo");
-		((EditText) login.findViewById(R.id.password_input)).setText("demo123");
-		login.findViewById(R.id.login_button).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null));
-		MySubjectActivity mine = Robolectric.buildActivity(MySubjectActivity.class, next[0]).setup().get();
-		ListView list = (ListView) mine.findViewById(R.id.another_subject_list);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.listGameFirstButton).performClick();
-		return shadowOf(mine).getNextStartedActivity();
-	}
-
 	/**
-	 * MainActivity decides whether the user owns the course (isFirstLogin). Its tabs embed their
-	 * screens through LocalActivityManager, which Robolectric cannot run on SDK 35, so it opens no
-	 * tab here and the exam tab's screen is started with the intent the tab uses.
+	 * MainActivity decides whether the user owns the course (isFirstLogin). It opens no tab here
+	 * (pageIndex -1) and the exam tab's screen is started with the intent the tab uses.
 	 */
 	static CenterPaperActivity openExamTab(Intent main) {
-		((ModelApplication) org.robolectric.RuntimeEnvironment.getApplication()).pageIndex = -1;
+		LoginSteps.app().pageIndex = -1;
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		CenterPaperActivity centre = Robolectric.buildActivity(CenterPaperActivity.class,
 				new Intent(home, CenterPaperActivity.class)).setup().get();
@@ -100,9 +82,7 @@ public class ExamCentreTest {
 	static Intent submit(ExamActivity exam) {
 		exam.findViewById(R.id.btn_submit).performClick();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
-		Intent[] next = new Intent[1];
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(exam).getNextStartedActivity()) != null));
-		return next[0];
+		return LoginSteps.next(exam);
 	}
 
 	static AlertDialog clickDialog(int button) {
@@ -122,7 +102,7 @@ public class ExamCentreTest {
 
 	@Test
 	public void centresAndPapersOfTheCourseAreShown() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		ListView centres = (ListView) centre.findViewById(R.id.cpaper_list);
 		assertEquals(1, centres.getAdapter().getCount());
 		TextView name = (TextView) centres.getAdapter().getView(0, null, centres).findViewById(R.id.name_view);
@@ -138,11 +118,9 @@ public class ExamCentreTest {
 
 	@Test
 	public void offlineTheStoredCentresAndPapersAreShown() {
-		Intent main = loginAsDemo();
+		Intent main = demoCourse();
 		openExamTab(main);
-		ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		LoginSteps.network(-1);
 		CenterPaperActivity centre = openExamTab(main);
 		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertEquals("刑法第一章练习", ((TextView) paperRow(centre).findViewById(R.id.name_view)).getText().toString());
@@ -150,7 +128,7 @@ public class ExamCentreTest {
 
 	@Test
 	public void startButtonOpensThePaperForPractice() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		paperRow(centre).findViewById(R.id.start_button).performClick();
 		Intent intent = shadowOf(centre).getNextStartedActivity();
 		assertEquals(ExamActivity.class.getName(), intent.getComponent().getClassName());
@@ -162,7 +140,7 @@ public class ExamCentreTest {
 
 	@Test
 	public void emptyPracticeListsAreRefused() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		paperRow(centre).findViewById(R.id.favorite_button).performClick();
 		assertEquals("没有可练习的题目", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(centre).getNextStartedActivity() == null);
@@ -170,7 +148,7 @@ public class ExamCentreTest {
 
 	@Test
 	public void pausedPaperContinuesWhereItWasLeft() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		centre.findViewById(R.id.bt_continue).performClick();
 		assertEquals("没有上次做过的试卷", ShadowToast.getTextOfLatestToast());
 
@@ -193,7 +171,7 @@ public class ExamCentreTest {
 
 	@Test
 	public void recordsListTheScoredPapers() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		ExamActivity exam = startPaper(centre);
 		pick(exam, 1);
 		submit(exam);
@@ -220,7 +198,7 @@ public class ExamCentreTest {
 
 	@Test
 	public void updateFetchesEveryPaperOfTheCourse() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		assertEquals(0, count("select count(*) from qz_question"));
 		centre.findViewById(R.id.info).performClick();
 		Intent intent;

@@ -1,7 +1,7 @@
 package com.obdera.chinalawedu.pad.exam.ui;
 
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.demoCourse;
 import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.count;
-import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.loginAsDemo;
 import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.next;
 import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.openExamTab;
 import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.paperRow;
@@ -63,7 +63,7 @@ public class ExamPaperTest {
 
 	@Test
 	public void submittedPaperIsScoredAndSaved() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		String wrong = "select count(*) from qz_member_question_error where questionid = 6002 and useranswer = 'A'"
 				+ " and resolved = 0 and userid = '20001'";
 		int wrongBefore = count(wrong);
@@ -84,7 +84,7 @@ public class ExamPaperTest {
 
 	@Test
 	public void resultShowsScoreAndEachAnswer() {
-		ExamActivity review = showPaper(answerAll(openExamTab(loginAsDemo())));
+		ExamActivity review = showPaper(answerAll(openExamTab(demoCourse())));
 		assertEquals("3.0", text(review, R.id.scoreTextView));
 		assertEquals("3", text(review, R.id.doneNumsTextView));
 		assertEquals("2", text(review, R.id.rightTextView));
@@ -98,7 +98,7 @@ public class ExamPaperTest {
 
 	@Test
 	public void submitWithoutAnswerIsRefused() {
-		ExamActivity exam = startPaper(openExamTab(loginAsDemo()));
+		ExamActivity exam = startPaper(openExamTab(demoCourse()));
 		android.app.Dialog before = ShadowDialog.getLatestDialog();
 		exam.findViewById(R.id.btn_submit).performClick();
 		assertEquals("您还没有作答", ShadowToast.getTextOfLatestToast());
@@ -107,7 +107,7 @@ public class ExamPaperTest {
 
 	@Test
 	public void wrongQuestionsArePractisedAgain() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		answerAll(centre);
 		centre = reopen(centre);
 		android.view.View row = paperRow(centre);
@@ -122,7 +122,7 @@ public class ExamPaperTest {
 
 	@Test
 	public void askOpensTheQuestionFormForTheShownQuestion() {
-		ExamActivity exam = startPaper(openExamTab(loginAsDemo()));
+		ExamActivity exam = startPaper(openExamTab(demoCourse()));
 		exam.findViewById(R.id.btn_faq).performClick();
 		Intent intent = shadowOf(exam).getNextStartedActivity();
 		assertEquals(com.obdera.chinalawedu.pad.faq.ui.FaqFromActivity.class.getName(), intent.getComponent().getClassName());
@@ -133,7 +133,7 @@ public class ExamPaperTest {
 
 	@Test
 	public void autoNextMovesOnAfterAChoice() {
-		ExamActivity exam = startPaper(openExamTab(loginAsDemo()));
+		ExamActivity exam = startPaper(openExamTab(demoCourse()));
 		((android.widget.CheckBox) exam.findViewById(R.id.checkbox_auto_next)).setChecked(true);
 		pick(exam, 1);
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -142,7 +142,7 @@ public class ExamPaperTest {
 
 	@Test
 	public void resolvedWrongQuestionLeavesTheWrongList() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		answerAll(centre);
 		centre = reopen(centre);
 		ExamActivity exam = startPaper(centre);
@@ -158,7 +158,7 @@ public class ExamPaperTest {
 
 	@Test
 	public void favouriteQuestionsArePractisedAgain() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		ExamActivity exam = startPaper(centre);
 		next(exam);
 		exam.findViewById(R.id.btn_favorite).performClick();
@@ -173,7 +173,7 @@ public class ExamPaperTest {
 
 	@Test
 	public void statsCountEachAnsweredQuestionOnce() {
-		CenterPaperActivity centre = openExamTab(loginAsDemo());
+		CenterPaperActivity centre = openExamTab(demoCourse());
 		answerAll(centre);
 		// the exam tab on its next showing, and the course screen
 		centre = reopen(centre);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
-import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MajorActivity;
 import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
 
@@ -36,13 +36,8 @@ public class NotOwnedCourseTest {
 
 	/** demo logs in, switches major on "my subjects", searches 民法 and picks it; returns the MainActivity intent */
 	private static Intent chooseCivilLawAsDemo() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.username_input)).setText("demo");
-		((EditText) login.findViewById(R.id.password_input)).setText("demo123");
-		login.findViewById(R.id.login_button).performClick();
-		Intent[] next = new Intent[1];
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null));
-		MySubjectActivity mine = Robolectric.buildActivity(MySubjectActivity.class, next[0]).setup().get();
+		MySubjectActivity mine = Robolectric.buildActivity(MySubjectActivity.class, LoginSteps.login("demo", "demo123"))
+				.setup().get();
 		mine.findViewById(R.id.switch_major).performClick();
 		MajorActivity major = Robolectric.buildActivity(MajorActivity.class, shadowOf(mine).getNextStartedActivity())
 				.setup().get();
@@ -52,8 +47,7 @@ public class NotOwnedCourseTest {
 		major.findViewById(R.id.button_search).performClick();
 		ListView found = (ListView) major.findViewById(R.id.searchlist_search_results);
 		found.getAdapter().getView(0, null, found).findViewById(R.id.major_cell_btn_01).performClick();
-		assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(major).getNextStartedActivity()) != null));
-		return next[0];
+		return LoginSteps.next(major);
 	}
 
 	private static String purchasePrompt() {

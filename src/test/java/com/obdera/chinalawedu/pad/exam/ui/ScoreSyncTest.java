@@ -1,7 +1,7 @@
 package com.obdera.chinalawedu.pad.exam.ui;
 
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.demoCourse;
 import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.count;
-import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.loginAsDemo;
 import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.openExamTab;
 import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.pick;
 import static com.obdera.chinalawedu.pad.exam.ui.ExamCentreTest.startPaper;
@@ -64,7 +64,7 @@ public class ScoreSyncTest {
 
 	@Test
 	public void submittedScoreIsStoredOnTheServer() throws Exception {
-		ExamActivity exam = startPaper(openExamTab(loginAsDemo()));
+		ExamActivity exam = startPaper(openExamTab(demoCourse()));
 		pick(exam, 1);
 		int id = submit(exam).getIntExtra("paperScoreID", 0);
 		Cursor cursor = CacheDatabase.getDatabase().rawQuery(
@@ -101,7 +101,7 @@ public class ScoreSyncTest {
 				"userID=20001&platformSource=7&paperScores=" + URLEncoder.encode(scores, "UTF-8"))
 				.getJSONArray("result").getJSONObject(0).getString("paperNewScoreID");
 
-		openExamTab(loginAsDemo());
+		openExamTab(demoCourse());
 		assertEquals(1, count("select count(*) from qz_member_paper_score where synstatus = ? and spendtime = ?"
 				+ " and paperviewid = 8101 and sitecourseid = '1001' and userid = '20001'", serverId, spendTime));
 		assertEquals(2, count("select count(*) from qz_member_paper_question where paperscoreid ="

@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 
 /** The player's controls: transport, the course list, audio/video, the guide, calls and headsets, the screen. */
 @RunWith(PadTestRunner.class)
@@ -145,8 +146,8 @@ public class PlayerControlsTest {
         PlayerLaunch.login("demo", "demo123");
         AppPreferences.getInstance();
         AppPreferences.setPlayCheck(false);
-        PlayerLaunch.network(ConnectivityManager.TYPE_MOBILE);
-        TelephonyManager phone = (TelephonyManager) PlayerLaunch.app().getSystemService(Context.TELEPHONY_SERVICE);
+        LoginSteps.network(ConnectivityManager.TYPE_MOBILE);
+        TelephonyManager phone = (TelephonyManager) LoginSteps.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
         String audio = PlayerLaunch.stream("5001.mp3", 600000, 0);
         Player player = PlayerLaunch.start(PlayerLaunch.tapVideo(PlayerLaunch.courseHome(), 1)).get();

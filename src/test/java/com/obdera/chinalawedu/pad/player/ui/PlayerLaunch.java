@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
@@ -21,75 +16,43 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.service.CourseUserCourseDao;
-import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
-import com.obdera.chinalawedu.pad.app.ui.MajorActivity;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
-import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
 import com.obdera.chinalawedu.pad.course.ui.MainActivity;
 
 /**
  * How the player tests reach the player, as a person does: log in, pick the course, tap a video on
  * the course home; the intent that tap starts opens the player.
  */
-final class PlayerLaunch {
+public final class PlayerLaunch {
     static final String MEDIA = "http://mportal.coursesite.example/media/";
 
     private PlayerLaunch() {
     }
 
-    static ModelApplication app() {
-        return (ModelApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** the tablet's connection: a ConnectivityManager type, or -1 for none */
-    static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** on wifi, logs in on the login screen and picks the course 2013年刑法 (1001) */
     static void login(String user, String password) {
-        network(ConnectivityManager.TYPE_WIFI);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_input)).setText(user);
-        ((EditText) login.findViewById(R.id.password_input)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        pickCourse(next(login));
+        LoginSteps.network(ConnectivityManager.TYPE_WIFI);
+        pickCourse(LoginSteps.login(user, password));
     }
 
-    /** on "my courses" the first course; on the majors page (no course bought) the first subject */
+    /** on "my courses" or on the majors page (no course bought) the course 2013年刑法 */
     static void pickCourse(Intent page) {
-        Activity chooser;
-        if (page.getComponent().getClassName().equals(MySubjectActivity.class.getName())) {
-            chooser = Robolectric.buildActivity(MySubjectActivity.class, page).setup().get();
-            ListView list = (ListView) chooser.findViewById(R.id.another_subject_list);
-            list.getAdapter().getView(0, null, list).findViewById(R.id.listGameFirstButton).performClick();
-        } else {
-            chooser = Robolectric.buildActivity(MajorActivity.class, page).setup().get();
-            ExpandableListView majors = (ExpandableListView) chooser.findViewById(R.id.expandable_list_main);
-            assertTrue(PadTestRunner.waitFor(() -> majors.getExpandableListAdapter() != null));
-            majors.getExpandableListAdapter().getGroupView(0, false, null, majors)
-                    .findViewById(R.id.listGameFirstButton).performClick();
-            majors.getExpandableListAdapter().getChildView(0, 0, false, null, majors)
-                    .findViewById(R.id.listGameFirstButton).performClick();
-        }
         assertEquals(com.obdera.chinalawedu.pad.app.ui.MainActivity.class.getName(),
-                next(chooser).getComponent().getClassName());
-        assertEquals("1001", app().getCourseId());
-        // what the home screen it opens does first (app.ui.MainActivity:113-119; as an ActivityGroup
-        // it can't be hosted here): whether the user bought the course
-        app().setFirstLogin(new CourseUserCourseDao().hasCourseForUser(app().getCourseId(), app().getMajorId()));
+                LoginSteps.pickCourse(page).getComponent().getClassName());
+        ModelApplication app = LoginSteps.app();
+        assertEquals("1001", app.getCourseId());
+        // what the home screen it opens does first (app.ui.MainActivity:113-119; the player tests
+        // don't open it): whether the user bought the course
+        app.setFirstLogin(new CourseUserCourseDao().hasCourseForUser(app.getCourseId(), app.getMajorId()));
     }
 
     /** the course home with its video list loaded from the server: rows 0 and 2 chapters, 1 and 3 the videos 5001, 5002 */
@@ -104,13 +67,13 @@ final class PlayerLaunch {
     static Intent tapVideo(MainActivity home, int row) {
         ListView videos = (ListView) home.findViewById(R.id.video_list);
         videos.performItemClick(null, row, row);
-        Intent intent = next(home);
+        Intent intent = LoginSteps.next(home);
         assertEquals(Player.class.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
     /** opens the player; its window then gets a surface, as the system gives it one */
-    static ActivityController<Player> start(Intent intent) {
+    public static ActivityController<Player> start(Intent intent) {
         ActivityController<Player> c = Robolectric.buildActivity(Player.class, intent).setup();
         surfaceCreated(c.get());
         return c;
@@ -136,7 +99,7 @@ final class PlayerLaunch {
      * in ms and a preparation delay (negative: it never gets prepared).
      */
     static String stream(String file, int durationMs, int delayMs) {
-        String url = MEDIA + file + "?sid=" + app().getSubjectName();
+        String url = MEDIA + file + "?sid=" + LoginSteps.app().getSubjectName();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, delayMs));
         return url;
     }
@@ -154,11 +117,5 @@ final class PlayerLaunch {
             in.transferTo(out);
             return out.toByteArray();
         }
-    }
-
-    static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        return next[0];
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.course.database.FavoriteDao;
 import com.obdera.chinalawedu.pad.download.ui.DownLoadListActivity;
 import com.obdera.chinalawedu.pad.exam.ui.CenterPaperActivity;
@@ -170,7 +171,7 @@ public class PlayerPanelsTest {
         Player player = playingWithLecture();
         assertTrue(waitFor(() -> "node01".equals(player.getCurrentNodeId())));
         player.findViewById(R.id.player_faq).performClick();
-        Intent faq = PlayerLaunch.next(player);
+        Intent faq = LoginSteps.next(player);
         assertEquals(FaqFromActivity.class.getName(), faq.getComponent().getClassName());
         assertEquals("501", faq.getStringExtra("siteCourseID"));
         assertEquals("5001", faq.getStringExtra("QNo"));
@@ -183,7 +184,7 @@ public class PlayerPanelsTest {
     public void downloadListAndExamCentreOpenFromThePlayer() {
         Player player = playingWithLecture();
         player.findViewById(R.id.player_download).performClick();
-        Intent downloads = PlayerLaunch.next(player);
+        Intent downloads = LoginSteps.next(player);
         assertEquals(DownLoadListActivity.class.getName(), downloads.getComponent().getClassName());
         assertEquals("4001", downloads.getStringExtra("cwareID"));
         assertEquals("3001", downloads.getStringExtra("cwid"));
@@ -192,7 +193,7 @@ public class PlayerPanelsTest {
         assertTrue(downloads.getBooleanExtra("fromPlayer", false));
 
         player.findViewById(R.id.exam_btn).performClick();
-        Intent exams = PlayerLaunch.next(player);
+        Intent exams = LoginSteps.next(player);
         assertEquals(CenterPaperActivity.class.getName(), exams.getComponent().getClassName());
         assertTrue(exams.getBooleanExtra("fromPlayer", false));
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.course.database.DownloadDao;
 import com.obdera.chinalawedu.pad.course.database.HistoryDao;
 import com.obdera.chinalawedu.pad.course.ui.HistoryActivity;
@@ -74,7 +75,7 @@ public class PlayerPlaybackTest {
             out.write(media, 1024, media.length - 1024);
         }
         DownloadDao downloads = new DownloadDao();
-        downloads.insertDownload("4001", videoId, 0, PlayerLaunch.app().getMajorId(), dir.getPath());
+        downloads.insertDownload("4001", videoId, 0, LoginSteps.app().getMajorId(), dir.getPath());
         downloads.markDownloaded("4001", videoId);
         // the test host's MediaPlayer decodes a file only while its mp4 header is in place
         File mp4 = new File(dir, "videofile.mp4");
@@ -97,7 +98,7 @@ public class PlayerPlaybackTest {
     @Test
     public void downloadedVideoPlaysWithItsFirstKilobyteRestoredAndStaysDownloaded() throws Exception {
         PlayerLaunch.login("demo", "demo123");
-        byte[] media = download("5002", DeviceUtil.getDeviceId(PlayerLaunch.app()));
+        byte[] media = download("5002", DeviceUtil.getDeviceId(LoginSteps.app()));
         File mp4 = new File(Environment.getExternalStorageDirectory(), "chinalawedu/download/4001/5002/videofile.mp4");
         Player player = PlayerLaunch.start(PlayerLaunch.tapVideo(PlayerLaunch.courseHome(), 3)).get();
 
@@ -114,14 +115,14 @@ public class PlayerPlaybackTest {
     @Test
     public void downloadListOpensTheDownloadedVideo() throws Exception {
         PlayerLaunch.login("demo", "demo123");
-        download("5002", DeviceUtil.getDeviceId(PlayerLaunch.app()));
+        download("5002", DeviceUtil.getDeviceId(LoginSteps.app()));
         MainActivity home = PlayerLaunch.courseHome();
         home.findViewById(R.id.download_list).performClick();
-        DownLoadListActivity list = Robolectric.buildActivity(DownLoadListActivity.class, PlayerLaunch.next(home)).setup().get();
+        DownLoadListActivity list = Robolectric.buildActivity(DownLoadListActivity.class, LoginSteps.next(home)).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.rv_videos);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 3));
         rows.performItemClick(null, 3, 3);
-        Player player = PlayerLaunch.start(PlayerLaunch.next(list)).get();
+        Player player = PlayerLaunch.start(LoginSteps.next(list)).get();
 
         assertTrue(waitFor(() -> player.playing));
         assertEquals(DataSource.toDataSource(new File(Environment.getExternalStorageDirectory(),
@@ -187,7 +188,7 @@ public class PlayerPlaybackTest {
     public void noNetworkShowsLoadFailedAndItsButtonLeaves() {
         PlayerLaunch.login("demo", "demo123");
         android.content.Intent intent = PlayerLaunch.tapVideo(PlayerLaunch.courseHome(), 1);
-        PlayerLaunch.network(-1);
+        LoginSteps.network(-1);
         Player player = PlayerLaunch.start(intent).get();
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -222,7 +223,7 @@ public class PlayerPlaybackTest {
         String first = PlayerLaunch.stream("5001_hd.mp4", 600000, 0);
         Player player = PlayerLaunch.start(PlayerLaunch.tapVideo(PlayerLaunch.courseHome(), 1)).get();
         assertTrue(waitFor(() -> player.playing));
-        PlayerLaunch.network(-1);
+        LoginSteps.network(-1);
 
         shadowOf(player.mediaPlayer).invokeCompletionListener();
         assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
@@ -265,13 +266,13 @@ public class PlayerPlaybackTest {
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         home.findViewById(R.id.remove_history).performClick();
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, PlayerLaunch.next(home)).setup().get();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, LoginSteps.next(home)).setup().get();
         GridView records = (GridView) history.findViewById(R.id.gridview);
         assertTrue(waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 0));
         // the history page syncs first: the server's record, where it has one, is the one kept
         int kept = new HistoryDao().getLastPlayPosition("5001", "4001", "20001");
         records.performItemClick(null, 0, 0);
-        Player again = PlayerLaunch.start(PlayerLaunch.next(history)).get();
+        Player again = PlayerLaunch.start(LoginSteps.next(history)).get();
 
         assertTrue(waitFor(() -> again.playing));
         assertEquals(DataSource.toDataSource(url), PlayerLaunch.source(again));

@@ -22,6 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MajorActivity;
 import com.obdera.chinalawedu.pad.shopping.ui.ElectiveCenterActivity;
 
@@ -59,7 +60,7 @@ public class PlayerPurchaseTest {
         assertEquals(DataSource.toDataSource(demo), PlayerLaunch.source(player));
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Intent shop = PlayerLaunch.next(player);
+        Intent shop = LoginSteps.next(player);
         assertEquals(ElectiveCenterActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("", shop.getStringExtra("TopicId"));
     }
@@ -77,8 +78,8 @@ public class PlayerPurchaseTest {
 
     @Test
     public void visitorIsSentToLogIn() {
-        PlayerLaunch.network(ConnectivityManager.TYPE_WIFI);
-        PlayerLaunch.pickCourse(new Intent(PlayerLaunch.app(), MajorActivity.class));
+        LoginSteps.network(ConnectivityManager.TYPE_WIFI);
+        PlayerLaunch.pickCourse(new Intent(LoginSteps.app(), MajorActivity.class));
         Player player = demoPlaying(PlayerLaunch.stream("5001_hd.mp4", 600000, 0));
 
         player.findViewById(R.id.media_next).performClick();

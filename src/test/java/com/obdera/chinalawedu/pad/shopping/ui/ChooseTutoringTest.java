@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 
 /** 选导师页面：专业列表（J1）、搜索（J2）、进入选课中心（J3）、已选课程（J4） */
 @RunWith(PadTestRunner.class)
@@ -54,9 +55,7 @@ public class ChooseTutoringTest {
 
 	@Test
 	public void offlineWithoutDataShowsToast() {
-		ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		LoginSteps.network(-1);
 		Robolectric.buildActivity(ChooseTutoringActivty.class).setup();
 		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
 	}

@@ -1,5 +1,6 @@
 package com.obdera.chinalawedu.pad.shopping.ui;
 
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -110,33 +111,11 @@ public class ElectiveCenterTest {
 		assertEquals("请先选择课程", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** 显示着的、文字为 text 的视图 */
-	private static View find(View root, String text) {
-		if (root == null || !root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void withoutExtrasShowsMajorAndTopicChosenOnMajors() {
 		MajorActivity major = Robolectric.buildActivity(MajorActivity.class).setup().get();
-		View root = major.findViewById(R.id.expandable_list_main);
-		assertTrue(PadTestRunner.waitFor(() -> find(root, "法律职业资格") != null));
-		find(root, "法律职业资格").performClick();
-		assertTrue(PadTestRunner.waitFor(() -> find(root, "民法") != null));
-		find(root, "民法").performClick();
+		click(major, "法律职业资格");
+		click(major, "民法");
 		// 课程页的购买提示“立刻购买”不带参数打开选课中心
 		ElectiveCenterActivity activity = Robolectric.buildActivity(ElectiveCenterActivity.class).setup().get();
 		assertTrue(PadTestRunner.waitFor(() -> activity.courseAdapter != null));

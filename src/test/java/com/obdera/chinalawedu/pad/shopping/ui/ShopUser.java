@@ -3,18 +3,13 @@ package com.obdera.chinalawedu.pad.shopping.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import com.obdera.chinalawedu.pad.PadTestRunner;
-import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.net.HttpClientUtil;
 
@@ -40,12 +35,9 @@ final class ShopUser {
 
 	/** 在登录页输入用户名和密码登录，等登录页进入下一页 */
 	static ModelApplication logIn(String name, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.username_input)).setText(name);
-		((EditText) login.findViewById(R.id.password_input)).setText(password);
-		login.findViewById(R.id.login_button).performClick();
+		LoginActivity login = LoginSteps.enter(name, password);
 		assertTrue(PadTestRunner.waitFor(login::isFinishing));
-		ModelApplication app = (ModelApplication) RuntimeEnvironment.getApplication();
+		ModelApplication app = LoginSteps.app();
 		assertTrue(app.isLoggedInFlag());
 		// 登录页打开的下一页不算测试里的页面
 		shadowOf(app).clearNextStartedActivities();

@@ -196,7 +196,7 @@ public class ActivationActivity extends BaseActivity {
 						String.valueOf(Integer.parseInt(cwareInfo.getVideoId())),
 						cwareInfo.getVideoName(), encryptedAudioUrl,
 						encryptedVideoUrl, "", cwareInfo.getSectionId(),
-						1, cwareInfo.getPosition());
+						cwareInfo.getDuration(), cwareInfo.getPosition());
 			}
 		}
 	}
@@ -301,13 +301,13 @@ public class ActivationActivity extends BaseActivity {
 			long availableSize = -1L;
 			File zipdir = new File(zipDir);
 			if (zipdir.exists()) {
-				availableSize = StorageUtil.getAvailableSize(zipDir);
+				availableSize = StorageUtil.getDirSize(zipDir);
 			}
 			long zipSize = (int) (new File(this.currentZipPath).length() / 1024
 					/ 1024);
 			boolean sameVersion = false;
 			if (availableSize > zipSize) {
-				if (StorageUtil.hasEnoughSpace((int) zipSize,
+				if (StorageUtil.hasFreeSpace((int) zipSize,
 						downloadDir)) {
 					sameVersion = true;
 				} else {
@@ -369,7 +369,7 @@ public class ActivationActivity extends BaseActivity {
 						String cwareId = this.currentCwareInfo.getCwareId();
 						if (NetworkUtil.isNetworkAvailable(instance)) {
 							Map p = new HashMap();
-							String ptime = DateUtil.formatDate(new Date());
+							String ptime = DateUtil.format(new Date());
 							String pkey = "PKEY_SALT_PLACEHOLDER";
 							String result = pkey + ptime;
 							String md5 = Md5Util.md5HexNoPad(result);

@@ -248,7 +248,7 @@ public final class ZipPackageLoader {
 	public final boolean importZip(CwareInfo cwareInfo, String callBack) {
 		try {
 			String dbKey = "DES_KEY_PLACEHOLDER";
-			FileUtil.makeDirs(this.extractDir);
+			FileUtil.createDir(this.extractDir);
 			String targetPath = this.extractDir;
 			try {
 				ZipInputStream Zin = new ZipInputStream(new FileInputStream(
