@@ -1,6 +1,8 @@
 package com.obdera.chinalawedu.pad;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -90,7 +92,14 @@ public class PadTestRunner extends RobolectricTestRunner {
 	}
 
 	/** Waits for the tasks a test started, so that what they post goes with this test's looper, not the next test's. */
+	/** What a test leaves running that must stop with it, such as a screen's timers. */
+	public static final List<Runnable> AT_END = new ArrayList<>();
+
 	public static void settle() {
+		for (Runnable stop : AT_END) {
+			stop.run();
+		}
+		AT_END.clear();
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 15000;
 		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {

@@ -276,22 +276,4 @@ public class DownloadTest {
         assertTrue(PadTestRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
         return list;
     }
-
-    /** demo logs in and picks his course 2013年刑法 on the subject screen; the home screen opens */
-    private MainActivity loginDemo() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_input)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_input)).setText("demo123");
-        login.findViewById(R.id.login_button).performClick();
-        MySubjectActivity subjects = Robolectric.buildActivity(MySubjectActivity.class, next(login)).setup().get();
-        ListView list = subjects.findViewById(R.id.another_subject_list);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.listGameFirstButton).performClick();
-        return Robolectric.buildActivity(MainActivity.class, next(subjects)).setup().get();
-    }
-
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        assertTrue(PadTestRunner.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        return next[0];
-    }
 }

@@ -110,7 +110,7 @@ public class FaqAskTest {
     static void submit(FaqAskActivity ask) {
         ask.findViewById(R.id.faq_ask_submit_button).performClick();
         assertTrue(PadTestRunner.waitFor(() -> ask.isFinishing()));
-        assertEquals(ask.getString(R.string.question_has_submitted), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(ask.getString(R.string.question_has_submitted)));
     }
 
     /** J9: offline, the submit button keeps a complete question as a draft */

@@ -75,6 +75,7 @@ public final class PlayerLaunch {
     /** opens the player; its window then gets a surface, as the system gives it one */
     public static ActivityController<Player> start(Intent intent) {
         ActivityController<Player> c = Robolectric.buildActivity(Player.class, intent).setup();
+        PadTestRunner.AT_END.add(() -> c.get().cancelTimers());
         surfaceCreated(c.get());
         return c;
     }
