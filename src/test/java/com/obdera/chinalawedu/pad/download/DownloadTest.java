@@ -1,5 +1,6 @@
 package com.obdera.chinalawedu.pad.download;
 
+import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,39 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.ui.LoginActivity;
+import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
-import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
-import com.obdera.chinalawedu.pad.app.ui.MySubjectActivity;
 import com.obdera.chinalawedu.pad.course.database.DownloadDao;
 import com.obdera.chinalawedu.pad.download.service.DownloadService;
 import com.obdera.chinalawedu.pad.download.ui.DownLoadListActivity;
@@ -61,23 +51,21 @@ public class DownloadTest {
 
     @Before
     public void tablet() {
-        // the tablet starts with its card in (Robolectric starts without one, so onCreate runs again) and Wi-Fi on
+        cardAndWifi();
+    }
+
+    /** the tablet starts with its card in (Robolectric starts without one, so onCreate runs again) and Wi-Fi on */
+    static void cardAndWifi() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         app().onCreate();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // LocalActivityManager asks the SDK sandbox on SDK 35; the tablet has none
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        LoginSteps.network(ConnectivityManager.TYPE_WIFI);
     }
 
     /** J2: the list of courseware 4001 comes from the server; a tap on a video queues it and starts the service */
     @Test
     public void listShowsVideosAndTapQueuesDownload() {
-        loginDemo();
+        LoginSteps.demoMain();
         ListView rows = openList().findViewById(R.id.rv_videos);
         assertEquals("第一章 刑法概说", rowText(rows, 0, R.id.titleview));
         assertEquals("第一讲 刑法的概念", rowText(rows, 1, R.id.download_name));
@@ -91,7 +79,7 @@ public class DownloadTest {
     /** J2: "download all" queues every video of the owned courseware */
     @Test
     public void downloadAllQueuesEveryVideo() {
-        loginDemo();
+        LoginSteps.demoMain();
         DownLoadListActivity list = openList();
         list.findViewById(R.id.btn_download).performClick();
         // the count is shown when the queuing thread has ended (message 101), after the rows are written
@@ -104,7 +92,7 @@ public class DownloadTest {
     /** J3: the service fetches the video into the courseware folder, its first 1 KB only encrypted in videofile.dat */
     @Test
     public void serviceDownloadsVideoIntoFiles() throws Exception {
-        loginDemo();
+        LoginSteps.demoMain();
         DownLoadListActivity list = openList();
         ListView rows = list.findViewById(R.id.rv_videos);
         downloadFirst(rows);
@@ -136,7 +124,7 @@ public class DownloadTest {
     /** J2: deleting a downloaded video in edit mode removes its files and its download row */
     @Test
     public void editDeleteRemovesDownload() {
-        loginDemo();
+        LoginSteps.demoMain();
         DownLoadListActivity list = openList();
         ListView rows = list.findViewById(R.id.rv_videos);
         downloadFirst(rows);
@@ -152,7 +140,7 @@ public class DownloadTest {
     /** J1: the download tab lists the courseware with a download and opens its list */
     @Test
     public void overviewShowsDownloadedCourseware() {
-        MainActivity main = loginDemo();
+        MainActivity main = LoginSteps.demoMain().get();
         ListView rows = openList().findViewById(R.id.rv_videos);
         downloadFirst(rows);
 
@@ -191,7 +179,7 @@ public class DownloadTest {
     /** a full card: the list refuses to queue; a card filled after queuing makes the service give the video up */
     @Test
     public void fullCardRefusesDownload() {
-        loginDemo();
+        LoginSteps.demoMain();
         ListView rows = openList().findViewById(R.id.rv_videos);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 10 * 256, 10 * 256);
         tap(rows, 1);
@@ -211,15 +199,14 @@ public class DownloadTest {
     /** losing the network cancels the whole queue: the video after the current one is not fetched */
     @Test
     public void networkLossCancelsQueue() {
-        loginDemo();
+        LoginSteps.demoMain();
         DownLoadListActivity list = openList();
         list.findViewById(R.id.btn_download).performClick();
         assertTrue(PadTestRunner.waitFor(() -> app().getCourseList().size() == 2));
         DownloadService service = Robolectric.buildService(DownloadService.class, downloadService()).create().get();
         assertTrue(PadTestRunner.waitFor(() -> app().getCourseObject() != null));
 
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        LoginSteps.network(-1);
         app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         assertTrue(PadTestRunner.waitFor(() -> shadowOf(service).isStoppedBySelf()));
         assertTrue(ShadowToast.showedToast("网络异常，取消全部下载"));
@@ -239,10 +226,6 @@ public class DownloadTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static ModelApplication app() {
-        return (ModelApplication) RuntimeEnvironment.getApplication();
     }
 
     private static String rowText(ListView rows, int position, int id) {

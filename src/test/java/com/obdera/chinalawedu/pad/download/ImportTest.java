@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
@@ -45,11 +42,7 @@ public class ImportTest {
 
     @Before
     public void tablet() {
-        // the tablet starts with its card in (Robolectric starts without one, so onCreate runs again) and Wi-Fi on
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        LoginSteps.app().onCreate();
-        LoginSteps.network(ConnectivityManager.TYPE_WIFI);
+        DownloadTest.cardAndWifi();
     }
 
     /**
