@@ -83,7 +83,7 @@ final class CourseApi {
         for (int i = c.cwares.size() - 1; i >= 0 && list.size() < count; i--) {
             Data.Cware w = c.cwares.get(i);
             list.add(obj("InnerCwareID", w.cwareId, "CwareTitle", w.name + "上线", "CONTENT",
-                    "<p>" + w.teacher + "老师主讲的" + w.name + "已上线，共" + w.videos.size() + "讲。</p>",
+                    w.teacher + "老师主讲的" + w.name + "已上线，共" + w.videos.size() + "讲。",
                     "ShowUpTime", w.createTime));
         }
         return StubServer.json(obj("code", "1", "courseID", c.id, "list", list));
@@ -125,7 +125,8 @@ final class CourseApi {
     }
 
     /**
-     * the lecture of video id in courseware cwareID: ReturnCode 1 with its nodes; -1 an id missing,
+     * the lecture of video id in courseware cwareID: ReturnCode 1 with its nodes (each text in a div of
+     * the node's id, which the page highlights and taps); -1 an id missing,
      * -2 unknown courseware, -3 the video is not in it, -4 no lecture for it
      */
     static StubServer.Resp lecture(StubServer.Req r) {
@@ -138,7 +139,8 @@ final class CourseApi {
         }
         List<Object> nodes = new ArrayList<>();
         for (Data.Node n : v.nodes) {
-            nodes.add(el("node", "nodeid", n.id, "timestart", time(n.start), "videotime", n.start, "nodeText", n.text));
+            nodes.add(el("node", "nodeid", n.id, "timestart", time(n.start), "videotime", n.start, "nodeText",
+                    "<div id=\"" + n.id + "\">" + n.text + "</div>"));
         }
         return StubServer.xml(el("ret", "ReturnCode", code, "ReturnHTML", Fmt.join(nodes)));
     }

@@ -207,6 +207,13 @@ public final class StubServer {
         }
     }
 
+    /** what the statistics calls sent (feedback, base info, tokens, use times), "report" naming the call */
+    public static List<Map<String, String>> reports() {
+        synchronized (LOCK) {
+            return new ArrayList<>(data.reports);
+        }
+    }
+
     public static void main(String[] args) {
         start();
         System.out.println("stub server on 127.0.0.1:80 and :443");

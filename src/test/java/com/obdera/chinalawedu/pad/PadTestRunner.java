@@ -1,21 +1,31 @@
 package com.obdera.chinalawedu.pad;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.apache.harmony.security.provider.crypto.CryptoProvider;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.os.AsyncTask;
+import android.os.Environment;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -37,9 +47,21 @@ public class PadTestRunner extends RobolectricTestRunner {
 		super(testClass);
 	}
 
-	/** The tablet knows no SDK sandbox (noSdkSandbox, run in the test's sandbox). */
+	/** The server stand-in is one class for the runner and the tests: the one that serves. */
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquirePackage("stubs.server").build();
+	}
+
+	/**
+	 * Each test meets the server's seed data and a tablet with its card in (insertCard, before the
+	 * Application is created); the tablet knows no SDK sandbox (noSdkSandbox). Both run in the test's sandbox.
+	 */
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		StubServer.reset();
+		inSandbox(bootstrappedMethod, "insertCard");
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 		inSandbox(bootstrappedMethod, "noSdkSandbox");
 	}
@@ -72,6 +94,23 @@ public class PadTestRunner extends RobolectricTestRunner {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/**
+	 * The tablet's card, empty, mounted and with room, at the path the host gives it ($EXTERNAL_STORAGE,
+	 * where the tablet's mount, stubs/bin/mount, lists it).
+	 */
+	public static void insertCard() throws IOException {
+		Path card = new File(System.getenv("EXTERNAL_STORAGE")).toPath();
+		if (Files.exists(card)) {
+			try (Stream<Path> old = Files.walk(card)) {
+				old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		}
+		Files.createDirectories(card);
+		ShadowEnvironment.setExternalStorageDirectory(card);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(card.toFile(), 1 << 20, 1 << 19, 1 << 19);
 	}
 
 	/** Runs the main looper (and its delayed messages) until the condition holds, for up to 15 s. */

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,16 +48,9 @@ import java.util.Arrays;
 @RunWith(PadTestRunner.class)
 public class DownloadTest {
 
+    /** the tablet has Wi-Fi on */
     @Before
-    public void tablet() {
-        cardAndWifi();
-    }
-
-    /** the tablet starts with its card in (Robolectric starts without one, so onCreate runs again) and Wi-Fi on */
-    static void cardAndWifi() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        app().onCreate();
+    public void wifi() {
         LoginSteps.network(ConnectivityManager.TYPE_WIFI);
     }
 
@@ -146,7 +138,6 @@ public class DownloadTest {
 
         main.findViewById(R.id.download_tab).performClick();
         Activity detail = main.getLocalActivityManager().getActivity("download");
-        shadowOf(detail).setParent(main); // Robolectric keeps a hosted screen's parent apart
         assertEquals("2013年刑法 下载课程管理", ((TextView) detail.findViewById(R.id.detailTitle)).getText().toString());
         GridView grid = detail.findViewById(R.id.grid_view);
         View cell = grid.getAdapter().getView(0, null, grid);

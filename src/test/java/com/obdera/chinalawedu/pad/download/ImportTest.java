@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class ImportTest {
 
     @Before
     public void tablet() {
-        DownloadTest.cardAndWifi();
+        LoginSteps.network(ConnectivityManager.TYPE_WIFI);
     }
 
     /**

@@ -18,7 +18,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +32,6 @@ import com.obdera.chinalawedu.pad.faq.ui.TouchActivity;
 
 /** A question with its answer: reading it, rating the answer, asking a follow-up. */
 @RunWith(PadTestRunner.class)
-@Config(application = MountedApplication.class)
 public class FaqAnswerTest {
 
     /** J3: the answer to 30001 by 张明 is shown under the question */
@@ -55,21 +53,13 @@ public class FaqAnswerTest {
     @Test
     public void answerRatedOnce() throws Exception {
         FaqAnswerActivity answer = openAnswer("犯罪构成的四要件");
-        Button accept = row(answer).findViewById(R.id.answer_accecpt);
-        // a server kept running between test runs may have the rating already: rate while it has none
-        boolean unrated = !accept.getText().toString().endsWith("分");
-        if (unrated) {
-            accept.performClick();
-            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            ((Button) popup.findViewById(R.id.option_three)).performClick();
-            assertTrue(PadTestRunner.waitFor(() -> "感谢您做出的评价".equals(ShadowToast.getTextOfLatestToast())));
-        }
+        row(answer).findViewById(R.id.answer_accecpt).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((Button) popup.findViewById(R.id.option_three)).performClick();
+        assertTrue(PadTestRunner.waitFor(() -> "感谢您做出的评价".equals(ShadowToast.getTextOfLatestToast())));
         FaqAnswerActivity again = openAnswer("犯罪构成的四要件");
         Button rated = row(again).findViewById(R.id.answer_accecpt);
-        assertTrue(rated.getText().toString().endsWith("分"));
-        if (unrated) {
-            assertEquals(again.getString(R.string.point_80), rated.getText().toString());
-        }
+        assertEquals(again.getString(R.string.point_80), rated.getText().toString());
         rated.performClick();
         assertEquals(again.getString(R.string.have_commented), ShadowToast.getTextOfLatestToast());
     }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,6 @@ import com.obdera.chinalawedu.pad.faq.ui.FaqMainActivity;
 
 /** Asking on the course: picking a category, submitting, saving a draft. */
 @RunWith(PadTestRunner.class)
-@Config(application = MountedApplication.class)
 public class FaqAskTest {
 
     /** J7: the board's categories are listed; picking one opens a new question on that board and category */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +29,6 @@ import com.obdera.chinalawedu.pad.faq.ui.FaqMainActivity;
 
 /** The draft box: drafts listed, deleted, sent again. */
 @RunWith(PadTestRunner.class)
-@Config(application = MountedApplication.class)
 public class FaqDraftTest {
 
     /** J10: an empty box says so; a draft saved from its own "ask" button appears in it */
@@ -119,7 +117,6 @@ public class FaqDraftTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("faqdraf", main.getLocalActivityManager().getCurrentId());
         DraftActivity drafts = (DraftActivity) main.getLocalActivityManager().getActivity("faqdraf");
-        shadowOf(drafts).setParent(main);
         return drafts;
     }
 

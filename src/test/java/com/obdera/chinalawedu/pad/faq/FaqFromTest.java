@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,7 +25,6 @@ import com.obdera.chinalawedu.pad.faq.ui.FaqFromActivity;
 
 /** The questions on one exam question, opened from the exam's FAQ button. */
 @RunWith(PadTestRunner.class)
-@Config(application = MountedApplication.class)
 public class FaqFromTest {
 
     /** J11: a question asked on an exam question is listed there on return, and opens read-only */

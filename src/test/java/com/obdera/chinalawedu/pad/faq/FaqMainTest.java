@@ -21,7 +21,6 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +38,6 @@ import com.obdera.chinalawedu.pad.shopping.ui.ElectiveCenterActivity;
 
 /** The FAQ home: my questions on the bought course, opening one, the purchase prompt, leaving. */
 @RunWith(PadTestRunner.class)
-@Config(application = MountedApplication.class)
 public class FaqMainTest {
 
     /** J1: demo's questions on 2013年刑法 are listed with their answered state */

@@ -37,8 +37,6 @@ final class FaqSession {
     static FaqMainActivity faqHome(MainActivity main) {
         main.findViewById(R.id.faq_tab).performClick();
         FaqMainActivity faq = (FaqMainActivity) main.getLocalActivityManager().getActivity("faq");
-        // Robolectric answers getParent() from its own field, which the tab host's launch doesn't set
-        shadowOf(faq).setParent(main);
         GridView grid = faq.findViewById(R.id.faq_gv_courses);
         assertTrue(PadTestRunner.waitFor(() -> grid.getAdapter() != null));
         return faq;

@@ -33,6 +33,13 @@ public final class AppPreferences extends PreferencesStore {
 		return preferences.getLong("app_use_time", 0L);
 	}
 
+	/** 保存软件使用总时间 */
+	public static void setAppUseTime(long useTime) {
+		Editor etr = preferences.edit();
+		etr.putLong("app_use_time", useTime);
+		etr.commit();
+	}
+
 	/** 清除下载的媒体标记 */
 	public static void clearDownloadMediaCheck() {
 		// commit writes synchronously on the calling thread. Its boolean result is discarded here

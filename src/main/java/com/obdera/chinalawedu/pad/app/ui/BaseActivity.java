@@ -2,10 +2,15 @@ package com.obdera.chinalawedu.pad.app.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
 
+import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends Activity {
+	/** 本页面显示的时刻 */
+	private long resumedAt;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,11 +29,16 @@ public class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		// 累计软件使用总时间（秒）
+		AppPreferences.getInstance();
+		AppPreferences.setAppUseTime(AppPreferences.getAppUseTime()
+				+ (SystemClock.elapsedRealtime() - resumedAt) / 1000);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		resumedAt = SystemClock.elapsedRealtime();
 	}
 }

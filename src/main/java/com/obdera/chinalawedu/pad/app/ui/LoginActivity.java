@@ -1,6 +1,5 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -247,13 +246,6 @@ public class LoginActivity extends BaseActivity {
 			args.put("android_id", AppConstants.appKey);
 			new MobileKeyTask2().execute(args);
 		}
-	}
-
-	// 网络不可用时提示用户打开网络设置
-	final void showNetworkSettingDialog() {
-		new AlertDialog.Builder(this.self).setTitle(R.string.network_unavailable)
-				.setPositiveButton(R.string.net_setting, new NetworkSettingListener(this))
-				.setNegativeButton(R.string.cancel, null).show();
 	}
 
 	static void dismissProgressDialog(LoginActivity activity) {

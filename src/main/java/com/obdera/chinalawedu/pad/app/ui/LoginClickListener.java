@@ -30,8 +30,9 @@ final class LoginClickListener implements View.OnClickListener {
 		activity.userName = activity.usernameEdit.getText().toString();
 		activity.password = activity.passwordEdit.getText().toString();
 
-		// The checks run in order: empty username, empty password, then network. Spaces count as
-		// input, since only the exact empty string is rejected.
+		// The checks run in order: empty username, empty password, then network; offline the
+		// stored accounts are checked. Spaces count as input, since only the exact empty string
+		// is rejected.
 		if ("".equals(activity.userName)) { // 如果用户名为空，给Tip
 
 			ToastUtil.showToast(activity.self, 2131361915);
@@ -46,7 +47,7 @@ final class LoginClickListener implements View.OnClickListener {
 
 		} else { // 网络不可用
 
-			activity.showNetworkSettingDialog();
+			LoginActivity.loginOffline(activity);
 		}
 
 	}

@@ -242,6 +242,8 @@ public class SplashActivity extends BaseActivity {
 	static void autoLogin(SplashActivity activity) {
 		String uid = ModelApplication.getStoredValue();
 		if (com.obdera.lib.util.StringUtil.isNotEmpty(uid)) {
+			// As in openNextScreen, the id is in the application before the answer is handled.
+			activity.app.setMajorId(uid);
 			if (activity.loadUser(uid)) {
 				String name = activity.currentUser.getUserName();
 				String password = activity.currentUser.getPassword();

@@ -148,7 +148,7 @@ final class SplashHandler extends Handler {
 				String subjectName = values.getAsString("subjectname");
 				String courseId = values.getAsString("courseid");
 				// Subject and board ids must both be non-empty. Otherwise, or when there is no
-				// subject info at all, startup goes to main.
+				// subject info at all, the user picks a subject first.
 				if (StringUtil.isNotEmpty(subjectId) && StringUtil.isNotEmpty(boardId)) {
 					activity.app.setSchoolName(subjectId);
 					activity.app.setDeviceToken(boardId);
@@ -159,10 +159,10 @@ final class SplashHandler extends Handler {
 						activity.goToMain();
 					}
 				} else {
-					activity.goToMain();
+					activity.goToMySubject();
 				}
 			} else {
-				activity.goToMain();
+				activity.goToMySubject();
 			}
 			break;
 		}

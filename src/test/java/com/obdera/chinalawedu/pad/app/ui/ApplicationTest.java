@@ -13,7 +13,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
@@ -28,10 +27,8 @@ public class ApplicationTest {
 
 	@Test
 	public void startPreparesStorageDatabaseAndServices() {
-		// 平板插着存储卡启动（Robolectric 默认没有卡，所以装上卡后再走一次 onCreate）
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// 平板插着存储卡启动
 		ModelApplication app = (ModelApplication) RuntimeEnvironment.getApplication();
-		app.onCreate();
 		File root = new File(Environment.getExternalStorageDirectory(), "chinalawedu");
 		for (String dir : new String[] { "db", "download", "zip", "image", "download/.nomedia" }) {
 			assertTrue(dir, new File(root, dir).isDirectory());

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +33,21 @@ public final class LoginSteps {
 
 	public static ModelApplication app() {
 		return (ModelApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * a restart: what a new process has, the application's fields as a new one holds them, then its
+	 * start (preferences and database kept)
+	 */
+	public static void restart() throws IllegalAccessException {
+		ModelApplication fresh = new ModelApplication();
+		for (Field f : ModelApplication.class.getDeclaredFields()) {
+			if (!Modifier.isStatic(f.getModifiers())) {
+				f.setAccessible(true);
+				f.set(app(), f.get(fresh));
+			}
+		}
+		app().onCreate();
 	}
 
 	/** the tablet's connection: a ConnectivityManager type, or -1 for none */

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obdera.cache.CacheDatabase;
@@ -93,13 +92,21 @@ public class LoginTest {
 	}
 
 	@Test
-	public void offlineOffersNetworkSettings() {
+	public void offlineLoginChecksTheStoredAccounts() {
 		LoginSteps.network(-1);
-		LoginActivity activity = enter("demo", "demo123");
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals(activity.getString(R.string.network_unavailable), shadowOf(dialog).getTitle().toString());
-		assertEquals(null, activity.loginTask);
+		LoginActivity none = enter("demo", "demo123");
+		assertEquals(none.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(none).getNextStartedActivity());
+		LoginSteps.network(ConnectivityManager.TYPE_WIFI);
+		next(enter("demo", "demo123"));
+		LoginSteps.network(-1);
+		LoginActivity wrong = enter("demo", "wrong99");
+		assertEquals(View.VISIBLE, wrong.findViewById(R.id.login_error_panel).getVisibility());
+		assertEquals(wrong.getString(R.string.login_failed), wrong.errorText.getText().toString());
+		assertEquals(null, shadowOf(wrong).getNextStartedActivity());
+		Intent intent = LoginSteps.login("demo", "demo123");
+		assertEquals(MySubjectActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("20001", LoginSteps.app().getMajorId());
 	}
 
 	@Test

@@ -48,6 +48,16 @@ public class MainTabsTest {
 		assertHosted(main, "faq", FaqMainActivity.class);
 	}
 
+	/** the exam tab's 我的科目 closes the main screen (its parent), back to my courses */
+	@Test
+	public void examTabLeadsBackToMyCourses() {
+		MainActivity main = LoginSteps.demoMain().get();
+		main.findViewById(R.id.exam_tab).performClick();
+		ShadowLooper.idleMainLooper();
+		LoginSteps.click(main.getLocalActivityManager().getActivity("exam"), "我的科目");
+		assertTrue(main.isFinishing());
+	}
+
 	@Test
 	public void faqTabAsksNonOwnerToBuy() {
 		assertEquals(MajorActivity.class.getName(),

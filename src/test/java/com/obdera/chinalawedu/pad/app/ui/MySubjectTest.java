@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.obdera.cache.CacheDatabase;
@@ -77,7 +76,6 @@ public class MySubjectTest {
 
 	@Test
 	public void zipPackagesOnCardOfferActivation() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File zip = new File(Environment.getExternalStorageDirectory(), "chinalawedu/zip");
 		zip.mkdirs();
 		new File(zip, "2013xingfa.zip").createNewFile();

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,6 @@ import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 
 /** J10 / app-rest J5: the folder picker, opened from the settings' download-path row. */
@@ -36,10 +34,9 @@ import java.util.Map;
 public class PathTest {
 	private String card;
 
-	/** 平板插着存储卡 */
+	/** 平板的存储卡 */
 	@Before
 	public void storageCard() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		card = Environment.getExternalStorageDirectory().getPath();
 		new File(card, "chinalawedu").mkdirs();
 	}
@@ -91,19 +88,12 @@ public class PathTest {
 				new android.content.Intent().putExtra("path", "download")).setup().get();
 	}
 
-	/**
-	 * The tablet's mount list names its storage card, which the first listing shows; the host's
-	 * mount list can't name Robolectric's card folder, so that row is put where the tablet shows it
-	 * and the person taps it.
-	 */
+	/** the first listing shows the volumes the tablet's mount names; the person taps the card */
 	private void openCard(PathActivity path) {
-		Map<String, Object> row = new HashMap<String, Object>();
-		row.put("title", "内置存储卡");
-		row.put("info", card);
-		row.put("img", R.drawable.sdcard);
-		row.put("tag", false);
-		path.fileItems.add(0, row);
-		path.fileListView.performItemClick(null, 0, 0);
+		assertTrue(PadTestRunner.waitFor(() -> indexOf(path, "内置存储卡") >= 0));
+		int index = indexOf(path, "内置存储卡");
+		assertEquals(card, ((Map) path.fileItems.get(index)).get("info"));
+		path.fileListView.performItemClick(null, index, 0);
 		assertEquals(card, path.currentPath);
 		assertTrue(PadTestRunner.waitFor(() -> row(path, "chinalawedu") != null));
 	}

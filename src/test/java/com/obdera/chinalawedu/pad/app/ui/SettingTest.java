@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Process;
 import android.view.View;
 import android.view.animation.Animation;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -69,8 +67,6 @@ public class SettingTest {
 				.getInternalMutablePackageInfo("com.obdera.chinalawedu.pad");
 		installed.versionCode = 0;
 		installed.setLongVersionCode(0);
-		// 平板上插着存储卡，安装包下载到卡上
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SettingActivity setting = settings();
 		setting.findViewById(R.id.setting_main_audio_tab).performClick();
 		assertTrue(PadTestRunner.waitFor(() -> setting.helpButton.getVisibility() == View.VISIBLE));

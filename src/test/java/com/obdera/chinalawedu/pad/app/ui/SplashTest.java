@@ -11,12 +11,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,8 @@ import com.obdera.chinalawedu.pad.app.service.UserDao;
 import com.obdera.chinalawedu.pad.course.database.HistoryDao;
 import com.obdera.chinalawedu.pad.download.service.DownloadDbHelper;
 import com.obdera.crypto.AesUtil;
+
+import stubs.server.StubServer;
 
 /** 启动页的去向：新用户选专业；已登录且有课程的用户自动登录后进入学习；离线时用本地账号。 */
 @RunWith(PadTestRunner.class)
@@ -70,11 +73,31 @@ public class SplashTest {
 		loggedInBefore("demo", "demo123");
 		// 密码已在网站上改过：本机存的旧密码被服务器拒绝
 		new UserDao().updatePassword("20001", AesUtil.encrypt(AppConstants.appKey, "oldpass1"));
-		ModelApplication app = (ModelApplication) RuntimeEnvironment.getApplication();
-		app.setLoggedIn(false);
+		LoginSteps.restart();
 		Intent intent = next(start());
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		assertFalse(app.isLoggedIn());
+		assertFalse(LoginSteps.app().isLoggedIn());
+	}
+
+	@Test
+	public void storedOwnerWhoPlayedNothingPicksACourse() throws Exception {
+		loggedInBefore("demo", "demo123");
+		LoginSteps.restart();
+		Intent intent = next(start());
+		assertEquals(MySubjectActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(LoginSteps.app().isLoggedIn());
+	}
+
+	@Test
+	public void useTimeOfTheScreensIsReportedAtTheNextStart() throws Exception {
+		loggedInBefore("demo", "demo123");
+		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+		SystemClock.sleep(90000);
+		screen.pause();
+		LoginSteps.restart();
+		next(start());
+		assertTrue(PadTestRunner.waitFor(() -> StubServer.reports().stream().anyMatch(sent ->
+				"uploadUseTime.shtm".equals(sent.get("report")) && Long.parseLong(sent.get("totaltime")) >= 90)));
 	}
 
 	@Test
@@ -123,7 +146,6 @@ public class SplashTest {
 	@Test
 	public void fullCardWarnsAndExits() {
 		// 存储卡只剩 4 MB（不足 20 MB）
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		SplashActivity splash = start();
 		assertEquals(splash.getString(0x7f0a004a), ShadowToast.getTextOfLatestToast());

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,7 +222,6 @@ public class CourseHomeTest {
 	/** 卡上有导入的课程包：提示激活，“激活”去激活页（要联网） */
 	@Test
 	public void importedPackageAsksForActivation() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File zip = new File(Environment.getExternalStorageDirectory(), "chinalawedu/zip/course.zip");
 		zip.getParentFile().mkdirs();
 		assertTrue(zip.createNewFile());

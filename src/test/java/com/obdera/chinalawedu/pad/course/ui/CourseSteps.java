@@ -2,7 +2,6 @@ package com.obdera.chinalawedu.pad.course.ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
@@ -30,8 +29,6 @@ final class CourseSteps {
 	static MainActivity courseTab(ActivityController<? extends ActivityGroup> main) {
 		MainActivity home = (MainActivity) main.get().getLocalActivityManager().getActivity("course");
 		assertNotNull(home);
-		// 平板上 getParent() 是主页；Robolectric 的 ShadowActivity 另记一份，要告诉它
-		shadowOf(home).setParent(main.get());
 		assertTrue(PadTestRunner.waitFor(() -> home.videoList.getAdapter() != null
 				&& home.videoList.getAdapter().getCount() == 4));
 		return home;

@@ -45,7 +45,7 @@ public class NewCourseTest {
 		GridView grid = (GridView) page.findViewById(R.id.course_grid);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("刑法精讲班上线", CourseSteps.text(grid, 0, R.id.course_note_title));
-		assertTrue(CourseSteps.text(grid, 0, R.id.contentTextView).contains("张明老师主讲的刑法精讲班已上线，共2讲。"));
+		assertEquals("张明老师主讲的刑法精讲班已上线，共2讲。", CourseSteps.text(grid, 0, R.id.contentTextView));
 		assertTrue(CourseSteps.text(grid, 0, R.id.timeTextView).startsWith("2013-03-01"));
 		page.findViewById(R.id.close).performClick();
 		assertTrue(page.isFinishing());

@@ -55,7 +55,8 @@ public class PlayerPanelsTest {
     @Test
     public void lectureTextFollowsPlaybackAndATapOnItSeeks() throws Exception {
         Player player = playingWithLecture();
-        assertEquals("<p>刑法是规定犯罪、刑事责任和刑罚的法律。</p><p>刑法的任务是用刑罚同一切犯罪行为作斗争。</p>",
+        assertEquals("<div id=\"node01\"><p>刑法是规定犯罪、刑事责任和刑罚的法律。</p></div>"
+                + "<div id=\"node02\"><p>刑法的任务是用刑罚同一切犯罪行为作斗争。</p></div>",
                 player.paperData.getContent());
         player.findViewById(R.id.media_lecture).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.toolbar).getVisibility());

@@ -155,6 +155,7 @@ public class PlayerPlaybackTest {
     @Test
     public void downloadWithAKeyOfNoTabletEndsInRecoveryFailed() throws Exception {
         PlayerLaunch.login("demo", "demo123");
+        PlayerLaunch.fetch("http://mportal.example/statistics/setMobileKey?uid=20001&android_id=tablet" + System.nanoTime());
         download("5002", "a key no tablet of this user has");
         Player player = PlayerLaunch.start(PlayerLaunch.tapVideo(PlayerLaunch.courseHome(), 3)).get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
