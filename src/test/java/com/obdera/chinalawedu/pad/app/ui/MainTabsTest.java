@@ -48,14 +48,16 @@ public class MainTabsTest {
 		assertHosted(main, "faq", FaqMainActivity.class);
 	}
 
-	/** the exam tab's 我的科目 closes the main screen (its parent), back to my courses */
+	/** on the main screen the start opens, the exam tab's 我的科目 opens my courses */
 	@Test
-	public void examTabLeadsBackToMyCourses() {
-		MainActivity main = LoginSteps.demoMain().get();
+	public void examTabOpensMyCourses() {
+		MainActivity main = LoginSteps.main(LoginSteps.demoCourse().putExtra("fromSplash", true)).get();
 		main.findViewById(R.id.exam_tab).performClick();
 		ShadowLooper.idleMainLooper();
-		LoginSteps.click(main.getLocalActivityManager().getActivity("exam"), "我的科目");
-		assertTrue(main.isFinishing());
+		Activity exam = main.getLocalActivityManager().getActivity("exam");
+		shadowOf(main.getApplication()).clearNextStartedActivities();
+		LoginSteps.click(exam, "我的科目");
+		assertEquals(MySubjectActivity.class.getName(), LoginSteps.next(exam).getComponent().getClassName());
 	}
 
 	@Test
