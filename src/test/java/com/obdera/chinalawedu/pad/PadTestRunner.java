@@ -7,7 +7,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -26,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -56,11 +59,13 @@ public class PadTestRunner extends RobolectricTestRunner {
 
 	/**
 	 * Each test meets the server's seed data and a tablet with its card in (insertCard, before the
-	 * Application is created); the tablet knows no SDK sandbox (noSdkSandbox). Both run in the test's sandbox.
+	 * Application is created); the tablet knows no SDK sandbox (noSdkSandbox). Both run in the test's sandbox,
+	 * as does noteThreads, which tells settle the threads that were there before the test.
 	 */
 	@Override
 	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 		StubServer.reset();
+		inSandbox(bootstrappedMethod, "noteThreads");
 		inSandbox(bootstrappedMethod, "insertCard");
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 		inSandbox(bootstrappedMethod, "noSdkSandbox");
@@ -130,10 +135,23 @@ public class PadTestRunner extends RobolectricTestRunner {
 		return false;
 	}
 
-	/** Waits for the tasks a test started, so that what they post goes with this test's looper, not the next test's. */
 	/** What a test leaves running that must stop with it, such as a screen's timers. */
 	public static final List<Runnable> AT_END = new ArrayList<>();
 
+	/** the threads alive when the test started */
+	private static final Set<Thread> BEFORE = new HashSet<>();
+
+	public static void noteThreads() {
+		BEFORE.clear();
+		BEFORE.addAll(Thread.getAllStackTraces().keySet());
+	}
+
+	/**
+	 * Waits for the tasks and the app's own threads a test started (a screen's load, a save, a submit), so
+	 * that what they post goes with this test's looper, and what they write with this test's card, not the
+	 * next test's. A thread of the app's that loops on its own looper (the exam's ResultSubmitThread) is
+	 * ended.
+	 */
 	public static void settle() {
 		for (Runnable stop : AT_END) {
 			stop.run();
@@ -141,12 +159,40 @@ public class PadTestRunner extends RobolectricTestRunner {
 		AT_END.clear();
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 15000;
-		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || appThreadWorking())
+				&& System.currentTimeMillis() < end) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
 			}
 		}
+	}
+
+	/** whether a thread the test started still runs the app's code, not parked for good; an app looper is quit */
+	private static boolean appThreadWorking() {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper() && startedInApp(looper.getThread())) {
+				looper.quitSafely();
+			}
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (startedInApp(thread) && thread.getState() != Thread.State.WAITING) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean startedInApp(Thread thread) {
+		if (BEFORE.contains(thread) || thread.isDaemon() || !thread.isAlive()) {
+			return false;
+		}
+		for (StackTraceElement frame : thread.getStackTrace()) {
+			if (frame.getClassName().startsWith("com.obdera.")) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -26,7 +26,14 @@ public class RetrievePasswordTest {
 	/** RetrieveMainHandler 收到验证码后打开输入验证码页时带的参数 */
 	private static RetrieveCodeActivity codePage() {
 		Intent intent = new Intent().putExtra("uid", "20001").putExtra("verifyCode", "4821").putExtra("userName", "demo");
-		return Robolectric.buildActivity(RetrieveCodeActivity.class, intent).setup().get();
+		RetrieveCodeActivity page = Robolectric.buildActivity(RetrieveCodeActivity.class, intent).setup().get();
+		// 倒计时的 Timer 按真实时间走一分钟，会发到后面测试的 looper 上：随本测试停下
+		PadTestRunner.AT_END.add(() -> {
+			if (page.timer != null) {
+				page.timer.cancel();
+			}
+		});
+		return page;
 	}
 
 	private static boolean toastIs(String text) {

@@ -26,6 +26,7 @@ import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
+import com.obdera.chinalawedu.pad.exam.data.PaperDao;
 import com.obdera.chinalawedu.pad.exam.task.ExamPrefs;
 import com.obdera.chinalawedu.pad.exam.task.UpdateService;
 
@@ -120,6 +121,9 @@ public class ExamCentreTest {
 	public void offlineTheStoredCentresAndPapersAreShown() {
 		Intent main = demoCourse();
 		openExamTab(main);
+		// stored for offline use once the papers' parts are in too, which a second task fetches after the
+		// list shows
+		assertTrue(PadTestRunner.waitFor(() -> new PaperDao().hasPapers("701")));
 		LoginSteps.network(-1);
 		CenterPaperActivity centre = openExamTab(main);
 		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());

@@ -49,7 +49,10 @@ public class ExamPaperTest {
 		next(exam);
 		pick(exam, 3, 0, 2);
 		assertEquals("3", text(exam, R.id.text_progress));
+		// each tick's text asks for a frame, which moves Robolectric's clock on by 15 ms: the third tick
+		// comes just after the 3 s when the timer started at the very end of the wait for the question
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		PadTestRunner.waitFor(() -> "00:03".equals(text(exam, R.id.text_timer)));
 		assertEquals("00:03", text(exam, R.id.text_timer));
 		return submit(exam);
 	}
