@@ -104,9 +104,14 @@ final class CourseApi {
         StringBuilder b = new StringBuilder("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; "
                 + "charset=utf-8\"/><title>" + Fmt.esc(v.title) + "</title></head><body><h3>" + Fmt.esc(v.title) + "</h3>");
         for (Data.Node n : v.nodes) {
-            b.append("<div id=\"").append(n.id).append("\">").append(n.text).append("</div>");
+            b.append(div(n));
         }
         return StubServer.html(b.append("</body></html>").toString());
+    }
+
+    /** a node's lecture text in a div of the node's id, which the lecture page finds it by */
+    private static String div(Data.Node n) {
+        return "<div id=\"" + n.id + "\">" + n.text + "</div>";
     }
 
     /** where each node of a video's lecture starts and ends */
@@ -139,8 +144,7 @@ final class CourseApi {
         }
         List<Object> nodes = new ArrayList<>();
         for (Data.Node n : v.nodes) {
-            nodes.add(el("node", "nodeid", n.id, "timestart", time(n.start), "videotime", n.start, "nodeText",
-                    "<div id=\"" + n.id + "\">" + n.text + "</div>"));
+            nodes.add(el("node", "nodeid", n.id, "timestart", time(n.start), "videotime", n.start, "nodeText", div(n)));
         }
         return StubServer.xml(el("ret", "ReturnCode", code, "ReturnHTML", Fmt.join(nodes)));
     }

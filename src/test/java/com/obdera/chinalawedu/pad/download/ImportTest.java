@@ -25,7 +25,6 @@ import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
 import com.obdera.chinalawedu.pad.course.database.DownloadDao;
 import com.obdera.chinalawedu.pad.download.activate.ui.ActivationActivity;
-import com.obdera.crypto.HexCodec;
 
 import java.io.File;
 import java.io.FileOutputStream;
