@@ -108,7 +108,8 @@ final class SplashHandler extends Handler {
 					SplashActivity.uploadDeviceInfo(activity);
 					SplashActivity.loadSubjects(activity);
 				} else if (SplashActivity.hasUserCourses(activity)) {
-					activity.goToMain();
+					// Cached courses: the same choice as after saving them (case 15).
+					sendEmptyMessage(15);
 				} else {
 					activity.goToMajor();
 				}

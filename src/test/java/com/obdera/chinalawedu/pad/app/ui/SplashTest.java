@@ -73,10 +73,14 @@ public class SplashTest {
 		loggedInBefore("demo", "demo123");
 		// 密码已在网站上改过：本机存的旧密码被服务器拒绝
 		new UserDao().updatePassword("20001", AesUtil.encrypt(AppConstants.appKey, "oldpass1"));
+		new HistoryDao().insertHistory("5001", "20001", "4001", "1001");
 		LoginSteps.restart();
 		Intent intent = next(start());
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertFalse(LoginSteps.app().isLoggedIn());
+		// 上次学习的课程
+		assertEquals("1001", LoginSteps.app().getCourseId());
+		assertEquals("2013年刑法", LoginSteps.app().getCourseName());
 	}
 
 	@Test
