@@ -27,6 +27,8 @@ public final class CourseUserCourseDao {
 		String endDate = "";
 		if ((cursor != null) && cursor.moveToFirst()) {
 			endDate = cursor.getString(0);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return endDate;
@@ -129,6 +131,8 @@ public final class CourseUserCourseDao {
 		String boardId = "";
 		if ((cursor != null) && cursor.moveToFirst()) {
 			boardId = cursor.getString(0);
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return boardId;
