@@ -360,6 +360,7 @@ public final class CwareDao {
 							.getColumnIndex("videoType")));
 				}
 			}
+			cursor.close();
 		}
 		return cwareInfo;
 	}
@@ -444,6 +445,7 @@ public final class CwareDao {
 					map.put("second", year);
 				}
 			}
+			cursor.close();
 		}
 		return map;
 	}
