@@ -43,10 +43,13 @@ public final class DbUpdater {
 		InputStream is = context.getAssets().open(updateSqlFile);
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		String line = null;
-		while ((line = reader.readLine()) != null) {
-			database.execSQL(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				database.execSQL(line);
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 
 		// 用户表User的升级
 		Cursor cursor = database
@@ -162,9 +165,9 @@ public final class DbUpdater {
 				null);
 		if (cursor.moveToFirst()) {
 			String sql = cursor.getString(0);
-			// Presence is a substring test on the lowercased CREATE text. A table that already has
-			// downloadsize passes the size check too, so size is not added.
-			if (!sql.toLowerCase().contains("size")) {
+			// Presence is a substring test on the lowercased CREATE text. The downloadsize name is
+			// removed before the size check, so it does not count as size.
+			if (!sql.toLowerCase().replace("downloadsize", "").contains("size")) {
 				database.execSQL("alter table download add column size NUMERIC");
 			}
 			if (!sql.toLowerCase().contains("downloadsize")) {
@@ -273,18 +276,24 @@ public final class DbUpdater {
 				.rawQuery(
 						"SELECT downpath, threadid, downlength from download_temp",
 						null);
-		DownloadDbHelper dbHelper = new DownloadDbHelper(context);
-		// Rows are inserted through DownloadDbHelper's connection, outside the transaction begun
-		// on database. Rows copied here stay even if a later step rolls the upgrade back.
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		while (cursor.moveToNext()) {
-			db.execSQL(
-					"insert into download_temp(downpath, threadid, downlength) values(?,?,?)",
-					new Object[] { cursor.getString(0), cursor.getString(1),
-							cursor.getString(2) });
+		try {
+			DownloadDbHelper dbHelper = new DownloadDbHelper(context);
+			// Rows are inserted through DownloadDbHelper's connection, outside the transaction begun
+			// on database. Rows copied here stay even if a later step rolls the upgrade back.
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			try {
+				while (cursor.moveToNext()) {
+					db.execSQL(
+							"insert into download_temp(downpath, threadid, downlength) values(?,?,?)",
+							new Object[] { cursor.getString(0), cursor.getString(1),
+									cursor.getString(2) });
+				}
+			} finally {
+				db.close();
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
-		db.close();
 	}
 
 	private int getDbVersion() {
