@@ -47,9 +47,8 @@ public class RegisterEditText extends LinearLayout {
 	 * 隐藏清除按钮
 	 */
 	public final void hideClearButton() {
-		// isShown() is false whenever any ancestor is hidden, so this only changes the button
-		// while the whole view is on screen.
-		if (clearButton.isShown()) {
+		// Check the button's own visibility, so it is hidden even while an ancestor is hidden.
+		if (clearButton.getVisibility() == VISIBLE) {
 			clearButton.setVisibility(INVISIBLE);
 		}
 	}
