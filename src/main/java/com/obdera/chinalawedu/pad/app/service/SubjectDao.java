@@ -122,11 +122,12 @@ public final class SubjectDao
 			String[] params = new String[] { topicId, subjectId };
 			String sql = "select * from topic_subject where tid=? and subjectid=?";
 			Cursor cursor = database.rawQuery(sql, params);
-			if (cursor != null && cursor.getCount() > 0)
+			boolean result = cursor != null && cursor.getCount() > 0;
+			if (cursor != null)
 			{
-				return true;
+				cursor.close();
 			}
-			return false;
+			return result;
 		}
 		catch (Exception e)
 		{
