@@ -35,6 +35,7 @@ public final class CourseSaver implements Runnable {
   public void run() {
     int lLength = lessons.size();
     db.beginTransaction();
+    try {
     // Clearing the class first makes lessons missing from the new list disappear.
     lessonDao.deleteCwareByCid(classId);
     CourseInfo lesson;
@@ -50,8 +51,10 @@ public final class CourseSaver implements Runnable {
     }
 
     db.setTransactionSuccessful();
-    db.endTransaction();
-    handler.sendEmptyMessage(15);
+    } finally {
+      db.endTransaction();
+      handler.sendEmptyMessage(15);
+    }
   }
 
 }
