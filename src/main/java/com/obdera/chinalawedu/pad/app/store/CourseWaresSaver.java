@@ -51,6 +51,7 @@ public final class CourseWaresSaver implements Runnable {
   public void run() {
     int cLength = courses.size();
     db.beginTransaction();
+    try {
     // Only this user's rows are removed; other users' rows stay.
     courseDao.deleteByUid(pkId);
     courseWareDao.deleteByUid(pkId);
@@ -81,7 +82,9 @@ public final class CourseWaresSaver implements Runnable {
     }
 
     db.setTransactionSuccessful();
-    db.endTransaction();
+    } finally {
+      db.endTransaction();
+    }
     // 15 is sent after the commit, the same code CourseSaver uses.
     handler.sendEmptyMessage(15);
   }
