@@ -46,6 +46,7 @@ public final class PaperSaver implements Runnable {
       int pLength = papers.size();
       // All deletes and inserts share one transaction, so they commit together.
       db.beginTransaction();
+      try {
       if (papers != null && pLength > 0) {
         // Every major and topic row is wiped first, so afterwards only the given papers remain.
         paperDao.deleteAllMajors();
@@ -88,7 +89,9 @@ public final class PaperSaver implements Runnable {
         }
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
+      } finally {
+        db.endTransaction();
+      }
       // 22 is sent only after the commit.
       handler.sendEmptyMessage(22);
     }
