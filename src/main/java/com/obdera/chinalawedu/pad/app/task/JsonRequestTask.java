@@ -16,7 +16,7 @@ import com.obdera.net.HttpClientUtil;
 
 /**
  * Posts params[0] as form data and reports to the handler: what 1 when "code" is "1", what 2 with
- * the server's "msg" as obj otherwise, and 7 when no stream came back.
+ * the server's "msg" as obj otherwise, and 7 when no stream or no readable response came back.
  */
 public final class JsonRequestTask extends AsyncTask<Object, Void, Object> {
   private Handler handler;
@@ -67,8 +67,8 @@ public final class JsonRequestTask extends AsyncTask<Object, Void, Object> {
     InputStream is = (InputStream) result;
     if (is != null) {
       String respData = readStream(is);
-      // A parse error or a missing "code" or "msg" key is only logged, and the handler then gets
-      // no message at all.
+      // A parse error or a missing "code" or "msg" key is logged, and the handler then gets
+      // what 7.
       try {
         JSONObject respObj = new JSONObject(respData);
         String success = respObj.getString("code");
@@ -86,6 +86,7 @@ public final class JsonRequestTask extends AsyncTask<Object, Void, Object> {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(7);
       }
     } else {
       handler.sendEmptyMessage(7);
