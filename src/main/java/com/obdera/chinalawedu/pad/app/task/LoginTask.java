@@ -8,6 +8,7 @@ import android.util.Xml;
 
 import com.obdera.net.HttpClientUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -46,6 +47,13 @@ public final class LoginTask extends AsyncTask<Map<String, String>, Void, InputS
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}
@@ -66,6 +74,8 @@ public final class LoginTask extends AsyncTask<Map<String, String>, Void, InputS
 			if (loginResult != null) {
 				Message msg = handler.obtainMessage(9, loginResult);
 				handler.sendMessage(msg);
+			} else {
+				handler.sendEmptyMessage(10);
 			}
 		} else {
 			handler.sendEmptyMessage(10);
