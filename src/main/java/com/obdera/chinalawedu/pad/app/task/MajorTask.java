@@ -9,6 +9,7 @@ import com.obdera.chinalawedu.pad.app.bean.Major;
 import com.obdera.chinalawedu.pad.app.bean.Subject;
 import com.obdera.net.HttpClientUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,11 @@ public final class MajorTask extends AsyncTask<Map<String, String>, Void, InputS
 	protected void onPostExecute(InputStream resultStream) {
 		if (resultStream != null) {
 			List<Major> majors = parseMajors(resultStream);
+			try {
+				resultStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (majors != null && majors.size() > 0) {
 				Message msg = handler.obtainMessage(0, majors);
 				handler.sendMessage(msg);
