@@ -7,6 +7,7 @@ import android.util.Xml;
 
 import com.obdera.net.HttpClientUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +45,13 @@ public final class MobileKeyTask extends AsyncTask<Map<String, String>, Void, In
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mobileKeys = null;
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return mobileKeys;
 	}
