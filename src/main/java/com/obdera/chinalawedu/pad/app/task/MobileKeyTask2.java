@@ -2,13 +2,14 @@ package com.obdera.chinalawedu.pad.app.task;
 
 import android.os.AsyncTask;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
 import com.obdera.net.HttpClientUtil;
 
 /**
- * Posts params[0] and returns the stream; onPostExecute does nothing with it.
+ * Posts params[0] and returns the stream; onPostExecute only closes it.
  */
 public final class MobileKeyTask2 extends AsyncTask<Object, Void, Object> {
 
@@ -20,6 +21,7 @@ public final class MobileKeyTask2 extends AsyncTask<Object, Void, Object> {
     InputStream is = HttpClientUtil.postStream(url, data, "utf-8");
     // A cancelled task or a null stream both yield null.
     if (isCancelled() || is == null) {
+      closeQuietly(is);
       return null;
     }
     return is;
@@ -27,6 +29,21 @@ public final class MobileKeyTask2 extends AsyncTask<Object, Void, Object> {
 
   @Override
   protected void onPostExecute(Object result) {
+    closeQuietly(result);
+  }
+
+  @Override
+  protected void onCancelled(Object result) {
+    closeQuietly(result);
+  }
+
+  private static void closeQuietly(Object stream) {
+    if (stream instanceof InputStream) {
+      try {
+        ((InputStream) stream).close();
+      } catch (IOException ignored) {
+      }
+    }
   }
 
 }
