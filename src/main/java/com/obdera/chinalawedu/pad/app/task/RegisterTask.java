@@ -8,6 +8,7 @@ import android.util.Xml;
 
 import com.obdera.net.HttpClientUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -46,6 +47,7 @@ public final class RegisterTask extends AsyncTask<Map<String, String>, Void, Inp
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -63,9 +65,16 @@ public final class RegisterTask extends AsyncTask<Map<String, String>, Void, Inp
 	protected void onPostExecute(InputStream resultStream) {
 		if (resultStream != null) {
 			ContentValues registerResult = parseRegisterResult(resultStream);
+			try {
+				resultStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (registerResult != null) {
 				Message msg = handler.obtainMessage(1, registerResult);
 				handler.sendMessage(msg);
+			} else {
+				handler.sendEmptyMessage(8);
 			}
 		} else {
 			handler.sendEmptyMessage(8);
