@@ -10,6 +10,7 @@ import com.obdera.chinalawedu.pad.course.playback.ClassInfo;
 import com.obdera.chinalawedu.pad.course.playback.CourseInfo;
 import com.obdera.net.HttpClientUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,6 +138,13 @@ public final class UserCourseTask extends AsyncTask<Map<String, String>, Void, I
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return result;
@@ -146,6 +154,13 @@ public final class UserCourseTask extends AsyncTask<Map<String, String>, Void, I
 	protected InputStream doInBackground(Map<String, String>... params) {
 		InputStream inputStream = HttpClientUtil.getStream("http://member.school.example/newApi/sc/phone/userCourse.shtm", params[0]);
 		if (inputStream == null || isCancelled()) {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return null;
 		}
 		return inputStream;
