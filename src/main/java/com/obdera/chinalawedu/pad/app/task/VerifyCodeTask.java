@@ -73,6 +73,7 @@ public final class VerifyCodeTask extends AsyncTask<Map<String, String>, Void, I
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(7);
 			}
 		} else {
 			handler.sendEmptyMessage(7);
