@@ -61,6 +61,7 @@ public class MySubjectActivity extends BaseActivity {
 		}
 		if (app.isLoggedIn() && ModelApplication.getUserName() != null) {
 			greetingText.setText("Hi , " + ModelApplication.getUserName());
+			greetingText.setVisibility(View.VISIBLE);
 		} else {
 			greetingText.setVisibility(View.GONE);
 		}
