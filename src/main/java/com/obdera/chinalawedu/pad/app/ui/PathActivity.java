@@ -77,12 +77,12 @@ public class PathActivity extends BaseActivity implements
 		File currentFile = new File(this.currentPath);
 		File[] files = currentFile.listFiles();
 
-		// Only on the first call. If reading mounts fails, the plain listing of currentPath is
-		// kept.
+		// Only on the first call. If reading mounts fails or finds no volume, the plain listing of
+		// currentPath is kept.
 		if (this.firstLoad) {
 			this.firstLoad = false;
 			String[] externalStorageVolumes = readMountedVolumes();
-			if (externalStorageVolumes != null) {
+			if (externalStorageVolumes != null && externalStorageVolumes[0].length() > 0) {
 				files = new File[externalStorageVolumes.length];
 				for (int m = 0; m < externalStorageVolumes.length; m++) {
 					files[m] = new File(externalStorageVolumes[m]);
@@ -154,8 +154,9 @@ public class PathActivity extends BaseActivity implements
 	 * is thrown.
 	 */
 	private static String[] readMountedVolumes() {
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec("mount");
+			process = Runtime.getRuntime().exec("mount");
 			InputStream inputStream = process.getInputStream();
 			InputStreamReader streamReader = new InputStreamReader(inputStream);
 			String mountedStr = new String();
@@ -202,12 +203,17 @@ public class PathActivity extends BaseActivity implements
 					continue;
 				mountedStr = mountedStr.concat(splitStr[1] + "&");
 			}
+			bufferedReader.close();
 
 			// The trailing "&" adds no empty element, since split drops trailing empty strings.
 			String[] splitStrings = mountedStr.split("&");
 			return splitStrings;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		return null;
