@@ -123,4 +123,16 @@ public class RetrieveCodeActivity extends BaseActivity {
 		initTimerTask();
 		timer.schedule(countdownTask, 1000, 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (countdownTask != null) {
+			countdownTask.cancel();
+		}
+		super.onDestroy();
+	}
 }
