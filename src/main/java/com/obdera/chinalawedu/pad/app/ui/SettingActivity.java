@@ -460,6 +460,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		super.onResume();
 		if (app.isLoggedInFlag()) {
 			welcomeText.setText("您好：" + app.getUserName());
+			welcomeText.setVisibility(View.VISIBLE);
 			logoutButton.setVisibility(View.VISIBLE);
 			loginButton.setVisibility(View.GONE);
 			registerButton.setVisibility(View.GONE);
