@@ -146,6 +146,7 @@ public final class CourseListAdapter extends BaseAdapter {
 					holder.thumbnail.setImageResource(R.drawable.course_item_thumbnail);
 				}
 			} else {
+				holder.thumbnail.setTag(null);
 				holder.thumbnail.setImageResource(R.drawable.course_item_thumbnail);
 			}
 
