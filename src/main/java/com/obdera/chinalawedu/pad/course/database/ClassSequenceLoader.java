@@ -35,11 +35,10 @@ public final class ClassSequenceLoader {
 				return;
 			}
 		}
-		try {
-			InputStream inputStream = context.getAssets().open(
+		try (InputStream inputStream = context.getAssets().open(
 					"class_sequence_sql.txt");
 			final BufferedReader reader = new BufferedReader(
-					new InputStreamReader(inputStream));
+					new InputStreamReader(inputStream))) {
 			// Lines run in order until end of stream. A failing line stops the loop, and lines
 			// already run stay applied.
 			while (true) {
