@@ -29,6 +29,7 @@ public final class HtmlPageTask extends AsyncTask<Map,String,InputStream> {
 	protected final InputStream doInBackground(Map... params) {
 		InputStream inputstream = HttpClientUtil.getStream("http://class.coursesite.example/netwangxiao/api/getKcjy.ashx",params[0]);
 		if (inputstream != null && !this.isCancelled()) {
+			savePage(inputstream);
 			return inputstream;
 		} else {
 			return null;
@@ -37,6 +38,9 @@ public final class HtmlPageTask extends AsyncTask<Map,String,InputStream> {
 
 	@Override
 	protected final void onPostExecute(InputStream result) {
+	}
+
+	private void savePage(InputStream result) {
 		if (null != result) {
             String temp = StreamUtil.readString(result);
 
