@@ -186,11 +186,14 @@ public final class HistoryRepository {
 					if ("1".equals(respObj.getString("code"))) {
 						ContentValues values = new ContentValues();
 						values.put("synstatus", 1);
-						database.update(
-								"history",
-								values,
-								"julianday(datetime('now','localtime'))-julianday(HistoryTime) <7 and Uid = ? and subjectid = ?",
-								new String[] { userId, courseId });
+						for (int i = 0; i < historyList.size(); i++) {
+							HistoryEntry entry = (HistoryEntry) historyList.get(i);
+							database.update(
+									"history",
+									values,
+									"julianday(datetime('now','localtime'))-julianday(HistoryTime) <7 and Uid = ? and subjectid = ? and CwareID = ? and julianday(HistoryTime) <= julianday(?)",
+									new String[] { userId, courseId, entry.getCwareId(), entry.getUpdateTime() });
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
