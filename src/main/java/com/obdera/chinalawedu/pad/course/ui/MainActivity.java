@@ -222,18 +222,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			activity.firstGroup = new ArrayList<>();
 			activity.secondGroup = new ArrayList<>();
 			if (map != null) {
-				int index = 0;
-				// index counts every key, empty ones too. HashMap key order is not defined, so the
-				// tab order is fixed by name below.
+				// HashMap key order is not defined, so the tab order is fixed by name below.
 				for (String name : (Set<String>) map.keySet()) {
 					ArrayList list = (ArrayList) map.get(name);
-					index++;
 					if (list != null && list.size() > 0) {
 						activity.groupNames.add(name);
-						if (index == 1) {
+						if (activity.groupNames.size() == 1) {
 							activity.firstGroup = list;
 						}
-						if (index == 2) {
+						if (activity.groupNames.size() == 2) {
 							activity.secondGroup = list;
 						}
 					}
@@ -777,7 +774,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		refreshUserInfo();
 		loadVideos();
 		refreshVideoList();
-		locateLastVideo();
+		if (course != null) {
+			locateLastVideo();
+		}
 	}
 	
 	 @Override 
