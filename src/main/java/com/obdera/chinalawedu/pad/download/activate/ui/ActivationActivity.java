@@ -166,6 +166,9 @@ public class ActivationActivity extends BaseActivity {
 				String.valueOf(Integer.parseInt(cwareInfo.getVideoId())),
 				cwareInfo.getCwid())) {
 			String videoUrl = cwareInfo.getVideoUrl();
+			if (videoUrl == null) {
+				videoUrl = "";
+			}
 			String audioUrl;
 			// 根据播放类型得到音频和视频地址
 			if (cwareInfo.getPlayType() == 0) {
@@ -473,5 +476,13 @@ public class ActivationActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
