@@ -70,14 +70,21 @@ public final class ZipPackageLoader {
 						File file = new File(imgPath + File.separator + imgp.getName());
 						file.createNewFile();
 						FileOutputStream output = new FileOutputStream(file);
-						FileInputStream input = new FileInputStream(imgp);
-						byte[] buffer = new byte[1024];
-						int len;
-						while ((len = input.read(buffer)) != -1) {
-							output.write(buffer, 0, len);
-							output.flush();
+						FileInputStream input = null;
+						try {
+							input = new FileInputStream(imgp);
+							byte[] buffer = new byte[1024];
+							int len;
+							while ((len = input.read(buffer)) != -1) {
+								output.write(buffer, 0, len);
+								output.flush();
+							}
+						} finally {
+							if (input != null) {
+								input.close();
+							}
+							output.close();
 						}
-						output.close();
 					}
 				}
 			}
@@ -108,7 +115,11 @@ public final class ZipPackageLoader {
 				InputStream inputStream = conn.getInputStream();
 				if (inputStream == null)
 					throw new Exception("request serverey fail....");
-				key = StreamUtil.readString(inputStream);
+				try {
+					key = StreamUtil.readString(inputStream);
+				} finally {
+					inputStream.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -143,8 +154,9 @@ public final class ZipPackageLoader {
 
 	public final List parseConfigs() {
 		List list = new ArrayList();
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(this.zipPath);
+			zipFile = new ZipFile(this.zipPath);
 			Enumeration entries = zipFile.entries();
 			String configKey = "DES_KEY_PLACEHOLDER";
 			while (entries.hasMoreElements()) {
@@ -223,6 +235,14 @@ public final class ZipPackageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}
@@ -250,8 +270,9 @@ public final class ZipPackageLoader {
 			String dbKey = "DES_KEY_PLACEHOLDER";
 			FileUtil.createDir(this.extractDir);
 			String targetPath = this.extractDir;
+			ZipInputStream Zin = null;
 			try {
-				ZipInputStream Zin = new ZipInputStream(new FileInputStream(
+				Zin = new ZipInputStream(new FileInputStream(
 						this.zipPath));//输入源zip路径
 				ZipEntry entry;
 				while ((entry = Zin.getNextEntry()) != null) {
@@ -269,25 +290,34 @@ public final class ZipPackageLoader {
 						if (!isInsideDir(new File(targetPath), file)) {
 							continue;
 						}
+						file.getParentFile().mkdirs();
 						file.createNewFile();
 						// 获取文件的输出流
 						FileOutputStream out = new FileOutputStream(file);
-						int len;
-						// 读取（字节）字节到缓冲区
-						byte[] buffer = new byte[1024];
-						while ((len = Zin.read(buffer)) != -1) {
-							// 从缓冲区（0）位置写入（字节）字节
-							out.write(buffer, 0, len);
-							out.flush();
+						try {
+							int len;
+							// 读取（字节）字节到缓冲区
+							byte[] buffer = new byte[1024];
+							while ((len = Zin.read(buffer)) != -1) {
+								// 从缓冲区（0）位置写入（字节）字节
+								out.write(buffer, 0, len);
+								out.flush();
+							}
+						} finally {
+							out.close();
 						}
-						out.close();
 					}
 				}
-				Zin.close();
 			} catch (ZipException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
+			} finally {
+				if (Zin != null) {
+					Zin.close();
+				}
 			}
 
 			copyImages(this.extractDir, cwareInfo.getCwareId());
@@ -296,7 +326,12 @@ public final class ZipPackageLoader {
 			File timepointFile = new File(this.configDir, "timepoint.xml");
 			InputStream timepointInput = new FileInputStream(timepointFile);
 			// 获取解压出的timepoint.xml的string
-			String timepointStr = StreamUtil.readString(timepointInput);
+			String timepointStr;
+			try {
+				timepointStr = StreamUtil.readString(timepointInput);
+			} finally {
+				timepointInput.close();
+			}
 			// 获取解压出的timepoint.xml解密后的string
 			String timepointDecrtptString = DesUtil.decrypt(
 					timepointStr, dbKey);
@@ -311,7 +346,12 @@ public final class ZipPackageLoader {
 			// 获得解压出的paper.xml文件
 			File paperFile = new File(this.configDir, "paper.xml");
 			InputStream paperInput = new FileInputStream(paperFile);
-			String paperStr = StreamUtil.readString(paperInput);
+			String paperStr;
+			try {
+				paperStr = StreamUtil.readString(paperInput);
+			} finally {
+				paperInput.close();
+			}
 			String paperDecrtptString = DesUtil.decrypt(paperStr, dbKey);
 
 			String newPaperStr = HtmlRewriter.prepareHtml(
@@ -322,14 +362,16 @@ public final class ZipPackageLoader {
 						newPaperStr);
 			} catch (Exception e) {
 				e.printStackTrace();
-				paperEncryptString = "";
+				throw e;
 			}
 
 			String paperPath = this.extractDir + File.separator + "paper.xml";
 			FileOutputStream fps = new FileOutputStream(paperPath);
 			fps.write(paperEncryptString.getBytes());
 			fps.close();
-			decryptVideo(cwareInfo.getCwareId(), this.extractDir,callBack);
+			if (!decryptVideo(cwareInfo.getCwareId(), this.extractDir,callBack)) {
+				return false;
+			}
 
 			FileUtil.delete(this.zipPath);
 			FileUtil.delete(this.extractDir
@@ -347,6 +389,6 @@ public final class ZipPackageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 }
