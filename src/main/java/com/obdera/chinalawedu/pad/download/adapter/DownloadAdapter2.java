@@ -179,14 +179,15 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 								.round((double) ((10L * live.getWatchedSeconds()) / (1024 * 1024))) / 10.0) + "M");
 						if (live.getMaxSeconds() == 0) {
 							// Percent is downloaded / (size / 100) in integer maths: 2,500,000 of
-							// 5,000,000 bytes gives 2,500,000 / 50,000 = 50%.
+							// 5,000,000 bytes gives 2,500,000 / 50,000 = 50%. Below 100 bytes it
+							// is 100 * downloaded / size.
 							holder.statusView.setText("视频下载中\t"
-									+ (Integer.valueOf(live.getPlayCount()).intValue())
-									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
+									+ percent(Integer.valueOf(live.getPlayCount()).intValue(),
+									Integer.valueOf(live.getWatchedSeconds()).intValue()) + "%");
 						} else {
 							holder.statusView.setText("音频下载中\t"
-									+ (Integer.valueOf(live.getPlayCount()).intValue())
-									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
+									+ percent(Integer.valueOf(live.getPlayCount()).intValue(),
+									Integer.valueOf(live.getWatchedSeconds()).intValue()) + "%");
 						}
 					} else {
 						// With no known size, only the state label is shown.
@@ -204,12 +205,12 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 								.round((double) ((10L * live.getWatchedSeconds()) / (1024 * 1024))) / 10.0) + "M");
 						if (live.getMaxSeconds() == 0) {
 							holder.statusView.setText("视频等待中\t"
-									+ (Integer.valueOf(live.getPlayCount()).intValue())
-									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
+									+ percent(Integer.valueOf(live.getPlayCount()).intValue(),
+									Integer.valueOf(live.getWatchedSeconds()).intValue()) + "%");
 						} else {
 							holder.statusView.setText("音频等待中\t"
-									+ (Integer.valueOf(live.getPlayCount()).intValue())
-									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
+									+ percent(Integer.valueOf(live.getPlayCount()).intValue(),
+									Integer.valueOf(live.getWatchedSeconds()).intValue()) + "%");
 						}
 					} else {
 						holder.sizeView.setVisibility(View.INVISIBLE);
@@ -225,12 +226,12 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 								.round((double) ((10L * live.getWatchedSeconds()) / (1024 * 1024))) / 10.0) + "M");
 						if (live.getMaxSeconds() == 0) {
 							holder.statusView.setText("视频暂停\t"
-									+ (Integer.valueOf(live.getPlayCount()).intValue())
-									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
+									+ percent(Integer.valueOf(live.getPlayCount()).intValue(),
+									Integer.valueOf(live.getWatchedSeconds()).intValue()) + "%");
 						} else {
 							holder.statusView.setText("音频暂停\t"
-									+ (Integer.valueOf(live.getPlayCount()).intValue())
-									/ (Integer.valueOf(live.getWatchedSeconds()).intValue() / 100) + "%");
+									+ percent(Integer.valueOf(live.getPlayCount()).intValue(),
+									Integer.valueOf(live.getWatchedSeconds()).intValue()) + "%");
 						}
 					} else {
 						holder.sizeView.setVisibility(View.INVISIBLE);
@@ -305,6 +306,11 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 
 	public final void onClick(View v) {
 		v.getId();
+	}
+
+	private static int percent(int done, int size) {
+		int unit = size / 100;
+		return unit > 0 ? done / unit : (int) (100L * done / size);
 	}
 
 }
