@@ -65,21 +65,27 @@ public final class SegmentDownloader extends Thread {
                 }
             }
             RandomAccessFile threadFile = new RandomAccessFile(this.file, "rw");
-            threadFile.seek(startPos);
-            byte[] buffer = new byte[8192];
             int remain = endPos - startPos + 1;
-            int offset;
-            while (remain > 0 && !this.owner.isStopped()
-                    && (offset = inStream.read(buffer, 0, Math.min(buffer.length, remain))) != -1) {
-                threadFile.write(buffer, 0, offset);
-                remain -= offset;
-                this.downLength += offset;
-                this.owner.update(this.threadId, this.downLength);
-                this.owner.append(offset);
+            try {
+                threadFile.seek(startPos);
+                byte[] buffer = new byte[8192];
+                int offset;
+                while (remain > 0 && !this.owner.isStopped()
+                        && (offset = inStream.read(buffer, 0, Math.min(buffer.length, remain))) != -1) {
+                    threadFile.write(buffer, 0, offset);
+                    remain -= offset;
+                    this.downLength += offset;
+                    this.owner.update(this.threadId, this.downLength);
+                    this.owner.append(offset);
+                }
+            } finally {
+                try {
+                    threadFile.close();
+                } finally {
+                    inStream.close();
+                    conn.disconnect();
+                }
             }
-            threadFile.close();
-            inStream.close();
-            conn.disconnect();
             if (remain <= 0) {
                 this.finished = true;
             } else if (!this.owner.isStopped()) {
