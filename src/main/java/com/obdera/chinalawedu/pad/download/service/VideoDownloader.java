@@ -45,7 +45,7 @@ public final class VideoDownloader {
      */
     private Map threadProgress = new ConcurrentHashMap();
     private int blockSize;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     public SegmentDownloader[] threads;
     private String urlKey;
 
@@ -94,6 +94,7 @@ public final class VideoDownloader {
      * message, is rethrown as the same RuntimeException.
      */
     public VideoDownloader(int index, String cwareId, String videoId, String url, File file, String fileName, Handler handler, Context context) {
+        HttpURLConnection conn = null;
         try {
             this.index = index;
             this.cwareId = cwareId;
@@ -110,7 +111,7 @@ public final class VideoDownloader {
             // Two segments. Their ids 1 and 2 are the keys in threadProgress and in the temp
             // store.
             this.threads = new SegmentDownloader[2];
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) url1.openConnection();
             conn.setConnectTimeout(20000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
@@ -204,6 +205,10 @@ public final class VideoDownloader {
             }
         } catch (Exception exception) {
             throw new RuntimeException("don't connection this url");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -214,12 +219,14 @@ public final class VideoDownloader {
     public final int download() throws Exception {
         try {
             RandomAccessFile fout = new RandomAccessFile(this.file, "rw");
-            if (this.contentLength > 0) {
-                // Sizing the file up front lets each segment write at its own offset.
-                fout.setLength(this.contentLength);
+            try {
+                if (this.contentLength > 0) {
+                    // Sizing the file up front lets each segment write at its own offset.
+                    fout.setLength(this.contentLength);
+                }
+            } finally {
+                fout.close();
             }
-
-            fout.close();
             URL url = new URL(this.url);
             // Partial saved progress is discarded so that downloadedSize always equals the sum of
             // the per-segment lengths.
@@ -314,10 +321,8 @@ public final class VideoDownloader {
                     this.handler.sendMessage(msg);
                     this.stopped = true;
                     notFinished = false;
-                }
-
-                // Completion is reported as message 4 and sets stopped, which also ends the loop.
-                if (currentSize >= this.contentLength) {
+                } else if (currentSize >= this.contentLength) {
+                    // Completion is reported as message 4 and sets stopped, which also ends the loop.
                     msg = new Message();
                     msg.what = 4;
                     map = new HashMap();
