@@ -701,8 +701,13 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
                     .getExternalStorageDirectory().getPath()
                     + File.separator + "chinalawedu/download");
             File defaultPathFile = new File(defaultPath);
-            if (defaultPathFile.exists()) {
-                downloadSize = StorageUtil.getDirSize(defaultPath);
+            // 取下载目录（或其最近的已存在上级目录）所在存储的剩余空间，以M为单位
+            File spaceFile = defaultPathFile;
+            while (spaceFile != null && !spaceFile.exists()) {
+                spaceFile = spaceFile.getParentFile();
+            }
+            if (spaceFile != null) {
+                downloadSize = StorageUtil.getDirSize(spaceFile.getPath());
             }
 
             if (downloadSize > 50) {// 剩余空间大于50M
