@@ -16,6 +16,7 @@ final class StartDownloadThread extends Thread {
     public final void run() {
         if (activity.videoList == null) {
             DownLoadListActivity.finishDownloadTask(activity);
+            dialog.cancel();
             return;
         }
         int index = -1;
