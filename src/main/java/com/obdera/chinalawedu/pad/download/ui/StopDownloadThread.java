@@ -16,6 +16,7 @@ final class StopDownloadThread extends Thread {
     @Override
     public final void run() {
         if (activity.videoList == null) {
+            dialog.cancel();
             DownLoadListActivity.finishRefresh(activity);
             return;
         }
