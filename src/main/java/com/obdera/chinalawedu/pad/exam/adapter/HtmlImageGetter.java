@@ -3,6 +3,7 @@ package com.obdera.chinalawedu.pad.exam.adapter;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -32,7 +33,12 @@ final class HtmlImageGetter implements Html.ImageGetter {
 		if (source.contains("http")) {
 			try {
 				URL url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), "");
+				InputStream in = url.openStream();
+				try {
+					drawable = Drawable.createFromStream(in, "");
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Returning null means a failed download shows no image, while the rest of the
