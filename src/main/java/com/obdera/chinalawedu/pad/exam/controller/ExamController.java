@@ -259,8 +259,15 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 							.append(controller.centerId)
 							.append("-").append(controller.paperViewId).toString());
 					if (savedFile.exists()) {
-						ObjectInputStream objectInputStream = new ObjectInputStream(
-								new FileInputStream(savedFile));
+						FileInputStream fileInputStream = new FileInputStream(savedFile);
+						ObjectInputStream objectInputStream;
+						try {
+							objectInputStream = new ObjectInputStream(fileInputStream);
+						} catch (IOException e) {
+							fileInputStream.close();
+							throw e;
+						}
+						try {
 						// The read order must match the write order in saveProgress: selected
 						// answers, typed answers, index, progress count, answered ids. On a
 						// mismatch the exception is caught below. Fields read so far stay assigned
@@ -270,7 +277,9 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 						controller.currentIndex = (Integer) objectInputStream.readObject();
 						controller.progressCount = (Integer) objectInputStream.readObject();
 						controller.answeredIds = (ArrayList) objectInputStream.readObject();
-						objectInputStream.close();
+						} finally {
+							objectInputStream.close();
+						}
 						// The whole user folder is removed, so a save is restored only once.
 						FileUtil.delete(savedFile.getParent());
 					}
@@ -369,6 +378,11 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 				currentQuestionId = (String) questionIds.get(currentIndex);
 				showQuestion(currentQuestionId);
 			} else {
+				if (currentIndex > 0) {
+					currentIndex = questionIds.size() - 1;
+					currentQuestionId = (String) questionIds.get(currentIndex);
+					showQuestion(currentQuestionId);
+				}
 				if (selectedAnswers.size() == questionIds.size())
 					showSubmitDialog();
 				else
@@ -538,8 +552,15 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 				FileUtil.delete(plistFile.getParent());
 				FileUtil.createDir(plistFile.getParent());
 				plistFile.createNewFile();
-				ObjectOutputStream objectOutputStream = new ObjectOutputStream(
-						new FileOutputStream(plistFile));
+				FileOutputStream fileOutputStream = new FileOutputStream(plistFile);
+				ObjectOutputStream objectOutputStream;
+				try {
+					objectOutputStream = new ObjectOutputStream(fileOutputStream);
+				} catch (IOException e) {
+					fileOutputStream.close();
+					throw e;
+				}
+				try {
 				objectOutputStream.writeObject(selectedAnswers);
 				objectOutputStream.writeObject(typedAnswers);
 				objectOutputStream.writeObject(Integer
@@ -553,7 +574,9 @@ public final class ExamController implements View.OnClickListener, AdapterView.O
 				} else {
 					objectOutputStream.writeObject(new ArrayList());
 				}
-				objectOutputStream.close();
+				} finally {
+					objectOutputStream.close();
+				}
 			} catch (FileNotFoundException filenotfoundexception) {
 				filenotfoundexception.printStackTrace();
 			} catch (IOException ioexception) {
