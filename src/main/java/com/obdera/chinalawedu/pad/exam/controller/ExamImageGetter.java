@@ -3,6 +3,7 @@ package com.obdera.chinalawedu.pad.exam.controller;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 final class ExamImageGetter implements Html.ImageGetter{
@@ -20,7 +21,12 @@ final class ExamImageGetter implements Html.ImageGetter{
 		if(source.contains("http")){
 			try{
 				URL url = new URL(source);
-				d = Drawable.createFromStream(url.openStream(), "");
+				InputStream is = url.openStream();
+				try{
+					d = Drawable.createFromStream(is, "");
+				}finally{
+					is.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
