@@ -22,10 +22,11 @@ public final class ExamWriter {
 	 */
 	public static void savePaperQuestion(SQLiteDatabase database,
 			PaperQuestion paperQuestion) {
-		// Keyed by question id only, so a question keeps one paper row. Saving it again under
-		// another paper moves that row to that paper.
-		String whereClause = "questionID= ?";
-		String[] whereArgs = { paperQuestion.getQuestionId() };
+		// Keyed by question id and paper id, so a question keeps one row per paper. Saving it
+		// under another paper adds a row for that paper.
+		String whereClause = "questionID= ? and paperID= ?";
+		String[] whereArgs = { paperQuestion.getQuestionId(),
+				String.valueOf(paperQuestion.getPaperId()) };
 		ContentValues values = new ContentValues();
 		values.put("questionID", paperQuestion.getQuestionId());
 		values.put("paperID", paperQuestion.getPaperId());
