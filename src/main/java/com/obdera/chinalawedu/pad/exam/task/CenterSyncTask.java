@@ -13,6 +13,7 @@ import com.obdera.chinalawedu.pad.exam.data.ExamWriter;
 import com.obdera.chinalawedu.pad.exam.entity.Center;
 import com.obdera.net.HttpClientUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
@@ -129,6 +130,7 @@ public final class CenterSyncTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		if (siteCourseID != null) {
 			new ExamPrefs(ctx).putValue("exam-" + courseId, siteCourseID);
@@ -164,7 +166,9 @@ public final class CenterSyncTask extends AsyncTask {
 				SQLiteDatabase db = CacheDatabase.getDatabase();
 				db.beginTransaction();
 				centers = parseCenters(context, db, ins, courseId, userId);
-				db.setTransactionSuccessful();
+				if (centers != null) {
+					db.setTransactionSuccessful();
+				}
 				db.endTransaction();
 			}
 			ExamPrefs ep = new ExamPrefs(context);
@@ -184,6 +188,13 @@ public final class CenterSyncTask extends AsyncTask {
 				msg = new Message();
 				msg.what = -1;
 				handler.sendMessage(msg);
+			}
+		}
+		if (ins != null) {
+			try {
+				ins.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return null;
