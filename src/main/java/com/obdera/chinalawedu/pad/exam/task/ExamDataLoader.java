@@ -335,15 +335,16 @@ public final class ExamDataLoader {
                     result = StreamUtil.readString(in);
                     // The timestamp is written only when saveQuestionJson returns true, so a
                     // failed save is fetched again on the next call.
-                    if (saveQuestionJson(db, result))
+                    if (saveQuestionJson(db, result)) {
+                        db.setTransactionSuccessful();
                         cache.putValue("paperId-" + paperId, DateUtil
                                 .format(new Date()));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The transaction is marked successful even when reading or parsing threw. Only
-                // the cache timestamp shows whether the save succeeded.
-                db.setTransactionSuccessful();
+                // The transaction is marked successful only when the save succeeded; otherwise
+                // the rows written so far are rolled back.
                 db.endTransaction();
             }
         }
