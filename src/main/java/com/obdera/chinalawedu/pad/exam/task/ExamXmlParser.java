@@ -37,8 +37,8 @@ public final class  ExamXmlParser {
 		XmlPullParser xmlPullParser;
 		final SQLiteDatabase db  = CacheDatabase.getDatabase();
 		xmlPullParser = Xml.newPullParser();
+		db.beginTransaction();
 		try {
-			db.beginTransaction();
 			xmlPullParser.setInput(inputStream,"UTF-8");
 			int eventType = xmlPullParser.getEventType();
 			PaperPart paperPart = null;
@@ -116,9 +116,10 @@ public final class  ExamXmlParser {
 			}
 			// Reached only when the whole document parsed without an exception escaping the loop.
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			db.endTransaction();
 		}
 	}
 
