@@ -61,7 +61,9 @@ public final class PaperDownloadTask extends AsyncTask {
             SQLiteDatabase database = CacheDatabase.getDatabase();
             database.beginTransaction();
             papers = parsePapers(database, in, centerId);
-            database.setTransactionSuccessful();
+            if (papers != null) {
+                database.setTransactionSuccessful();
+            }
             database.endTransaction();
             ModelApplication application = (ModelApplication) context.getApplicationContext();
             if (papers != null) {
@@ -209,6 +211,7 @@ public final class PaperDownloadTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            paperList = null;
         }
         return paperList;
     }
