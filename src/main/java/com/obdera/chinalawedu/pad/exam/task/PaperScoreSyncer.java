@@ -67,6 +67,7 @@ public final class PaperScoreSyncer {
                     if (j > 0) {
                         SQLiteDatabase dbn = CacheDatabase.getDatabase();
                         dbn.beginTransaction();
+                        try {
                         // The returned ID links every QuestionResult below to this score row.
                         int scoreId = dbWriter.insertPaperScore(
                                 score, centerId,
@@ -99,7 +100,9 @@ public final class PaperScoreSyncer {
                             dbWriter.saveQuestionResult(answer);
                         }
                         dbn.setTransactionSuccessful();
+                        } finally {
                         dbn.endTransaction();
+                        }
                     }
                 }
                 // The "update-exam-record-<centerId>" time is written whenever code is "1", even
