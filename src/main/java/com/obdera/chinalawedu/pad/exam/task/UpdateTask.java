@@ -27,7 +27,7 @@ public final class UpdateTask extends AsyncTask<Object, Integer, Object> {
     protected final Object doInBackground(Object... objs) {
         String result = "";
         boolean success = false;
-        Map<String, Object> param = ((Map<String, Object>[]) objs)[0];
+        Map<String, Object> param = (Map<String, Object>) objs[0];
         String lastUpdateTime = (String) param.get("updateTime");
         // Paging windows step by 120. The first call asks for 1..120; if it returns "120" the next
         // asks for 120..240, and a return of "37" stops the loop.
