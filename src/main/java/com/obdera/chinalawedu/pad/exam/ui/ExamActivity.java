@@ -43,7 +43,7 @@ public class ExamActivity extends BaseActivity
     int i = 0;
     StringBuffer localStringBuffer = new StringBuffer();
     int j;
-    if (paramInt > 60)
+    if (paramInt >= 60)
     {
       j = paramInt / 60;
       paramInt %= 60;
@@ -52,7 +52,7 @@ public class ExamActivity extends BaseActivity
     {
       j = 0;
     }
-    if (j > 60)
+    if (j >= 60)
     {
       i = j / 60;
       j %= 60;
