@@ -139,6 +139,9 @@ public final class FaqAnswerAdapter extends BaseAdapter {
             holder.extraLayout.setVisibility(View.GONE);
             convertView.findViewById(R.id.answer_answer_title).setVisibility(View.GONE);
         } else {
+            holder.answerLayout.setVisibility(View.VISIBLE);
+            holder.extraLayout.setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.answer_answer_title).setVisibility(View.VISIBLE);
             holder.answerDate.setText(answer.getAnswererName() + context.getString(R.string.faq_say));
             Date answerDate = ImageUtils.parseDateTime(answer.getAnswerTime());
             holder.answerTime.setText(ImageUtils.formatRelativeTime(answerDate));
