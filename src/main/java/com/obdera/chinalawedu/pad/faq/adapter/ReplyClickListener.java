@@ -59,6 +59,11 @@ final class ReplyClickListener implements View.OnClickListener {
                 adapter.popup.dismiss();
                 return;
             }
+            View content = adapter.popup.getContentView();
+            content.findViewById(R.id.option_one).setOnClickListener(new ScoreOption30Listener(adapter, question, position, adapter.popup));
+            content.findViewById(R.id.option_two).setOnClickListener(new ScoreOption60Listener(adapter, question, position, adapter.popup));
+            content.findViewById(R.id.option_three).setOnClickListener(new ScoreOption80Listener(adapter, question, position, adapter.popup));
+            content.findViewById(R.id.option_four).setOnClickListener(new ScoreOption90Listener(adapter, question, position, adapter.popup));
             // Shifted up by four button heights from the drop-down spot. For example, a 40 px
             // button raises the popup 160 px.
             adapter.popup.showAsDropDown(view, 0, -4 * view.getHeight());
