@@ -26,7 +26,7 @@ public final class AnswerListParser extends ResponseParser {
 		List answerList = new ArrayList();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
-			JSONArray jsonArray = jsonObject.optJSONArray("sonFaqList");
+			JSONArray jsonArray = jsonObject.getJSONArray("sonFaqList");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				FaqAnswer faqAnswer = new FaqAnswer();
 				JSONObject questionObject = (JSONObject) jsonArray.opt(i);
