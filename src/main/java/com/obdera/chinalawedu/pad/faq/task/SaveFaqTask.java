@@ -127,6 +127,15 @@ public final class SaveFaqTask extends AsyncTask {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException localJSONException) {
 					localJSONException.printStackTrace();
+					// 保持失败缓存数据
+					String questionContent = this.faqData.getContent();
+					if (questionContent.contains("<")) {
+						this.faqData.setContent(questionContent.substring(0,
+								questionContent.indexOf("<")));
+					}
+					this.faqData.setQuestionId(0);
+					this.faqData.setFaqId(this.faqData.getRowId());
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}
