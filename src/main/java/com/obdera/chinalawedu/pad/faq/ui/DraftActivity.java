@@ -146,6 +146,7 @@ public class DraftActivity extends BaseUiActivity
     this.courseId = this.app.getCourseId();
     this.deviceToken = this.app.getDeviceToken();
     this.contentObserver = new DraftContentObserver(this, new Handler());
+    getContentResolver().registerContentObserver(QuestionDao.CHANGE_URI, true, this.contentObserver);
   }
 
   @Override
@@ -221,6 +222,12 @@ public class DraftActivity extends BaseUiActivity
     super.onResume();
     updateSelectButton();
     this.selectFlags = null;
-    getContentResolver().registerContentObserver(QuestionDao.CHANGE_URI, true, this.contentObserver);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    getContentResolver().unregisterContentObserver(this.contentObserver);
+    super.onDestroy();
   }
 }
