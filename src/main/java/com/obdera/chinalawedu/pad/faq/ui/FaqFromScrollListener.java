@@ -18,7 +18,9 @@ final class FaqFromScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		activity.listState = activity.listView.onSaveInstanceState();
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
+		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
+				|| scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+				&& !activity.progressDialog.isShowing()
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
 			activity.isLoadingMore = true;
 			activity.loadQuestions();
