@@ -58,6 +58,11 @@ public class TouchActivity extends Activity implements View.OnTouchListener {
 			finish();
 		} else {
 			bitmap = BitmapFactory.decodeFile(path);
+			if (bitmap == null) {
+				ToastUtil.showToast(this, R.string.no_image);
+				finish();
+				return;
+			}
 			imageView.setImageBitmap(bitmap);
 			imageView.setOnTouchListener(this);
 			displayMetrics = new DisplayMetrics();
