@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 public final class PhotoPicker {
 	private Activity activity;
@@ -25,6 +26,7 @@ public final class PhotoPicker {
 			activity.startActivityForResult(intent, 2);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "没有可用的相机程序", Toast.LENGTH_SHORT).show();
 		}
 	}
 
