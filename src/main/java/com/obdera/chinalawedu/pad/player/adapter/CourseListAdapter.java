@@ -31,8 +31,8 @@ public final class CourseListAdapter extends BaseAdapter {
     public CourseListAdapter(Activity activity2, List playlist) {
         items = playlist;
         inflater = activity2.getLayoutInflater();
-        // Fixed at construction. The last-in-group check uses this count, while getCount reads the
-        // live list size.
+        // Fixed at construction. The last-in-group check and getCount read the live list size
+        // instead.
         itemCount = items.size();
         Resources resources = activity2.getResources();
         normalColor = resources.getColor(R.color.course_title_normal);
@@ -99,7 +99,7 @@ public final class CourseListAdapter extends BaseAdapter {
             viewHolder.titleView.setText(course.getUserId());
             int nextPosition = position + 1;
             // The last item of a group (before the next header or at the end) gets the bottom style
-            if (nextPosition >= itemCount || (items.get(nextPosition) instanceof String)) {
+            if (nextPosition >= items.size() || (items.get(nextPosition) instanceof String)) {
                 viewHolder.titleView.setBackgroundResource(R.drawable.course_item_bottom);
                 viewHolder.bottomLine.setVisibility(0);
                 viewHolder.topLine.setVisibility(8);
