@@ -47,7 +47,7 @@ public final class CourseDescriptionTask implements Runnable {
             String xml = StreamUtil.readString(is);
             description = HtmlRewriter.prepareHtmlWithBase(xml, path, "http://class.netclass.example");
             Message msg = handler.obtainMessage(5, description);
-            handler.sendMessageAtTime(msg, 3000);
+            handler.sendMessageDelayed(msg, 3000);
             return;
         }
         handler.sendEmptyMessage(10);
