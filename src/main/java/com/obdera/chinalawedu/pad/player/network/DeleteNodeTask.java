@@ -6,6 +6,7 @@ import android.util.Xml;
 
 import com.obdera.net.HttpClientUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -30,7 +31,10 @@ public final class DeleteNodeTask extends AsyncTask {
         InputStream inputStream = null;
         inputStream = HttpClientUtil.postStream("http://mportal.netclass.example/course/DeleteViewNodeContent", params1, null);
         if (inputStream == null) return null;
-        if (isCancelled()) return null;
+        if (isCancelled()) {
+            closeQuietly(inputStream);
+            return null;
+        }
         return inputStream;
     }
 
@@ -38,6 +42,7 @@ public final class DeleteNodeTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         InputStream inputStream = (InputStream) result;
         int resultCode = parseResultCode(inputStream);
+        closeQuietly(inputStream);
         if (resultCode == 1) {
             // 通知其他线程
             handler.sendEmptyMessage(15);
@@ -45,6 +50,15 @@ public final class DeleteNodeTask extends AsyncTask {
             handler.sendEmptyMessage(16);
         }
 
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) return;
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static int parseResultCode(InputStream is) {
