@@ -60,6 +60,14 @@ public final class NodeListTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (isCancelled()) return null;
         return null;
