@@ -11,6 +11,7 @@ import com.obdera.chinalawedu.pad.player.model.TimePoint;
 import com.obdera.crypto.Md5Util;
 import com.obdera.net.HttpClientUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -52,8 +53,8 @@ public final class TimeNodeTask implements Runnable {
             parseTimeNodes(is);
             if (timeNodes != null && timeNodes.size() > 0) {
                 Message msg = handler.obtainMessage(7, timeNodes);
-                handler.removeMessages(3000);
-                handler.sendMessageAtTime(msg, 3000);
+                handler.removeMessages(7);
+                handler.sendMessageDelayed(msg, 3000);
             }
         }
 
@@ -94,7 +95,16 @@ public final class TimeNodeTask implements Runnable {
                 event = parser.next();
             }
         } catch (Exception e) {
+            if (null != timeNodes) {
+                timeNodes.clear();
+            }
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
