@@ -47,8 +47,9 @@ public final class PaperData {
 		if (StringUtil.isNotEmpty(cwareId) && StringUtil.isNotEmpty(cwareKey)) {
 			// cwareId is used as the directory, e.g. "abc" gives abc/paper.xml.
 			File paperFile = new File(cwareId + File.separator, "paper.xml");
+			InputStream is = null;
 			try {
-				InputStream is = new FileInputStream(paperFile);
+				is = new FileInputStream(paperFile);
 				// If decryption yields an empty string, setContent ignores it and the previous
 				// content is returned.
 				this.setContent(AesUtil.decrypt(cwareKey, StreamUtil.readString(is)));
@@ -56,6 +57,14 @@ public final class PaperData {
 				return this.content;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return "";
