@@ -147,6 +147,7 @@ public final class PaperXmlUtil {
 
 				XmlSerializer serializer = Xml.newSerializer();
 				FileOutputStream os = new FileOutputStream(xmlFile);
+				try {
 				serializer.setOutput(os, "UTF-8");
 				serializer.startDocument("UTF-8", true);
 				serializer.startTag("", "ret");
@@ -169,7 +170,9 @@ public final class PaperXmlUtil {
 				serializer.endTag("", "ret");
 				serializer.endDocument();
 				os.flush();
-				os.close();
+				} finally {
+					os.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
