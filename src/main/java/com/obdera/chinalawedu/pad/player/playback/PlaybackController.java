@@ -178,14 +178,14 @@ public final class PlaybackController {
 
     public final PlaybackState getPreviousCourse() {
         int index2 = index - 1;
-        if (items.get(index2) instanceof String) {
+        if (index2 >= 0 && items.get(index2) instanceof String) {
             index2--;
         }
         if (index2 >= 0 && index2 < itemCount) {
             return (PlaybackState) items.get(index2);
         }
-        // Falls back to the item at index 1, the first course after the leading header.
-        return (PlaybackState) items.get(1);
+        // Falls back to the first course: index 1 after a leading header, otherwise index 0.
+        return (PlaybackState) items.get(items.get(0) instanceof String ? 1 : 0);
     }
 
     public final PlaybackState getNextCourse() {
@@ -197,7 +197,7 @@ public final class PlaybackController {
         if (index2 >= 0 && index2 < itemCount) {
             return (PlaybackState) items.get(index2);
         }
-        return (PlaybackState) items.get(1);
+        return (PlaybackState) items.get(items.get(0) instanceof String ? 1 : 0);
     }
 
     public final void moveToNext() {
