@@ -130,8 +130,11 @@ public final class TimePointParser {
             File file = new File(uri, "timepoint.xml");
             try {
                 InputStream is = new FileInputStream(file);
-                parseTimePoints(StreamUtil.parseXml(is));
-                is.close();
+                try {
+                    parseTimePoints(StreamUtil.parseXml(is));
+                } finally {
+                    is.close();
+                }
                 // Set only after parsing returns without throwing; any exception marks the data
                 // not loaded.
                 loaded = true;
