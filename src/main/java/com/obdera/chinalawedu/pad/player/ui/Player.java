@@ -504,6 +504,8 @@ public class Player extends Activity implements
 				}
 			}
 		} catch (IllegalArgumentException e) {
+			ToastUtil.showToast(self, "视频无法播放");
+			dismissProgress();
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			ToastUtil.showToast(self, R.string.illegal_state);
@@ -521,6 +523,8 @@ public class Player extends Activity implements
 			ToastUtil.showToast(self, R.string.io_exception);
 			e.printStackTrace();
 		} catch (Exception e) {
+			ToastUtil.showToast(self, "视频无法播放");
+			dismissProgress();
 			e.printStackTrace();
 		}
 	}
@@ -1522,6 +1526,10 @@ public class Player extends Activity implements
 		resetPlayback();
 		releasePlayer();
 		cancelTimers();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
@@ -1532,6 +1540,8 @@ public class Player extends Activity implements
 	 */
 	@Override
 	public boolean onError(MediaPlayer mediaplayer, int arg1, int arg2) {
+		resetPlayback();
+		ToastUtil.showToast(self, "视频无法播放");
 		return true;
 	}
 
