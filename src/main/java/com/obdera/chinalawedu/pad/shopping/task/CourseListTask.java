@@ -52,7 +52,7 @@ public final class CourseListTask extends AsyncTask
 					course.setCloseDate(jsonCourse.getString("closeDate"));
 					course.setDispOrder(jsonCourse.getInt("dispOrder"));
 					course.setEduSubjectId(jsonCourse.getInt("eduSubjectID"));
-					course.setPrice((float) jsonCourse.getInt("price"));
+					course.setPrice((float) jsonCourse.getDouble("price"));
 					course.setMobileTitle(jsonCourse.getString("mobileTitle"));
 					course.setInCart(courseHelper.hasCourseForUser(
 							jsonCourse.getString("courseid").trim(), userId));
@@ -65,6 +65,7 @@ public final class CourseListTask extends AsyncTask
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			code = null;
 		}
 
 		courseMap.put("code", code);
