@@ -75,6 +75,7 @@ public final class OrderDetailTask extends AsyncTask
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			orderMap = null;
 		}
 		return orderMap;
 	}
@@ -93,6 +94,13 @@ public final class OrderDetailTask extends AsyncTask
 		if (is != null)
 		{
 			Map orderMap = parseOrderDetails(is);
+			try
+			{
+				is.close();
+			} catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 			if (orderMap != null)
 			{
 				String code = (String) orderMap.get("code");
