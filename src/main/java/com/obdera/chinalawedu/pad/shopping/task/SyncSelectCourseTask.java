@@ -63,6 +63,7 @@ public final class SyncSelectCourseTask extends AsyncTask
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			code = null;
 		}
 		courseMap.put("code", code);
 		courseMap.put("msg", msg);
