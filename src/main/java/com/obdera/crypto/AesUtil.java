@@ -50,6 +50,7 @@ public final class AesUtil {
 
     public static boolean encryptFileToFile(File srcFile, File desFile,
 	    String desKey, String edkKey) {
+	RandomAccessFile des = null;
 	try {
 	    String srcFileStr = DesUtil.decrypt(StreamUtil.readString(new FileInputStream(srcFile)), desKey);
 	    byte[] b = HexCodec.decode(srcFileStr);
@@ -58,7 +59,7 @@ public final class AesUtil {
 	    b = byteOutStream.toByteArray();
 	    desFile.createNewFile();
 	    byteOutStream = new ByteArrayOutputStream();
-	    RandomAccessFile des = new RandomAccessFile(desFile, "rwd");
+	    des = new RandomAccessFile(desFile, "rwd");
 	    KeyGenerator kgen = KeyGenerator.getInstance("AES");
 	    SecureRandom rand;
 	    if (Build.VERSION.SDK_INT >= 17) {
@@ -82,6 +83,8 @@ public final class AesUtil {
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    return false;
+	} finally {
+	    closeQuietly(des);
 	}
     }
 
@@ -146,10 +149,11 @@ public final class AesUtil {
      */
     public static boolean encryptStreamToFile(InputStream inStream,
 	    File desFile, String keyStr) {
+	RandomAccessFile des = null;
 	try {
 	    desFile.createNewFile();
 	    ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
-	    RandomAccessFile des = new RandomAccessFile(desFile, "rwd");
+	    des = new RandomAccessFile(desFile, "rwd");
 	    int buffer_size = 1024;
 	    byte[] buf = new byte[buffer_size];
 	    int rawLen = inStream.read(buf);
@@ -182,6 +186,8 @@ public final class AesUtil {
 	    return true;
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    closeQuietly(des);
 	}
 	return false;
     }
@@ -191,9 +197,10 @@ public final class AesUtil {
      */
     public static boolean encryptBytesToFile(byte[] b, File desFile,
 	    String keyStr) {
+	RandomAccessFile des = null;
 	try {
 	    desFile.createNewFile();
-	    RandomAccessFile des = new RandomAccessFile(desFile, "rwd");
+	    des = new RandomAccessFile(desFile, "rwd");
 	    KeyGenerator kgen = KeyGenerator.getInstance("AES");
 	    SecureRandom rand;
 	    if (Build.VERSION.SDK_INT >= 17) {
@@ -216,6 +223,8 @@ public final class AesUtil {
 	    return true;
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    closeQuietly(des);
 	}
 	return false;
     }
@@ -320,6 +329,16 @@ public final class AesUtil {
 	    return hexString.toString();
 	}
 	return "";
+    }
+
+    private static void closeQuietly(RandomAccessFile f) {
+	if (f != null) {
+	    try {
+		f.close();
+	    } catch (IOException e) {
+		e.printStackTrace();
+	    }
+	}
     }
 
 }
