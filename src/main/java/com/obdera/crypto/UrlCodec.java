@@ -29,6 +29,9 @@ public final class UrlCodec {
 		buffer.append(Integer.toString(ch, 16));
 	    } else {
 		buffer.append("%u");
+		if (ch < 0x1000) {
+		    buffer.append("0");
+		}
 		buffer.append(Integer.toString(ch, 16));
 	    }
 	}
