@@ -9,6 +9,7 @@ import com.obdera.lib.device.StorageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.util.HashMap;
@@ -31,9 +32,12 @@ public final class ImageLoader {
 		    myCaptureFile.createNewFile();
 		}
 		FileOutputStream bos = new FileOutputStream(myCaptureFile);
-		bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-		bos.flush();
-		bos.close();
+		try {
+		    bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+		    bos.flush();
+		} finally {
+		    bos.close();
+		}
 		return bm;
 	    } catch (Exception e) {
 		e.printStackTrace();
@@ -46,9 +50,16 @@ public final class ImageLoader {
     protected static Bitmap downloadBitmap(String url, String folder) {
 	try {
 	    Bitmap bm;
-	    bm = BitmapFactory.decodeStream(new URL(url).openStream());
-	    bm = saveBitmap(bm, url, folder);
-	    ImageLoader.cache.put(url, new SoftReference(bm));
+	    InputStream is = new URL(url).openStream();
+	    try {
+		bm = BitmapFactory.decodeStream(is);
+	    } finally {
+		is.close();
+	    }
+	    saveBitmap(bm, url, folder);
+	    synchronized (ImageLoader.cache) {
+		ImageLoader.cache.put(url, new SoftReference(bm));
+	    }
 	    return bm;
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -59,10 +70,12 @@ public final class ImageLoader {
     public static Bitmap loadBitmap(String imageUrl, String folder,
 	    ImageCallback imageCallback) {
 	Bitmap result = null;
+	synchronized (ImageLoader.cache) {
 	if (ImageLoader.cache.containsKey(imageUrl)) {
 	    final SoftReference softReference = (SoftReference) ImageLoader.cache
 		    .get(imageUrl);
 	    result = (Bitmap) softReference.get();
+	}
 	}
 	if (result == null) {
 	    // 先从SDcard读取，没有再启动线程读取网络
