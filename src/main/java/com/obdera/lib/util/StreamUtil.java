@@ -14,7 +14,7 @@ import org.w3c.dom.Document;
  */
 public final class StreamUtil {
 
-	/** 读完输入流的全部字节，出错时返回已读到的部分 */
+	/** 读完输入流的全部字节，出错时返回 null */
 	public static byte[] readBytes(InputStream in) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (in == null) {
@@ -28,6 +28,7 @@ public final class StreamUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return out.toByteArray();
 	}
@@ -35,7 +36,11 @@ public final class StreamUtil {
 	/** 读完输入流并按UTF-8转成字符串 */
 	public static String readString(InputStream in) {
 		try {
-			return new String(readBytes(in), "UTF-8");
+			byte[] bytes = readBytes(in);
+			if (bytes == null) {
+				return "";
+			}
+			return new String(bytes, "UTF-8");
 		} catch (IOException e) {
 			return "";
 		}
