@@ -148,6 +148,21 @@ public class SplashTest {
 	}
 
 	@Test
+	public void oldDownloadTableGetsSizeColumnAtStart() {
+		// 第 20 版的下载表已有 downloadsize 列，但还缺 size 列
+		ModelApplication app = (ModelApplication) RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 29;
+		SQLiteDatabase db = CacheDatabase.getDatabase();
+		db.execSQL("update UpdateTable set ver = 20");
+		db.execSQL("drop table download");
+		db.execSQL("create table download (_id TEXT, CwareID TEXT, uid TEXT, Type INTEGER, Path TEXT, UpdateTime TEXT, isDownload INTEGER, downloadsize NUMERIC)");
+		next(start());
+		Cursor c = CacheDatabase.getDatabase().rawQuery("select downloadsize, size from download", null);
+		assertEquals(2, c.getColumnCount());
+		c.close();
+	}
+
+	@Test
 	public void fullCardWarnsAndExits() {
 		// 存储卡只剩 4 MB（不足 20 MB）
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
