@@ -62,6 +62,13 @@ public final class LoginTask extends AsyncTask<Map<String, String>, Void, InputS
 	protected InputStream doInBackground(Map<String, String>... params) {
 		InputStream inputStream = HttpClientUtil.postStream("https://portal.academy.example/interface/login.php", params[0], "utf-8");
 		if (isCancelled() || inputStream == null) {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return null;
 		}
 		return inputStream;
