@@ -108,6 +108,13 @@ public final class MajorTask extends AsyncTask<Map<String, String>, Void, InputS
 	protected InputStream doInBackground(Map<String, String>... params) {
 		InputStream inputStream = HttpClientUtil.getStream("http://member.school.example/newApi/course/mobileMajor.shtm", params[0]);
 		if (isCancelled() || inputStream == null) {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return null;
 		}
 		return inputStream;
