@@ -56,6 +56,13 @@ public final class RegisterTask extends AsyncTask<Map<String, String>, Void, Inp
 	protected InputStream doInBackground(Map<String, String>... params) {
 		InputStream inputStream = HttpClientUtil.postStream("https://portal.academy.example/interface/register.php", params[0], "utf-8");
 		if (isCancelled() || inputStream == null) {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return null;
 		}
 		return inputStream;
