@@ -62,6 +62,13 @@ public final class MobileKeyTask extends AsyncTask<Map<String, String>, Void, In
 		if (inputStream != null && !isCancelled()) {
 			return inputStream;
 		}
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return null;
 	}
 
