@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -116,6 +117,18 @@ public class SettingTest {
 		assertEquals(1, AppPreferences.getInstance().getMediaCheck());
 		SettingActivity again = settings();
 		assertEquals("音频", ((TextView) again.findViewById(R.id.settings_account_cache_mode_text)).getText().toString());
+	}
+
+	@Test
+	public void greetingShowsAfterLoggingInFromThePanel() {
+		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+		TextView welcome = (TextView) screen.get().findViewById(R.id.settings_account_welcome_text);
+		assertEquals(View.GONE, welcome.getVisibility());
+		screen.pause();
+		LoginSteps.login("demo", "demo123");
+		screen.resume();
+		assertEquals(View.VISIBLE, welcome.getVisibility());
+		assertEquals("您好：demo", welcome.getText().toString());
 	}
 
 	/** what the drawing frames do to a started view animation: run it to its end */
