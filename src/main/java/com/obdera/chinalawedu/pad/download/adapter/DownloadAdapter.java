@@ -141,6 +141,7 @@ public final class DownloadAdapter extends BaseAdapter {
 							.setImageResource(R.drawable.base_default_image);
 				}
 			} else {
+				holder.statusView.setTag(null);
 				holder.statusView
 						.setImageResource(R.drawable.base_default_image);
 			}
