@@ -42,7 +42,12 @@ final class ActivationTask implements Runnable {
 		// prepareDirectories must run before importZip, which decrypts with the key the handler
 		// stored before starting this task.
 		this.activity.zipLoader.prepareDirectories(this.activity.currentCwareInfo);
-		this.activity.zipLoader.importZip(this.activity.currentCwareInfo, this.activity.cwareKey);
+		if (!this.activity.zipLoader.importZip(this.activity.currentCwareInfo, this.activity.cwareKey)) {
+			this.activity.currentItem.setState(2);
+			this.activity.currentItem.setErrorCode(5);
+			this.activity.handler.sendEmptyMessage(10);
+			return;
+		}
 
 		ActivationActivity.recordImportedVideo(this.activity, this.activity.currentCwareInfo);
 
