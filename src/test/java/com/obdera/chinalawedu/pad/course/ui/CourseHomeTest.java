@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -279,5 +280,16 @@ public class CourseHomeTest {
 		assertTrue(home.isFinishing());
 		assertEquals(R.anim.slide_right_in, shadowOf(main.get()).getPendingTransitionExitAnimationResourceId());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** 课件还没载入就离开主页再回来：不崩，课件照常载入 */
+	@Test
+	public void leavingBeforeCoursewareLoadsAndComingBack() {
+		ActivityController<? extends ActivityGroup> main = Robolectric.buildActivity(
+				com.obdera.chinalawedu.pad.app.ui.MainActivity.class, LoginSteps.demoCourse()).create().start().resume();
+		main.pause().stop();
+		main.restart().resume();
+		MainActivity home = CourseSteps.courseTab(main);
+		assertEquals("刑法精讲班", home.titleText.getText().toString());
 	}
 }
