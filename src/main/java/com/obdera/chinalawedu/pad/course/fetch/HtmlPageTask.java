@@ -7,6 +7,7 @@ import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StreamUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,6 +33,12 @@ public final class HtmlPageTask extends AsyncTask<Map,String,InputStream> {
 			savePage(inputstream);
 			return inputstream;
 		} else {
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+				}
+			}
 			return null;
 		}
 	}
