@@ -36,6 +36,7 @@ import com.obdera.chinalawedu.pad.player.ui.Player;
 
 import com.obdera.crypto.AesUtil;
 import com.obdera.lib.device.DeviceUtil;
+import com.obdera.lib.util.FileUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -185,6 +186,30 @@ public class DownloadTest {
         assertTrue(PadTestRunner.waitFor(() -> ShadowToast.showedToast("SD卡存储空间不足")));
         assertTrue(PadTestRunner.waitFor(() -> rowText(rows, 1, R.id.download_status).equals("视频暂停")));
         assertEquals(-1, new DownloadDao().getDownloadType("4001", "5001"));
+    }
+
+    /** the download folder removed by hand: a tap still queues the video, as the card has room */
+    @Test
+    public void tapQueuesDownloadWithoutDownloadFolder() {
+        LoginSteps.demoMain();
+        ListView rows = openList().findViewById(R.id.rv_videos);
+        FileUtil.delete(new File(Environment.getExternalStorageDirectory(), "chinalawedu/download").getPath());
+        tap(rows, 1);
+        assertTrue(new DownloadDao().isDownloaded("4001", "5001"));
+        assertFalse(ShadowToast.showedToast("SD卡存储空间不足"));
+    }
+
+    /** a paused download of a file under 100 bytes shows its percent */
+    @Test
+    public void pausedTinyDownloadShowsPercent() {
+        LoginSteps.demoMain();
+        DownloadDao downloads = new DownloadDao();
+        downloads.insertDownload("4001", "5001", 0, app().getMajorId(),
+                new File(Environment.getExternalStorageDirectory(), "chinalawedu/download/4001/5001").getPath());
+        downloads.updateTotalSize("4001", "5001", 50);
+        downloads.updateDownloadSize("4001", "5001", 10);
+        ListView rows = openList().findViewById(R.id.rv_videos);
+        assertEquals("视频暂停\t20%", rowText(rows, 1, R.id.download_status));
     }
 
     /** losing the network cancels the whole queue: the video after the current one is not fetched */
