@@ -287,7 +287,9 @@ public final class ExamDataLoader {
             db.beginTransaction();
             centers = CenterSyncTask.parseCenters(context, db, in, courseId,
                     (String) param.get("userID"));
-            db.setTransactionSuccessful();
+            if (centers != null) {
+                db.setTransactionSuccessful();
+            }
             db.endTransaction();
         }
         return centers;
@@ -387,7 +389,9 @@ public final class ExamDataLoader {
                 db.beginTransaction();
                 // parsePapers writes the papers inside the transaction and returns them.
                 papers = PaperDownloadTask.parsePapers(db, in, centerId);
-                db.setTransactionSuccessful();
+                if (papers != null) {
+                    db.setTransactionSuccessful();
+                }
                 db.endTransaction();
 
                 Map<String,Object> parts = new HashMap<String, Object>();
