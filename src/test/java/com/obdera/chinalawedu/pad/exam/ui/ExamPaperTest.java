@@ -100,6 +100,13 @@ public class ExamPaperTest {
 	}
 
 	@Test
+	public void resultShowsAWholeMinuteAsOneMinute() {
+		Intent result = answerAll(openExamTab(demoCourse()));
+		result.putExtra("useTime", 60);
+		assertEquals("1分", text(showPaper(result), R.id.usedTimeTextView));
+	}
+
+	@Test
 	public void submitWithoutAnswerIsRefused() {
 		ExamActivity exam = startPaper(openExamTab(demoCourse()));
 		android.app.Dialog before = ShadowDialog.getLatestDialog();
