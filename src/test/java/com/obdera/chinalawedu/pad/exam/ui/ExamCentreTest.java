@@ -26,7 +26,9 @@ import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
+import com.obdera.chinalawedu.pad.exam.data.ExamWriter;
 import com.obdera.chinalawedu.pad.exam.data.PaperDao;
+import com.obdera.chinalawedu.pad.exam.entity.PaperQuestion;
 import com.obdera.chinalawedu.pad.exam.task.ExamPrefs;
 import com.obdera.chinalawedu.pad.exam.task.UpdateService;
 
@@ -218,5 +220,18 @@ public class ExamCentreTest {
 		assertEquals(12, count("select count(*) from qz_question_option where questionid in (6001, 6002, 6003)"));
 		// the other course's centre is not fetched
 		assertEquals(0, count("select count(*) from qz_paper where centerid = 702"));
+	}
+
+	@Test
+	public void questionOfTwoPapersStaysInBoth() {
+		for (String[] link : new String[][] {{"801", "901"}, {"802", "903"}}) {
+			PaperQuestion question = new PaperQuestion();
+			question.setQuestionId("6001");
+			question.setPaperId(link[0]);
+			question.setPartId(link[1]);
+			ExamWriter.savePaperQuestion(CacheDatabase.getDatabase(), question);
+		}
+		assertEquals(1, count("select count(*) from qz_paper_question where questionid = 6001 and paperid = 801"));
+		assertEquals(1, count("select count(*) from qz_paper_question where questionid = 6001 and paperid = 802"));
 	}
 }
