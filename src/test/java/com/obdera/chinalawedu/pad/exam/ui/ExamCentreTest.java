@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.exam.ui;
 
 import static com.obdera.chinalawedu.pad.app.ui.LoginSteps.demoCourse;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import com.obdera.chinalawedu.pad.exam.data.ExamWriter;
 import com.obdera.chinalawedu.pad.exam.data.PaperDao;
 import com.obdera.chinalawedu.pad.exam.entity.PaperQuestion;
 import com.obdera.chinalawedu.pad.exam.task.ExamPrefs;
+import com.obdera.chinalawedu.pad.exam.task.ExamXmlParser;
 import com.obdera.chinalawedu.pad.exam.task.UpdateService;
 
 /** The exam centre (J1), starting (J2) and continuing (J5) a paper, the records (J6), updating all (J7). */
@@ -233,5 +237,13 @@ public class ExamCentreTest {
 		}
 		assertEquals(1, count("select count(*) from qz_paper_question where questionid = 6001 and paperid = 801"));
 		assertEquals(1, count("select count(*) from qz_paper_question where questionid = 6001 and paperid = 802"));
+	}
+
+	@Test
+	public void partsWithAnUnknownNestedElementLeaveNoTransactionOpen() throws Exception {
+		String xml = "<ret><PaperPart><partID>901</partID><paperID>801</paperID><partName>单项选择题</partName>"
+				+ "<extra><note>1</note></extra></PaperPart></ret>";
+		ExamXmlParser.parsePaperPartXml(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		assertFalse(CacheDatabase.getDatabase().inTransaction());
 	}
 }
