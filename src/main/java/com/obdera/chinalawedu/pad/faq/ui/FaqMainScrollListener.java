@@ -17,7 +17,9 @@ final class FaqMainScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		activity.listState = activity.gridView.onSaveInstanceState();
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
+		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING
+				|| scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+				&& !activity.progressDialog.isShowing()
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
 			activity.refreshing = false;
 			activity.loadingMore = true;
