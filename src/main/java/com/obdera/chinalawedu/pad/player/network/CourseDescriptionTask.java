@@ -10,6 +10,7 @@ import com.obdera.html.HtmlRewriter;
 import com.obdera.net.HttpClientUtil;
 import com.obdera.lib.util.StreamUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -45,6 +46,11 @@ public final class CourseDescriptionTask implements Runnable {
         String description;
         if (null != is) {
             String xml = StreamUtil.readString(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             description = HtmlRewriter.prepareHtmlWithBase(xml, path, "http://class.netclass.example");
             Message msg = handler.obtainMessage(5, description);
             handler.sendMessageDelayed(msg, 3000);
