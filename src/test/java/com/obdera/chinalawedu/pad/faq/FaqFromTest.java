@@ -64,6 +64,21 @@ public class FaqFromTest {
         assertEquals(first, ((Question) list.getItemAtPosition(1)).getTitle());
     }
 
+    /** J11: a slow drag that stops at the end of the list, without a fling, also asks for more */
+    @Test
+    public void slowDragToTheEndLoadsMore() throws Exception {
+        LoginSteps.demoMain();
+        String qNo = "6" + System.nanoTime() % 100000;
+        ActivityController<FaqFromActivity> from = fromExam(qNo);
+        ListView list = from.get().findViewById(R.id.faq_from_list);
+        ask(from, qNo);
+        assertTrue(PadTestRunner.waitFor(() -> list.getCount() == 1));
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(PadTestRunner.waitFor(() -> "没有更多的数据..".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     /** the list's ask button, a question submitted, back on the list: the question's title */
     static String ask(ActivityController<FaqFromActivity> from, String qNo) {
         from.get().findViewById(R.id.faq_from_ask_button).performClick();
