@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -183,6 +185,20 @@ public class PlayerPlaybackTest {
                 && ShadowAlertDialog.getLatestDialog().isShowing()));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(player::isFinishing));
+    }
+
+    @Test
+    public void streamErrorSaysSoAndTakesTheLoadingAway() {
+        PlayerLaunch.login("demo", "demo123");
+        PlayerLaunch.stream("5001_hd.mp4", 600000, -1);
+        Player player = PlayerLaunch.start(PlayerLaunch.tapVideo(PlayerLaunch.courseHome(), 1)).get();
+        ProgressDialog loading = player.progressDialog;
+        assertTrue(loading.isShowing());
+
+        shadowOf(player.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("视频无法播放", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isShowing());
+        assertFalse(player.playing);
     }
 
     @Test
