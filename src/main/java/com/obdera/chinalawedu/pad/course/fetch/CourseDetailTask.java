@@ -10,6 +10,7 @@ import com.obdera.chinalawedu.pad.course.playback.SubjectInfo;
 import com.obdera.net.HttpClientUtil;
 import com.obdera.lib.util.TimeFormatter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,6 +113,12 @@ public final class CourseDetailTask extends AsyncTask<Map, String, Object> {
 		if (inputstream != null && !this.isCancelled()) {
 			return inputstream;
 		} else {
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+				}
+			}
 			return null;
 		}
 	}
