@@ -62,7 +62,7 @@ public final class AppUpdateInfo implements Serializable {
 	 * 
 	 * @return versionCode
 	 */
-	public String getVersionName() {
+	public String getVersionCode() {
 		return versionCode;
 	}
 

@@ -92,7 +92,7 @@ public final class CheckSignTask extends
 					// "1"代表取得更新信息
 					AppUpdateInfo appUpdateInfo = parseUpdateInfo(result);
 					if (appUpdateInfo != null) {
-						if (Integer.parseInt(appUpdateInfo.getVersionName()) > VersionUtils
+						if (Integer.parseInt(appUpdateInfo.getVersionCode()) > VersionUtils
 								.getVersionCode(context)) {
 							// 检测到新版本
 							checker.setUpdateInfo(appUpdateInfo);
