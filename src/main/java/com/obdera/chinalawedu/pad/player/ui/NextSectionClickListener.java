@@ -16,35 +16,35 @@ final class NextSectionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (this.player.playbackController.isFirst()) {
-			ToastUtil.showToast(Player.self, "已是第一节");
+		if (this.player.playbackController.isLast()) {
+			ToastUtil.showToast(Player.self, "已是最后一节");
 		} else {
-			// Steps back to the previous section. Free users pass only when there is no state or
+			// Steps forward to the next section. Free users pass only when there is no state or
 			// its speed is not "0".
-			PlaybackState playbackState = this.player.playbackController.getPreviousCourse();
+			PlaybackState playbackState = this.player.playbackController.getNextCourse();
 			if ((playbackState == null) || ((this.player.app.isFirstLogin())
 					|| (!("0".equals(playbackState.getSpeed()))))) {
 				if (!this.player.playbackController.isPrepared()) {
 					return;
 				}
 				this.player.savePlayState();
-				this.player.playbackController.moveToPrevious();
+				this.player.playbackController.moveToNext();
 				// The move comes first so the download state is read for the target section. Each
-				// early return below moves forward again to undo it. parseInt turns "007" into "7"
+				// early return below moves back again to undo it. parseInt turns "007" into "7"
 				// and throws on a non-numeric id.
 				int j = this.player.downloadDao.getDownloadType(this.player.cwareId,
 						String.valueOf(Integer.parseInt(this.player.playbackController.getTitle())));
 				// -1: the section is not available offline
 				if (j == -1) {
 					if (!NetworkUtil.isNetworkAvailable(Player.self)) {
-						this.player.playbackController.moveToNext();
+						this.player.playbackController.moveToPrevious();
 						ToastUtil.showToast(Player.self, "请连接网络");
 						return;
 					}
 					AppPreferences.getInstance();
 					if ((AppPreferences.isPlayCheck())
 							&& (!NetworkUtil.isWifiConnected(Player.self))) {
-						this.player.playbackController.moveToNext();
+						this.player.playbackController.moveToPrevious();
 						ToastUtil.showToast(Player.self, "请修改只在wifi下播放设置");
 						return;
 					}

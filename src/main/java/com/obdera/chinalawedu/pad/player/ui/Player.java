@@ -1499,8 +1499,8 @@ public class Player extends Activity implements
 		playIcon.setOnClickListener(playPauseListener);
 		seekBar.setOnSeekBarChangeListener(seekBarListener);
 		toggleViewButton.setOnClickListener(toggleViewListener);
-		nextIcon.setOnClickListener(previousSectionListener);
-		previousIcon.setOnClickListener(nextSectionListener);
+		nextIcon.setOnClickListener(nextSectionListener);
+		previousIcon.setOnClickListener(previousSectionListener);
 		notesPaper.setOnSyncPlayerListener(this);
 		videoPaper.setOnSyncPlayerListener(this);
 		surfaceView.setOnTouchListener(touchPlayListener);
