@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
 		clearPasswordIcon
 				.setOnClickListener(new PasswordClearClickListener(this));
 		loginButton.setOnClickListener(new LoginClickListener(this));
-		forgetPasswordText.setOnClickListener(new RegisterClickListener(this));
+		forgetPasswordText.setOnClickListener(new ForgetPasswordClickListener(this));
 	}
 
 	final void loginOnline() {

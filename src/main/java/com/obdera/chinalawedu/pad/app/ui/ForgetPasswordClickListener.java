@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 忘记密码：打开找回密码页面
  */
-final class RegisterClickListener implements View.OnClickListener {
+final class ForgetPasswordClickListener implements View.OnClickListener {
 
 	final LoginActivity activity;
 
-	RegisterClickListener(LoginActivity activity) {
+	ForgetPasswordClickListener(LoginActivity activity) {
 
 		this.activity = activity;
 	}
