@@ -625,7 +625,7 @@ public class MajorActivity extends BaseActivity{
 	 */
 	private View.OnClickListener primaryClickListener = new StudyClickListener(this);
 	
-	private View.OnClickListener secondaryClickListener = new LoginClickListener2(this);
+	private View.OnClickListener secondaryClickListener = new RegisterClickListener(this);
 	
 	@Override
 	protected void onResume() {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.umeng.a.a_2;
 
-final class LoginClickListener2 implements View.OnClickListener {
+final class RegisterClickListener implements View.OnClickListener {
 	final MajorActivity activity;
 
 
-	LoginClickListener2(MajorActivity majorActivity) {
+	RegisterClickListener(MajorActivity majorActivity) {
 		this.activity = majorActivity;
 	}
 
