@@ -17,7 +17,7 @@ import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.service.CourseUserCourseDao;
 import com.obdera.chinalawedu.pad.app.service.UserCourseDao;
 import com.obdera.chinalawedu.pad.app.service.UserDao;
-import com.obdera.chinalawedu.pad.app.task.MobileKeyTask2;
+import com.obdera.chinalawedu.pad.app.task.MobileKeyUploadTask;
 import com.obdera.chinalawedu.pad.app.task.LoginTask;
 import com.obdera.chinalawedu.pad.app.task.UserCourseTask;
 import com.obdera.crypto.AesUtil;
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
 			args.put("uid", activity.app.getMajorId());
 			args.put("deviceid", DeviceUtil.getDeviceId(activity.self));
 			args.put("android_id", AppConstants.appKey);
-			new MobileKeyTask2().execute(args);
+			new MobileKeyUploadTask().execute(args);
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppConstants;
 import com.obdera.chinalawedu.pad.app.service.RegisterEditText;
 import com.obdera.chinalawedu.pad.app.service.UserDao;
-import com.obdera.chinalawedu.pad.app.task.MobileKeyTask2;
+import com.obdera.chinalawedu.pad.app.task.MobileKeyUploadTask;
 import com.obdera.chinalawedu.pad.app.task.LoginTask;
 import com.obdera.chinalawedu.pad.app.task.RegisterTask;
 
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity {
 			map.put("uid", activity.app.getMajorId());
 			map.put("deviceid", DeviceUtil.getDeviceId(activity.registerActivity));
 			map.put("android_id", AppConstants.appKey);
-			new MobileKeyTask2().execute(new Map[] { map });
+			new MobileKeyUploadTask().execute(new Map[] { map });
 		}
 	}
 

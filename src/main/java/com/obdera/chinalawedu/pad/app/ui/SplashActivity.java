@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity {
 					com.obdera.lib.device.DeviceUtil.getDeviceId(activity.self));
 			map.put("android_id",
 					com.obdera.chinalawedu.pad.app.prefs.AppConstants.appKey);
-			new com.obdera.chinalawedu.pad.app.task.MobileKeyTask2()
+			new com.obdera.chinalawedu.pad.app.task.MobileKeyUploadTask()
 					.execute(new Map[] { map });
 		}
 	}

@@ -25,7 +25,7 @@ import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.app.ui.RegisterActivity;
 import com.obdera.lib.util.DateUtil;
 
-/** 设备密钥：注册登录后本机的 android_id 登记到账号下（MobileKeyTask2），再按 uid 取回（MobileKeyTask）。 */
+/** 设备密钥：注册登录后本机的 android_id 登记到账号下（MobileKeyUploadTask），再按 uid 取回（MobileKeyTask）。 */
 @RunWith(PadTestRunner.class)
 public class DeviceKeyTest {
 

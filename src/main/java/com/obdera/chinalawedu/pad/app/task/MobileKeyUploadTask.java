@@ -11,7 +11,7 @@ import com.obdera.net.HttpClientUtil;
 /**
  * Posts params[0] and returns the stream; onPostExecute only closes it.
  */
-public final class MobileKeyTask2 extends AsyncTask<Object, Void, Object> {
+public final class MobileKeyUploadTask extends AsyncTask<Object, Void, Object> {
 
   @SuppressWarnings("unchecked")
   @Override
