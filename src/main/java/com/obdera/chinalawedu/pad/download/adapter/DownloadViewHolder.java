@@ -19,9 +19,9 @@ final class DownloadViewHolder {
 	public View courseLayout;
 	public View contentLayout;
 
-	DownloadViewHolder(DownloadAdapter2 adapter) {
+	DownloadViewHolder(DownloadListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	final DownloadAdapter2 adapter;
+	final DownloadListAdapter adapter;
 }

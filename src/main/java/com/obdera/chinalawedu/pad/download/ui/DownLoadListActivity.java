@@ -38,7 +38,7 @@ import com.obdera.chinalawedu.pad.course.database.DownloadDao;
 import com.obdera.chinalawedu.pad.course.playback.ChapterItem;
 import com.obdera.chinalawedu.pad.course.fetch.CourseDetailTask;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
-import com.obdera.chinalawedu.pad.download.adapter.DownloadAdapter2;
+import com.obdera.chinalawedu.pad.download.adapter.DownloadListAdapter;
 import com.obdera.chinalawedu.pad.download.service.DownloadService;
 import com.obdera.chinalawedu.pad.player.ui.Player;
 import com.umeng.analytics.MobclickAgent;
@@ -97,7 +97,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     private String classTitle;// 章节标题
     DownloadDao downloadDb;
     CourseVideoDao fileHelper;
-    DownloadAdapter2 adapter;
+    DownloadListAdapter adapter;
     ArrayList videoList;
     Handler handler;
     ArrayList itemList;
@@ -657,7 +657,7 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast(this, "没有加载到数据");
             listView.setAdapter(null);
         } else {
-            adapter = new DownloadAdapter2(this, this.videoList, taskIndexes, editMode, downloadedChecked);
+            adapter = new DownloadListAdapter(this, this.videoList, taskIndexes, editMode, downloadedChecked);
             listView.setAdapter(adapter);
         }
         // 隐藏处理等待

@@ -23,7 +23,7 @@ import java.util.Map;
  * Lists course rows from a mixed list: String entries are section headers, and every other entry
  * must be a PlaybackState.
  */
-public final class DownloadAdapter2 extends BaseAdapter implements
+public final class DownloadListAdapter extends BaseAdapter implements
 		OnClickListener {
 
 	private DownLoadListActivity activity;
@@ -39,7 +39,7 @@ public final class DownloadAdapter2 extends BaseAdapter implements
 
 	private int colorDisabled;
 
-	public DownloadAdapter2(DownLoadListActivity downLoadListActivity,
+	public DownloadListAdapter(DownLoadListActivity downLoadListActivity,
 			ArrayList mData, Map positionMap2, boolean edit, boolean filter) {
 		this.editMode = false;
 		this.filterMode = false;
