@@ -121,7 +121,7 @@ public class Player extends Activity implements
 
 	private Button lectureButton, noteButton;
 
-	private ImageView playIcon2;
+	private ImageView miniPlayIcon;
 
 	private TextView controlText, playText;
 
@@ -266,7 +266,7 @@ public class Player extends Activity implements
 			this);
 	private View.OnClickListener recordButtonListener = new RecordButtonListener(
 			this);
-	private View.OnClickListener playClickListener2 = new PlayClickListener2(this);
+	private View.OnClickListener miniPlayClickListener = new MiniPlayClickListener(this);
 	private View.OnClickListener resumeClickListener = new ResumeClickListener(this);
 	private View.OnClickListener pauseClickListener = new PauseClickListener(this);
 	private View.OnClickListener showControlsListener = new ShowControlsListener(
@@ -1451,7 +1451,7 @@ public class Player extends Activity implements
 		noteButton = (Button) findViewById(R.id.media_note);
 		notesTabButton = (Button) findViewById(R.id.list_notes);
 		playlistTabButton = (Button) findViewById(R.id.list_video);
-		playIcon2 = (ImageView) findViewById(R.id.mini_play);
+		miniPlayIcon = (ImageView) findViewById(R.id.mini_play);
 		resumeButton = (Button) findViewById(R.id.player_resume);
 		bottomPanel = (LinearLayout) findViewById(R.id.bottom_panel);
 		increaseFontButton = (Button) findViewById(R.id.increase);
@@ -1484,12 +1484,12 @@ public class Player extends Activity implements
 		faqText.setOnClickListener(faqClickListener);
 		downloadText.setOnClickListener(downloadClickListener);
 		findViewById(R.id.exam_btn).setOnClickListener(playerActionListener);
-		mediaPanel.setOnClickListener(playClickListener2);
+		mediaPanel.setOnClickListener(miniPlayClickListener);
 		lectureButton.setOnClickListener(lectureClickListener);
 		noteButton.setOnClickListener(noteButtonListener);
 		notesTabButton.setOnClickListener(downloadButtonListener);
 		playlistTabButton.setOnClickListener(recordButtonListener);
-		playIcon2.setOnClickListener(playClickListener2);
+		miniPlayIcon.setOnClickListener(miniPlayClickListener);
 		resumeButton.setOnClickListener(resumeClickListener);
 		pauseButton.setOnClickListener(pauseClickListener);
 		retryButton.setOnClickListener(showControlsListener);

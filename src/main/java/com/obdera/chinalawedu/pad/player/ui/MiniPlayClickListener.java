@@ -2,10 +2,10 @@ package com.obdera.chinalawedu.pad.player.ui;
 
 import android.view.View;
 
-final class PlayClickListener2 implements android.view.View.OnClickListener {
+final class MiniPlayClickListener implements android.view.View.OnClickListener {
 	final Player player;
 
-	PlayClickListener2(Player player) {
+	MiniPlayClickListener(Player player) {
 		this.player = player;
 	}
 
