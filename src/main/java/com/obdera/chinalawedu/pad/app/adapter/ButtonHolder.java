@@ -14,7 +14,7 @@ final class ButtonHolder {
 	
 	final MajorAdapter owner;
 
-	ButtonHolder(MajorAdapter paramMajor) {
-		this.owner = paramMajor;
+	ButtonHolder(MajorAdapter owner) {
+		this.owner = owner;
 	}
 }
