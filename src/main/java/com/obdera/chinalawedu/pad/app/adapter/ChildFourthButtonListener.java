@@ -9,17 +9,17 @@ final class ChildFourthButtonListener implements View.OnClickListener {
 	private final SubjectGroup item;
 	final ExpandableButtonAdapter owner;
 
-	ChildFourthButtonListener(ExpandableButtonAdapter paramChild,
-			SubjectGroup paramSubjectGroup) {
-		this.owner = paramChild;
-		this.item = paramSubjectGroup;
+	ChildFourthButtonListener(ExpandableButtonAdapter owner,
+			SubjectGroup item) {
+		this.owner = owner;
+		this.item = item;
 	}
 
 	/**
 	 * Hands the item's fourth entry to the hosting MajorActivity. A null entry makes the click do
 	 * nothing, and owner.context must be a MajorActivity.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (item.getFourth() != null)
 			((MajorActivity) owner.context).handleLoginResult(item
 					.getFourth());
