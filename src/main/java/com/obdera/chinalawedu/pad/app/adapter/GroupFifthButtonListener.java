@@ -10,11 +10,11 @@ final class GroupFifthButtonListener implements View.OnClickListener {
 	private final int position;
 	final ExpandableButtonAdapter owner;
 
-	GroupFifthButtonListener(ExpandableButtonAdapter paramParent, int paramInt,
-			MajorGroup paramMajorGroup) {
-		this.owner = paramParent;
-		this.position = paramInt;
-		this.group = paramMajorGroup;
+	GroupFifthButtonListener(ExpandableButtonAdapter owner, int position,
+			MajorGroup group) {
+		this.owner = owner;
+		this.position = position;
+		this.group = group;
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class GroupFifthButtonListener implements View.OnClickListener {
 	 * selectedColumn changes only after toggleGroup returns, so child binds run inside that call
 	 * still see the old column.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		((MajorActivity) owner.context).toggleGroup(this.position, this.group
 				.getFifth().getMajorId(), this.group.getFifth().getMajorName());
 		owner.selectedColumn = 4;
