@@ -10,11 +10,11 @@ final class GroupSecondButtonListener implements View.OnClickListener {
 	private final int position;
 	final ExpandableButtonAdapter owner;
 
-	GroupSecondButtonListener(ExpandableButtonAdapter paramParent, int paramInt,
-			MajorGroup paramMajorGroup) {
-		this.owner = paramParent;
-		this.position = paramInt;
-		this.group = paramMajorGroup;
+	GroupSecondButtonListener(ExpandableButtonAdapter owner, int position,
+			MajorGroup group) {
+		this.owner = owner;
+		this.position = position;
+		this.group = group;
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class GroupSecondButtonListener implements View.OnClickListener {
 	 * selectedColumn changes only after toggleGroup returns, so child binds run inside that call
 	 * still see the old column.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		((MajorActivity) owner.context).toggleGroup(this.position, this.group
 				.getSecond().getMajorId(), this.group.getSecond().getMajorName());
 		owner.selectedColumn = 1;
