@@ -9,17 +9,17 @@ final class MajorFirstButtonListener implements View.OnClickListener {
 	private final SubjectGroup item;
 	final MajorAdapter owner;
 
-	MajorFirstButtonListener(MajorAdapter paramMajor,
-			SubjectGroup paramSubjectGroup) {
-		this.owner = paramMajor;
-		this.item = paramSubjectGroup;
+	MajorFirstButtonListener(MajorAdapter owner,
+			SubjectGroup item) {
+		this.owner = owner;
+		this.item = item;
 	}
 
 	/**
 	 * Hands the item's third entry to the hosting MajorActivity. A null entry makes the click do
 	 * nothing, and owner.context must be a MajorActivity.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (item.getThird() != null)
 			((MajorActivity) owner.context)
 					.handleLoginResult(item.getThird());
