@@ -17,7 +17,7 @@ final class RegisterClickListener implements View.OnClickListener {
 	 * Code "001" is sent on every click, even when already logged in.
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		a_2.a(this.activity.context, "001");
 		
 		
