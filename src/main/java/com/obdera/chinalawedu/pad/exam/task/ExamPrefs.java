@@ -10,13 +10,13 @@ public final class ExamPrefs {
 		this.prefs = ctx.getSharedPreferences("exam" , Context.MODE_PRIVATE);
 	}
 
-	public final String getValue(String paramString) {
-		return prefs.getString(paramString, "");
+	public final String getValue(String key) {
+		return prefs.getString(key, "");
 	}
 
-	public final void putValue(String paramString1, String paramString2) {
+	public final void putValue(String key, String value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(paramString1, paramString2);
+		editor.putString(key, value);
 		editor.commit();
 	}
 }
