@@ -7,13 +7,13 @@ final class ExamBackClickListener
 {
   final ExamActivity activity;
 
-  ExamBackClickListener(ExamActivity paramExamActivity)
+  ExamBackClickListener(ExamActivity activity)
   {
-    this.activity = paramExamActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Same exit rule as ExamActivity.onBackPressed. Keep the two in step.
     if (this.activity.cmd != 1)
