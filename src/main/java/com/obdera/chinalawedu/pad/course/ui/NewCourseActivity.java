@@ -124,19 +124,19 @@ public class NewCourseActivity extends BaseActivity {
 			// Not cancelable; only hideLoading closes it.
 			loadingDialog.setCancelable(false);
 			loadingDialog.show();
-			Map paramMap = new HashMap();
+			Map params = new HashMap();
 			String dateStr = DateUtil.format(new Date());
 			String count = "20";
 			// pkey hashes count + time + secret; count and ptime are also sent as is, so they must
 			// use the same values.
 			String pKey = Md5Util.md5HexNoPad(count + dateStr
 					+ "YOUR_COURSE_PKEY_SECRET");
-			paramMap.put("pkey", pKey);
-			paramMap.put("ptime", dateStr);
-			paramMap.put("courseID", courseUid);
-			paramMap.put("count", count);
-			paramMap.put("platformSource", "7");
-			new CwareListTask(paramMap, handler, this).execute();
+			params.put("pkey", pKey);
+			params.put("ptime", dateStr);
+			params.put("courseID", courseUid);
+			params.put("count", count);
+			params.put("platformSource", "7");
+			new CwareListTask(params, handler, this).execute();
 		} else {
 			// Offline: cached records only, no request.
 			loadCourseUpdates();
