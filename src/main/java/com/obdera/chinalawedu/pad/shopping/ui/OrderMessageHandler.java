@@ -17,12 +17,12 @@ final class OrderMessageHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message localMessage) {
-		switch (localMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			activity.dismissLoading();
 			try {
-				String parseString = (String) localMessage.obj;
+				String parseString = (String) msg.obj;
 				activity.dismissPayDialog();
 				try {
 					// 分割字符串
@@ -46,7 +46,7 @@ final class OrderMessageHandler extends Handler {
 			}
 			break;
 		case 2:
-			Map map = (Map) localMessage.obj;
+			Map map = (Map) msg.obj;
 			
 			activity.subjects = (List) map.get("subjects");
 			activity.cwares = (List) map.get("cwares");
@@ -67,7 +67,7 @@ final class OrderMessageHandler extends Handler {
 			break;
 		case 5:
 			activity.dismissLoading();
-			String productOrderId = (String) localMessage.obj;
+			String productOrderId = (String) msg.obj;
 			if ("".equals(productOrderId) || productOrderId == null)
 				activity
 						.showRetryDialog("账户支付失败，请检查或咨询客服，电话：010-55550123");
@@ -89,7 +89,7 @@ final class OrderMessageHandler extends Handler {
 			break;
 		case 9:
 			activity.dismissLoading();
-			Map parseMap = (Map) localMessage.obj;
+			Map parseMap = (Map) msg.obj;
 			activity.sumCost = (String) parseMap.get("sumcost");
 			activity.cardName = (String) parseMap.get("cardName");
 			activity.account = (String) parseMap.get("account");
@@ -120,7 +120,7 @@ final class OrderMessageHandler extends Handler {
 			activity.showAllCoursesDialog("开课成功");
 			break;
 		}
-		super.handleMessage(localMessage);
+		super.handleMessage(msg);
 	}
 	
 }
