@@ -204,8 +204,8 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.body_register_activity);
 		this.registerActivity = this;
 		this.app = ((ModelApplication) getApplicationContext());
