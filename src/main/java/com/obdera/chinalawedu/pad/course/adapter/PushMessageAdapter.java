@@ -51,11 +51,11 @@ public final class PushMessageAdapter extends BaseAdapter {
 
 
 	@Override
-	public final View getView(int paramInt, View convertView, ViewGroup parent) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		PushMessageHolder holder = null;
 
-		PushMessage rssInfomation = (PushMessage) this.items.get(paramInt);
+		PushMessage rssInfomation = (PushMessage) this.items.get(position);
 
 		if (convertView == null) {
 			convertView = this.inflater.inflate(this.layoutId, null);
