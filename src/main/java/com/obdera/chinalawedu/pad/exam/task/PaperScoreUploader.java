@@ -37,60 +37,60 @@ public final class PaperScoreUploader
   private Context context;
   private SQLiteDatabase database;
 
-  public PaperScoreUploader(Context paramContext)
+  public PaperScoreUploader(Context context)
   {
     // One database handle is opened per uploader and shared by every query and update it makes.
     this.database = CacheDatabase.getDatabase();
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
    * Posts the map as a form and returns the body on HTTP 200. Any other status or any exception
    * gives null. Map keys and values must be Strings, and a null map sends an empty form.
    */
-  private static String postForm(String paramString, Map paramMap, String paramString1)
+  private static String postForm(String url, Map params, String charset)
   {
-    if (StringUtil.isEmpty(paramString1))
-      paramString1 = "UTF-8";
-    ArrayList localArrayList = new ArrayList();
-    if (paramMap != null)
+    if (StringUtil.isEmpty(charset))
+      charset = "UTF-8";
+    ArrayList pairs = new ArrayList();
+    if (params != null)
     {
-      Iterator localIterator = paramMap.entrySet().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = params.entrySet().iterator();
+      while (iterator.hasNext())
       {
-        Map.Entry localEntry = (Map.Entry)localIterator.next();
-        localArrayList.add(new BasicNameValuePair((String)localEntry.getKey(), (String)localEntry.getValue()));
+        Map.Entry entry = (Map.Entry)iterator.next();
+        pairs.add(new BasicNameValuePair((String)entry.getKey(), (String)entry.getValue()));
       }
     }
-    DefaultHttpClient localDefaultHttpClient = null;
+    DefaultHttpClient client = null;
     try
     {
-      BasicHttpParams localBasicHttpParams = new BasicHttpParams();
+      BasicHttpParams httpParams = new BasicHttpParams();
       // Connect and read timeouts are both 10 seconds.
-      HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 10000);
-      HttpConnectionParams.setSoTimeout(localBasicHttpParams, 10000);
-      localDefaultHttpClient = new DefaultHttpClient(localBasicHttpParams);
-      HttpPost localHttpPost = new HttpPost(paramString);
-      UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(localArrayList, paramString1);
-      localHttpPost.setEntity(localUrlEncodedFormEntity);
-      HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
-      if (localHttpResponse.getStatusLine().getStatusCode() == 200)
+      HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+      HttpConnectionParams.setSoTimeout(httpParams, 10000);
+      client = new DefaultHttpClient(httpParams);
+      HttpPost post = new HttpPost(url);
+      UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairs, charset);
+      post.setEntity(entity);
+      HttpResponse response = client.execute(post);
+      if (response.getStatusLine().getStatusCode() == 200)
       {
-        String str = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8");
-        return str;
+        String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+        return body;
       }
       // A non-200 response is aborted so its connection is released before the client shuts down.
-      localHttpPost.abort();
+      post.abort();
       return null;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
     finally
     {
-      localDefaultHttpClient.getConnectionManager().shutdown();
+      client.getConnectionManager().shutdown();
     }
   }
 
@@ -98,189 +98,189 @@ public final class PaperScoreUploader
    * Wraps the score objects as {"paperScores":[...]}. An empty list still gives an object with an
    * empty array, and a JSON failure gives "".
    */
-  private static String buildScoresJson(ArrayList paramArrayList)
+  private static String buildScoresJson(ArrayList scoreJsons)
   {
-    JSONObject localJSONObject = new JSONObject();
-    JSONArray localJSONArray = new JSONArray();
+    JSONObject wrapper = new JSONObject();
+    JSONArray scoresArray = new JSONArray();
     try
     {
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = scoreJsons.iterator();
+      while (iterator.hasNext())
       {
-        JSONObject localJSONObject2 = (JSONObject)localIterator.next();
-        localJSONArray.put(localJSONObject2);
+        JSONObject scoreJson = (JSONObject)iterator.next();
+        scoresArray.put(scoreJson);
       }
-      localJSONObject.put("paperScores", localJSONArray);
+      wrapper.put("paperScores", scoresArray);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return "";
     }
-    return localJSONObject.toString();
+    return wrapper.toString();
   }
 
   // unsynced scores of the user from the last 7 days
-  private static ArrayList queryRecentScores(SQLiteDatabase paramSQLiteDatabase, String paramString)
+  private static ArrayList queryRecentScores(SQLiteDatabase db, String userId)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList scores = new ArrayList();
     // synstatus stays null until markSynced writes the server id into it, so uploaded rows drop
     // out here. The inner join skips scores whose paper has no qz_paper row. The age test compares
     // fractional days on the local clock and keeps rows under 7.
-    Cursor localCursor = paramSQLiteDatabase.rawQuery("select a.paperViewid,a.sitecourseid,a.totalscore,a.paperscore,a.spendtime,a._id,b.centerid,a.createtime from qz_member_paper_score as a inner join qz_paper as b on a.paperviewid = b.paperviewid where a.synstatus is null and julianday(datetime('now','localtime'))-julianday(a.CreateTime)< 7 and a.userid = ?", new String[] { String.valueOf(paramString) });
-    while (localCursor.moveToNext())
+    Cursor cursor = db.rawQuery("select a.paperViewid,a.sitecourseid,a.totalscore,a.paperscore,a.spendtime,a._id,b.centerid,a.createtime from qz_member_paper_score as a inner join qz_paper as b on a.paperviewid = b.paperviewid where a.synstatus is null and julianday(datetime('now','localtime'))-julianday(a.CreateTime)< 7 and a.userid = ?", new String[] { String.valueOf(userId) });
+    while (cursor.moveToNext())
     {
-      PaperScore localPaperScore = new PaperScore();
-      localPaperScore.setPaperViewId(localCursor.getString(0));
-      localPaperScore.setSiteCourseId(localCursor.getString(1));
-      localPaperScore.setAutoScore(localCursor.getString(2));
-      localPaperScore.setPaperScore(localCursor.getString(3));
-      localPaperScore.setSpendTime(localCursor.getString(4));
+      PaperScore score = new PaperScore();
+      score.setPaperViewId(cursor.getString(0));
+      score.setSiteCourseId(cursor.getString(1));
+      score.setAutoScore(cursor.getString(2));
+      score.setPaperScore(cursor.getString(3));
+      score.setSpendTime(cursor.getString(4));
       // Column 5 is the local _id. queryAnswers and markSynced both match on it.
-      localPaperScore.setPaperScoreId(localCursor.getString(5));
-      localPaperScore.setCenterId(localCursor.getString(6));
-      localPaperScore.setCreateTime(localCursor.getString(7));
-      localPaperScore.setUserId(paramString);
-      localArrayList.add(localPaperScore);
+      score.setPaperScoreId(cursor.getString(5));
+      score.setCenterId(cursor.getString(6));
+      score.setCreateTime(cursor.getString(7));
+      score.setUserId(userId);
+      scores.add(score);
     }
-    localCursor.close();
-    return localArrayList;
+    cursor.close();
+    return scores;
   }
 
-  private static JSONObject toPaperScoreJson(PaperScore paramPaperScore, JSONArray paramJSONArray)
+  private static JSONObject toPaperScoreJson(PaperScore score, JSONArray answers)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("paperScoreID", paramPaperScore.getPaperScoreId());
-      localJSONObject.put("paperViewID", paramPaperScore.getPaperViewId());
-      localJSONObject.put("siteCourseID", paramPaperScore.getSiteCourseId());
-      localJSONObject.put("autoScore", paramPaperScore.getAutoScore());
+      json.put("paperScoreID", score.getPaperScoreId());
+      json.put("paperViewID", score.getPaperViewId());
+      json.put("siteCourseID", score.getSiteCourseId());
+      json.put("autoScore", score.getAutoScore());
       // lastScore is sent with the same value as autoScore, which holds the totalscore column.
-      localJSONObject.put("lastScore", paramPaperScore.getAutoScore());
-      localJSONObject.put("paperScore", paramPaperScore.getPaperScore());
-      localJSONObject.put("spendTime", paramPaperScore.getSpendTime());
-      localJSONObject.put("centerID", paramPaperScore.getCenterId());
-      localJSONObject.put("createTime", paramPaperScore.getCreateTime());
-      localJSONObject.put("userID", paramPaperScore.getUserId());
-      localJSONObject.put("answers", paramJSONArray);
+      json.put("lastScore", score.getAutoScore());
+      json.put("paperScore", score.getPaperScore());
+      json.put("spendTime", score.getSpendTime());
+      json.put("centerID", score.getCenterId());
+      json.put("createTime", score.getCreateTime());
+      json.put("userID", score.getUserId());
+      json.put("answers", answers);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localJSONObject;
+    return json;
   }
 
-  private static ArrayList queryAnswers(SQLiteDatabase paramSQLiteDatabase, String paramString)
+  private static ArrayList queryAnswers(SQLiteDatabase db, String paperScoreId)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList records = new ArrayList();
     // The rows are keyed by the local score _id taken from queryRecentScores.
-    Cursor localCursor = paramSQLiteDatabase.rawQuery("select questionid,useranswer,userscore from qz_member_paper_question where paperscoreid = " + paramString, null);
-    while (localCursor.moveToNext())
+    Cursor cursor = db.rawQuery("select questionid,useranswer,userscore from qz_member_paper_question where paperscoreid = " + paperScoreId, null);
+    while (cursor.moveToNext())
     {
-      QuestionAnswerRecord localQuestionAnswerRecord = new QuestionAnswerRecord();
-      localQuestionAnswerRecord.setQuestionId(localCursor.getString(0));
-      localQuestionAnswerRecord.setUserAnswer(localCursor.getString(1));
-      localQuestionAnswerRecord.setUserScore(localCursor.getString(2));
-      localArrayList.add(localQuestionAnswerRecord);
+      QuestionAnswerRecord record = new QuestionAnswerRecord();
+      record.setQuestionId(cursor.getString(0));
+      record.setUserAnswer(cursor.getString(1));
+      record.setUserScore(cursor.getString(2));
+      records.add(record);
     }
-    localCursor.close();
-    return localArrayList;
+    cursor.close();
+    return records;
   }
 
-  private static JSONArray toAnswersJson(ArrayList paramArrayList)
+  private static JSONArray toAnswersJson(ArrayList records)
   {
-    JSONArray localJSONArray = new JSONArray();
+    JSONArray answers = new JSONArray();
     try
     {
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = records.iterator();
+      while (iterator.hasNext())
       {
-        QuestionAnswerRecord localQuestionAnswerRecord = (QuestionAnswerRecord)localIterator.next();
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("questionID", localQuestionAnswerRecord.getQuestionId());
-        localJSONObject.put("userAnswer", localQuestionAnswerRecord.getUserAnswer());
-        localJSONObject.put("userScore", localQuestionAnswerRecord.getUserScore());
-        localJSONArray.put(localJSONObject);
+        QuestionAnswerRecord record = (QuestionAnswerRecord)iterator.next();
+        JSONObject answer = new JSONObject();
+        answer.put("questionID", record.getQuestionId());
+        answer.put("userAnswer", record.getUserAnswer());
+        answer.put("userScore", record.getUserScore());
+        answers.put(answer);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localJSONArray;
+    return answers;
   }
 
   // stores the server-side score id of each uploaded local score
-  private void markSynced(String paramString)
+  private void markSynced(String body)
   {
     try
     {
       // The substring check avoids parsing bodies without a code. Only code 1 counts as success.
-      if (paramString.contains("code"))
+      if (body.contains("code"))
       {
-        JSONObject localJSONObject1 = new JSONObject(paramString);
-        if (localJSONObject1.getInt("code") == 1)
+        JSONObject json = new JSONObject(body);
+        if (json.getInt("code") == 1)
         {
-          JSONArray localJSONArray1 = localJSONObject1.getJSONArray("result");
-          int i = localJSONArray1.length();
-          int j = 0;
-          while (j < i)
+          JSONArray results = json.getJSONArray("result");
+          int count = results.length();
+          int index = 0;
+          while (index < count)
           {
-            JSONObject localJSONObject2 = localJSONArray1.getJSONObject(j);
-            String str1 = localJSONObject2.getString("paperNewScoreID");
-            String str2 = localJSONObject2.getString("paperOldScoreID");
+            JSONObject result = results.getJSONObject(index);
+            String newScoreId = result.getString("paperNewScoreID");
+            String oldScoreId = result.getString("paperOldScoreID");
             // The old id is the local _id. A non-null synstatus keeps the row out of later
             // uploads. If parsing fails partway, rows updated earlier stay updated and the rest
             // stay unsynced.
-            this.database.execSQL("update qz_member_paper_score set synstatus = ? where _id = ?", new Object[] { str1, str2 });
-            j++;
+            this.database.execSQL("update qz_member_paper_score set synstatus = ? where _id = ?", new Object[] { newScoreId, oldScoreId });
+            index++;
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public final void uploadScores(String paramString)
+  public final void uploadScores(String userId)
   {
-    HashMap localHashMap = new HashMap();
+    HashMap params = new HashMap();
     // The date is formatted in local time as yyyy-MM-dd and is also part of the signature, so
     // "time" and "pkey" must use the same string.
-    String str1 = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     // request signature: md5 of user id, date and shared key
-    String str2 = Md5Util.md5Hex(paramString + str1 + "YOUR_SIGN_KEY");
-    localHashMap.put("userID", paramString);
-    localHashMap.put("pkey", str2);
-    localHashMap.put("time", str1);
-    localHashMap.put("platformSource", "7");
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = queryRecentScores(this.database, paramString).iterator();
-    while (localIterator.hasNext())
+    String pKey = Md5Util.md5Hex(userId + date + "YOUR_SIGN_KEY");
+    params.put("userID", userId);
+    params.put("pkey", pKey);
+    params.put("time", date);
+    params.put("platformSource", "7");
+    ArrayList scoreJsons = new ArrayList();
+    Iterator iterator = queryRecentScores(this.database, userId).iterator();
+    while (iterator.hasNext())
     {
-      PaperScore localPaperScore = (PaperScore)localIterator.next();
-      JSONArray localJSONArray = toAnswersJson(queryAnswers(this.database, localPaperScore.getPaperScoreId()));
-      ExamPrefs localExamPrefs = new ExamPrefs(this.context);
+      PaperScore score = (PaperScore)iterator.next();
+      JSONArray answers = toAnswersJson(queryAnswers(this.database, score.getPaperScoreId()));
+      ExamPrefs examPrefs = new ExamPrefs(this.context);
       // Scores whose site course has no "exam-" mapping are left out of the batch. They stay
       // unsynced and are tried again on later calls while under 7 days old.
-      String str4 = localExamPrefs.getValue("exam-" + localPaperScore.getSiteCourseId());
-      if ((str4 != null) && (!str4.equals("")))
+      String siteCourseId = examPrefs.getValue("exam-" + score.getSiteCourseId());
+      if ((siteCourseId != null) && (!siteCourseId.equals("")))
       {
         // The mapped value replaces the local site course id before serialisation.
-        localPaperScore.setSiteCourseId(str4);
-        localArrayList.add(toPaperScoreJson(localPaperScore, localJSONArray));
+        score.setSiteCourseId(siteCourseId);
+        scoreJsons.add(toPaperScoreJson(score, answers));
       }
     }
     // A request is posted even when no score qualifies, with an empty array.
-    localHashMap.put("paperScores", buildScoresJson(localArrayList));
-    String str5 = postForm("http://member.coursesite.example/qzapi/phone/record/BatchPaperScoreSubmit.shtm", localHashMap, null);
+    params.put("paperScores", buildScoresJson(scoreJsons));
+    String body = postForm("http://member.coursesite.example/qzapi/phone/record/BatchPaperScoreSubmit.shtm", params, null);
     // On network failure or a non-200 status nothing is marked, so every row is sent again next
     // time.
-    if (str5 != null)
-      markSynced(str5);
+    if (body != null)
+      markSynced(body);
   }
 }
