@@ -26,7 +26,7 @@ final class ChooseTutoringClearListener implements android.view.View.OnClickList
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		MobclickAgent.onEvent(activity.getApplicationContext(), "902");
 		String input = activity.searchInput.getText().toString();
 		// 如果没有输入关键字
@@ -131,7 +131,7 @@ final class ChooseTutoringClearListener implements android.view.View.OnClickList
 			// 软键盘隐藏
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 		ListGroupUtils.adjustListViewHeight(activity.tutoringListView);
 	}
