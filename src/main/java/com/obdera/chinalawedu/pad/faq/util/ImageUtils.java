@@ -59,28 +59,28 @@ public final class ImageUtils {
 	}
 
 	// 显示选取或拍摄的图片，并返回图片的 Uri
-	public static Uri resolveImageUri(String paramString,
-			Context paramFaqBaseActivity, ImageView paramImageView,Intent data) {
-		Uri localUri = null;// 返回值
+	public static Uri resolveImageUri(String time,
+			Context context, ImageView imageView,Intent data) {
+		Uri imageUri = null;// 返回值
 		 if (data != null) {
 			 android.net.Uri uri = data.getData();
 			 if (uri != null) {
 				// 获取显示分辨率
-				Display display = ((Activity) paramFaqBaseActivity)
+				Display display = ((Activity) context)
 						.getWindowManager().getDefaultDisplay();
 				int maxSize = display.getWidth();
 				int maxHeight = display.getHeight();
 				//
-				ExifInterface localExifInterface = null;
+				ExifInterface exifInterface = null;
 				try {
 					// ExifInterface表示可交换图像文件的格式
-					localExifInterface = new ExifInterface(uri.getPath());
-				} catch (IOException localIOException1) {
-					localIOException1.printStackTrace();
+					exifInterface = new ExifInterface(uri.getPath());
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 
 				// 获取照片旋转的角度
-				int orientation = localExifInterface != null ? localExifInterface
+				int orientation = exifInterface != null ? exifInterface
 						.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) : 1;
 				// 照片旋转的角度
 				int angel = 0;
@@ -104,7 +104,7 @@ public final class ImageUtils {
 					options.inJustDecodeBounds = true;
 
 					android.graphics.BitmapFactory.decodeStream(
-							paramFaqBaseActivity.getContentResolver()
+							context.getContentResolver()
 									.openInputStream(uri), null, options);
 					// 实际高度 / 设备显示高度
 					int heightRatio = (int) Math
@@ -125,11 +125,11 @@ public final class ImageUtils {
 					matrix.preRotate(angel);// 角度
 
 					Bitmap bitmap = android.graphics.BitmapFactory
-							.decodeStream(paramFaqBaseActivity
+							.decodeStream(context
 									.getContentResolver().openInputStream(uri),
 									null, options);
 					if (bitmap == null) {
-						ToastUtil.showToast(paramFaqBaseActivity, "解析出错");
+						ToastUtil.showToast(context, "解析出错");
 					} else {
 						int rotateWidth = bitmap.getWidth();
 						int rotateHeight = bitmap.getHeight();
@@ -142,12 +142,12 @@ public final class ImageUtils {
 									rotateWidth, rotateHeight, matrix, false);
 						}
 						uri.getPath();
-						localUri = uri;
-						paramImageView.setImageBitmap(bitmap);
+						imageUri = uri;
+						imageView.setImageBitmap(bitmap);
 					}
-				} catch (FileNotFoundException localFileNotFoundException1) {
-					localFileNotFoundException1.printStackTrace();
-					localUri = uri;
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+					imageUri = uri;
 				}
 				
 			} else {
@@ -157,57 +157,57 @@ public final class ImageUtils {
 					if (extras != null) {
 						Bitmap photoBitmap = (Bitmap) extras.get("data");
 						if (photoBitmap != null) {
-							String imagePath = buildImageFilePath(paramString);
+							String imagePath = buildImageFilePath(time);
 							photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 									new FileOutputStream(new File(imagePath)));
-							localUri = Uri
+							imageUri = Uri
 									.parse(imagePath);
-							paramImageView.setImageBitmap(photoBitmap);
+							imageView.setImageBitmap(photoBitmap);
 						}
 					}
-				} catch (FileNotFoundException localFileNotFoundException2) {
-					localFileNotFoundException2.printStackTrace();
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		return localUri;
+		return imageUri;
 	}
 
 	// 根据日期时间字符串生成图片保存路径
-	public static String buildImageFilePath(String params) {
-		long paramLong = Long.parseLong(params.replace("-", "").replace(":", "")
+	public static String buildImageFilePath(String time) {
+		long timeStamp = Long.parseLong(time.replace("-", "").replace(":", "")
 				.replace(" ", ""));
 		String imageDirPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ File.separator + "chinalawedu/image";// 获取文件路径
 		String fileMiddleName = File.separator;// 获取文件路径中间插入的字符串
 		String fileEndName = ".jpg";// 获取文件名称后缀
-		String path = imageDirPath + fileMiddleName + paramLong + fileEndName;// 连接文件路径
+		String path = imageDirPath + fileMiddleName + timeStamp + fileEndName;// 连接文件路径
 		return path;
 	}
 
 	/**
 	 * 显示采集照片的对话框
 	 * 
-	 * @param paramActivity
+	 * @param activity
 	 */
-	public static void showImageSourceDialog(Activity paramActivity) {
-		Builder localBuilder = new Builder(paramActivity);
-		localBuilder.setTitle(com.obdera.chinalawedu.pad.R.string.send_character_error);
-		File localFile = new File(
+	public static void showImageSourceDialog(Activity activity) {
+		Builder builder = new Builder(activity);
+		builder.setTitle(com.obdera.chinalawedu.pad.R.string.send_character_error);
+		File tempFile = new File(
 				Environment.getExternalStorageDirectory().getPath()
 						+ File.separator + "acme" + File.separator
 						+ "image/temp.jpg");
-		Uri.fromFile(localFile);
-		PhotoPicker localPhotoPicker = new PhotoPicker(paramActivity);
-		localBuilder
+		Uri.fromFile(tempFile);
+		PhotoPicker photoPicker = new PhotoPicker(activity);
+		builder
 				.setPositiveButton(com.obdera.chinalawedu.pad.R.string.send_character_succeed,
-						new CameraClickListener(localPhotoPicker))
+						new CameraClickListener(photoPicker))
 				.setNegativeButton(com.obdera.chinalawedu.pad.R.string.send_character_failed,
-						new GalleryClickListener(localPhotoPicker));
+						new GalleryClickListener(photoPicker));
 
-		AlertDialog localAlertDialog = localBuilder.create();
-		localAlertDialog.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	@SuppressWarnings("resource")
@@ -219,16 +219,16 @@ public final class ImageUtils {
 		int maxSize = display.getWidth();
 		int maxHeight = display.getHeight();
 		//
-		ExifInterface localExifInterface = null;
+		ExifInterface exifInterface = null;
 		try {
 			// ExifInterface表示可交换图像文件的格式
-			localExifInterface = new ExifInterface(sourceUri.getPath());
-		} catch (IOException localIOException1) {
-			localIOException1.printStackTrace();
+			exifInterface = new ExifInterface(sourceUri.getPath());
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		// 获取照片旋转的角度
-		int orientation = localExifInterface != null ? localExifInterface.getAttributeInt(
+		int orientation = exifInterface != null ? exifInterface.getAttributeInt(
 				ExifInterface.TAG_ORIENTATION, 1) : 1;
 		// 照片旋转的角度
 		int angel = 0;
@@ -268,23 +268,23 @@ public final class ImageUtils {
 			} else
 				options.inSampleSize = 4;
 			options.inJustDecodeBounds = false;
-			Matrix localMatrix = new Matrix();
-			localMatrix.preRotate(angel);// 角度
+			Matrix matrix = new Matrix();
+			matrix.preRotate(angel);// 角度
 
-			Bitmap localBitmap = (Bitmap) null;
+			Bitmap rotatedBitmap = (Bitmap) null;
 			Bitmap bitmap = BitmapFactory.decodeStream(activity
 					.getContentResolver().openInputStream(sourceUri), null,
 					options);
 			int rotateWidth = bitmap.getWidth();
 			int rotateHeight = bitmap.getHeight();
 			if (rotateHeight > rotateWidth) {
-				localMatrix.postRotate(90F);
-				localBitmap = Bitmap.createBitmap(bitmap, 0, 0, rotateWidth,
-						rotateHeight, localMatrix, false);
+				matrix.postRotate(90F);
+				rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, rotateWidth,
+						rotateHeight, matrix, false);
 			} else {
 
-				localBitmap = Bitmap.createBitmap(bitmap, 0, 0, rotateWidth,
-						rotateHeight, localMatrix, false);
+				rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, rotateWidth,
+						rotateHeight, matrix, false);
 			}
 			String path = sourceUri.getPath();
 			if (path.contains("tmp_cdel_contact_")) {
@@ -292,47 +292,47 @@ public final class ImageUtils {
 				if (srcFile.exists()) {
 					srcFile.delete();
 				}
-				localBitmap.compress(Bitmap.CompressFormat.JPEG, 60,
+				rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60,
 						new FileOutputStream(new File(outFilePath)));
 			} else {
-				localBitmap.compress(Bitmap.CompressFormat.JPEG, 60,
+				rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60,
 						new FileOutputStream(new File(outFilePath)));
 			}
 
-			localBitmap.recycle();
-		} catch (FileNotFoundException localFileNotFoundException2) {
+			rotatedBitmap.recycle();
+		} catch (FileNotFoundException e) {
 		}
 	}
 
-	public static Date parseDateTime(String paramString) {
-		Date localObject1 = null;
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+	public static Date parseDateTime(String dateTime) {
+		Date date = null;
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		try {
-			localObject1 = localSimpleDateFormat.parse(paramString);
-		} catch (ParseException localParseException) {
-			localParseException.printStackTrace();
+			date = dateFormat.parse(dateTime);
+		} catch (ParseException e) {
+			e.printStackTrace();
 			return null;
 
 		}
-		return localObject1;
+		return date;
 	}
 
-	public static String formatRelativeTime(Date paramDate) {
-		if (paramDate == null) {
+	public static String formatRelativeTime(Date date) {
+		if (date == null) {
 			return null;
 		}
-		long l = new Date().getTime() - paramDate.getTime();
-		if (l > 32140800000L)
-			return l / 32140800000L + "年前";
-		if (l > 2678400000L)
-			return l / 2678400000L + "个月前";
-		if (l > 86400000L)
-			return l / 86400000L + "天前";
-		if (l > 3600000L)
-			return l / 3600000L + "个小时前";
-		if (l > 60000L) {
-			return l / 60000L + "分钟前";
+		long elapsed = new Date().getTime() - date.getTime();
+		if (elapsed > 32140800000L)
+			return elapsed / 32140800000L + "年前";
+		if (elapsed > 2678400000L)
+			return elapsed / 2678400000L + "个月前";
+		if (elapsed > 86400000L)
+			return elapsed / 86400000L + "天前";
+		if (elapsed > 3600000L)
+			return elapsed / 3600000L + "个小时前";
+		if (elapsed > 60000L) {
+			return elapsed / 60000L + "分钟前";
 		} else {
 			return "刚刚";
 		}
