@@ -13,25 +13,25 @@ final class CenterPaperHandler extends Handler
 {
   final CenterPaperActivity activity;
 
-  CenterPaperHandler(CenterPaperActivity paramCenterPaperActivity)
+  CenterPaperHandler(CenterPaperActivity activity)
   {
-    this.activity = paramCenterPaperActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Cases that get a null or empty list fall back to the local PaperDao data.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // Papers of one center. The center id comes from the message data.
     case -2:
       {
-        this.activity.centerId = paramMessage.getData().getString("centerID");
-        ArrayList localArrayList2 = (ArrayList)paramMessage.obj;
-        if ((localArrayList2 == null) || (localArrayList2.isEmpty()))
-          localArrayList2 = this.activity.dataSource.getPapers(this.activity.centerId, this.activity.app.getMajorId());
-        this.activity.centerPaperView.updateCenterList(this.activity.centerId, localArrayList2);
+        this.activity.centerId = msg.getData().getString("centerID");
+        ArrayList papers = (ArrayList)msg.obj;
+        if ((papers == null) || (papers.isEmpty()))
+          papers = this.activity.dataSource.getPapers(this.activity.centerId, this.activity.app.getMajorId());
+        this.activity.centerPaperView.updateCenterList(this.activity.centerId, papers);
         break;
       }
     // Shows only local centers and then refreshes the stats.
@@ -41,28 +41,28 @@ final class CenterPaperHandler extends Handler
       break;
     case 1:
       {
-        ArrayList localArrayList5 = (ArrayList)paramMessage.obj;
-        if ((localArrayList5 == null) || (localArrayList5.isEmpty()))
-          localArrayList5 = this.activity.dataSource.getCenters(this.activity.courseId, this.activity.app.getMajorId());
-        this.activity.centerController.showPaperList(localArrayList5);
+        ArrayList centers = (ArrayList)msg.obj;
+        if ((centers == null) || (centers.isEmpty()))
+          centers = this.activity.dataSource.getCenters(this.activity.courseId, this.activity.app.getMajorId());
+        this.activity.centerController.showPaperList(centers);
         this.activity.updateStats();
         break;
       }
     case 2:
       {
-        this.activity.centerId = paramMessage.getData().getString("centerID");
-        ArrayList localArrayList4 = (ArrayList)paramMessage.obj;
-        if ((localArrayList4 != null) && (!localArrayList4.isEmpty()))
+        this.activity.centerId = msg.getData().getString("centerID");
+        ArrayList papers = (ArrayList)msg.obj;
+        if ((papers != null) && (!papers.isEmpty()))
         {
           // remember when this center's papers were last loaded
-          ExamPrefs localExamPrefs = new ExamPrefs(this.activity.activity);
-          localExamPrefs.putValue("centerId-" + this.activity.centerId, DateUtil.format(new Date()));
+          ExamPrefs prefs = new ExamPrefs(this.activity.activity);
+          prefs.putValue("centerId-" + this.activity.centerId, DateUtil.format(new Date()));
         }
         else
         {
-          localArrayList4 = this.activity.dataSource.getPapers(this.activity.centerId, this.activity.app.getMajorId());
+          papers = this.activity.dataSource.getPapers(this.activity.centerId, this.activity.app.getMajorId());
         }
-        this.activity.centerPaperView.updateCenterList(this.activity.centerId, localArrayList4);
+        this.activity.centerPaperView.updateCenterList(this.activity.centerId, papers);
         break;
       }
     case 21:
@@ -71,18 +71,18 @@ final class CenterPaperHandler extends Handler
     case 22:
       // obj carries the center id here. ReloadThread reads its papers off the UI thread and
       // answers with message 23.
-      this.activity.centerId = ((String)paramMessage.obj);
+      this.activity.centerId = ((String)msg.obj);
       this.activity.showContent();
       new ReloadThread(this).start();
       break;
     case 23:
-      ArrayList localArrayList1 = (ArrayList)paramMessage.obj;
-      this.activity.centerPaperView.updateCenterList(this.activity.centerId, localArrayList1);
+      ArrayList papers = (ArrayList)msg.obj;
+      this.activity.centerPaperView.updateCenterList(this.activity.centerId, papers);
       break;
     default:
       break;
     }
     // The base handler runs for every message, including unknown codes.
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }
