@@ -10,15 +10,15 @@ final class ReloadThread extends Thread
 {
   final CenterPaperHandler handler;
 
-  ReloadThread(CenterPaperHandler paramCenterPaperHandler)
+  ReloadThread(CenterPaperHandler handler)
   {
-    this.handler = paramCenterPaperHandler;
+    this.handler = handler;
   }
 
   @Override
   public final void run()
   {
-    ArrayList localArrayList = this.handler.activity.dataSource.getPapers(this.handler.activity.centerId, this.handler.activity.app.getMajorId());
-    this.handler.activity.handler.sendMessage(this.handler.activity.handler.obtainMessage(23, localArrayList));
+    ArrayList papers = this.handler.activity.dataSource.getPapers(this.handler.activity.centerId, this.handler.activity.app.getMajorId());
+    this.handler.activity.handler.sendMessage(this.handler.activity.handler.obtainMessage(23, papers));
   }
 }
