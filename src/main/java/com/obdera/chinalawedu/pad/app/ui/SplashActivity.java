@@ -50,15 +50,15 @@ public class SplashActivity extends BaseActivity {
 			// Set before the message is queued, so the flag already matches the chosen branch when
 			// the handler runs.
 			this.shouldAutoLogin = true;
-			Message localMessage = new Message();
-			localMessage.what = 17;
+			Message msg = new Message();
+			msg.what = 17;
 			// The online path waits 1000 ms and the offline path waits 3000 ms.
-			this.handler.sendMessageDelayed(localMessage, 1000L);
+			this.handler.sendMessageDelayed(msg, 1000L);
 		} else {
 			this.shouldAutoLogin = false;
-			Message localMessage = new Message();
-			localMessage.what = 7;
-			this.handler.sendMessageDelayed(localMessage, 3000L);
+			Message msg = new Message();
+			msg.what = 7;
+			this.handler.sendMessageDelayed(msg, 3000L);
 		}
 	}
 
@@ -157,9 +157,9 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	final void goToMySubject() {
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, MySubjectActivity.class);
-		startActivity(localIntent);
+		Intent mySubjectIntent = new Intent();
+		mySubjectIntent.setClass(this, MySubjectActivity.class);
+		startActivity(mySubjectIntent);
 		finish();
 	}
 
@@ -351,8 +351,8 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	@SuppressWarnings("deprecation")
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(2130903150);
 		this.self = this;
 		this.handler = new SplashHandler(this);
@@ -360,9 +360,9 @@ public class SplashActivity extends BaseActivity {
 		// rest of onCreate still runs, and scheduleNextScreen queues its own message as well.
 		if ((com.obdera.lib.device.StorageUtil.isSdCardMounted()) && (!com.obdera.lib.device.StorageUtil.hasFreeSpace(20, Environment.getExternalStorageDirectory().getAbsolutePath()))) {
 					com.obdera.lib.widget.ToastUtil.showLong(self, 2131361866);
-					final Message localMessage = new Message();
-					localMessage.what = -4;
-					this.handler.sendMessageDelayed(localMessage, 3000L);
+					final Message msg = new Message();
+					msg.what = -4;
+					this.handler.sendMessageDelayed(msg, 3000L);
 		}
 		if (com.obdera.lib.device.StorageUtil.isSdCardMounted()) {
 			String sdcard = Environment.getExternalStorageDirectory()
