@@ -73,7 +73,7 @@ public class PathActivity extends BaseActivity implements
 	 * row and storage roots carry tag false.
 	 */
 	final List buildFileList() {
-		List localList = new ArrayList();
+		List items = new ArrayList();
 		File currentFile = new File(this.currentPath);
 		File[] files = currentFile.listFiles();
 
@@ -98,7 +98,7 @@ public class PathActivity extends BaseActivity implements
 			upFolder.put("info", currentFile.getParent());
 			upFolder.put("img", R.drawable.icon_back);
 			upFolder.put("tag", false);
-			localList.add(upFolder);
+			items.add(upFolder);
 		}
 
 		if (files != null) {
@@ -129,11 +129,11 @@ public class PathActivity extends BaseActivity implements
 					itemMap.put("title", title);
 					itemMap.put("info", path);
 					itemMap.put("img", imgId);
-					localList.add(itemMap);
+					items.add(itemMap);
 				}
 			}
 		}
-		return localList;
+		return items;
 	}
 
 	private static boolean isExternalStorage(String name) {
@@ -219,10 +219,10 @@ public class PathActivity extends BaseActivity implements
 		return null;
 	}
 
-	public final void selectFolder(String paramString) {
-		// paramString is a folder name inside currentPath. Picking while at the root is refused.
+	public final void selectFolder(String folderName) {
+		// folderName is a folder name inside currentPath. Picking while at the root is refused.
 		if (!this.currentPath.equals(File.separator)) {
-			String fullPath = this.currentPath + File.separator + paramString;
+			String fullPath = this.currentPath + File.separator + folderName;
 			File fullPathFile = new File(fullPath);
 			if ((fullPathFile.canRead()) && (fullPathFile.canWrite())
 					&& fullPathFile.exists() && fullPathFile.isDirectory()) {
@@ -249,11 +249,11 @@ public class PathActivity extends BaseActivity implements
 			ToastUtil.showToast(this.pathActivity, R.string.select_not_right_folder);
 	}
 
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Every touch goes through the gesture detector first, so a swipe is seen even over the
 		// list. Normal dispatch still follows.
-		this.gestureDetector.onTouchEvent(paramMotionEvent);
-		return super.dispatchTouchEvent(paramMotionEvent);
+		this.gestureDetector.onTouchEvent(event);
+		return super.dispatchTouchEvent(event);
 	}
 
 	protected void onCreate(Bundle bundle) {
@@ -316,7 +316,7 @@ public class PathActivity extends BaseActivity implements
 	}
 
 	public boolean onFling(MotionEvent oldMotionEvent,
-			MotionEvent curEvent, float paramFloat1, float paramFloat2) {
+			MotionEvent curEvent, float velocityX, float velocityY) {
 		// A rightward swipe of more than 70 pixels starts the slide-out animation. The listener
 		// attached in onCreate handles its end.
 		if (curEvent.getX() - oldMotionEvent.getX() > 70.0F) {
@@ -327,7 +327,7 @@ public class PathActivity extends BaseActivity implements
 		return false;
 	}
 
-	public void onLongPress(MotionEvent paramMotionEvent) {
+	public void onLongPress(MotionEvent event) {
 	}
 
 	protected void onPause() {
