@@ -88,9 +88,9 @@ public class DraftActivity extends BaseUiActivity
 
   void reloadQuestions()
   {
-    List localList = this.questionDao.queryByUser(this.majorId);
+    List userQuestions = this.questionDao.queryByUser(this.majorId);
     this.questions.clear();
-    this.questions.addAll(localList);
+    this.questions.addAll(userQuestions);
     this.adapter = new MarkedFaqAdapter(this.context, this.questions, this.selectFlags);
     this.gridView.setAdapter(this.adapter);
     if (this.questions.size() > 0)
@@ -105,10 +105,10 @@ public class DraftActivity extends BaseUiActivity
     this.emptyLayout.setVisibility(8);
   }
 
-  void bindAdapter(boolean paramBoolean)
+  void bindAdapter(boolean marksVisible)
   {
     this.adapter = new MarkedFaqAdapter(this, this.questions, this.selectFlags);
-    this.adapter.setMarksVisible(paramBoolean);
+    this.adapter.setMarksVisible(marksVisible);
     this.gridView.setAdapter(this.adapter);
   }
 
@@ -189,14 +189,14 @@ public class DraftActivity extends BaseUiActivity
   @Override
   protected final void loadData()
   {
-    List localList = this.questionDao.queryByUser(this.majorId);
+    List userQuestions = this.questionDao.queryByUser(this.majorId);
     this.questions = new ArrayList();
     this.questions.clear();
-    if (localList.size() > 0)
+    if (userQuestions.size() > 0)
     {
-      this.questions.addAll(localList);
-      List localObject = this.questions;
-      this.adapter = new MarkedFaqAdapter(this, (List)localObject, this.selectFlags);
+      this.questions.addAll(userQuestions);
+      List questionList = this.questions;
+      this.adapter = new MarkedFaqAdapter(this, questionList, this.selectFlags);
       this.adapter.setMarksVisible(false);
       this.gridView.setAdapter(this.adapter);
     }
@@ -210,10 +210,10 @@ public class DraftActivity extends BaseUiActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     setContentView(R.layout.faq_activity_draft);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
