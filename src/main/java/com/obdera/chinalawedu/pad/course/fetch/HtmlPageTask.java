@@ -67,25 +67,25 @@ public final class HtmlPageTask extends AsyncTask<Map,String,InputStream> {
                 if (matcher.group(3) != null && !"".equals(matcher.group(3))) {
                     flag ="\"  style=\"display:none" ;
                 } else {
-                    String str2;
+                    String imageUrl;
                     if (matcher.group(4).startsWith("./"))
-                        str2 = courseUrl + coursePath
+                        imageUrl = courseUrl + coursePath
                                 + "/kcjzjy/"
                                 + matcher.group(4).replaceFirst(".", "");
                     else if (matcher.group(4).startsWith("/"))
-                        str2 = courseUrl
+                        imageUrl = courseUrl
                                 + matcher.group(4);
                     else
-                        str2 = courseUrl + coursePath
+                        imageUrl = courseUrl + coursePath
                                 + "/kcjzjy/" + matcher.group(4);
 
-                    if (loadedMap.get(str2) != null
-                            && loadedMap.get(str2) != "") {
-                        flag = (String) loadedMap.get(str2);
+                    if (loadedMap.get(imageUrl) != null
+                            && loadedMap.get(imageUrl) != "") {
+                        flag = (String) loadedMap.get(imageUrl);
                     } else {
                         flag = saveDir
                                 + "/images" + picNum + ".gif";
-                        loadedMap.put(str2, flag);
+                        loadedMap.put(imageUrl, flag);
                     }
                 }
 
