@@ -49,11 +49,11 @@ public abstract class BaseUiActivity extends BaseActivity{
 
 	/**
 	 * 异步执行请求
-	 * @param paramFaqRequest
-	 * @param paramLoadCallback
+	 * @param request
+	 * @param callback
 	 */
-	protected final void executeRequest(FaqRequest paramFaqRequest, LoadCallback paramLoadCallback) {
-		new BaseUiLoadTask(this, this, paramFaqRequest, paramLoadCallback).execute(paramFaqRequest);
+	protected final void executeRequest(FaqRequest request, LoadCallback callback) {
+		new BaseUiLoadTask(this, this, request, callback).execute(request);
 	}
 
 	/**
@@ -120,9 +120,9 @@ public abstract class BaseUiActivity extends BaseActivity{
 		this.rootView = this.findViewById(R.id.faq_root_view);
 		this.backButton = ((Button) this.findViewById(R.id.faq_activity_back_button));
 		this.contentView = this.findViewById(R.id.faq_content_view);
-		View localView = findViewById(2131296470);
-		if (localView != null){
-			localView.setOnClickListener(new AnimationClickListener(this));
+		View emptyView = findViewById(2131296470);
+		if (emptyView != null){
+			emptyView.setOnClickListener(new AnimationClickListener(this));
 		}
 		if (this.backButton != null){
 			this.backButton.setOnClickListener(new BaseUiAnimateClickListener(this));
