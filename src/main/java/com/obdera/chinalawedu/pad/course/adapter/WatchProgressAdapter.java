@@ -47,25 +47,25 @@ public final class WatchProgressAdapter extends BaseAdapter {
 
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return paramInt < this.items.size() ? (PlayPosition) this.items.get(paramInt) : null;
+	public final Object getItem(int position) {
+		return position < this.items.size() ? (PlayPosition) this.items.get(position) : null;
 	}
 
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt < this.items.size() ? paramInt : 0;
+	public final long getItemId(int position) {
+		return position < this.items.size() ? position : 0;
 	}
 
 
 	@Override
-	public final View getView(int paramInt, View convertView, ViewGroup parent) {
+	public final View getView(int index, View convertView, ViewGroup parent) {
 
 		int percent;
 
 		WatchProgressHolder holder = null;
 
-		PlayPosition position = (PlayPosition) this.items.get(paramInt);
+		PlayPosition position = (PlayPosition) this.items.get(index);
 
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.course_playrecord_item, null);
