@@ -9,17 +9,17 @@ final class MajorThirdButtonListener implements View.OnClickListener {
 	private final SubjectGroup item;
 	final MajorAdapter owner;
 
-	MajorThirdButtonListener(MajorAdapter paramMajor,
-			SubjectGroup paramSubjectGroup) {
-		this.owner = paramMajor;
-		this.item = paramSubjectGroup;
+	MajorThirdButtonListener(MajorAdapter adapter,
+			SubjectGroup item) {
+		this.owner = adapter;
+		this.item = item;
 	}
 
 	/**
 	 * Hands the item's fifth entry to the hosting MajorActivity. A null entry makes the click do
 	 * nothing, and owner.context must be a MajorActivity.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (item.getFifth() != null)
 			((MajorActivity) owner.context).handleLoginResult(item
 					.getFifth());
