@@ -9,17 +9,17 @@ final class ChildThirdButtonListener implements View.OnClickListener {
 	private final SubjectGroup item;
 	final ExpandableButtonAdapter owner;
 
-	ChildThirdButtonListener(ExpandableButtonAdapter paramChild,
-			SubjectGroup paramSubjectGroup) {
-		this.owner = paramChild;
-		this.item = paramSubjectGroup;
+	ChildThirdButtonListener(ExpandableButtonAdapter adapter,
+			SubjectGroup item) {
+		this.owner = adapter;
+		this.item = item;
 	}
 
 	/**
 	 * Hands the item's third entry to the hosting MajorActivity. A null entry makes the click do
 	 * nothing, and owner.context must be a MajorActivity.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (item.getThird() != null)
 			((MajorActivity) owner.context).handleLoginResult(item
 					.getThird());
