@@ -9,17 +9,17 @@ final class ChildFirstButtonListener implements View.OnClickListener {
 	private final SubjectGroup item;
 	final ExpandableButtonAdapter owner;
 
-	ChildFirstButtonListener(ExpandableButtonAdapter paramChild,
-			SubjectGroup paramSubjectGroup) {
-		this.owner = paramChild;
-		this.item = paramSubjectGroup;
+	ChildFirstButtonListener(ExpandableButtonAdapter adapter,
+			SubjectGroup item) {
+		this.owner = adapter;
+		this.item = item;
 	}
 
 	/**
 	 * Hands the item's first entry to the hosting MajorActivity. A null entry makes the click do
 	 * nothing, and owner.context must be a MajorActivity.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (item.getFirst() != null)
 			((MajorActivity) owner.context)
 					.handleLoginResult(item.getFirst());
