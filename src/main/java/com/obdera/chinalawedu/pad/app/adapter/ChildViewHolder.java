@@ -20,7 +20,7 @@ final class ChildViewHolder {
 	public LinearLayout fifthLayout;
 	final ExpandableButtonAdapter owner;
 
-	ChildViewHolder(ExpandableButtonAdapter paramParent) {
-		this.owner = paramParent;
+	ChildViewHolder(ExpandableButtonAdapter adapter) {
+		this.owner = adapter;
 	}
 }
