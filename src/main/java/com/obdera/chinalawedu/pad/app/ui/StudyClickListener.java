@@ -20,7 +20,7 @@ final class StudyClickListener implements View.OnClickListener {
 
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		
 		if (this.activity.application.isLoggedIn()) {
 			a_2.a(this.activity.context, "005");
