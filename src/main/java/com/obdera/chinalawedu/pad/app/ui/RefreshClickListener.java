@@ -23,7 +23,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	 * The code is sent before the refresh starts, on every click.
 	 */
 	@Override
-	public final void onClick(View paramView) { // 执行刷新动作
+	public final void onClick(View view) { // 执行刷新动作
 
 		a_2.a(this.activity.activityRef, "006");
 		MySubjectActivity.refreshSubjects(this.activity);
