@@ -130,30 +130,30 @@ public final class ExamDataLoader {
 
                     // Images found in each text field are downloaded right after that field is
                     // rewritten, one at a time on the calling thread.
-                    HashMap<String, Object> m1 = rewriteImageLinks(
+                    HashMap<String, Object> contentResult = rewriteImageLinks(
                             questionData.getString("content"), imageSavePath);
-                    question.setContent((String) m1.get("html"));
-                    Iterator<Map.Entry<String, String>> it = ((HashMap<String, String>) m1
+                    question.setContent((String) contentResult.get("html"));
+                    Iterator<Map.Entry<String, String>> it = ((HashMap<String, String>) contentResult
                             .get("map")).entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = it.next();
                         HttpClientUtil.download(entry.getKey(), entry.getValue());
                     }
 
-                    HashMap<String, Object> m2 = rewriteImageLinks(
+                    HashMap<String, Object> answerResult = rewriteImageLinks(
                             questionData.getString("answer"), imageSavePath);
-                    question.setAnswer((String) m2.get("html"));
-                    it = ((HashMap<String, String>) m2.get("map")).entrySet()
+                    question.setAnswer((String) answerResult.get("html"));
+                    it = ((HashMap<String, String>) answerResult.get("map")).entrySet()
                             .iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = it.next();
                         HttpClientUtil.download(entry.getKey(), entry.getValue());
                     }
 
-                    HashMap<String, Object> m3 = rewriteImageLinks(
+                    HashMap<String, Object> analysisResult = rewriteImageLinks(
                             questionData.getString("analysis"), imageSavePath);
-                    question.setAnalysis((String) m3.get("html"));
-                    it = ((HashMap<String, String>) m3.get("map")).entrySet()
+                    question.setAnalysis((String) analysisResult.get("html"));
+                    it = ((HashMap<String, String>) analysisResult.get("map")).entrySet()
                             .iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = it.next();
