@@ -196,8 +196,8 @@ public class HasSelectedActivity extends BaseActivity {
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(2130903139);
 		
 		handler = new HasSelectedHandler(this);
@@ -252,6 +252,6 @@ public class HasSelectedActivity extends BaseActivity {
 		payText.setOnClickListener(payListener);
 		selectedList.setOnItemClickListener(this.itemClickListener);
 		deleteText.setOnClickListener(deleteListener);
-	} // protected void onCreate(Bundle paramBundle) {
+	} // protected void onCreate(Bundle savedInstanceState) {
 
 } // 已选课列表
