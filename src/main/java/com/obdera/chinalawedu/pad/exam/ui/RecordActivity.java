@@ -47,9 +47,9 @@ public class RecordActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903076);
     this.handler = new RecordHandler(this);
     this.app = ((ModelApplication)getApplicationContext());
