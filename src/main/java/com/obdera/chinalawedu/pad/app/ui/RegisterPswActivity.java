@@ -85,8 +85,8 @@ public class RegisterPswActivity extends BaseActivity {
 	/**
 	 * 创建回调
 	 */
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 加载界面
 		setContentView(R.layout.body_register_psw_activity);
 		// 该页面的上下文
