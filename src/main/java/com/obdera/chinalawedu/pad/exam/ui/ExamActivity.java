@@ -38,77 +38,77 @@ public class ExamActivity extends BaseActivity
    * Splits seconds into hours, minutes and seconds and omits zero parts, e.g. 3725 gives
    * "1小时2分5秒". 0 gives "".
    */
-  public static String formatDurationCn(int paramInt)
+  public static String formatDurationCn(int seconds)
   {
-    int i = 0;
-    StringBuffer localStringBuffer = new StringBuffer();
-    int j;
-    if (paramInt >= 60)
+    int hours = 0;
+    StringBuffer buffer = new StringBuffer();
+    int minutes;
+    if (seconds >= 60)
     {
-      j = paramInt / 60;
-      paramInt %= 60;
+      minutes = seconds / 60;
+      seconds %= 60;
     }
     else
     {
-      j = 0;
+      minutes = 0;
     }
-    if (j >= 60)
+    if (minutes >= 60)
     {
-      i = j / 60;
-      j %= 60;
+      hours = minutes / 60;
+      minutes %= 60;
     }
-    if (i > 0)
-      localStringBuffer.append(i + "小时");
-    if (j > 0)
-      localStringBuffer.append(j + "分");
-    if (paramInt > 0)
-      localStringBuffer.append(paramInt + "秒");
-    return localStringBuffer.toString();
+    if (hours > 0)
+      buffer.append(hours + "小时");
+    if (minutes > 0)
+      buffer.append(minutes + "分");
+    if (seconds > 0)
+      buffer.append(seconds + "秒");
+    return buffer.toString();
   }
 
   /**
    * Returns mm:ss under an hour, e.g. 125 gives "02:05". Otherwise it returns hh:mm:ss, e.g. 3725
    * gives "01:02:05". 100 hours or more (360000 s) is capped at "99:59:59".
    */
-  public static String formatClock(int paramInt)
+  public static String formatClock(int totalSeconds)
   {
-    if (paramInt <= 0)
+    if (totalSeconds <= 0)
       return "00:00";
-    int i = paramInt / 60;
-    if (i < 60)
+    int totalMinutes = totalSeconds / 60;
+    if (totalMinutes < 60)
     {
-      int i4 = paramInt % 60;
-      return padTwoDigits(i) + ":" + padTwoDigits(i4);
+      int seconds = totalSeconds % 60;
+      return padTwoDigits(totalMinutes) + ":" + padTwoDigits(seconds);
     }
-    int j = i / 60;
-    if (j > 99)
+    int hours = totalMinutes / 60;
+    if (hours > 99)
       return "99:59:59";
-    int k = i % 60;
-    int m = paramInt - j * 3600 - k * 60;
-    return padTwoDigits(j) + ":" + padTwoDigits(k) + ":" + padTwoDigits(m);
+    int minutes = totalMinutes % 60;
+    int seconds = totalSeconds - hours * 3600 - minutes * 60;
+    return padTwoDigits(hours) + ":" + padTwoDigits(minutes) + ":" + padTwoDigits(seconds);
   }
 
-  private static String padTwoDigits(int paramInt)
+  private static String padTwoDigits(int value)
   {
     // Only 0 to 9 get a leading zero. Negative and larger values are printed as they are.
-    return (paramInt >= 0) && (paramInt < 10) ? "0" + Integer.toString(paramInt) : "" + paramInt;
+    return (value >= 0) && (value < 10) ? "0" + Integer.toString(value) : "" + value;
   }
 
   final void showExitDialog()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
     // The positive button is the cancel action and the negative button pauses the exam.
-    localBuilder.setTitle("您是否要停止做题？");
-    localBuilder.setPositiveButton("取消", new ExamCancelListener(this));
-    localBuilder.setNegativeButton("暂停做题", new ExamExitListener(this));
-    AlertDialog localAlertDialog = localBuilder.create();
-    WindowManager localWindowManager = (WindowManager)this.activity.getSystemService("window");
-    int i = localWindowManager.getDefaultDisplay().getWidth();
-    int j = localWindowManager.getDefaultDisplay().getHeight();
-    localAlertDialog.show();
+    builder.setTitle("您是否要停止做题？");
+    builder.setPositiveButton("取消", new ExamCancelListener(this));
+    builder.setNegativeButton("暂停做题", new ExamExitListener(this));
+    AlertDialog dialog = builder.create();
+    WindowManager windowManager = (WindowManager)this.activity.getSystemService("window");
+    int width = windowManager.getDefaultDisplay().getWidth();
+    int height = windowManager.getDefaultDisplay().getHeight();
+    dialog.show();
     // The size is set after show() so the shown window takes it. It is two thirds of the display,
     // e.g. 1280x800 gives 853x533.
-    localAlertDialog.getWindow().setLayout(i * 2 / 3, j * 2 / 3);
+    dialog.getWindow().setLayout(width * 2 / 3, height * 2 / 3);
   }
 
   public final void hideLoading()
@@ -122,29 +122,29 @@ public class ExamActivity extends BaseActivity
    */
   public final void sendCommand9()
   {
-    HashMap localHashMap = new HashMap();
-    UpdateTask localUpdateTask = new UpdateTask(this.activity, this.handler, 9);
-    localHashMap.put("paperViewID", new StringBuilder(String.valueOf(this.paperViewId)).toString());
-    localHashMap.put("updateTime", "1999-12-12 10:10:01");
-    localUpdateTask.execute(new Map[] { localHashMap });
+    HashMap params = new HashMap();
+    UpdateTask task = new UpdateTask(this.activity, this.handler, 9);
+    params.put("paperViewID", new StringBuilder(String.valueOf(this.paperViewId)).toString());
+    params.put("updateTime", "1999-12-12 10:10:01");
+    task.execute(new Map[] { params });
   }
 
   public final void sendCommand10()
   {
-    HashMap localHashMap = new HashMap();
-    UpdateTask localUpdateTask = new UpdateTask(this.activity, this.handler, 10);
-    localHashMap.put("paperViewID", new StringBuilder(String.valueOf(this.paperViewId)).toString());
-    localHashMap.put("updateTime", "1999-12-12 10:10:01");
-    localUpdateTask.execute(new Map[] { localHashMap });
+    HashMap params = new HashMap();
+    UpdateTask task = new UpdateTask(this.activity, this.handler, 10);
+    params.put("paperViewID", new StringBuilder(String.valueOf(this.paperViewId)).toString());
+    params.put("updateTime", "1999-12-12 10:10:01");
+    task.execute(new Map[] { params });
   }
 
   public final void sendCommand11()
   {
-    HashMap localHashMap = new HashMap();
-    UpdateTask localUpdateTask = new UpdateTask(this.activity, this.handler, 11);
-    localHashMap.put("paperViewID", new StringBuilder(String.valueOf(this.paperViewId)).toString());
-    localHashMap.put("updateTime", "1999-12-12 10:10:01");
-    localUpdateTask.execute(new Map[] { localHashMap });
+    HashMap params = new HashMap();
+    UpdateTask task = new UpdateTask(this.activity, this.handler, 11);
+    params.put("paperViewID", new StringBuilder(String.valueOf(this.paperViewId)).toString());
+    params.put("updateTime", "1999-12-12 10:10:01");
+    task.execute(new Map[] { params });
   }
 
   @Override
@@ -158,9 +158,9 @@ public class ExamActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903064);
     this.titleView = ((TextView)findViewById(2131296419));
     this.loadingView = findViewById(2131296358);
