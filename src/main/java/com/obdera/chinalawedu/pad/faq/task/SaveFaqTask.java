@@ -25,39 +25,39 @@ public final class SaveFaqTask extends AsyncTask {
 	private Question faqData;
 	Map params;
 
-	public SaveFaqTask(Context paramContext, Handler paramHandler,
-			Question paramFaqBean) {
-		this.handler = paramHandler;
-		this.context = paramContext;
-		this.faqData = paramFaqBean;
+	public SaveFaqTask(Context context, Handler handler,
+			Question faqData) {
+		this.handler = handler;
+		this.context = context;
+		this.faqData = faqData;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arrayOfParams) {
-		Map[] localObject2 = (Map[]) arrayOfParams;
-		String localObject1 = null;
-		if ((localObject2 != null) && (localObject2[0].size() > 0)) {
-			this.params = localObject2[0];
+	protected final Object doInBackground(Object[] args) {
+		Map[] requestParams = (Map[]) args;
+		String response = null;
+		if ((requestParams != null) && (requestParams[0].size() > 0)) {
+			this.params = requestParams[0];
 			this.params.put("content", this.faqData.getContent());
 			this.params.put("title", this.faqData.getTitle());
 			if (this.params.get("Jy_url") != null)
-				localObject1 = HttpClientUtil.postString(
+				response = HttpClientUtil.postString(
 						"http://member.acmeapp.example/newApi/faq/phone/saveFaqLecture.shtm",
 						this.params, "utf-8");
 			else {
-				localObject1 = HttpClientUtil
+				response = HttpClientUtil
 						.postString("http://member.acmeapp.example/newApi/faq/phone/saveQuestionFaq.shtm",
 								this.params, "utf-8");
 			}
 		} else {
 			this.params = new HashMap();
-			String str2 = DateUtil.format(new Date()).replace(" ", "%20");
-			String str3 = Md5Util.md5Hex(str2 + "YOUR_PKEY_SALT");
-			this.params.put("pkey", str3);
-			this.params.put("time", str2);
-			ModelApplication localApplication = (ModelApplication) this.context
+			String time = DateUtil.format(new Date()).replace(" ", "%20");
+			String pkey = Md5Util.md5Hex(time + "YOUR_PKEY_SALT");
+			this.params.put("pkey", pkey);
+			this.params.put("time", time);
+			ModelApplication app = (ModelApplication) this.context
 					.getApplicationContext();
-			String uid = localApplication.getMajorId();
+			String uid = app.getMajorId();
 			this.params.put("uid", uid);
 			this.params.put("categoryID", this.faqData.getCategoryId());
 			this.params.put("userName", ModelApplication.getUserName());
@@ -65,19 +65,19 @@ public final class SaveFaqTask extends AsyncTask {
 			this.params.put("content", this.faqData.getContent());
 			this.params.put("title", this.faqData.getTitle());
 
-			localObject1 = HttpClientUtil
+			response = HttpClientUtil
 					.postString("http://member.acmeapp.example/newApi/faq/phone/saveFaq.shtm",
 							this.params, "utf-8");
 		}
-		return localObject1;
+		return response;
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject) {
-		String paramObject1 = (String) paramObject;
-		ModelApplication localApplication = (ModelApplication) this.context
+	protected final void onPostExecute(Object result) {
+		String response = (String) result;
+		ModelApplication app = (ModelApplication) this.context
 				.getApplicationContext();
-		if ((paramObject1 == null) || (paramObject1.contains("msg"))) {
+		if ((response == null) || (response.contains("msg"))) {
 			// 保持失败缓存数据
 			String questionContent = this.faqData.getContent();
 			if (questionContent.contains("<")) {
@@ -90,11 +90,11 @@ public final class SaveFaqTask extends AsyncTask {
 			handler.sendEmptyMessage(0);
 		} else {
 			// 保存成功
-			if (paramObject1.contains("{\"faqID\"")) {
-				this.params = ParentIdParser.fillParentIds(paramObject1, this.params);
+			if (response.contains("{\"faqID\"")) {
+				this.params = ParentIdParser.fillParentIds(response, this.params);
 				faqData.setParentId((String) this.params.get("parentID"));
 				// 删除与此问题相关的失败缓存记录
-				new QuestionDao(context).deleteByUserAndTime(localApplication.getMajorId(),
+				new QuestionDao(context).deleteByUserAndTime(app.getMajorId(),
 						faqData.getCreateTime(), "0");
 				this.faqData.setCreateTime((String) this.params.get("createTime"));
 				// 还原缓存对象为成功提交后的数据(防止其他对缓存对象的操作，因为后面会缓存)
@@ -104,19 +104,19 @@ public final class SaveFaqTask extends AsyncTask {
 				handler.sendEmptyMessage(1);
 			} else {
 				try {
-					JSONObject localJSONObject;
-					localJSONObject = new JSONObject(paramObject1);
+					JSONObject json;
+					json = new JSONObject(response);
 
 					this.params.put("createTime",
-							localJSONObject.getString("createTime"));
+							json.getString("createTime"));
 					this.params.put("questionID",
-							localJSONObject.getString("faqID"));
+							json.getString("faqID"));
 					this.params.put("parentID",
-							localJSONObject.getString("topicID"));
+							json.getString("topicID"));
 					this.faqData.setParentId((String) this.params.get("parentID"));
 					// 删除与此问题相关的失败缓存记录
 					new QuestionDao(context).deleteByUserAndTime(
-							localApplication.getMajorId(),
+							app.getMajorId(),
 							faqData.getCreateTime(), "0");
 					this.faqData.setCreateTime((String) this.params.get("createTime"));
 					// 还原缓存对象为成功提交后的数据(防止其他对缓存对象的操作，因为后面会缓存)
@@ -125,8 +125,8 @@ public final class SaveFaqTask extends AsyncTask {
 					this.faqData.setQuestionId(1);
 					this.faqData.setAnswererName("");
 					handler.sendEmptyMessage(1);
-				} catch (JSONException localJSONException) {
-					localJSONException.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 					// 保持失败缓存数据
 					String questionContent = this.faqData.getContent();
 					if (questionContent.contains("<")) {
@@ -140,10 +140,10 @@ public final class SaveFaqTask extends AsyncTask {
 			}
 		}
 		// 缓存本地数据
-		this.faqData.setUserId(localApplication.getMajorId());
+		this.faqData.setUserId(app.getMajorId());
 
 		new QuestionDao(this.context).replaceQuestion(this.faqData);
 
-		super.onPostExecute(paramObject1);
+		super.onPostExecute(response);
 	}
 }
