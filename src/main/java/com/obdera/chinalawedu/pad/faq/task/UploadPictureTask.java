@@ -23,35 +23,35 @@ public final class UploadPictureTask extends AsyncTask {
 	private Context context;
 	private Map params;// 上传图片成功后提交问题所用的参数
 
-	public UploadPictureTask(Context paramContext, Handler paramHandler,
-			String paramString, Question paramFaqBean) {
-		this.handler = paramHandler;
-		this.encoding = paramString;
-		this.faqData = paramFaqBean;
-		this.context = paramContext;
+	public UploadPictureTask(Context context, Handler handler,
+			String imagePath, Question faqData) {
+		this.handler = handler;
+		this.encoding = imagePath;
+		this.faqData = faqData;
+		this.context = context;
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arrayOfParams) {
-		Map[] arrayOfMap = (Map[]) arrayOfParams;
-		this.params = arrayOfMap[1];
+	protected final Object doInBackground(Object[] args) {
+		Map[] maps = (Map[]) args;
+		this.params = maps[1];
 
 		String t = DateUtil.format(new Date());
-		Object paramObject = HttpClientUtil.upload("http://member.acmeapp.example/newApi/faq/phone/getPictureUrl.shtm?"
+		Object response = HttpClientUtil.upload("http://member.acmeapp.example/newApi/faq/phone/getPictureUrl.shtm?"
 						+ "pkey=" + Md5Util.md5Hex(t + "YOUR_PKEY_SALT") + "&time="
-						+ t.replace(" ", "%20"), arrayOfMap[0], this.encoding);
+						+ t.replace(" ", "%20"), maps[0], this.encoding);
 
-		return paramObject;
+		return response;
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject) {
-		String paramObjects = (String) paramObject;
-		String localObject2 = null;
+	protected final void onPostExecute(Object result) {
+		String text = (String) result;
+		String pictureUrl = null;
 
-		super.onPostExecute(paramObjects);
-		localObject2 = new ResultParser().parseResult(paramObjects);
-		if ((localObject2 == null) || (localObject2.contains("msg"))) {
+		super.onPostExecute(text);
+		pictureUrl = new ResultParser().parseResult(text);
+		if ((pictureUrl == null) || (pictureUrl.contains("msg"))) {
 			// 保持失败缓存数据
 			this.faqData.setContent(this.faqData.getContent());
 			this.faqData.setQuestionId(0);
@@ -66,9 +66,9 @@ public final class UploadPictureTask extends AsyncTask {
 					faqData.getCreateTime(), "0");
 			new QuestionDao(context).replaceQuestion(this.faqData);
 		} else {
-			paramObjects = this.faqData.getContent() + "<img src=\"" + localObject2
+			text = this.faqData.getContent() + "<img src=\"" + pictureUrl
 					+ "\"/>";
-			this.faqData.setContent(paramObjects);
+			this.faqData.setContent(text);
 			this.faqData.setCreateTime(this.faqData.getCreateTime());
 			new SaveFaqTask(this.context, this.handler, this.faqData)
 					.execute(new Map[] { this.params });
