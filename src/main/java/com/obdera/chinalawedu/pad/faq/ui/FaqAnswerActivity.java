@@ -133,22 +133,22 @@ public class FaqAnswerActivity extends BaseUiActivity implements GestureDetector
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     setContentView(R.layout.faq_activity_answer);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public boolean onDown(MotionEvent paramMotionEvent)
+  public boolean onDown(MotionEvent e)
   {
     return false;
   }
 
   @Override
-  public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
   {
-    if (paramMotionEvent2.getX() - paramMotionEvent1.getX() > 70.0F)
+    if (e2.getX() - e1.getX() > 70.0F)
     {
       this.rootView.setBackgroundResource(R.drawable.faq_app_layout_background);
       this.contentView.setAnimation(this.exitAnimation);
@@ -159,7 +159,7 @@ public class FaqAnswerActivity extends BaseUiActivity implements GestureDetector
   }
 
   @Override
-  public void onLongPress(MotionEvent paramMotionEvent)
+  public void onLongPress(MotionEvent e)
   {
   }
 
@@ -170,26 +170,26 @@ public class FaqAnswerActivity extends BaseUiActivity implements GestureDetector
   }
 
   @Override
-  public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+  public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
   {
     return false;
   }
 
   @Override
-  public void onShowPress(MotionEvent paramMotionEvent)
+  public void onShowPress(MotionEvent e)
   {
   }
 
   @Override
-  public boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  public boolean onSingleTapUp(MotionEvent e)
   {
     return false;
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    this.gestureDetector.onTouchEvent(paramMotionEvent);
-    return super.onTouchEvent(paramMotionEvent);
+    this.gestureDetector.onTouchEvent(event);
+    return super.onTouchEvent(event);
   }
 }
