@@ -160,7 +160,7 @@ public class ElectiveCenterActivity extends BaseActivity {
 
 	/** {@inheritDoc} */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//返回到选课中心并退出
 		if (requestCode == 758
 				&& resultCode == 759) {
@@ -169,28 +169,28 @@ public class ElectiveCenterActivity extends BaseActivity {
 			
 		} // 返回到选课中心并退出
 		
-		super.onActivityResult(requestCode, resultCode, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 		
-	} // protected void onActivityResult(int requestCode, int resultCode,  Intent paramIntent) {
+	} // protected void onActivityResult(int requestCode, int resultCode,  Intent data) {
 	
 	
 	/** {@inheritDoc} */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(2130903136);
 		
 		//创建消息处理中心并获取参数
 		handler = new ElectiveCenterHandler(this);
-		Intent paramIntent = getIntent();
-		String tag = paramIntent.getStringExtra("FROM");
+		Intent intent = getIntent();
+		String tag = intent.getStringExtra("FROM");
 		
 		//如果是从添加导师进来
 		if (tag != null && tag.equals("ChooseTutoringActivty")) {
 			
-			tutorId = paramIntent.getIntExtra("TutorId", -1);
-			tutorName = paramIntent.getStringExtra("TutorName");
-			topicId = paramIntent.getIntExtra("TopicId", -1);
+			tutorId = intent.getIntExtra("TutorId", -1);
+			tutorName = intent.getStringExtra("TutorName");
+			topicId = intent.getIntExtra("TopicId", -1);
 		}
 		
 		else {
@@ -227,7 +227,7 @@ public class ElectiveCenterActivity extends BaseActivity {
 		//设置注册监听
 		submitButton.setOnClickListener(submitListener);
 		backButton.setOnClickListener(backListener);
-	} // protected void onCreate(Bundle paramBundle) {
+	} // protected void onCreate(Bundle savedInstanceState) {
 	
 
 
