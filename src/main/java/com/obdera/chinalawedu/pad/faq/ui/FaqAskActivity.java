@@ -240,19 +240,19 @@ public class FaqAskActivity extends BaseUiActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    this.imageUri = ImageUtils.resolveImageUri(this.time, this.context, this.imageView, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
+    this.imageUri = ImageUtils.resolveImageUri(this.time, this.context, this.imageView, data);
     if (this.imageUri != null)
       this.hasImage = true;
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     setContentView(R.layout.faq_activity_ask);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -264,9 +264,9 @@ public class FaqAskActivity extends BaseUiActivity
 
   public final void showConfirmDialog()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    localBuilder.setTitle(R.string.faq_submit_title);
-    localBuilder.setPositiveButton(R.string.faq_submit_ok_button_text, new FaqAskConfirmListener(this)).setNegativeButton(2131361812, new FaqAskDismissListener(this));
-    localBuilder.create().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(R.string.faq_submit_title);
+    builder.setPositiveButton(R.string.faq_submit_ok_button_text, new FaqAskConfirmListener(this)).setNegativeButton(2131361812, new FaqAskDismissListener(this));
+    builder.create().show();
   }
 }
