@@ -201,8 +201,8 @@ public class ChooseTutoringActivty  extends BaseActivity {
 	
 	/** {@inheritDoc} */
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(2130903148);
 		
 		dataSource = new CourseHelper();
@@ -271,7 +271,7 @@ public class ChooseTutoringActivty  extends BaseActivity {
 		submitButton.setOnClickListener(submitListener);
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		
-	} // protected void onCreate(Bundle paramBundle) {
+	} // protected void onCreate(Bundle savedInstanceState) {
 	
 	
 	/** {@inheritDoc} */
