@@ -61,12 +61,12 @@ public class CenterPaperActivity extends BaseActivity
    */
   final void updateStats()
   {
-    int i = this.statistics.countAnswered(this.courseId, this.app.getMajorId());
-    int j = this.statistics.countCorrect(this.courseId, this.app.getMajorId());
-    if (i > 0)
+    int answeredCount = this.statistics.countAnswered(this.courseId, this.app.getMajorId());
+    int correctCount = this.statistics.countCorrect(this.courseId, this.app.getMajorId());
+    if (answeredCount > 0)
     {
-      this.totalView.setText(String.valueOf(i));
-      this.rateView.setText(String.valueOf((int)((float)j / i * 100.0F)));
+      this.totalView.setText(String.valueOf(answeredCount));
+      this.rateView.setText(String.valueOf((int)((float)correctCount / answeredCount * 100.0F)));
     }
   }
 
@@ -84,23 +84,23 @@ public class CenterPaperActivity extends BaseActivity
     this.emptyView.setVisibility(8);
   }
 
-  public final void setIndex(int paramInt)
+  public final void setIndex(int index)
   {
-    this.index = paramInt;
+    this.index = index;
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // The back key (code 4) bypasses the base-class handling and reports the event as not
     // consumed.
-    return paramInt == 4 ? false : super.onKeyDown(paramInt, paramKeyEvent);
+    return keyCode == 4 ? false : super.onKeyDown(keyCode, event);
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903066);
     // The handler must exist before the presenter and controller, which both receive it.
     this.handler = new CenterPaperHandler(this);
