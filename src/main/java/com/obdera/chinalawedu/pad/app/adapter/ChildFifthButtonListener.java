@@ -9,17 +9,17 @@ final class ChildFifthButtonListener implements View.OnClickListener {
 	private final SubjectGroup item;
 	final ExpandableButtonAdapter owner;
 
-	ChildFifthButtonListener(ExpandableButtonAdapter paramChild,
-			SubjectGroup paramSubjectGroup) {
-		this.owner = paramChild;
-		this.item = paramSubjectGroup;
+	ChildFifthButtonListener(ExpandableButtonAdapter owner,
+			SubjectGroup item) {
+		this.owner = owner;
+		this.item = item;
 	}
 
 	/**
 	 * Hands the item's fifth entry to the hosting MajorActivity. A null entry makes the click do
 	 * nothing, and owner.context must be a MajorActivity.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (item.getFifth() != null)
 			((MajorActivity) owner.context).handleLoginResult(item
 					.getFifth());
