@@ -9,17 +9,17 @@ final class ChildSecondButtonListener implements View.OnClickListener {
 	private final SubjectGroup item;
 	final ExpandableButtonAdapter owner;
 
-	ChildSecondButtonListener(ExpandableButtonAdapter paramChild,
-			SubjectGroup paramSubjectGroup) {
-		this.owner = paramChild;
-		this.item = paramSubjectGroup;
+	ChildSecondButtonListener(ExpandableButtonAdapter owner,
+			SubjectGroup item) {
+		this.owner = owner;
+		this.item = item;
 	}
 
 	/**
 	 * Hands the item's second entry to the hosting MajorActivity. A null entry makes the click do
 	 * nothing, and owner.context must be a MajorActivity.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (item.getSecond() != null)
 			((MajorActivity) owner.context).handleLoginResult(item
 					.getSecond());
