@@ -10,11 +10,11 @@ final class GroupFirstButtonListener implements View.OnClickListener {
 	private final int position;
 	final ExpandableButtonAdapter owner;
 
-	GroupFirstButtonListener(ExpandableButtonAdapter paramParent, int paramInt,
-			MajorGroup paramMajorGroup) {
-		this.owner = paramParent;
-		this.position = paramInt;
-		this.group = paramMajorGroup;
+	GroupFirstButtonListener(ExpandableButtonAdapter owner, int position,
+			MajorGroup group) {
+		this.owner = owner;
+		this.position = position;
+		this.group = group;
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class GroupFirstButtonListener implements View.OnClickListener {
 	 * selectedColumn changes only after toggleGroup returns, so child binds run inside that call
 	 * still see the old column.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		((MajorActivity) owner.context).toggleGroup(this.position, this.group
 				.getFirst().getMajorId(), this.group.getFirst().getMajorName());
 		owner.selectedColumn = 0;
