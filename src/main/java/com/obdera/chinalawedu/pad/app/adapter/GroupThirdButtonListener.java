@@ -10,11 +10,11 @@ final class GroupThirdButtonListener implements View.OnClickListener {
 	private final int position;
 	final ExpandableButtonAdapter owner;
 
-	GroupThirdButtonListener(ExpandableButtonAdapter paramParent, int paramInt,
-			MajorGroup paramMajorGroup) {
-		this.owner = paramParent;
-		this.position = paramInt;
-		this.group = paramMajorGroup;
+	GroupThirdButtonListener(ExpandableButtonAdapter owner, int position,
+			MajorGroup group) {
+		this.owner = owner;
+		this.position = position;
+		this.group = group;
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class GroupThirdButtonListener implements View.OnClickListener {
 	 * selectedColumn changes only after toggleGroup returns, so child binds run inside that call
 	 * still see the old column.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		((MajorActivity) owner.context).toggleGroup(this.position, this.group
 				.getThird().getMajorId(), this.group.getThird().getMajorName());
 		owner.selectedColumn = 2;
