@@ -9,17 +9,17 @@ final class MajorSecondButtonListener implements View.OnClickListener {
 	private final SubjectGroup item;
 	final MajorAdapter owner;
 
-	MajorSecondButtonListener(MajorAdapter paramMajor,
-			SubjectGroup paramSubjectGroup) {
-		this.owner = paramMajor;
-		this.item = paramSubjectGroup;
+	MajorSecondButtonListener(MajorAdapter owner,
+			SubjectGroup item) {
+		this.owner = owner;
+		this.item = item;
 	}
 
 	/**
 	 * Hands the item's fourth entry to the hosting MajorActivity. A null entry makes the click do
 	 * nothing, and owner.context must be a MajorActivity.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (item.getFourth() != null)
 			((MajorActivity) owner.context).handleLoginResult(item
 					.getFourth());
