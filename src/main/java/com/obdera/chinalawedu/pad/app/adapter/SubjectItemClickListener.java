@@ -11,16 +11,16 @@ final class SubjectItemClickListener implements View.OnClickListener {
     final SubjectListAdapter owner;
 
     SubjectItemClickListener(SubjectListAdapter subject,
-            CourseGroup paramSubjectGroup) {
+            CourseGroup item) {
         this.owner = subject;
-        this.item = paramSubjectGroup;
+        this.item = item;
     }
 
     /**
      * The button is visible only when the first entry exists with a non-empty course name, and
      * invisible views get no clicks. Opens that course with its course id, subject id and name.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         ((MySubjectActivity) owner.context).saveAndOpenMain(this.item.getFirst()
                 .getClassId(), this.item.getFirst().getChapterTitle(), this.item
                 .getFirst().getClassName());
