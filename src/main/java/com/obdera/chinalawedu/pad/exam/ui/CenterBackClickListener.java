@@ -7,13 +7,13 @@ final class CenterBackClickListener
 {
   final CenterPaperActivity activity;
 
-  CenterBackClickListener(CenterPaperActivity paramCenterPaperActivity)
+  CenterBackClickListener(CenterPaperActivity activity)
   {
-    this.activity = paramCenterPaperActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
     // Called right after finish() so the exit animation replaces the default one.
