@@ -27,10 +27,10 @@ public final class CenterSyncTask extends AsyncTask {
 	private String userId = "";
 	private boolean withUser;
 
-	public CenterSyncTask(Context paramContext, Handler paramHandler, boolean paramBoolean) {
-		handler = paramHandler;
-		context = paramContext;
-		withUser = paramBoolean;
+	public CenterSyncTask(Context ctx, Handler messageHandler, boolean includeUser) {
+		handler = messageHandler;
+		context = ctx;
+		withUser = includeUser;
 	}
 
 	public static ArrayList parseCenters(Context ctx, SQLiteDatabase db, InputStream ins, String courseId, String userId) {
@@ -146,12 +146,12 @@ public final class CenterSyncTask extends AsyncTask {
 		if (!withUser) {
 			params[0].remove("userID");
 		}
-		int i = 1;
+		int attempts = 1;
 		InputStream ins = HttpClientUtil.getStream("http://member.exam-service.example/newApi/qz/phone/course/getCenters5User.shtm", params[0]);
 		// retry the request up to two more times
-		while ((ins == null) && (i < 3)) {
+		while ((ins == null) && (attempts < 3)) {
 			ins = HttpClientUtil.getStream("http://member.exam-service.example/newApi/qz/phone/course/getCenters5User.shtm", params[0]);
-			i++;
+			attempts++;
 		}
 		String updateRecord;
 		String siteCourseId;
