@@ -17,7 +17,7 @@ final class ClearCacheClickListener implements View.OnClickListener {
 	 * static setMajor call, and the back button is hidden afterwards.
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		AppPreferences.getInstance();
 		AppPreferences.setMajor();
 		this.activity.backButton.setVisibility(8);
