@@ -119,8 +119,8 @@ public class MySubjectActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.body_subject_activity);
 
 		// Must be set before openMajor can run below, since openMajor finishes through this
