@@ -22,7 +22,7 @@ final class ReloadClickListener implements View.OnClickListener {
 	 * Reopens the major selection so the major list is fetched again.
 	 */
 	@Override
-	public final void onClick(View paramView) { // 重新获取专业列表
+	public final void onClick(View view) { // 重新获取专业列表
 
 		a_2.a(this.activity.activityRef, "008");
 		this.activity.openMajor();
