@@ -23,7 +23,7 @@ final class SearchClickListener implements View.OnClickListener {
 	 * is searched.
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		a_2.a(this.activity.context, "003");
 		// The keyword is stored on the activity before the check, so an empty entry also replaces
@@ -34,7 +34,7 @@ final class SearchClickListener implements View.OnClickListener {
 			MajorActivity.search(this.activity);		
 			// The keyboard is hidden only after the search has started, using the clicked view's
 			// window token.
-			MajorActivity.hideSoftKeyboard(this.activity, paramView.getWindowToken());
+			MajorActivity.hideSoftKeyboard(this.activity, view.getWindowToken());
 		} else {
 			ToastUtil.showToast(this.activity.context, "请输入你所查询的内容");
 		}
