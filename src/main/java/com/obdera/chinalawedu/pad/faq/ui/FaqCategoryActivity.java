@@ -93,9 +93,9 @@ public class FaqCategoryActivity extends BaseUiActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     super.setContentView(R.layout.faq_activity_category);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
   }
 }
