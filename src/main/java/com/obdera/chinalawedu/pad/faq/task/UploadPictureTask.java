@@ -18,7 +18,7 @@ import java.util.Map;
 
 public final class UploadPictureTask extends AsyncTask {
 	private Handler handler;
-	private String encoding;
+	private String imagePath;
 	private Question faqData;
 	private Context context;
 	private Map params;// 上传图片成功后提交问题所用的参数
@@ -26,7 +26,7 @@ public final class UploadPictureTask extends AsyncTask {
 	public UploadPictureTask(Context context, Handler handler,
 			String imagePath, Question faqData) {
 		this.handler = handler;
-		this.encoding = imagePath;
+		this.imagePath = imagePath;
 		this.faqData = faqData;
 		this.context = context;
 	}
@@ -39,7 +39,7 @@ public final class UploadPictureTask extends AsyncTask {
 		String t = DateUtil.format(new Date());
 		Object response = HttpClientUtil.upload("http://member.acmeapp.example/newApi/faq/phone/getPictureUrl.shtm?"
 						+ "pkey=" + Md5Util.md5Hex(t + "YOUR_PKEY_SALT") + "&time="
-						+ t.replace(" ", "%20"), maps[0], this.encoding);
+						+ t.replace(" ", "%20"), maps[0], this.imagePath);
 
 		return response;
 	}
