@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.animation.Animation;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * 浮动菜单动画效果事件监听器（动画结束时重置背景）
@@ -26,7 +27,7 @@ final class AnimationEndResetListener implements Animation.AnimationListener {
 
 		// Puts a different background on the feedback panel once the animation finishes; the click
 		// listeners set another resource before sliding out.
-		activity.slideBackground.setBackgroundResource(2131099651);
+		activity.slideBackground.setBackgroundResource(R.color.trans_eight);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * 反馈面板单击事件监听器
@@ -26,7 +27,7 @@ final class FeedbackPanelClickListener implements View.OnClickListener {
 
 		// These are the same steps as a successful feedback in SettingHandler. The animation is
 		// attached before startNow() so it runs on slidePanel.
-		activity.slideBackground.setBackgroundResource(2131099649);
+		activity.slideBackground.setBackgroundResource(R.color.trans);
 		activity.slidePanel.setAnimation(activity.slideOutAnimation);
 		activity.slideOutAnimation.startNow();
 	}

@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * 重置反馈面板事件监听器
@@ -25,7 +26,7 @@ final class FeedbackPanelResetListener implements View.OnClickListener {
 	public final void onClick(View view) {
 
 		// Does exactly what FeedbackPanelClickListener does, so change the two together.
-		activity.slideBackground.setBackgroundResource(2131099649);
+		activity.slideBackground.setBackgroundResource(R.color.trans);
 		activity.slidePanel.setAnimation(activity.slideOutAnimation);
 		activity.slideOutAnimation.startNow();
 	}

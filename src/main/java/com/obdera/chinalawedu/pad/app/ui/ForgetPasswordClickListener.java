@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.app.ui;
 
 import android.content.Intent;
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * 忘记密码：打开找回密码页面
@@ -29,6 +30,6 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 		activity.startActivity(intent);
 		// The login page stays below, so closing the retrieve page returns to it.
 		// overridePendingTransition follows startActivity so the custom animation applies.
-		activity.overridePendingTransition(2130968577, 2130968585);
+		activity.overridePendingTransition(R.anim.activity_left_in, R.anim.major_anim);
 	}
 }

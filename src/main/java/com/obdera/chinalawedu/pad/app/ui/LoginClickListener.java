@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 
@@ -35,11 +36,11 @@ final class LoginClickListener implements View.OnClickListener {
 		// is rejected.
 		if ("".equals(activity.userName)) { // 如果用户名为空，给Tip
 
-			ToastUtil.showToast(activity.self, 2131361915);
+			ToastUtil.showToast(activity.self, R.string.username_null);
 
 		} else if ("".equals(activity.password)) { // 如果密码为空，给Tip
 
-			ToastUtil.showToast(activity.self, 2131361916);
+			ToastUtil.showToast(activity.self, R.string.password_null);
 
 		} else if (NetworkUtil.isNetworkAvailable(activity.self)) { // 有网络
 

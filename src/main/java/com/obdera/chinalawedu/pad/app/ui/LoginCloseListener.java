@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * Closes the login screen. The transition set right after finish applies to that closing.
@@ -16,6 +17,6 @@ final class LoginCloseListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		this.activity.self.finish();
-		this.activity.overridePendingTransition(0x7f040009, 0x7f040000);
+		this.activity.overridePendingTransition(R.anim.major_anim, R.anim.activity_down_out);
 	}
 }

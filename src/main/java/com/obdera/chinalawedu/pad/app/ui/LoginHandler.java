@@ -47,7 +47,7 @@ final class LoginHandler extends Handler {
 			// 取消等待对话框
 			LoginActivity.dismissProgressDialog(this.activity);
 			this.activity.errorPanel.setVisibility(View.VISIBLE);
-			this.activity.errorText.setText(2131361904);
+			this.activity.errorText.setText(R.string.login_request_failed);
 			break;
 
 		case 9:
@@ -84,7 +84,7 @@ final class LoginHandler extends Handler {
 				} else {
 					LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
 					this.activity.errorPanel.setVisibility(View.VISIBLE);
-					this.activity.errorText.setText(2131361904);
+					this.activity.errorText.setText(R.string.login_request_failed);
 				}
 			}
 			break;
@@ -116,7 +116,7 @@ final class LoginHandler extends Handler {
 
 		case 12:
 			LoginActivity.dismissProgressDialog(this.activity);// 取消进度条
-			ToastUtil.showToast(this.activity.self, 2131362034);
+			ToastUtil.showToast(this.activity.self, R.string.no_course_right);
 			this.activity.subjectDao.deleteUserCourses(this.activity.app.getMajorId());
 			Intent intent = new Intent();
 			intent.setClass(this.activity.self, MajorActivity.class);

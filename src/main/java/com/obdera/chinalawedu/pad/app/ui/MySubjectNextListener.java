@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.app.ui;
 
 import android.content.Intent;
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 final class MySubjectNextListener implements android.view.View.OnClickListener {
 	final MySubjectActivity activity;
@@ -20,7 +21,7 @@ final class MySubjectNextListener implements android.view.View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(this.activity.activityRef, MainActivity.class);
 			this.activity.startActivity(intent);
-			this.activity.overridePendingTransition(0x7f040004, 0x7f040009);
+			this.activity.overridePendingTransition(R.anim.activity_up_in, R.anim.major_anim);
 		}
 	}
 }

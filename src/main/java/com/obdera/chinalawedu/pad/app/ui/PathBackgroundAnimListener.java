@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.animation.Animation;
+import com.obdera.chinalawedu.pad.R;
 
 final class PathBackgroundAnimListener implements
 		android.view.animation.Animation.AnimationListener {
@@ -14,7 +15,7 @@ final class PathBackgroundAnimListener implements
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// Once the animation ends, the overlay switches to its final background.
-		this.activity.overlayLayout.setBackgroundResource(0x7f060003);
+		this.activity.overlayLayout.setBackgroundResource(R.color.trans_eight);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.Map;
+import com.obdera.chinalawedu.pad.R;
 
 final class PathItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final PathActivity activity;
@@ -25,10 +26,10 @@ final class PathItemClickListener implements android.widget.AdapterView.OnItemCl
 				.setAdapter(new com.obdera.chinalawedu.pad.app.adapter.PathAdapter(
 						this.activity.pathActivity, this.activity.fileItems));
 		this.activity.currentPathText.setText(this.activity.getString(
-				0x7f0a009e, new Object[] { this.activity.currentPath }));
+				R.string.folder_location, new Object[] { this.activity.currentPath }));
 		long l1 = com.obdera.lib.device.StorageUtil.getFileCount(this.activity.currentPath);
 		this.activity.countText
-				.setText(this.activity.getString(0x7f0a009d, new Object[] { Long
+				.setText(this.activity.getString(R.string.folder_count, new Object[] { Long
 						.valueOf(l1) }));
 	}
 }

@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 final class PathRestartClickListener implements
 		android.view.View.OnClickListener {
@@ -15,7 +16,7 @@ final class PathRestartClickListener implements
 	public final void onClick(View view) {
 		// Same behaviour as the start button: the background changes and the slide-out starts at
 		// once.
-		this.activity.overlayLayout.setBackgroundResource(0x7f060001);
+		this.activity.overlayLayout.setBackgroundResource(R.color.trans);
 		this.activity.contentLayout
 				.setAnimation(this.activity.slideOutAnimation);
 		this.activity.slideOutAnimation.startNow();

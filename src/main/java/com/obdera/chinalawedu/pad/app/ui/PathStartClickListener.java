@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 final class PathStartClickListener implements android.view.View.OnClickListener {
 	final PathActivity activity;
@@ -13,7 +14,7 @@ final class PathStartClickListener implements android.view.View.OnClickListener 
 	@Override
 	public final void onClick(View view) {
 		// Switches the overlay background first, then starts the slide-out animation at once.
-		this.activity.overlayLayout.setBackgroundResource(0x7f060001);
+		this.activity.overlayLayout.setBackgroundResource(R.color.trans);
 		this.activity.contentLayout
 				.setAnimation(this.activity.slideOutAnimation);
 		this.activity.slideOutAnimation.startNow();

@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 final class RegisterBackListener implements android.view.View.OnClickListener {
 	final RegisterActivity activity;
@@ -15,6 +16,6 @@ final class RegisterBackListener implements android.view.View.OnClickListener {
 		// Closes registration, and the transition set right after finish applies to that closing.
 		this.activity.registerActivity.finish();
 		this.activity.overridePendingTransition(
-				0x7f040009, 0x7f040000);
+				R.anim.major_anim, R.anim.activity_down_out);
 	}
 }

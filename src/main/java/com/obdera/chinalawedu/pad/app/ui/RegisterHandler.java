@@ -3,6 +3,7 @@ package com.obdera.chinalawedu.pad.app.ui;
 import android.content.ContentValues;
 import android.os.Handler;
 import android.os.Message;
+import com.obdera.chinalawedu.pad.R;
 
 final class RegisterHandler extends Handler {
 	final RegisterActivity activity;
@@ -21,7 +22,7 @@ final class RegisterHandler extends Handler {
 		case 10:
 			RegisterActivity.dismissProgress(this.activity);
 			com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
-					0x7f0a007e);
+					R.string.reg_login_failed);
 			break;
 
 		case 9:
@@ -34,7 +35,7 @@ final class RegisterHandler extends Handler {
 			// three fetches start.
 			if ("0".equals(s)) {
 				com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
-						0x7f0a0027);
+						R.string.login_success);
 				ModelApplication application = this.activity.app;
 				ModelApplication.setStoredValue(this.activity.username);
 				this.activity.app.setMajorId((String) contentvalues
@@ -49,30 +50,30 @@ final class RegisterHandler extends Handler {
 			} else if ("-4".equals(s)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
-						.setText(0x7f0a0081);
+						.setText(R.string.error_username);
 			} else if ("-1".equals(s)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
-						.setText(0x7f0a0081);
+						.setText(R.string.error_username);
 			} else if ("-5".equals(s)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
-						.setText(0x7f0a0083);
+						.setText(R.string.error_password_length);
 			} else if ("-12".equals(s)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
-						.setText(0x7f0a0088);
+						.setText(R.string.error_password);
 			} else {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
-						.setText(0x7f0a007e);
+						.setText(R.string.reg_login_failed);
 			}
 			break;
 
 		case 8:
 			RegisterActivity.dismissProgress(this.activity);
 			com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
-					0x7f0a007f);
+					R.string.register_request_failed);
 			break;
 
 		case 1:
@@ -83,20 +84,20 @@ final class RegisterHandler extends Handler {
 			// both inline text and a toast. Other codes show nothing.
 			if ("0".equals(s1)) {
 				com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
-						0x7f0a0025);
+						R.string.register_success);
 				RegisterActivity.login(this.activity);
 			} else if ("-1".equals(s1)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
-						.setText(0x7f0a0081);
+						.setText(R.string.error_username);
 				com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
-						0x7f0a0081);
+						R.string.error_username);
 			} else if ("-2".equals(s1)) {
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
-						.setText(0x7f0a0082);
+						.setText(R.string.reg_error);
 				com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
-						0x7f0a0082);
+						R.string.reg_error);
 			}
 			break;
 		}

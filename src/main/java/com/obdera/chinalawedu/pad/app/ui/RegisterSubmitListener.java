@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 final class RegisterSubmitListener implements android.view.View.OnClickListener {
 	final RegisterActivity activity;
@@ -22,13 +23,13 @@ final class RegisterSubmitListener implements android.view.View.OnClickListener 
 			this.activity.usernameInput.requestFocus();
 			this.activity.protocolLayout.setVisibility(0);
 			this.activity.protocolText
-					.setText(0x7f0a007b);
+					.setText(R.string.username_null);
 		} else if (this.activity.username.length() < 4
 				|| this.activity.username.length() > 20) {
 			this.activity.usernameInput.requestFocus();
 			this.activity.protocolLayout.setVisibility(0);
 			this.activity.protocolText
-					.setText(0x7f0a006c);
+					.setText(R.string.username_length_error);
 		} else {
 			this.activity.password = this.activity.mobileInput.getInputText()
 					.toString();
@@ -37,13 +38,13 @@ final class RegisterSubmitListener implements android.view.View.OnClickListener 
 				this.activity.mobileInput.requestFocus();
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
-						.setText(0x7f0a007c);
+						.setText(R.string.password_null);
 			} else if (this.activity.password.length() < 6
 					|| this.activity.password.length() > 15) {
 				this.activity.mobileInput.requestFocus();
 				this.activity.protocolLayout.setVisibility(0);
 				this.activity.protocolText
-						.setText(0x7f0a0076);
+						.setText(R.string.password_fail);
 			} else {
 				this.activity.realName = this.activity.verifyInput
 						.getText().toString();
@@ -65,7 +66,7 @@ final class RegisterSubmitListener implements android.view.View.OnClickListener 
 					if (!flag) {
 						this.activity.nicknameInput.requestFocus();
 						com.obdera.lib.widget.ToastUtil.showToast(this.activity.registerActivity,
-								0x7f0a0072);
+								R.string.mobile_invalid);
 						return;
 					}
 				}

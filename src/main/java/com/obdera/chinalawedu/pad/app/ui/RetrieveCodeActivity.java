@@ -52,7 +52,7 @@ public class RetrieveCodeActivity extends BaseActivity {
 
 	static void sendVerifyCode(RetrieveCodeActivity activity) {
 		if (NetworkUtil.isNetworkAvailable(activity.context)) {
-			String message = activity.getString(2131361909);
+			String message = activity.getString(R.string.verify_code_getting);
 			activity.progressDialog = DialogUtils.createProgressDialog(activity.context, message);
 			activity.progressDialog.show();
 			String time = DateUtil.format(new Date());
@@ -66,7 +66,7 @@ public class RetrieveCodeActivity extends BaseActivity {
 			map.put("platformSource", "7");
 			new VerifyCodeTask(activity.handler).execute(new Map[] { map });
 		} else {
-			ToastUtil.showToast(activity, 2131361828);
+			ToastUtil.showToast(activity, R.string.network_unavailable);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class RetrieveCodeActivity extends BaseActivity {
 		intent.putExtra("verifyCode", activity.verifyCode);
 		activity.startActivity(intent);
 		activity.finish();
-		activity.overridePendingTransition(2130968577, 0);
+		activity.overridePendingTransition(R.anim.activity_left_in, 0);
 	}
 
 	static void updateCountdown(RetrieveCodeActivity activity) {
@@ -84,14 +84,14 @@ public class RetrieveCodeActivity extends BaseActivity {
 		if (activity.countdown == 0) {
 			activity.resendButton.setClickable(true);
 			activity.resendButton.setText("重发验证码");
-			activity.resendButton.setBackgroundResource(2130837950);
+			activity.resendButton.setBackgroundResource(R.drawable.retrieve_resend_button);
 			activity.timer.cancel();
 			activity.countdownTask.cancel();
 			activity.timer = null;
 		} else {
 			activity.resendButton.setClickable(false);
 			activity.resendButton.setText("重发验证码(" + activity.countdown + ")");
-			activity.resendButton.setBackgroundResource(2130837956);
+			activity.resendButton.setBackgroundResource(R.drawable.retrieve_resend_button_disabled);
 		}
 	}
 

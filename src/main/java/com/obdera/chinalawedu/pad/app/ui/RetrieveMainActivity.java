@@ -34,7 +34,7 @@ public class RetrieveMainActivity extends BaseActivity {
 
 	static void sendVerifyCode(RetrieveMainActivity activity) {
 		if (NetworkUtil.isNetworkAvailable(activity.context)) {
-			String message = activity.getString(2131361909);
+			String message = activity.getString(R.string.verify_code_getting);
 			activity.progressDialog = DialogUtils.createProgressDialog(activity.context, message);
 			activity.progressDialog.show();
 			String time = DateUtil.format(new Date());
@@ -48,7 +48,7 @@ public class RetrieveMainActivity extends BaseActivity {
 			map.put("platformSource", "7");
 			new VerifyCodeTask(activity.handler).execute(new Map[] { map });
 		} else {
-			ToastUtil.showToast(activity, 2131361828);
+			ToastUtil.showToast(activity, R.string.network_unavailable);
 		}
 	}
 

@@ -142,13 +142,13 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	static void showUpdateDialog(SettingActivity activity, CharSequence message) {
 		if (activity.confirmDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setTitle(2131361935);
+			builder.setTitle(R.string.update_title);
 			if (message != null) {
 				builder.setMessage(Html.fromHtml(message.toString()));
 			}
 			builder.setCancelable(false);
-			builder.setPositiveButton(2131361821, activity.positiveListener);
-			builder.setNegativeButton(2131361812, activity.negativeListener);
+			builder.setPositiveButton(R.string.update_now, activity.positiveListener);
+			builder.setNegativeButton(R.string.cancel, activity.negativeListener);
 			activity.confirmDialog = builder.create();
 		}
 		activity.confirmDialog.show();
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		tabAudioText = (TextView) findViewById(R.id.setting_main_audio_tab);
 		viewFlipper = (ViewFlipper) findViewById(R.id.setting_viewFlipper);
 		viewFlipper.setOnTouchListener(this);
-		tabVideoText.setBackgroundResource(2131099673);
+		tabVideoText.setBackgroundResource(R.color.setting_down);
 
 		imageOnlyCheckBox = (CheckBox) findViewById(R.id.settings_image_only_checkbox);
 		cacheLayout = (RelativeLayout) findViewById(R.id.settings_account_cache_layout);
@@ -311,7 +311,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 		slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.feedback_slide_in);
 		slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.feedback_slide_out);
 		downloadOnWifiCheckBox = (CheckBox) findViewById(R.id.settings_video_download_checkbox);
-		autoPlayCheckBox = (CheckBox) findViewById(2131296664);
+		autoPlayCheckBox = (CheckBox) findViewById(R.id.play_video_isType);
 		feedbackLayout = (RelativeLayout) findViewById(R.id.settings_font_set_layer);
 		progressText = (TextView) findViewById(R.id.settings_account_font_set_text);
 		progressBar = (ProgressBar) findViewById(R.id.help_progress_bar);
@@ -429,7 +429,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	@Override
 	public boolean onFling(MotionEvent e0, MotionEvent e1, float arg2, float arg3) {
 		if (e1.getX() - e0.getX() > 200) {
-			slideBackground.setBackgroundResource(2131099649);
+			slideBackground.setBackgroundResource(R.color.trans);
 			slidePanel.setAnimation(slideOutAnimation);
 			slideOutAnimation.startNow();
 		}
@@ -441,7 +441,7 @@ public class SettingActivity extends BaseActivity implements GestureDetector.OnG
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean onKeyDown;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			slideBackground.setBackgroundResource(2131099649);
+			slideBackground.setBackgroundResource(R.color.trans);
 			slidePanel.setAnimation(slideOutAnimation);
 			slideOutAnimation.startNow();
 			onKeyDown = true;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.widget.ToastUtil;
 
 /**
@@ -59,7 +60,7 @@ final class SettingHandler extends Handler {
 		case 2221:
 			ToastUtil.showToast(activity.context, "反馈成功");
 			// On success the panel slides out, just as when it is closed by hand.
-			activity.slideBackground.setBackgroundResource(2131099649);
+			activity.slideBackground.setBackgroundResource(R.color.trans);
 			activity.slidePanel.setAnimation(activity.slideOutAnimation);
 			activity.slideOutAnimation.startNow();
 			break;

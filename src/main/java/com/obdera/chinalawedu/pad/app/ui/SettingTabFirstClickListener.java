@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * 设置标签按钮单击事件监听器
@@ -28,10 +29,10 @@ final class SettingTabFirstClickListener implements View.OnClickListener {
 		// tab, including any new one, must be reset here.
 		activity.viewFlipper.setDisplayedChild(0);
 		activity.sendButton.setVisibility(View.INVISIBLE);
-		activity.tabVideoText.setBackgroundResource(2131099673);
-		activity.tabSettingsText.setBackgroundResource(2131099672);
-		activity.tabHelpText.setBackgroundResource(2131099672);
-		activity.tabAboutText.setBackgroundResource(2131099672);
-		activity.tabAudioText.setBackgroundResource(2131099672);
+		activity.tabVideoText.setBackgroundResource(R.color.setting_down);
+		activity.tabSettingsText.setBackgroundResource(R.color.item_up);
+		activity.tabHelpText.setBackgroundResource(R.color.item_up);
+		activity.tabAboutText.setBackgroundResource(R.color.item_up);
+		activity.tabAudioText.setBackgroundResource(R.color.item_up);
 	}
 }

@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * 设置标签按钮单击事件监听器
@@ -27,11 +28,11 @@ final class SettingTabSecondClickListener implements View.OnClickListener {
 		// Page 1 goes with tabAudioText, the only tab given the distinct background here.
 		activity.viewFlipper.setDisplayedChild(1);
 		activity.sendButton.setVisibility(View.INVISIBLE);
-		activity.tabVideoText.setBackgroundResource(2131099672);
-		activity.tabAudioText.setBackgroundResource(2131099673);
-		activity.tabSettingsText.setBackgroundResource(2131099672);
-		activity.tabHelpText.setBackgroundResource(2131099672);
-		activity.tabAboutText.setBackgroundResource(2131099672);
+		activity.tabVideoText.setBackgroundResource(R.color.item_up);
+		activity.tabAudioText.setBackgroundResource(R.color.setting_down);
+		activity.tabSettingsText.setBackgroundResource(R.color.item_up);
+		activity.tabHelpText.setBackgroundResource(R.color.item_up);
+		activity.tabAboutText.setBackgroundResource(R.color.item_up);
 
 		// A version check runs only when dateChanged is set. Otherwise the installed version is
 		// shown as current without asking.

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * Entry screen. It shows the version, prepares the storage folders and services, then moves to the
@@ -70,13 +71,13 @@ public class SplashActivity extends BaseActivity {
 	static void showConfirmDialog(SplashActivity activity, CharSequence message) {
 		if (activity.confirmDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.setTitle(2131361935);
+			builder.setTitle(R.string.update_title);
 			if (message != null) {
 				builder.setMessage(Html.fromHtml(message.toString()));
 			}
 			builder.setCancelable(false);
-			builder.setPositiveButton(2131361821, activity.confirmListener);
-			builder.setNegativeButton(2131361812, activity.cancelListener);
+			builder.setPositiveButton(R.string.update_now, activity.confirmListener);
+			builder.setNegativeButton(R.string.cancel, activity.cancelListener);
 			activity.confirmDialog = builder.create();
 		}
 		activity.confirmDialog.show();
@@ -353,13 +354,13 @@ public class SplashActivity extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903150);
+		setContentView(R.layout.splash_layout);
 		this.self = this;
 		this.handler = new SplashHandler(this);
 		// When the card is low on space, a toast is shown and a message is queued after 3 s. The
 		// rest of onCreate still runs, and scheduleNextScreen queues its own message as well.
 		if ((com.obdera.lib.device.StorageUtil.isSdCardMounted()) && (!com.obdera.lib.device.StorageUtil.hasFreeSpace(20, Environment.getExternalStorageDirectory().getAbsolutePath()))) {
-					com.obdera.lib.widget.ToastUtil.showLong(self, 2131361866);
+					com.obdera.lib.widget.ToastUtil.showLong(self, R.string.sdcard_space_low);
 					final Message msg = new Message();
 					msg.what = -4;
 					this.handler.sendMessageDelayed(msg, 3000L);
@@ -380,7 +381,7 @@ public class SplashActivity extends BaseActivity {
 			com.obdera.lib.util.FileUtil.createDir(sdcard + File.separator
 					+ "chinalawedu/download" + File.separator + ".nomedia");
 		}
-		this.versionView = ((TextView) findViewById(2131296772));
+		this.versionView = ((TextView) findViewById(R.id.appcode));
 		this.versionView.setText(getVersionName());
 		this.app = ((ModelApplication) getApplicationContext());
 		this.updateChecker = new com.obdera.a.analytics.UpdateChecker(

@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.app.ui;
 
 import android.content.DialogInterface;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * 对话框按钮单击事件监听器
@@ -30,7 +31,7 @@ final class SplashDialogCancelListener implements android.content.DialogInterfac
 		// before the download begins.
 		activity.confirmDialog.dismiss();
 		dialog.cancel();
-		SplashActivity.showProgress(activity, activity.getString(2131361835));
+		SplashActivity.showProgress(activity, activity.getString(R.string.update_downloading));
 		activity.updateChecker.downloadApk();
 	}
 }

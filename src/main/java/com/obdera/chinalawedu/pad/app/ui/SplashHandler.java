@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.store.CourseWaresSaver;
 import com.obdera.chinalawedu.pad.app.dialog.AppExit;
 import com.obdera.lib.util.StringUtil;
@@ -44,7 +45,7 @@ final class SplashHandler extends Handler {
 
 		case 1:
 		case 8:
-			ToastUtil.showToast(activity.self, 2131361864);
+			ToastUtil.showToast(activity.self, R.string.data_update_failed);
 			AppExit.exitApp(activity.self);
 			break;
 
@@ -131,7 +132,7 @@ final class SplashHandler extends Handler {
 			break;
 
 		case 12:
-			ToastUtil.showToast(activity.self, 2131362034);
+			ToastUtil.showToast(activity.self, R.string.no_course_right);
 			activity.courseService.deleteUserCourses(activity.app.getMajorId());
 			activity.goToMajor();
 			break;
