@@ -57,13 +57,13 @@ public final class CourseTreeAdapter extends BaseAdapter {
 			holder = new CourseTreeHolder();
 			convertView = inflater.inflate(R.layout.course_sublist_item, null);
 
-			holder.title = (TextView) convertView.findViewById(2131296332);
+			holder.title = (TextView) convertView.findViewById(R.id.video_name);
 			holder.header = (TextView) convertView.findViewById(R.id.course_group_title);
 			holder.statusIcon = (ImageView) convertView.findViewById(R.id.course_status_icon);
-			holder.itemContainer = convertView.findViewById(2131296330);
+			holder.itemContainer = convertView.findViewById(R.id.video_layout);
 			holder.headerDivider = convertView.findViewById(R.id.course_group_divider);
 			holder.seconds = (TextView) convertView.findViewById(R.id.course_item_seconds);
-			holder.percent = (TextView) convertView.findViewById(2131296334);
+			holder.percent = (TextView) convertView.findViewById(R.id.video_study_percent);
 			holder.playIcon = (ImageView) convertView.findViewById(R.id.course_play_icon);
 			holder.reportedIcon = (ImageView) convertView.findViewById(R.id.course_reported_icon);
 			holder.headerContainer = convertView.findViewById(R.id.course_group_container);

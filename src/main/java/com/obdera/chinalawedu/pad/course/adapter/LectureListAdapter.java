@@ -33,7 +33,7 @@ public final class LectureListAdapter extends BaseAdapter {
 	public LectureListAdapter(Context context, List itemlist) {
 
 		this.inflater = LayoutInflater.from(context);
-		this.layoutId = 2130903114;
+		this.layoutId = R.layout.new_course_grid_item;
 		this.items = itemlist;
 
 	}
@@ -80,10 +80,10 @@ public final class LectureListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 			holder.title = (TextView) convertView.findViewById(R.id.course_note_title);
-			holder.name = (TextView) convertView.findViewById(2131296570);
-			holder.date = (TextView) convertView.findViewById(2131296572);
-			holder.container = (LinearLayout) convertView.findViewById(2131296569);
-			holder.icon = (ImageView) convertView.findViewById(2131296571);
+			holder.name = (TextView) convertView.findViewById(R.id.contentTextView);
+			holder.date = (TextView) convertView.findViewById(R.id.timeTextView);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.msg_item_layout);
+			holder.icon = (ImageView) convertView.findViewById(R.id.image);
 		}
 
 		holder.name.setText(lectureItem.getNextBeginTime());
@@ -99,9 +99,9 @@ public final class LectureListAdapter extends BaseAdapter {
 		// A cwareUrl of "1" selects the first background. Any other value, null included, selects
 		// the second.
 		if ("1".equals(lectureItem.getCwareUrl())) {
-			holder.container.setBackgroundResource(2130837870);
+			holder.container.setBackgroundResource(R.drawable.msg_item_read);
 		} else {
-			holder.container.setBackgroundResource(2130837871);
+			holder.container.setBackgroundResource(R.drawable.msg_item_unread);
 		}
 
 		return convertView;

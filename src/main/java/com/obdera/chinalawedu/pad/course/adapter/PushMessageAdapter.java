@@ -72,9 +72,9 @@ public final class PushMessageAdapter extends BaseAdapter {
 			holder = new PushMessageHolder(PushMessageAdapter.this);
 			convertView.setTag(holder);
 
-			holder.title = (TextView) convertView.findViewById(2131296570);
-			holder.subtitle = (TextView) convertView.findViewById(2131296572);
-			holder.container = (LinearLayout) convertView.findViewById(2131296569);
+			holder.title = (TextView) convertView.findViewById(R.id.contentTextView);
+			holder.subtitle = (TextView) convertView.findViewById(R.id.timeTextView);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.msg_item_layout);
 		}
 
 		holder.title.setText(rssInfomation.getTitle());
@@ -84,9 +84,9 @@ public final class PushMessageAdapter extends BaseAdapter {
 		// A message of "1" selects the first background. Any other value, null included, selects
 		// the second.
 		if ("1".equals(rssInfomation.getMessage())) {
-			holder.container.setBackgroundResource(2130837870);
+			holder.container.setBackgroundResource(R.drawable.msg_item_read);
 		} else {
-			holder.container.setBackgroundResource(2130837871);
+			holder.container.setBackgroundResource(R.drawable.msg_item_unread);
 		}
 
 		return convertView;

@@ -82,7 +82,7 @@ public final class WatchProgressAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			holder.percent = (TextView) convertView.findViewById(R.id.course_item_percent);
 			holder.name = (TextView) convertView.findViewById(R.id.course_item_name);
-			holder.subtitle = (TextView) convertView.findViewById(2131296291);
+			holder.subtitle = (TextView) convertView.findViewById(R.id.textViewVideoName);
 			holder.watchLabel = (TextView) convertView.findViewById(R.id.course_item_watchlabel);
 		}
 

@@ -122,7 +122,7 @@ public class HistoryActivity extends BaseActivity {
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		} else {
-			ToastUtil.showToast(activity, 2131361990);
+			ToastUtil.showToast(activity, R.string.course_no_video);
 		}
 	}
 
