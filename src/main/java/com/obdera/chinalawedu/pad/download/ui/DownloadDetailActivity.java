@@ -205,9 +205,9 @@ public class DownloadDetailActivity extends BaseActivity implements
         this.activateButton.setOnClickListener(this);
 
         if (!this.app.isFirstLogin()) {
-            this.nextButton.setText(2131362071);
+            this.nextButton.setText(R.string.choose_major);
         } else {
-            this.nextButton.setText(2131362075);
+            this.nextButton.setText(R.string.my_subject);
         }
         Button downloadManageButton = (Button) findViewById(R.id.btnPrevious);
         downloadManageButton.setVisibility(View.GONE);
