@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.exam.adapter.ExamStatusAdapter;
 import com.obdera.chinalawedu.pad.exam.adapter.PaperStatusAdapter;
@@ -139,10 +140,10 @@ public final class AnswerCardController
     {
         refreshHandler = new CardRefreshHandler(this);
         Activity host = activity;
-        resultPanel = host.findViewById(0x7f0900a8);
-        answerPanel = host.findViewById(0x7f0900a9);
-        container = (LinearLayout) host.findViewById(0x7f0900ac);
-        titleView = (TextView) host.findViewById(0x7f0900a7);
+        resultPanel = host.findViewById(R.id.aboutExamLayout);
+        answerPanel = host.findViewById(R.id.countLayout);
+        container = (LinearLayout) host.findViewById(R.id.questionListLayout);
+        titleView = (TextView) host.findViewById(R.id.questionListTitleTextView);
         // The cmd_record extra only chooses the title text. viewMode alone decides which panel is
         // shown below.
         recordMode = activity.getIntent().getIntExtra("cmd_record", -1);
@@ -152,16 +153,16 @@ public final class AnswerCardController
         {
         case 0:
         case 1:
-            titleView.setText(0x7f0a017e);
+            titleView.setText(R.string.answer_card);
             break;
         case 2:
-            titleView.setText(0x7f0a017f);
+            titleView.setText(R.string.wrong_question_card);
             break;
         case 3:
-            titleView.setText(0x7f0a0180);
+            titleView.setText(R.string.undone_question_card);
             break;
         case 4:
-            titleView.setText(0x7f0a0181);
+            titleView.setText(R.string.favorite_question_card);
             break;
         default:
             break;
@@ -171,7 +172,7 @@ public final class AnswerCardController
         {
             resultPanel.setVisibility(0);
             answerPanel.setVisibility(8);
-            container.addView(LayoutInflater.from(activity).inflate(0x7f030026, null));
+            container.addView(LayoutInflater.from(activity).inflate(R.layout.exam_result_view, null));
             ArrayList rightIds = activity.getIntent().getStringArrayListExtra("rightQuestionIds");
             ArrayList errorIds = activity.getIntent().getStringArrayListExtra("errorQuestionIds");
             ArrayList doneIds = activity.getIntent().getStringArrayListExtra("doneQuestionIds");
@@ -197,12 +198,12 @@ public final class AnswerCardController
                 totalScore = dataStore.getTotalScore(paperScoreId);
                 doneNums = dataStore.countPaperQuestions(paperScoreId);
             }
-            TextView timeView = (TextView) activity.findViewById(0x7f0900ce);
-            TextView scoreView = (TextView) activity.findViewById(0x7f0900c9);
-            TextView doneView = (TextView) activity.findViewById(0x7f0900cf);
-            TextView rightView = (TextView) activity.findViewById(0x7f0900d0);
-            TextView errorView = (TextView) activity.findViewById(0x7f0900d1);
-            TextView rateView = (TextView) activity.findViewById(0x7f0900d2);
+            TextView timeView = (TextView) activity.findViewById(R.id.usedTimeTextView);
+            TextView scoreView = (TextView) activity.findViewById(R.id.scoreTextView);
+            TextView doneView = (TextView) activity.findViewById(R.id.doneNumsTextView);
+            TextView rightView = (TextView) activity.findViewById(R.id.rightTextView);
+            TextView errorView = (TextView) activity.findViewById(R.id.wrongTextView);
+            TextView rateView = (TextView) activity.findViewById(R.id.rightRateTextView);
             callback.showElapsedTime(useTime);
             timeView.setText(ExamActivity.formatDurationCn(useTime));
             scoreView.setText((new StringBuilder()).append(totalScore).toString());
@@ -266,7 +267,7 @@ public final class AnswerCardController
     {
         TextView textview = new TextView(activity);
         textview.setTextColor(-16777216);
-        textview.setTextAppearance(activity, 0x7f0b001a);
+        textview.setTextAppearance(activity, R.style.exam_card_section_title);
         linearlayoutparams.leftMargin = 20;
         linearlayoutparams.topMargin = 20;
         linearlayoutparams.bottomMargin = 10;

@@ -189,13 +189,13 @@ public final class CenterController implements View.OnClickListener,
 				activity.finish();
 				// Assumes this activity is hosted in a parent activity, since getParent() applies
 				// the transition.
-				activity.getParent().overridePendingTransition(0, 2130968576);
+				activity.getParent().overridePendingTransition(0, R.anim.activity_down_out);
 			} else {
 				intent = new Intent();
 				intent.setClass(activity, MajorActivity.class);
 				activity.startActivity(intent);
 				activity.finish();
-				activity.getParent().overridePendingTransition(0, 2130968576);
+				activity.getParent().overridePendingTransition(0, R.anim.activity_down_out);
 			}
 			break;
 		case R.id.record:

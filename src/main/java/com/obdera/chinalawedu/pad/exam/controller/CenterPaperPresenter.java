@@ -103,7 +103,7 @@ public final class CenterPaperPresenter {
                 }
             } else {
                 ToastUtil.showToast(activity,
-                        2131361828);
+                        R.string.network_unavailable);
                 // Offline, 22 is still posted with the center id after the toast.
                 Message msg = handler.obtainMessage(22, centerId);
                 handler.sendMessage(msg);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.exam.adapter.PaperListAdapter;
 import com.obdera.chinalawedu.pad.exam.entity.Center;
 import com.obdera.chinalawedu.pad.exam.ui.RecordActivity;
@@ -26,10 +27,10 @@ public final class RecordDetailController
     {
         activity = activity1;
         handler = handler1;
-        listView = (ListView) activity.findViewById(0x7f0900cc);
+        listView = (ListView) activity.findViewById(R.id.examPaperRecordListView);
         // The header is added before any adapter is set, because older ListView versions reject
         // addHeaderView after setAdapter.
-        listView.addHeaderView(LayoutInflater.from(activity).inflate(0x7f030022, null));
+        listView.addHeaderView(LayoutInflater.from(activity).inflate(R.layout.exam_record_header, null));
         listView.setVisibility(0);
     }
 

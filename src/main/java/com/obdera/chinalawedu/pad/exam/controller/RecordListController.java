@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.exam.adapter.ColoredTextAdapter;
 import com.obdera.chinalawedu.pad.exam.entity.Center;
 import com.obdera.chinalawedu.pad.exam.ui.RecordActivity;
@@ -30,9 +31,9 @@ public final class RecordListController
         selectedPosition = 0;
         activity = recordactivity;
         presenter = recordpapercontroller;
-        listView = (ListView) activity.findViewById(0x7f090083);
+        listView = (ListView) activity.findViewById(R.id.examCenterListView);
         listView.setOnItemClickListener(this);
-        backButton = (Button) activity.findViewById(0x7f090026);
+        backButton = (Button) activity.findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
         // This is the index of the record to open first. showRecords indexes the list with it
         // directly, so it must be below the list size whenever the list is non-empty.
@@ -62,7 +63,7 @@ public final class RecordListController
     {
         switch (view.getId())
         {
-        case 0x7f090026:
+        case R.id.backButton:
             activity.finish();
             break;
         default:

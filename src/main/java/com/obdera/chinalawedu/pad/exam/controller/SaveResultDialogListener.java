@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.exam.controller;
 
 import android.content.DialogInterface;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.widget.ToastUtil;
 
 final class SaveResultDialogListener implements DialogInterface.OnClickListener {
@@ -18,7 +19,7 @@ final class SaveResultDialogListener implements DialogInterface.OnClickListener 
         controller.questionStore.markWrongResolved(
                 controller.currentQuestionId, controller.app.getMajorId());
         ToastUtil.showToast(controller.activity,
-                2131362187);
+                R.string.wrong_marked_resolved);
         dialog.cancel();
     }
 }

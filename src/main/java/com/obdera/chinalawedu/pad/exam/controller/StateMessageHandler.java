@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.widget.ToastUtil;
 
 final class StateMessageHandler extends Handler {
@@ -36,7 +37,7 @@ final class StateMessageHandler extends Handler {
                 // An empty list finishes the activity before the answer card is built or
                 // questionIds.get is reached.
                 if (controller.questionIds.isEmpty()) {
-                    ToastUtil.showToast(controller.activity, 2131362178);
+                    ToastUtil.showToast(controller.activity, R.string.no_question_data);
                     controller.activity.finish();
                     return;
                 }

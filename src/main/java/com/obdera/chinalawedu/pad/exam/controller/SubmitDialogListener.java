@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.exam.controller;
 
 import android.content.DialogInterface;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.widget.DialogUtils;
 import com.obdera.lib.widget.ToastUtil;
 
@@ -19,12 +20,12 @@ final class SubmitDialogListener implements DialogInterface.OnClickListener {
         if (controller.selectedAnswers.size() > 0 || controller.typedAnswers.size() > 0) {
             // Stored on the controller so ResultSubmitThread can cancel it when saving ends.
             controller.progressDialog = DialogUtils.createProgressDialog(
-                    controller.activity, controller.activity.getString(2131362043));
+                    controller.activity, controller.activity.getString(R.string.please_wait));
             controller.progressDialog.show();
             controller.submitExam();
         } else {
             ToastUtil.showToast(controller.activity,
-                    2131362185);
+                    R.string.no_answer);
         }
         // The confirm dialog closes on both paths.
         dialog.cancel();

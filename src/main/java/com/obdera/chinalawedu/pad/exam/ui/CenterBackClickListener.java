@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.exam.ui;
 
 import android.view.View;
+import com.obdera.chinalawedu.pad.R;
 
 final class CenterBackClickListener
   implements View.OnClickListener
@@ -17,6 +18,6 @@ final class CenterBackClickListener
   {
     this.activity.finish();
     // Called right after finish() so the exit animation replaces the default one.
-    this.activity.overridePendingTransition(0, 2130968578);
+    this.activity.overridePendingTransition(0, R.anim.activity_left_out);
   }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.BaseActivity;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.exam.controller.CenterController;
@@ -101,20 +102,20 @@ public class CenterPaperActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903066);
+    setContentView(R.layout.exam_main_layout);
     // The handler must exist before the presenter and controller, which both receive it.
     this.handler = new CenterPaperHandler(this);
     this.app = ((ModelApplication)getApplicationContext());
     this.activity = this;
     this.statistics = new QuestionDao();
     this.dataSource = new PaperDao();
-    this.actionButton = ((Button)this.activity.findViewById(2131296774));
-    ((Button)findViewById(2131296775)).setVisibility(8);
-    this.totalView = ((TextView)findViewById(2131296311));
-    this.rateView = ((TextView)findViewById(2131296312));
-    this.loadingView = findViewById(2131296358);
-    this.contentView = findViewById(2131296359);
-    this.emptyView = findViewById(2131296429);
+    this.actionButton = ((Button)this.activity.findViewById(R.id.titlebarButton));
+    ((Button)findViewById(R.id.title_buy_class_button)).setVisibility(8);
+    this.totalView = ((TextView)findViewById(R.id.total_exam));
+    this.rateView = ((TextView)findViewById(R.id.right_exam));
+    this.loadingView = findViewById(R.id.loading_dialog);
+    this.contentView = findViewById(R.id.progressBar);
+    this.emptyView = findViewById(R.id.loadTextView);
     showContent();
     this.statusFlag = this.app.isFirstLogin();
     this.courseId = this.app.getCourseId();
@@ -122,21 +123,21 @@ public class CenterPaperActivity extends BaseActivity
     if (this.courseId == null)
       this.courseId = "-1";
     this.courseName = this.app.getCourseName();
-    this.countView = ((TextView)findViewById(2131296295));
+    this.countView = ((TextView)findViewById(R.id.titlebarText));
     if (this.courseName != null)
-      this.countView.setText(String.valueOf(this.app.getCourseName()) + getString(2131361802));
+      this.countView.setText(String.valueOf(this.app.getCourseName()) + getString(R.string.exam_center_suffix));
     this.centerPaperView = new CenterPaperPresenter(this.activity, this.handler, this.app);
     this.centerController = new CenterController(this.activity, this.handler, this.app, this.centerPaperView);
-    this.countLabel = ((TextView)this.activity.findViewById(2131296432));
-    this.panelLayout = ((RelativeLayout)this.activity.findViewById(2131296430));
-    this.normalPanel = this.activity.findViewById(2131296773);
-    this.playerPanel = this.activity.findViewById(2131296431);
-    this.backButton = ((Button)this.activity.findViewById(2131296294));
+    this.countLabel = ((TextView)this.activity.findViewById(R.id.centerTextView));
+    this.panelLayout = ((RelativeLayout)this.activity.findViewById(R.id.examMainLayout));
+    this.normalPanel = this.activity.findViewById(R.id.mainTitleLayout);
+    this.playerPanel = this.activity.findViewById(R.id.secondTitleLayout);
+    this.backButton = ((Button)this.activity.findViewById(R.id.backButton));
     this.backButton.setOnClickListener(new CenterBackClickListener(this));
     // When opened from the player, a framed panel is shown instead of the normal one.
     if (this.activity.getIntent().getBooleanExtra("fromPlayer", false))
     {
-      this.panelLayout.setBackgroundResource(2130837527);
+      this.panelLayout.setBackgroundResource(R.drawable.exam_player_frame);
       this.panelLayout.setPadding(5, 5, 5, 5);
       this.normalPanel.setVisibility(8);
       this.playerPanel.setVisibility(0);
@@ -147,7 +148,7 @@ public class CenterPaperActivity extends BaseActivity
       this.playerPanel.setVisibility(8);
     }
     if (this.courseName != null)
-      this.countLabel.setText(String.valueOf(this.app.getCourseName()) + getString(2131361802));
+      this.countLabel.setText(String.valueOf(this.app.getCourseName()) + getString(R.string.exam_center_suffix));
   }
 
   @Override
@@ -155,9 +156,9 @@ public class CenterPaperActivity extends BaseActivity
   {
     super.onResume();
     if (!this.app.isFirstLogin())
-      this.actionButton.setText(2131362071);
+      this.actionButton.setText(R.string.choose_major);
     else
-      this.actionButton.setText(2131362075);
+      this.actionButton.setText(R.string.my_subject);
     String str = this.app.getCourseId();
     // With no course selected, an empty list is shown and the stats are not touched.
     if (str != null)
@@ -175,8 +176,8 @@ public class CenterPaperActivity extends BaseActivity
         this.courseName = this.app.getCourseName();
         if (this.courseName != null)
         {
-          this.countView.setText(String.valueOf(this.app.getCourseName()) + getString(2131361802));
-          this.countLabel.setText(String.valueOf(this.app.getCourseName()) + getString(2131361802));
+          this.countView.setText(String.valueOf(this.app.getCourseName()) + getString(R.string.exam_center_suffix));
+          this.countLabel.setText(String.valueOf(this.app.getCourseName()) + getString(R.string.exam_center_suffix));
         }
         // The cache is cleared first so papers of the previous course are not shown with the new
         // one.

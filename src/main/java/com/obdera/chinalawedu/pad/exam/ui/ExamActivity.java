@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.BaseActivity;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.exam.controller.ExamController;
@@ -161,10 +162,10 @@ public class ExamActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903064);
-    this.titleView = ((TextView)findViewById(2131296419));
-    this.loadingView = findViewById(2131296358);
-    this.stopButton = ((Button)findViewById(2131296294));
+    setContentView(R.layout.exam_layout);
+    this.titleView = ((TextView)findViewById(R.id.titlebarTextView));
+    this.loadingView = findViewById(R.id.loading_dialog);
+    this.stopButton = ((Button)findViewById(R.id.backButton));
     this.stopButton.setOnClickListener(this.backListener);
     this.handler = new ExamLoadHandler(this);
     this.app = ((ModelApplication)getApplicationContext());

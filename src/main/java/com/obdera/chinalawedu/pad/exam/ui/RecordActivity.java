@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.BaseActivity;
 import com.obdera.chinalawedu.pad.app.ui.ModelApplication;
 import com.obdera.chinalawedu.pad.exam.controller.RecordDetailController;
@@ -50,14 +51,14 @@ public class RecordActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903076);
+    setContentView(R.layout.exam_record_layout);
     this.handler = new RecordHandler(this);
     this.app = ((ModelApplication)getApplicationContext());
     this.activity = this;
     this.dataSource = new PaperDao();
-    this.progressView = findViewById(2131296358);
-    this.contentView = findViewById(2131296359);
-    this.emptyView = findViewById(2131296429);
+    this.progressView = findViewById(R.id.loading_dialog);
+    this.contentView = findViewById(R.id.progressBar);
+    this.emptyView = findViewById(R.id.loadTextView);
     // Initial state: progress and content shown, empty view hidden.
     this.progressView.setVisibility(0);
     this.contentView.setVisibility(0);
@@ -67,7 +68,7 @@ public class RecordActivity extends BaseActivity
     if (this.courseId == null)
       this.courseId = "-1";
     this.countText = this.app.getCourseName();
-    this.countView = ((TextView)this.activity.findViewById(2131296432));
+    this.countView = ((TextView)this.activity.findViewById(R.id.centerTextView));
     if (this.countText != null)
       this.countView.setText(this.countText);
     // The detail controller is built first because the list controller takes it.
