@@ -120,7 +120,7 @@ public abstract class BaseUiActivity extends BaseActivity{
 		this.rootView = this.findViewById(R.id.faq_root_view);
 		this.backButton = ((Button) this.findViewById(R.id.faq_activity_back_button));
 		this.contentView = this.findViewById(R.id.faq_content_view);
-		View emptyView = findViewById(2131296470);
+		View emptyView = findViewById(R.id.faq_empty_view);
 		if (emptyView != null){
 			emptyView.setOnClickListener(new AnimationClickListener(this));
 		}

@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.faq.ui;
 
 import android.view.animation.Animation;
+import com.obdera.chinalawedu.pad.R;
 
 /**
  * When the animation ends, highlightView gets its other background. Start and repeat events are
@@ -18,6 +19,6 @@ final class BaseUiAnimationEndListener implements Animation.AnimationListener { 
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		activity.rootView.setBackgroundResource(2131099651);
+		activity.rootView.setBackgroundResource(R.color.trans_eight);
 	} 
 }

@@ -105,7 +105,7 @@ public class FaqAskActivity extends BaseUiActivity
     this.question.setMajorId(this.majorId);
     this.question.setUserId(this.majorId);
     new QuestionDao(this).replaceQuestion(this.question);
-    ToastUtil.showToast(this.context, 2131362097);
+    ToastUtil.showToast(this.context, R.string.faq_draft_saved);
     finish();
   }
 
@@ -266,7 +266,7 @@ public class FaqAskActivity extends BaseUiActivity
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(R.string.faq_submit_title);
-    builder.setPositiveButton(R.string.faq_submit_ok_button_text, new FaqAskConfirmListener(this)).setNegativeButton(2131361812, new FaqAskDismissListener(this));
+    builder.setPositiveButton(R.string.faq_submit_ok_button_text, new FaqAskConfirmListener(this)).setNegativeButton(R.string.cancel, new FaqAskDismissListener(this));
     builder.create().show();
   }
 }
