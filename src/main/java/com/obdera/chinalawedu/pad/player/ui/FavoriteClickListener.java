@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 
 import android.view.View;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.widget.ToastUtil;
 
 final class FavoriteClickListener implements View.OnClickListener {
@@ -19,12 +20,12 @@ final class FavoriteClickListener implements View.OnClickListener {
 				this.player.app.getMajorId())) {
 			this.player.favoriteDao.removeFavorite(this.player.playbackController.getTitle(), this.player.app.getMajorId(),
 					this.player.cwareId);
-			this.player.favoriteImage.setImageResource(2130838008);
+			this.player.favoriteImage.setImageResource(R.drawable.ic_favorite);
 			ToastUtil.showToast(Player.self, "取消收藏");
 		} else {
 			this.player.favoriteDao.addFavorite(this.player.playbackController.getTitle(), this.player.app.getMajorId(),
 					this.player.cwareId);
-			this.player.favoriteImage.setImageResource(2130838007);
+			this.player.favoriteImage.setImageResource(R.drawable.ic_unfavorite);
 			ToastUtil.showToast(Player.self, "课程已收藏");
 		}
 	}

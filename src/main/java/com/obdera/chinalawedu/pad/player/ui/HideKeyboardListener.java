@@ -3,6 +3,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.widget.ToastUtil;
 
 final class HideKeyboardListener implements View.OnClickListener {
@@ -24,7 +25,7 @@ final class HideKeyboardListener implements View.OnClickListener {
 			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showToast(Player.self, 2131361941);
+				ToastUtil.showToast(Player.self, R.string.login_tip_first_play_tip);
 				this.player.openLogin();
 			}
 		}

@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 
 import android.view.View;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.widget.ToastUtil;
 
 final class NoteButtonListener implements View.OnClickListener {
@@ -29,7 +30,7 @@ final class NoteButtonListener implements View.OnClickListener {
 			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showToast(Player.self, 2131361941);
+				ToastUtil.showToast(Player.self, R.string.login_tip_first_play_tip);
 				this.player.openLogin();
 			}
 		}

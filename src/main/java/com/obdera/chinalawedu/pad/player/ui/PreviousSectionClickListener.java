@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 
 import android.view.View;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.prefs.AppPreferences;
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 import com.obdera.lib.net.NetworkUtil;
@@ -69,7 +70,7 @@ final class PreviousSectionClickListener implements View.OnClickListener {
 				if (this.player.app.isLoggedInFlag()) {
 					this.player.showBuyDialog();
 				} else {
-					ToastUtil.showToast(Player.self, 2131361941);
+					ToastUtil.showToast(Player.self, R.string.login_tip_first_play_tip);
 					this.player.openLogin();
 				}
 			}

@@ -2,6 +2,7 @@ package com.obdera.chinalawedu.pad.player.ui;
 
 import android.view.View;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 
@@ -30,7 +31,7 @@ final class RecordButtonListener implements View.OnClickListener {
 			if (this.player.app.isLoggedInFlag()) {
 				this.player.showBuyDialog();
 			} else {
-				ToastUtil.showToast(Player.self, 2131361941);
+				ToastUtil.showToast(Player.self, R.string.login_tip_first_play_tip);
 				this.player.openLogin();
 			}
 		}
