@@ -60,21 +60,21 @@ public final class SelectableAdapter extends BaseAdapter {
         // The mark's visibility and image are set on every bind, so a recycled row never keeps the
         // previous item's state.
         ImageView checkBox = (ImageView) convertView.findViewById(R.id.select_view);
-        ((TextView) convertView.findViewById(2131296728)).setText(Html
+        ((TextView) convertView.findViewById(R.id.class_name)).setText(Html
                 .fromHtml(((CourseInfo) items.get(position)).getTitle()));
         ((TextView) convertView.findViewById(R.id.course_info_time)).setText(((CourseInfo) items
                 .get(position)).getEduSubjectName()
                 + "——" + ((CourseInfo) items.get(position)).getCourseEduName());
-        ((TextView) convertView.findViewById(2131296762)).setText(""
+        ((TextView) convertView.findViewById(R.id.class_price)).setText(""
                 + ((CourseInfo) items.get(position)).getPrice());
 		// A hidden mark is INVISIBLE, not GONE, so it still takes its space and the row layout
 		// does not shift.
 		if (showCheckBox) {
 			checkBox.setVisibility(View.VISIBLE);
 			if (((CourseInfo) items.get(position)).isSelected()) { //选中状态
-				checkBox.setImageResource(2130837559);
+				checkBox.setImageResource(R.drawable.btn_cart_checked);
 			} else {
-				checkBox.setImageResource(2130837560);
+				checkBox.setImageResource(R.drawable.btn_cart_unchecked);
 			}
 		} else {
 			checkBox.setVisibility(View.INVISIBLE);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.crypto.Md5Util;
 import com.obdera.lib.net.NetworkUtil;
 import com.obdera.lib.util.DateUtil;
@@ -203,26 +204,26 @@ public class ChooseTutoringActivty  extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903148);
+		setContentView(R.layout.shopping_tutoring);
 		
 		dataSource = new CourseHelper();
 		
-		backButton = (Button)findViewById(2131296294);
-		searchButton = (Button)findViewById(2131296763);
-		searchInput = (EditText)findViewById(2131296765);
-		clearButton = (Button)findViewById(2131296767);
+		backButton = (Button)findViewById(R.id.backButton);
+		searchButton = (Button)findViewById(R.id.choosed);
+		searchInput = (EditText)findViewById(R.id.seach_edit);
+		clearButton = (Button)findViewById(R.id.seach);
 		
 		// 顶部字体信息
-		headerText = (TextView) View.inflate(this, 2130903143, null);
-		tutoringList = (ListView)findViewById(2131296558);
+		headerText = (TextView) View.inflate(this, R.layout.shopping_list_head, null);
+		tutoringList = (ListView)findViewById(R.id.majorListView);
 		
 		// 底部view布局
-		footerView = View.inflate(this, 2130903142, null);
-		tutoringListView = (ListView)footerView.findViewById(2131296568);
-		footerText = (TextView) footerView.findViewById(2131296734);
+		footerView = View.inflate(this, R.layout.shopping_list_foot, null);
+		tutoringListView = (ListView)footerView.findViewById(R.id.topicListView);
+		footerText = (TextView) footerView.findViewById(R.id.seach_topic_name);
 		
-		emptyView = findViewById(2131296768);
-		submitButton = (Button) findViewById(2131296766);
+		emptyView = findViewById(R.id.sorry);
+		submitButton = (Button) findViewById(R.id.seach_cancel);
 		
 		// default invisiable
 		footerView.setVisibility(View.GONE);
@@ -254,7 +255,7 @@ public class ChooseTutoringActivty  extends BaseActivity {
 				new MajorTask(handler).execute(paramsMap);
 				
 			} else {
-				ToastUtil.showToast(this, 2131361828);
+				ToastUtil.showToast(this, R.string.network_unavailable);
 			}
 			
 		} // if (hasLocalItems()) {...}

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.crypto.Md5Util;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.DialogUtils;
@@ -91,7 +92,7 @@ public class ElectiveCenterActivity extends BaseActivity {
 		
 		//显示名称
 		if (tutorName != null && tutorName.length() > 0) {
-			titleText.setText(tutorName + " " + getString(2131362144));
+			titleText.setText(tutorName + " " + getString(R.string.shopping_center_suffix));
 		}
 		
 		//组装选课参数
@@ -136,7 +137,7 @@ public class ElectiveCenterActivity extends BaseActivity {
 		
 		//异步进行下载
 		//显示progress
-		String title = getString(2131362125);
+		String title = getString(R.string.shopping_loading);
 		if (title == null) title = "";
 		loadingDialog = DialogUtils.createProgressDialog(this, title);
 		loadingDialog.show();
@@ -178,7 +179,7 @@ public class ElectiveCenterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903136);
+		setContentView(R.layout.shopping_center);
 		
 		//创建消息处理中心并获取参数
 		handler = new ElectiveCenterHandler(this);
@@ -208,16 +209,16 @@ public class ElectiveCenterActivity extends BaseActivity {
 		}
 		
 		//初始化view组件
-		submitButton = (Button) findViewById(2131296705);
-		backButton = (Button) findViewById(2131296294);
-		courseList = (ListView) findViewById(2131296704);
-		countText = (TextView)findViewById(2131296709);
-		subjectText = (TextView)findViewById(2131296707);
-		titleText = (TextView) findViewById(2131296702);
+		submitButton = (Button) findViewById(R.id.complete);
+		backButton = (Button) findViewById(R.id.backButton);
+		courseList = (ListView) findViewById(R.id.class_list);
+		countText = (TextView)findViewById(R.id.quantity);
+		subjectText = (TextView)findViewById(R.id.total);
+		titleText = (TextView) findViewById(R.id.shop_center_title);
 		
 		//添加空白的footView
 		View footView = new View(this);
-		footView.setBackgroundResource(2130837535);
+		footView.setBackgroundResource(R.drawable.list_foot_blank);
 		footView.setVisibility(View.INVISIBLE);
 		courseList.addFooterView(footView);
 

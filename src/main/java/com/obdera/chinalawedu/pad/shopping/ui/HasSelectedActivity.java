@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdera.chinalawedu.pad.R;
 import com.obdera.crypto.Md5Util;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.widget.DialogUtils;
@@ -129,7 +130,7 @@ public class HasSelectedActivity extends BaseActivity {
 	 * 显示加载提示
 	 */
 	final void showLoading() {
-		String title = getString(2131362125);
+		String title = getString(R.string.shopping_loading);
 		
 		loadingDialog = DialogUtils.createProgressDialog(this, title);
 		loadingDialog.show();
@@ -191,14 +192,14 @@ public class HasSelectedActivity extends BaseActivity {
 		
 		courseAdapter.notifyDataSetChanged();
 		updateTotals();
-		deleteText.setText(getString(2131362133) + "(" + countUnselected() + ")");
+		deleteText.setText(getString(R.string.all) + "(" + countUnselected() + ")");
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903139);
+		setContentView(R.layout.shopping_has_selected);
 		
 		handler = new HasSelectedHandler(this);
 		
@@ -206,18 +207,18 @@ public class HasSelectedActivity extends BaseActivity {
 		Intent intent = getIntent();
 		selectCourseIds = intent.getStringExtra("selectCourse");
 		
-		checkoutButton = (Button) findViewById(2131296724);
-		backButton = (Button) findViewById(2131296294);
-		selectedList = (ListView) findViewById(2131296704);
-		selectAllText = (TextView) findViewById(2131296722);
-		deleteText = (TextView)findViewById(2131296721);
-		payText = (TextView)findViewById(2131296723);
-		countText = (TextView)findViewById(2131296709);
-		totalText = (TextView)findViewById(2131296707);
+		checkoutButton = (Button) findViewById(R.id.pay);
+		backButton = (Button) findViewById(R.id.backButton);
+		selectedList = (ListView) findViewById(R.id.class_list);
+		selectAllText = (TextView) findViewById(R.id.go_on_choose);
+		deleteText = (TextView)findViewById(R.id.deleted_num);
+		payText = (TextView)findViewById(R.id.edit_class);
+		countText = (TextView)findViewById(R.id.quantity);
+		totalText = (TextView)findViewById(R.id.total);
 		
 		//添加空白的footView
 		View footView = new View(this);
-		footView.setBackgroundResource(2130837535);
+		footView.setBackgroundResource(R.drawable.list_foot_blank);
 		footView.setVisibility(View.INVISIBLE);
 		selectedList.addFooterView(footView);
 		

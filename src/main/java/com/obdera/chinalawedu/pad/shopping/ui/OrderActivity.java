@@ -241,10 +241,10 @@ public class OrderActivity extends Activity {
 		}
 		if (!"".equals(price) && price != null) {
 			if (Double.parseDouble(price) == 0.0) {
-				submitButton.setText(2131362158);
+				submitButton.setText(R.string.shopping_open_free);
 				paymentType = "1";
 			} else {
-				submitButton.setText(2131362159);
+				submitButton.setText(R.string.shopping_pay_now);
 				paymentType = "2";
 			}
 			priceText.setText(price);

@@ -67,8 +67,8 @@ public class shoppingIntroduceActivity extends BaseActivity {
 				activity.tabViews[i].setTextSize(20.0F);
 				activity.tabViews[i].setGravity(Gravity.CENTER_VERTICAL);
 				activity.tabViews[i].setTextColor(activity.getResources()
-						.getColor(2131099655));
-				activity.tabViews[i].setBackgroundResource(2130837569);
+						.getColor(R.color.gray));
+				activity.tabViews[i].setBackgroundResource(R.drawable.intro_tab_bg);
 				activity.tabViews[i].setOnClickListener(activity.tabClickListener);
 				activity.webViews[i] = new WebView(activity);
 				activity.tabContainer.addView(activity.tabViews[i], params);
@@ -90,7 +90,7 @@ public class shoppingIntroduceActivity extends BaseActivity {
 				} else {
 					activity.currentWebView = activity.webViews[i];
 					activity.tabViews[i].setTextColor(activity.getResources()
-							.getColor(2131099679));
+							.getColor(R.color.blue));
 				}
 			}
 		}
