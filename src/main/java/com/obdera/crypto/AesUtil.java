@@ -2,6 +2,7 @@ package com.obdera.crypto;
 
 import android.os.Build;
 
+import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StreamUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -84,7 +85,7 @@ public final class AesUtil {
 	    e.printStackTrace();
 	    return false;
 	} finally {
-	    closeQuietly(des);
+	    FileUtil.close(des);
 	}
     }
 
@@ -187,7 +188,7 @@ public final class AesUtil {
 	} catch (Exception e) {
 	    e.printStackTrace();
 	} finally {
-	    closeQuietly(des);
+	    FileUtil.close(des);
 	}
 	return false;
     }
@@ -224,7 +225,7 @@ public final class AesUtil {
 	} catch (Exception e) {
 	    e.printStackTrace();
 	} finally {
-	    closeQuietly(des);
+	    FileUtil.close(des);
 	}
 	return false;
     }
@@ -329,16 +330,6 @@ public final class AesUtil {
 	    return hexString.toString();
 	}
 	return "";
-    }
-
-    private static void closeQuietly(RandomAccessFile f) {
-	if (f != null) {
-	    try {
-		f.close();
-	    } catch (IOException e) {
-		e.printStackTrace();
-	    }
-	}
     }
 
 }

@@ -2,10 +2,10 @@ package com.obdera.a.analytics.task;
 
 import android.os.AsyncTask;
 
+import com.obdera.lib.util.FileUtil;
 import com.obdera.net.HttpClientUtil;
 import com.obdera.lib.log.LogUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public final class TokenUploadTask extends
 						mapParams[0], "utf-8");
 		// 假如取消了或者IS为空
 		if (isCancelled() || is == null) {
-			closeQuietly(is);
+			FileUtil.close(is);
 			is = null;
 		}
 		return is;
@@ -36,7 +36,7 @@ public final class TokenUploadTask extends
 		if (is != null) {
 			// 提交token成功
 			LogUtil.log("TokenTask", "提交token成功");
-			closeQuietly(is);
+			FileUtil.close(is);
 		}
 		else {
 			// 提交token失败
@@ -46,17 +46,6 @@ public final class TokenUploadTask extends
 
 	@Override
 	protected void onCancelled(InputStream is) {
-		closeQuietly(is);
-	}
-
-	private static void closeQuietly(InputStream is) {
-		if (is == null) {
-			return;
-		}
-		try {
-			is.close();
-		} catch (IOException e) {
-			// 忽略关闭异常
-		}
+		FileUtil.close(is);
 	}
 }

@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.obdera.lib.util.FileUtil;
 import com.obdera.net.HttpClientUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -49,11 +49,7 @@ public final class LoginTask extends AsyncTask<Map<String, String>, Void, InputS
 			e.printStackTrace();
 			result = null;
 		} finally {
-			try {
-				inputStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtil.close(inputStream);
 		}
 		return result;
 	}
@@ -62,13 +58,7 @@ public final class LoginTask extends AsyncTask<Map<String, String>, Void, InputS
 	protected InputStream doInBackground(Map<String, String>... params) {
 		InputStream inputStream = HttpClientUtil.postStream("https://portal.academy.example/interface/login.php", params[0], "utf-8");
 		if (isCancelled() || inputStream == null) {
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.close(inputStream);
 			return null;
 		}
 		return inputStream;

@@ -7,9 +7,9 @@ import android.util.Xml;
 
 import com.obdera.chinalawedu.pad.app.bean.Major;
 import com.obdera.chinalawedu.pad.app.bean.Subject;
+import com.obdera.lib.util.FileUtil;
 import com.obdera.net.HttpClientUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,13 +108,7 @@ public final class MajorTask extends AsyncTask<Map<String, String>, Void, InputS
 	protected InputStream doInBackground(Map<String, String>... params) {
 		InputStream inputStream = HttpClientUtil.getStream("http://member.school.example/newApi/course/mobileMajor.shtm", params[0]);
 		if (isCancelled() || inputStream == null) {
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.close(inputStream);
 			return null;
 		}
 		return inputStream;
@@ -124,11 +118,7 @@ public final class MajorTask extends AsyncTask<Map<String, String>, Void, InputS
 	protected void onPostExecute(InputStream resultStream) {
 		if (resultStream != null) {
 			List<Major> majors = parseMajors(resultStream);
-			try {
-				resultStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtil.close(resultStream);
 			if (majors != null && majors.size() > 0) {
 				Message msg = handler.obtainMessage(0, majors);
 				handler.sendMessage(msg);

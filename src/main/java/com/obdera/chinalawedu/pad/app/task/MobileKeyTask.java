@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.obdera.lib.util.FileUtil;
 import com.obdera.net.HttpClientUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +47,7 @@ public final class MobileKeyTask extends AsyncTask<Map<String, String>, Void, In
 			e.printStackTrace();
 			mobileKeys = null;
 		} finally {
-			try {
-				inStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtil.close(inStream);
 		}
 		return mobileKeys;
 	}
@@ -62,13 +58,7 @@ public final class MobileKeyTask extends AsyncTask<Map<String, String>, Void, In
 		if (inputStream != null && !isCancelled()) {
 			return inputStream;
 		}
-		if (inputStream != null) {
-			try {
-				inputStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		FileUtil.close(inputStream);
 		return null;
 	}
 

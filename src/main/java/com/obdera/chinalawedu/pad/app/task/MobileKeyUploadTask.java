@@ -2,10 +2,10 @@ package com.obdera.chinalawedu.pad.app.task;
 
 import android.os.AsyncTask;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
+import com.obdera.lib.util.FileUtil;
 import com.obdera.net.HttpClientUtil;
 
 /**
@@ -21,7 +21,7 @@ public final class MobileKeyUploadTask extends AsyncTask<Object, Void, Object> {
     InputStream is = HttpClientUtil.postStream(url, data, "utf-8");
     // A cancelled task or a null stream both yield null.
     if (isCancelled() || is == null) {
-      closeQuietly(is);
+      FileUtil.close(is);
       return null;
     }
     return is;
@@ -29,21 +29,12 @@ public final class MobileKeyUploadTask extends AsyncTask<Object, Void, Object> {
 
   @Override
   protected void onPostExecute(Object result) {
-    closeQuietly(result);
+    FileUtil.close((InputStream) result);
   }
 
   @Override
   protected void onCancelled(Object result) {
-    closeQuietly(result);
-  }
-
-  private static void closeQuietly(Object stream) {
-    if (stream instanceof InputStream) {
-      try {
-        ((InputStream) stream).close();
-      } catch (IOException ignored) {
-      }
-    }
+    FileUtil.close((InputStream) result);
   }
 
 }

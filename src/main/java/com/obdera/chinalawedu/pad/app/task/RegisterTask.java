@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.obdera.lib.util.FileUtil;
 import com.obdera.net.HttpClientUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -56,13 +56,7 @@ public final class RegisterTask extends AsyncTask<Map<String, String>, Void, Inp
 	protected InputStream doInBackground(Map<String, String>... params) {
 		InputStream inputStream = HttpClientUtil.postStream("https://portal.academy.example/interface/register.php", params[0], "utf-8");
 		if (isCancelled() || inputStream == null) {
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.close(inputStream);
 			return null;
 		}
 		return inputStream;
@@ -72,11 +66,7 @@ public final class RegisterTask extends AsyncTask<Map<String, String>, Void, Inp
 	protected void onPostExecute(InputStream resultStream) {
 		if (resultStream != null) {
 			ContentValues registerResult = parseRegisterResult(resultStream);
-			try {
-				resultStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtil.close(resultStream);
 			if (registerResult != null) {
 				Message msg = handler.obtainMessage(1, registerResult);
 				handler.sendMessage(msg);

@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.chinalawedu.pad.course.playback.ClassInfo;
 import com.obdera.chinalawedu.pad.course.playback.CourseInfo;
 import com.obdera.net.HttpClientUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,11 +140,7 @@ public final class UserCourseTask extends AsyncTask<Map<String, String>, Void, I
 			e.printStackTrace();
 			result = null;
 		} finally {
-			try {
-				inputStream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileUtil.close(inputStream);
 		}
 
 		return result;
@@ -154,13 +150,7 @@ public final class UserCourseTask extends AsyncTask<Map<String, String>, Void, I
 	protected InputStream doInBackground(Map<String, String>... params) {
 		InputStream inputStream = HttpClientUtil.getStream("http://member.school.example/newApi/sc/phone/userCourse.shtm", params[0]);
 		if (inputStream == null || isCancelled()) {
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.close(inputStream);
 			return null;
 		}
 		return inputStream;

@@ -7,10 +7,10 @@ import android.util.Xml;
 
 import com.obdera.chinalawedu.pad.course.playback.PlaybackState;
 import com.obdera.chinalawedu.pad.course.playback.SubjectInfo;
+import com.obdera.lib.util.FileUtil;
 import com.obdera.net.HttpClientUtil;
 import com.obdera.lib.util.TimeFormatter;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,12 +113,7 @@ public final class CourseDetailTask extends AsyncTask<Map, String, Object> {
 		if (inputstream != null && !this.isCancelled()) {
 			return inputstream;
 		} else {
-			if (inputstream != null) {
-				try {
-					inputstream.close();
-				} catch (IOException e) {
-				}
-			}
+			FileUtil.close(inputstream);
 			return null;
 		}
 	}

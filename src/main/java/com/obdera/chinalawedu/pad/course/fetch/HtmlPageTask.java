@@ -7,7 +7,6 @@ import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StreamUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,12 +32,7 @@ public final class HtmlPageTask extends AsyncTask<Map,String,InputStream> {
 			savePage(inputstream);
 			return inputstream;
 		} else {
-			if (inputstream != null) {
-				try {
-					inputstream.close();
-				} catch (IOException e) {
-				}
-			}
+			FileUtil.close(inputstream);
 			return null;
 		}
 	}

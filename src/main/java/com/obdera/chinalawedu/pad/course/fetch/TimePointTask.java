@@ -7,7 +7,6 @@ import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StreamUtil;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -25,12 +24,7 @@ public final class TimePointTask extends AsyncTask<Map, String, InputStream> {
 		if (inputstream != null && !this.isCancelled()) {
 			return inputstream;
 		} else {
-			if (inputstream != null) {
-				try {
-					inputstream.close();
-				} catch (IOException e) {
-				}
-			}
+			FileUtil.close(inputstream);
 			return null;
 		}
 	}

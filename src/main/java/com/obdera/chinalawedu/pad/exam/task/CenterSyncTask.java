@@ -11,9 +11,9 @@ import android.util.Xml;
 import com.obdera.cache.CacheDatabase;
 import com.obdera.chinalawedu.pad.exam.data.ExamWriter;
 import com.obdera.chinalawedu.pad.exam.entity.Center;
+import com.obdera.lib.util.FileUtil;
 import com.obdera.net.HttpClientUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
@@ -190,13 +190,7 @@ public final class CenterSyncTask extends AsyncTask {
 				handler.sendMessage(msg);
 			}
 		}
-		if (ins != null) {
-			try {
-				ins.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		FileUtil.close(ins);
 		return null;
 	}
 }

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.StringUtil;
 import com.obdera.crypto.Md5Util;
 import com.obdera.html.HtmlRewriter;
 import com.obdera.net.HttpClientUtil;
 import com.obdera.lib.util.StreamUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,11 +46,7 @@ public final class CourseDescriptionTask implements Runnable {
         String description;
         if (null != is) {
             String xml = StreamUtil.readString(is);
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtil.close(is);
             description = HtmlRewriter.prepareHtmlWithBase(xml, path, "http://class.netclass.example");
             Message msg = handler.obtainMessage(5, description);
             handler.sendMessageDelayed(msg, 3000);

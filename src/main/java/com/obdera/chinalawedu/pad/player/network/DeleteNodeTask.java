@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Xml;
 
+import com.obdera.lib.util.FileUtil;
 import com.obdera.net.HttpClientUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public final class DeleteNodeTask extends AsyncTask {
         inputStream = HttpClientUtil.postStream("http://mportal.netclass.example/course/DeleteViewNodeContent", params1, null);
         if (inputStream == null) return null;
         if (isCancelled()) {
-            closeQuietly(inputStream);
+            FileUtil.close(inputStream);
             return null;
         }
         return inputStream;
@@ -42,7 +42,7 @@ public final class DeleteNodeTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         InputStream inputStream = (InputStream) result;
         int resultCode = parseResultCode(inputStream);
-        closeQuietly(inputStream);
+        FileUtil.close(inputStream);
         if (resultCode == 1) {
             // 通知其他线程
             handler.sendEmptyMessage(15);
@@ -50,15 +50,6 @@ public final class DeleteNodeTask extends AsyncTask {
             handler.sendEmptyMessage(16);
         }
 
-    }
-
-    private static void closeQuietly(InputStream is) {
-        if (is == null) return;
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private static int parseResultCode(InputStream is) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.obdera.lib.util.FileUtil;
 import com.obdera.lib.util.TimeFormatter;
 import com.obdera.lib.util.DateUtil;
 import com.obdera.lib.util.StringUtil;
@@ -11,7 +12,6 @@ import com.obdera.chinalawedu.pad.player.model.TimePoint;
 import com.obdera.crypto.Md5Util;
 import com.obdera.net.HttpClientUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -100,11 +100,7 @@ public final class TimeNodeTask implements Runnable {
             }
             e.printStackTrace();
         } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtil.close(is);
         }
     }
 }

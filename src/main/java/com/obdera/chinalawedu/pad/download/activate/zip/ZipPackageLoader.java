@@ -236,13 +236,7 @@ public final class ZipPackageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (zipFile != null) {
-				try {
-					zipFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.close(zipFile);
 		}
 		return list;
 	}
