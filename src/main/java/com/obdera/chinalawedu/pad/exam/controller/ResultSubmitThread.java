@@ -128,8 +128,8 @@ final class ResultSubmitThread extends Thread {
                 scoreUploader.uploadScores(controller.app.getMajorId());
             }
         }
-        // Gives this worker thread a Looper for the calls below; loop() at the end keeps it
-        // running.
+        // Gives this worker thread a Looper for the calls below; it is quit before loop(), so
+        // loop() returns and the thread ends.
         Looper.prepare();
         //切换到分析页面
         Intent intent = new Intent(controller.activity, ExamActivity.class);
@@ -154,6 +154,7 @@ final class ResultSubmitThread extends Thread {
         controller.activity.startActivity(intent);
         controller.progressDialog.cancel();
         controller.activity.finish();
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -86,6 +86,17 @@ public class ExamPaperTest {
 	}
 
 	@Test
+	public void submittingLeavesNoWorkerThreadRunning() throws InterruptedException {
+		answerAll(openExamTab(demoCourse()));
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getSimpleName().equals("ResultSubmitThread")) {
+				thread.join(5000);
+				assertTrue(!thread.isAlive());
+			}
+		}
+	}
+
+	@Test
 	public void resultShowsScoreAndEachAnswer() {
 		ExamActivity review = showPaper(answerAll(openExamTab(demoCourse())));
 		assertEquals("3.0", text(review, R.id.scoreTextView));
