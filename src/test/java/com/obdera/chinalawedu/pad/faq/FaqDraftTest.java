@@ -21,6 +21,7 @@ import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.R;
 import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.app.ui.MainActivity;
+import com.obdera.chinalawedu.pad.faq.dao.QuestionDao;
 import com.obdera.chinalawedu.pad.faq.model.Question;
 import com.obdera.chinalawedu.pad.faq.ui.DraftActivity;
 import com.obdera.chinalawedu.pad.faq.ui.FaqAskActivity;
@@ -67,6 +68,32 @@ public class FaqDraftTest {
         drafts.findViewById(R.id.faq_bottom_move_button).performClick();
         assertEquals(0, FaqAskTest.count(second));
         assertEquals(View.VISIBLE, drafts.findViewById(R.id.faq_draft_empty_layout).getVisibility());
+    }
+
+    /** J10: select mode takes a tap on a draft past the hundredth */
+    @Test
+    public void draftPastAHundredSelected() throws Exception {
+        DraftActivity drafts = draftBox();
+        QuestionDao dao = new QuestionDao(drafts);
+        for (int i = 0; i < 101; i++) {
+            Question question = new Question();
+            question.setTitle("草稿" + i);
+            question.setContent("犯罪未遂与中止的区别？");
+            question.setCreateTime(String.format("2026-12-01 10:%02d:%02d", i / 60, i % 60));
+            question.setUserId("20001");
+            question.setMajorId("20001");
+            question.setCourseId("501");
+            dao.replaceQuestion(question);
+        }
+        GridView grid = drafts.findViewById(R.id.faq_draft_content_list);
+        assertTrue(PadTestRunner.waitFor(() -> grid.getCount() == 101));
+        drafts.findViewById(R.id.faq_draft_select_mode_button).performClick();
+        shadowOf(grid).performItemClick(100);
+        drafts.findViewById(R.id.faq_bottom_delete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, grid.getCount());
+        assertEquals(0, FaqAskTest.count("草稿0"));
     }
 
     /** J10: a draft opened from the box is sent and leaves the box */

@@ -8,7 +8,7 @@ final class DraftSelectModeClickListener implements View.OnClickListener { final
 	public final void onClick(View v) {
 		// A visible select bar means select mode is already on, so existing flags are kept.
 		if (activity.selectBar.getVisibility() != View.VISIBLE) {
-			activity.selectFlags = new int[100];
+			activity.selectFlags = new int[activity.questions.size()];
 			activity.bindAdapter(true);
 			activity.adapter.setMarks(activity.selectFlags);
 			DraftActivity.updateToolbar(activity);
