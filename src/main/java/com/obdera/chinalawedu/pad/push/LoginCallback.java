@@ -1,6 +1,7 @@
 package com.obdera.chinalawedu.pad.push;
 
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.IQ;
@@ -18,13 +19,8 @@ final class LoginCallback implements PacketListener
 			{
 				if (!response.getError().toString().contains("409"))
 				{
-					this.runnable.ownerRef.setUsername(this.runnable.owner.username);
-					this.runnable.ownerRef.setPassword(this.runnable.owner.password);
-					SharedPreferences.Editor editor = this.runnable.owner.prefs.edit();
-					editor.putString("XMPP_USERNAME", this.runnable.owner.username);
-					editor.putString("XMPP_PASSWORD", this.runnable.owner.password);
-					editor.commit();
-					this.runnable.ownerRef.onLoggedIn();
+					// 注册失败：不保存账号，下次连接时重新注册
+					Log.e("PushClient", "推送账号注册失败: " + response.getError());
 				}else
 				{
 					this.runnable.ownerRef.setUsername(this.runnable.owner.username);

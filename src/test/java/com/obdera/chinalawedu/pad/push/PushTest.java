@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.XMPPError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,17 @@ public class PushTest {
         service.destroy();
         assertTrue(stored);
         assertTrue(new MsgDao().getUnreadPushCount() > 0);
+    }
+
+    /** J6: a registration the server refuses for another reason than a taken name is not kept as the account */
+    @Test
+    public void refusedRegistrationIsNotKept() {
+        PushClient client = new PushClient(RuntimeEnvironment.getApplication());
+        IQ refusal = notification(null, "");
+        refusal.setType(IQ.Type.ERROR);
+        refusal.setError(new XMPPError(XMPPError.Condition.no_acceptable));
+        new LoginCallback(new LoginRunnable(client)).processPacket(refusal);
+        assertTrue(!PushClient.isLoggedIn(client));
     }
 
     /** J5: the home screen's badge counts the unread messages; the message tab lists them and marks them read */
