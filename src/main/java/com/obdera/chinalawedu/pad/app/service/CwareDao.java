@@ -520,8 +520,7 @@ public final class CwareDao {
 									.setCwareImg(cursor3.getString(10));
 							cwareInfo.setVideoType(cursor3
 									.getString(12));
-							// Column 11 (mobileopen) is not read; "1" is always set here.
-							cwareInfo.setMobileOpen("1");
+							cwareInfo.setMobileOpen(cursor3.getString(11));
 							cwareList.add(cwareInfo);
 						}
 						cursor3.close();

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import com.obdera.cache.CacheDatabase;
 import com.obdera.chinalawedu.pad.PadTestRunner;
 import com.obdera.chinalawedu.pad.app.ui.LoginSteps;
 import com.obdera.chinalawedu.pad.course.playback.CourseInfo;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,5 +50,16 @@ public class CwareDaoTest {
 
 		assertEquals("3001", dao.queryCwareIdsByUid("20001").get(0));
 		assertTrue(dao.queryCwaresByCourse("1001", true).isEmpty());
+	}
+
+	/** a course the user doesn't own lists this year's coursewares: one closed to tablets shows as closed */
+	@Test
+	public void closedCoursewareListedAsClosed() {
+		LoginSteps.login("demo", "demo123");
+		CacheDatabase.getDatabase().execSQL("update CWARE set mobileopen = 0 where CwID = ?", new Object[] {"3001"});
+		List cwares = (List) new CwareDao().queryCurrentYearCwares("1001").get((new Date().getYear() + 1900) + "年");
+		CourseInfo cware = (CourseInfo) cwares.get(1);
+		assertEquals("3001", cware.getCwId());
+		assertEquals("0", cware.getMobileOpen());
 	}
 }
