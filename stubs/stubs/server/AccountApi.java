@@ -31,7 +31,7 @@ final class AccountApi {
         StubServer.route(AccountApi::checkSign, "manage.mobile.example/analysisApi/checkSign.shtm");
         StubServer.route(AccountApi::feedback, "manage.mobile.example/analysisApi/uploadFeedback.shtm");
         StubServer.route(AccountApi::report, "manage.mobile.example/analysisApi/uploadBaseInfo.shtm",
-                "manage.mobile.example/analysisApi/analysisApi/uploadToken.shtm",
+                "manage.mobile.example/analysisApi/uploadToken.shtm",
                 "manage.mobile.example/analysisApi/uploadUseTime.shtm");
         StubServer.prefix(AccountApi::apk, "manage.mobile.example/apk/");
     }

@@ -21,7 +21,7 @@ public final class TokenUploadTask extends
 		// 后台执行
 		InputStream is = HttpClientUtil
 				.postStream(
-						"http://manage.mobile.example/analysisApi/analysisApi/uploadToken.shtm",
+						"http://manage.mobile.example/analysisApi/uploadToken.shtm",
 						mapParams[0], "utf-8");
 		// 假如取消了或者IS为空
 		if (isCancelled() || is == null) {

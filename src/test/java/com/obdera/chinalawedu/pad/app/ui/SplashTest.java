@@ -105,6 +105,14 @@ public class SplashTest {
 	}
 
 	@Test
+	public void tokenOfTheTabletIsReportedAtStart() {
+		loggedInBefore("demo", "demo123");
+		next(start());
+		assertTrue(PadTestRunner.waitFor(() -> StubServer.reports().stream().anyMatch(sent ->
+				"uploadToken.shtm".equals(sent.get("report")) && "20001".equals(sent.get("userid")))));
+	}
+
+	@Test
 	public void storedUserWithoutCoursesChoosesMajor() {
 		loggedInBefore("newbie", "newbie123");
 		SplashActivity splash = start();
