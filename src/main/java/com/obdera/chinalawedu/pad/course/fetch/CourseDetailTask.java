@@ -101,6 +101,7 @@ public final class CourseDetailTask extends AsyncTask<Map, String, Object> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		map.put("videos", videos);
 		map.put("videoParts", videoParts);
