@@ -275,6 +275,9 @@ public final class ImageUtils {
 			Bitmap bitmap = BitmapFactory.decodeStream(activity
 					.getContentResolver().openInputStream(sourceUri), null,
 					options);
+			// 不是图片时不生成文件
+			if (bitmap == null)
+				return;
 			int rotateWidth = bitmap.getWidth();
 			int rotateHeight = bitmap.getHeight();
 			if (rotateHeight > rotateWidth) {
