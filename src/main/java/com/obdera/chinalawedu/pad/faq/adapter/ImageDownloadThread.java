@@ -1,5 +1,8 @@
 package com.obdera.chinalawedu.pad.faq.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.obdera.net.HttpClientUtil;
 
 final class ImageDownloadThread extends Thread {
@@ -16,9 +19,16 @@ final class ImageDownloadThread extends Thread {
     }
 
     /**
-     * Runs HttpClientUtil.downloadFile off the calling thread; nothing is notified when it finishes.
+     * Runs HttpClientUtil.downloadFile off the calling thread; once the file is there the list is
+     * drawn again on the main thread, so the rows show it.
      */
     public final void run() {
-        HttpClientUtil.downloadFile(url, path);
+        if (HttpClientUtil.downloadFile(url, path)) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
     }
 }
