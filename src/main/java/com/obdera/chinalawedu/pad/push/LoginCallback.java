@@ -17,9 +17,9 @@ final class LoginCallback implements PacketListener
 			IQ response = (IQ)packet;
 			if (response.getType() == IQ.Type.ERROR)
 			{
-				if (!response.getError().toString().contains("409"))
+				if (!response.getError().toString().contains("409") && !"conflict".equals(response.getError().getCondition()))
 				{
-					// 注册失败：不保存账号，下次连接时重新注册
+					// 注册失败（账号已存在除外）：不保存账号，下次连接时重新注册
 					Log.e("PushClient", "推送账号注册失败: " + response.getError());
 				}else
 				{

@@ -60,15 +60,20 @@ public class PushTest {
         assertTrue(new MsgDao().getUnreadPushCount() > 0);
     }
 
-    /** J6: a registration the server refuses for another reason than a taken name is not kept as the account */
+    /** J6: a registration refused for a taken name (a tablet set up again) goes on to log in; one refused for another reason is not kept */
     @Test
-    public void refusedRegistrationIsNotKept() {
+    public void registrationRefusals() {
         PushClient client = new PushClient(RuntimeEnvironment.getApplication());
+        LoginCallback callback = new LoginCallback(new LoginRunnable(client));
         IQ refusal = notification(null, "");
         refusal.setType(IQ.Type.ERROR);
         refusal.setError(new XMPPError(XMPPError.Condition.no_acceptable));
-        new LoginCallback(new LoginRunnable(client)).processPacket(refusal);
+        callback.processPacket(refusal);
         assertTrue(!PushClient.isLoggedIn(client));
+        // prosody names the condition without the old code 409
+        refusal.setError(new XMPPError(-1, XMPPError.Type.CANCEL, "conflict", null, null));
+        callback.processPacket(refusal);
+        assertTrue(PushClient.isLoggedIn(client));
     }
 
     /** J5: the home screen's badge counts the unread messages; the message tab lists them and marks them read */
